@@ -1,0 +1,18 @@
+package de.zalriza.android.wlanapp.database.migrations;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import de.zalriza.android.wlanapp.models.NetworkDevice;
+
+/**
+ * Deletes network devices that have no UUID.
+ */
+public class NetworkDeviceCleanupMigration extends com.raizlabs.android.dbflow.e.b.b_2 {
+
+    @Override
+    public void a(com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+        // Blank means only spaces: trim() strips spaces, so '   ' is deleted but ' ab ' is kept.
+        databaseWrapper.a("DELETE FROM " + FlowManager.a(NetworkDevice.class) +
+                " WHERE uuid IS NULL OR trim(uuid) = ''");
+    }
+}

@@ -1,0 +1,26 @@
+package de.zalriza.android.wlanapp.database.migrations;
+
+import com.raizlabs.android.dbflow.e.d_2;
+
+import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
+import de.zalriza.android.wlanapp.models.NetworkDevice;
+
+/**
+ * Adds `link_type` as TEXT and `is_link_up` as INTEGER to NetworkDevice; the caller supplies the
+ * model class.
+ */
+@SuppressWarnings("unused")
+public class NetworkDeviceLinkColumns extends BaseMigration<NetworkDevice> {
+
+    public NetworkDeviceLinkColumns(Class<NetworkDevice> modelClass) {
+        super(modelClass);
+    }
+
+    @Override
+    public void runMigration() {
+        super.runMigration();
+
+        addColumn(d_2.TEXT, "link_type");
+        addColumn(d_2.INTEGER, "is_link_up");
+    }
+}

@@ -1,0 +1,23 @@
+package de.zalriza.android.wlanapp.database.migrations;
+
+import com.raizlabs.android.dbflow.e.d_2;
+
+import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
+import de.zalriza.android.wlanapp.measurewifi.models.MeasuringSample;
+
+/**
+ * Adds INTEGER flag `is_disconnected` to MeasuringSample; the caller passes the model class.
+ */
+public class WifiLinkDisconnectedColumns extends BaseMigration<MeasuringSample> {
+
+    public WifiLinkDisconnectedColumns(Class<MeasuringSample> modelClass) {
+        super(modelClass);
+    }
+
+    @Override
+    public void runMigration() {
+        super.runMigration();
+
+	    addColumn(d_2.INTEGER, "is_disconnected");
+    }
+}

@@ -1,0 +1,23 @@
+package de.zalriza.android.wlanapp.database.migrations;
+
+import com.raizlabs.android.dbflow.e.d_2;
+
+import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
+import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
+
+/**
+ * Adds TEXT `maca` to MeasuringPeriod, the same column name NetworkDevice uses as its primary key.
+ */
+public class WifiMeasurementMacColumns extends BaseMigration<MeasuringPeriod> {
+
+    public WifiMeasurementMacColumns(Class<MeasuringPeriod> modelClass) {
+        super(modelClass);
+    }
+
+    @Override
+    public void runMigration() {
+        super.runMigration();
+
+        addColumn(d_2.TEXT, "maca");
+    }
+}

@@ -1,0 +1,24 @@
+package de.zalriza.android.wlanapp.database.migrations2;
+
+import com.raizlabs.android.dbflow.f.h;
+
+import de.zalriza.fundamentals.logger.Logger;
+
+/**
+ * Base for typed migrations; every subclass logs its own class name when it runs.
+ */
+public abstract class BaseMigration<ModelClass extends h> extends com.raizlabs.android.dbflow.e.b.a_2<ModelClass> {
+
+    public BaseMigration( Class<ModelClass> class1 ) {
+        super( class1 );
+    }
+
+    @Override
+    public void c() {
+        // The parent step runs first, then the log line names the concrete subclass, not
+        // BaseMigration.
+        super.c();
+        Logger.logInfo( "Database", "Executing Migration: " + getClass().getName() );
+    }
+
+}

@@ -1,0 +1,482 @@
+package de.zalriza.android.wlanapp.databinding;
+
+import android.support.v7.widget.CardView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.android.wlanapp.infocard.models.MyWifiInfoCardViewModel;
+import de.zalriza.android.wlanapp.views.chart.WifiSignalStrengthView;
+import de.zalriza.fundamentals.views.IconView;
+
+/**
+ * Same card binding as WifiInfoCardBindingImpl, but for a layout without the label and value
+ * containers. Its id-to-bit table is different, so masks must not be copied between the two
+ * classes.
+ */
+public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
+
+    private static final android.a.l.b_2 sIncludes = null;
+    /**
+     * These are the id-looked-up views, in slots 17–21 after the bound slots 0–16.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.my_wifi_container, 17);
+        sViewsWithIds.put(R.id.wifi_connection_visualisation_container, 18);
+        sViewsWithIds.put(R.id.wifi_info_strength_icon, 19);
+        sViewsWithIds.put(R.id.wifi_info_device_label, 20);
+        sViewsWithIds.put(R.id.wifi_info_channel_label, 21);
+    }
+
+    public WifiInfoCardAltBindingImpl(android.a.d_2 bindingComponent, View root) {
+        // The 22 must be one more than the highest slot index in use, which is 21.
+        this(bindingComponent, root, a(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+    }
+    private WifiInfoCardAltBindingImpl(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+        // The cast order must match the superclass constructor parameters. The two LinearLayout
+        // container slots are passed as null, so those fields stay null with this layout.
+        super(bindingComponent, root, 1
+            , (IconView) bindings[3]
+            , (CardView) bindings[0]
+            , (View) bindings[4]
+            , (IconView) bindings[2]
+            , (TextView) bindings[1]
+            , (RelativeLayout) bindings[17]
+            , (ImageView) bindings[5]
+            , (RelativeLayout) bindings[18]
+            , (TextView) bindings[10]
+            , (TextView) bindings[21]
+            , (TextView) bindings[9]
+            , (TextView) bindings[8]
+            , (TextView) bindings[7]
+            , (TextView) bindings[20]
+            , (TextView) bindings[12]
+            , (TextView) bindings[11]
+            , null
+            , (TextView) bindings[14]
+            , (TextView) bindings[13]
+            , (TextView) bindings[16]
+            , (TextView) bindings[15]
+            , (WifiSignalStrengthView) bindings[19]
+            , null
+            , (TextView) bindings[6]
+            );
+        // Tags are cleared only on the bound views from slots 0–16.
+        this.wifiIcon.setTag(null);
+        this.cardView.setTag(null);
+        this.backgroundView.setTag(null);
+        this.statusIcon.setTag(null);
+        this.titleText.setTag(null);
+        this.iconImage.setTag(null);
+        this.ipText.setTag(null);
+        this.macText.setTag(null);
+        this.detailLabel.setTag(null);
+        this.deviceTypeText.setTag(null);
+        this.bssidText.setTag(null);
+        this.channelLabel.setTag(null);
+        this.deviceNameText.setTag(null);
+        this.nameLabel.setTag(null);
+        this.statusText.setTag(null);
+        this.statusLabel.setTag(null);
+        this.ssidText.setTag(null);
+        a(root);
+        // After this, only 0x20000 is pending, so the first pass in b() sets every view.
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                // This assignment replaces any pending bits. 0x20000 alone is enough, since every
+                // view mask includes it.
+                mDirtyFlags = 0x20000L;
+        }
+        e();
+    }
+
+    // Reports whether any bindings are still pending
+    @Override
+    public boolean c() {
+        // Returns true until b() has consumed every pending bit.
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(MyWifiInfoCardViewModel viewModel) {
+        a(0, viewModel);
+        // Bit 0x1 is in every per-view mask, so a new view model, or null, refreshes all views.
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(83);
+        super.e();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // Only local field 0, the view model, is observed. Other ids return false.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeModel((MyWifiInfoCardViewModel) object, fieldId);
+        }
+        return false;
+    }
+
+    // Marks the dirty bit that belongs to the changed property id
+    private boolean onChangeModel(MyWifiInfoCardViewModel ModelObj, int fieldId) {
+        // Id 0 sets 0x1 and forces a full refresh. Unknown ids set nothing and return false. Ids
+        // 18, 14, 31, 23, 41 and 33 map to different bits here than in WifiInfoCardBindingImpl.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 4) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == 44) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 16) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        else if (fieldId == 88) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        else if (fieldId == 6) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        else if (fieldId == 54) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        else if (fieldId == 59) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        else if (fieldId == 60) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x100L;
+            }
+            return true;
+        }
+        else if (fieldId == 74) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x200L;
+            }
+            return true;
+        }
+        else if (fieldId == 18) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x400L;
+            }
+            return true;
+        }
+        else if (fieldId == 14) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x800L;
+            }
+            return true;
+        }
+        else if (fieldId == 31) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1000L;
+            }
+            return true;
+        }
+        else if (fieldId == 23) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2000L;
+            }
+            return true;
+        }
+        else if (fieldId == 41) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4000L;
+            }
+            return true;
+        }
+        else if (fieldId == 33) {
+            synchronized(this) {
+                    // For example, id 33 sets 0x8000. Since 0x8000 & 0x28001 is non-zero, only the
+                    // status text and status label visibility are reset.
+                    mDirtyFlags |= 0x8000L;
+            }
+            return true;
+        }
+        else if (fieldId == 32) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10000L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Applies the changed view model values to the views
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized(this) {
+            // The flags are copied and cleared under the lock, so changes that arrive during the
+            // pass are kept for the next one.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        boolean viewModelWifiActive = false;
+        String viewModelDeviceTypeName = null;
+        String viewModelMacAddress = null;
+        String viewModelDeviceName = null;
+        String viewModelSsid = null;
+        int viewModelStatusVisibility = 0;
+        // The field is read once. If it is null, every value defaults to 0, null or false.
+        MyWifiInfoCardViewModel viewModel = this.viewModel;
+        int viewModelIconResId;
+        int viewModelVisibility;
+        int viewModelIconRes;
+        String viewModelStatusText;
+        float viewModelElevation;
+        int viewModelDeviceLabelRes;
+        String viewModelIpAddress;
+        int hiddenWhenConnected;
+        int shownWhenConnected;
+        String viewModelBssid;
+
+        // 0x3ffff covers the 18 tracked bits. Higher bits are set only on the local copy.
+        if ((dirtyFlags & 0x3ffffL) != 0) {
+            if ((dirtyFlags & 0x20101L) != 0 && viewModel != null) {
+                viewModelVisibility = viewModel.getVisibility();
+            } else {
+                viewModelVisibility = 0;
+            }
+            if ((dirtyFlags & 0x20011L) != 0 && viewModel != null) {
+                viewModelIconResId = viewModel.getIconResId();
+            } else {
+                viewModelIconResId = 0;
+            }
+            if ((dirtyFlags & 0x30001L) != 0 && viewModel != null) {
+                viewModelStatusText = viewModel.getStatusText();
+            } else {
+                viewModelStatusText = null;
+            }
+            if ((dirtyFlags & 0x20081L) != 0 && viewModel != null) {
+                viewModelIconRes = viewModel.getIconRes();
+            } else {
+                viewModelIconRes = 0;
+            }
+            if ((dirtyFlags & 0x20009L) != 0 && viewModel != null) {
+                viewModelDeviceLabelRes = viewModel.getDeviceLabelRes();
+            } else {
+                viewModelDeviceLabelRes = 0;
+            }
+            if ((dirtyFlags & 0x20003L) != 0 && viewModel != null) {
+                viewModelElevation = viewModel.getElevation();
+            } else {
+                viewModelElevation = 0f;
+            }
+            if ((dirtyFlags & 0x21001L) != 0 && viewModel != null) {
+                viewModelIpAddress = viewModel.getIpAddress();
+            } else {
+                viewModelIpAddress = null;
+            }
+            if ((dirtyFlags & 0x20005L) != 0) {
+                boolean viewModelConnected;
+                if (viewModel != null) {
+                    viewModelConnected = viewModel.isConnected();
+                } else {
+                    viewModelConnected = false;
+                }
+                if ((dirtyFlags & 0x20005L) != 0) {
+                    if (viewModelConnected) {
+                            dirtyFlags = dirtyFlags | 0x200000L | 0x2000000L;
+                    }
+                    else {
+                            dirtyFlags = dirtyFlags | 0x100000L | 0x1000000L;
+                    }
+                }
+                // If the view model is missing, the state is treated as disconnected.
+                if (viewModelConnected) {
+                    hiddenWhenConnected = View.GONE;
+                } else {
+                    hiddenWhenConnected = View.VISIBLE;
+                }
+                shownWhenConnected = viewModelConnected ? View.VISIBLE : View.GONE;
+            } else {
+                hiddenWhenConnected = 0;
+                shownWhenConnected = 0;
+            }
+            if ((dirtyFlags & 0x20061L) != 0) {
+                if (viewModel != null) {
+                    viewModelWifiActive = viewModel.isWifiActive();
+                }
+                if ((dirtyFlags & 0x20061L) != 0) {
+                    // Marking 0x400000 on the local copy is the only path to reading isCollapsed
+                    // below.
+                    if (viewModelWifiActive) {
+                            dirtyFlags |= 0x800000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x400000L;
+                    }
+                }
+            }
+            if ((dirtyFlags & 0x20401L) != 0 && viewModel != null) {
+                viewModelDeviceTypeName = viewModel.getDeviceTypeName();
+            }
+            if ((dirtyFlags & 0x20801L) != 0 && viewModel != null) {
+                viewModelMacAddress = viewModel.getMacAddress();
+            }
+            if ((dirtyFlags & 0x24001L) != 0 && viewModel != null) {
+                viewModelDeviceName = viewModel.getDeviceName();
+            }
+            if ((dirtyFlags & 0x20201L) != 0 && viewModel != null) {
+                viewModelSsid = viewModel.getSsid();
+            }
+            if ((dirtyFlags & 0x28001L) != 0 && viewModel != null) {
+                viewModelStatusVisibility = viewModel.getStatusVisibility();
+            }
+            if ((dirtyFlags & 0x22001L) != 0 && viewModel != null) {
+                viewModelBssid = viewModel.getBssid();
+            } else {
+                viewModelBssid = null;
+            }
+        } else {
+            // These defaults are never applied, because every setter below requires a bit inside
+            // 0x3ffff.
+            viewModelStatusText = null;
+            viewModelElevation = 0f;
+            hiddenWhenConnected = 0;
+            viewModelBssid = null;
+            shownWhenConnected = 0;
+            viewModelSsid = null;
+            viewModelStatusVisibility = 0;
+            viewModelIconResId = 0;
+            viewModelVisibility = 0;
+            viewModelDeviceLabelRes = 0;
+            viewModelIconRes = 0;
+            viewModelWifiActive = false;
+            viewModelIpAddress = null;
+            viewModelDeviceTypeName = null;
+            viewModelMacAddress = null;
+            viewModelDeviceName = null;
+        }
+        // Background colour: green while wifi is active, otherwise yellow or red
+        int backgroundColor;
+        // Inactive wifi picks connection_state_yellow when collapsed and red otherwise. Active
+        // wifi overrides this with green.
+        if ((dirtyFlags & 0x400000L) != 0) {
+            boolean viewModelCollapsed;
+            if (viewModel != null) {
+                viewModelCollapsed = viewModel.isCollapsed();
+            } else {
+                viewModelCollapsed = false;
+            }
+            if ((dirtyFlags & 0x400000L) != 0) {
+                if (viewModelCollapsed) {
+                        dirtyFlags = 0x80000L | dirtyFlags;
+                }
+                else {
+                        dirtyFlags = 0x40000L | dirtyFlags;
+                }
+            }
+            backgroundColor = viewModelCollapsed ? a(backgroundView, R.color.connection_state_yellow) : a(backgroundView, R.color.red);
+        } else {
+            backgroundColor = 0;
+        }
+        // With this mask clear, the 0 is discarded, because the background setter checks the same
+        // mask.
+        if ((dirtyFlags & 0x20061L) != 0) {
+            if (viewModelWifiActive) {
+                backgroundColor = a(backgroundView, R.color.green);
+            }
+        } else {
+            backgroundColor = 0;
+        }
+        if ((dirtyFlags & 0x20011L) != 0) {
+            this.wifiIcon.setIcon(viewModelIconResId);
+        }
+        if ((dirtyFlags & 0x20003L) != 0) {
+            this.cardView.setCardElevation(viewModelElevation);
+        }
+        if ((dirtyFlags & 0x20061L) != 0) {
+            android.a.a.f_2.a(this.backgroundView, android.a.a.b_2.a(backgroundColor));
+        }
+        if ((dirtyFlags & 0x20009L) != 0) {
+            this.statusIcon.setIcon(viewModelDeviceLabelRes);
+        }
+        // Connected hides title, MAC, detail label, BSSID and channel label, and shows device name
+        // and its label. Disconnected does the reverse.
+        if ((dirtyFlags & 0x20005L) != 0) {
+            this.titleText.setVisibility(hiddenWhenConnected);
+            this.macText.setVisibility(hiddenWhenConnected);
+            this.detailLabel.setVisibility(hiddenWhenConnected);
+            this.bssidText.setVisibility(hiddenWhenConnected);
+            this.channelLabel.setVisibility(hiddenWhenConnected);
+            this.deviceNameText.setVisibility(shownWhenConnected);
+            this.nameLabel.setVisibility(shownWhenConnected);
+        }
+        if ((dirtyFlags & 0x20081L) != 0) {
+            MyWifiInfoCardViewModel.setImageIcon(this.iconImage, viewModelIconRes);
+        }
+        if ((dirtyFlags & 0x20101L) != 0) {
+            this.iconImage.setVisibility(viewModelVisibility);
+        }
+        if ((dirtyFlags & 0x21001L) != 0) {
+            android.a.a.e_2.a(this.ipText, viewModelIpAddress);
+        }
+        if ((dirtyFlags & 0x20801L) != 0) {
+            android.a.a.e_2.a(this.macText, viewModelMacAddress);
+        }
+        if ((dirtyFlags & 0x20401L) != 0) {
+            android.a.a.e_2.a(this.deviceTypeText, viewModelDeviceTypeName);
+        }
+        if ((dirtyFlags & 0x22001L) != 0) {
+            android.a.a.e_2.a(this.bssidText, viewModelBssid);
+        }
+        if ((dirtyFlags & 0x24001L) != 0) {
+            android.a.a.e_2.a(this.deviceNameText, viewModelDeviceName);
+        }
+        if ((dirtyFlags & 0x30001L) != 0) {
+            android.a.a.e_2.a(this.statusText, viewModelStatusText);
+        }
+        // statusText and statusLabel always take the same visibility.
+        if ((dirtyFlags & 0x28001L) != 0) {
+            this.statusText.setVisibility(viewModelStatusVisibility);
+            this.statusLabel.setVisibility(viewModelStatusVisibility);
+        }
+        if ((dirtyFlags & 0x20201L) != 0) {
+            this.ssidText.setText(viewModelSsid);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = -1L;
+}

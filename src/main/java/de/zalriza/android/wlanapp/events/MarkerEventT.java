@@ -1,0 +1,4 @@
+package de.zalriza.android.wlanapp.events;
+
+public class MarkerEventT {
+}

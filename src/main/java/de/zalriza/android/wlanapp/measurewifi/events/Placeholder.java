@@ -1,0 +1,7 @@
+package de.zalriza.android.wlanapp.measurewifi.events;
+
+/**
+ * Field-less class whose type alone carries the meaning.
+ */
+public class Placeholder {
+}

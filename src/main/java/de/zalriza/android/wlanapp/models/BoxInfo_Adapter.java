@@ -1,0 +1,213 @@
+package de.zalriza.android.wlanapp.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.d_2;
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.e.a.l;
+import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.f.c.f_2;
+import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.f.i;
+
+import de.zalriza.android.wlanapp.ssl.CertificateFingerprint;
+import de.zalriza.android.wlanapp.ssl.CertificateFingerprintColumns;
+
+/**
+ * Maps BoxInfo to the `BoxInfo` table. The column order udn, username, password,
+ * certificate_fingerprint, gateway must agree across the insert query, the statement positions and
+ * BoxInfo_Table.
+ */
+public final class BoxInfo_Adapter extends i<BoxInfo> {
+    public BoxInfo_Adapter(d_2 holder, c_2 databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final Class<BoxInfo> getModelClass() {
+        return BoxInfo.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`BoxInfo`";
+    }
+
+    @Override
+    public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+        return BoxInfo_Table.getAllColumnProperties();
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues contentValues, BoxInfo model) {
+        if (model.udn != null) {
+            contentValues.put(BoxInfo_Table.mUdn.e(), model.udn);
+        } else {
+            contentValues.putNull(BoxInfo_Table.mUdn.e());
+        }
+
+        if (model.username != null) {
+            contentValues.put(BoxInfo_Table.username.e(), model.username);
+        } else {
+            contentValues.putNull(BoxInfo_Table.username.e());
+        }
+
+        if (model.password != null) {
+            contentValues.put(BoxInfo_Table.password.e(), model.password);
+        } else {
+            contentValues.putNull(BoxInfo_Table.password.e());
+        }
+
+        // Only the fingerprint's mId is written, as the foreign key. The fingerprint row itself is
+        // not saved here.
+        if (model.certificateFingerprint != null) {
+            contentValues.put(BoxInfo_Table.certificate_fingerprint.e(), Integer.valueOf(model.certificateFingerprint.mId));
+        } else {
+            contentValues.putNull("`certificate_fingerprint`");
+        }
+
+        if (model.gatewayMac != null) {
+            contentValues.put(BoxInfo_Table.gateway.e(), model.gatewayMac);
+        } else {
+            contentValues.putNull(BoxInfo_Table.gateway.e());
+        }
+    }
+
+    /**
+     * Update values are the same as insert values, so the primary key mUdn is written as well.
+     */
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, BoxInfo model) {
+        bindToInsertValues(contentValues, model);
+    }
+
+    /**
+     * Positions run from start + 1 to start + 5 in the column order of getInsertStatementQuery.
+     * With start 0, udn is at 1 and gateway at 5.
+     */
+    @Override
+    public final void bindToInsertStatement(f_2 statement, BoxInfo model, int start) {
+        if (model.udn != null) {
+            statement.a(1 + start, model.udn);
+        } else {
+            statement.a(1 + start);
+        }
+
+        if (model.username != null) {
+            statement.a(2 + start, model.username);
+        } else {
+            statement.a(2 + start);
+        }
+
+        if (model.password != null) {
+            statement.a(3 + start, model.password);
+        } else {
+            statement.a(3 + start);
+        }
+
+        if (model.certificateFingerprint != null) {
+            statement.a(start + 4, model.certificateFingerprint.mId);
+        } else {
+            statement.a(start + 4);
+        }
+
+        if (model.gatewayMac != null) {
+            statement.a(start + 5, model.gatewayMac);
+        } else {
+            statement.a(start + 5);
+        }
+    }
+
+    @Override
+    public final void bindToStatement(f_2 statement, BoxInfo model) {
+        bindToInsertStatement(statement, model, 0);
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `BoxInfo`(`mUdn`,`username`,`password`,`certificate_fingerprint`,`gateway`) VALUES (?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `BoxInfo`(`mUdn`,`username`,`password`,`certificate_fingerprint`,`gateway`) VALUES (?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // mUdn is the primary key. certificate_fingerprint references the fingerprint table's mId
+        // with no cascading action on update or delete.
+        return "CREATE TABLE IF NOT EXISTS `BoxInfo`(`mUdn` TEXT,`username` TEXT,`password` TEXT,`certificate_fingerprint` INTEGER,`gateway` TEXT, PRIMARY KEY(`mUdn`), FOREIGN KEY(`certificate_fingerprint`) REFERENCES "+ FlowManager.a(CertificateFingerprint.class)+"(`mId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    }
+
+    @Override
+    public final void loadFromCursor(Cursor cursor, BoxInfo model) {
+        // For each column, a column missing from the cursor or holding NULL sets the field to
+        // null.
+        int index_udn = cursor.getColumnIndex("mUdn");
+        if (index_udn != -1 && !cursor.isNull(index_udn)) {
+            model.udn = cursor.getString(index_udn);
+        } else {
+            model.udn = null;
+        }
+        int index_username = cursor.getColumnIndex("username");
+        if (index_username != -1 && !cursor.isNull(index_username)) {
+            model.username = cursor.getString(index_username);
+        } else {
+            model.username = null;
+        }
+        int index_password = cursor.getColumnIndex("password");
+        if (index_password != -1 && !cursor.isNull(index_password)) {
+            model.password = cursor.getString(index_password);
+        } else {
+            model.password = null;
+        }
+        // Unlike the other columns, a missing or NULL fingerprint leaves
+        // model.certificateFingerprint as it was. Otherwise the stored id is used to load the
+        // referenced CertificateFingerprint.
+        int index_certificateFingerprint = cursor.getColumnIndex("certificate_fingerprint");
+        if (index_certificateFingerprint != -1 && !cursor.isNull(index_certificateFingerprint)) {
+            model.certificateFingerprint = (CertificateFingerprint) new q().a(CertificateFingerprint.class).i().a(CertificateFingerprintColumns.ID_COLUMN.a(cursor.getInt(index_certificateFingerprint))).d();
+        }
+        int index_gatewayMac = cursor.getColumnIndex("gateway");
+        if (index_gatewayMac != -1 && !cursor.isNull(index_gatewayMac)) {
+            model.gatewayMac = cursor.getString(index_gatewayMac);
+        } else {
+            model.gatewayMac = null;
+        }
+    }
+
+    /**
+     * True when a row with this model's udn exists, matched through the primary-key clause.
+     */
+    @Override
+    public final boolean exists(BoxInfo model, g wrapper) {
+        return new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BoxInfo.class).a(new o[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+    }
+
+    /**
+     * Rows are identified by udn alone, so two BoxInfo objects with the same udn address the same
+     * row.
+     */
+    @Override
+    public final e_2 getPrimaryConditionClause(BoxInfo model) {
+        e_2 clause = e_2.i();
+        clause.a(BoxInfo_Table.mUdn.b(model.udn));
+        return clause;
+    }
+
+    @Override
+    public final BoxInfo newInstance() {
+        return new BoxInfo();
+    }
+
+    @Override
+    public final a_2 getProperty(String propertyString) {
+        return BoxInfo_Table.getProperty(propertyString);
+    }
+}

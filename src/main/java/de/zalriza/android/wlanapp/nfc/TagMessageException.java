@@ -1,0 +1,10 @@
+package de.zalriza.android.wlanapp.nfc;
+
+/**
+ * Checked exception; the caller supplies the whole message, and no cause is chained.
+ */
+public class TagMessageException extends Exception {
+    public TagMessageException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package de.zalriza.android.wlanapp.repeaterpositioning.events;
+
+/**
+ * Marker event with no data; only its type matters.
+ */
+public class ResetEvent {
+}

@@ -1,0 +1,26 @@
+package de.zalriza.android.wlanapp.utils;
+
+import de.zalriza.android.tr064.Tr064Boxinfo;
+import de.zalriza.android.tr064.Tr064Session;
+import de.zalriza.android.tr064.deviceinfo.GetSecurityPortRequest;
+
+import java.io.IOException;
+
+/**
+ * Each call opens its own TR-064 session on port 49000 and closes it before returning the value
+ * produced by buildEnvelope.
+ */
+public class BoxVersionUtils {
+
+    public static int getBoxVersionFor(Tr064Boxinfo boxInfo) throws IOException {
+        return getBoxVersionByHost(boxInfo.getUri().getHost());
+    }
+
+    public static int getBoxVersionByHost(String host) throws IOException {
+        int session = Tr064Session.open(host, 0, 49000, "", "", null, false, false, false);
+        GetSecurityPortRequest req = new GetSecurityPortRequest(session);
+        int version = req.buildEnvelope();
+        Tr064Session.close(session);
+        return version;
+    }
+}

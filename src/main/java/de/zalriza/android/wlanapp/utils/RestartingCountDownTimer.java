@@ -1,0 +1,30 @@
+package de.zalriza.android.wlanapp.utils;
+
+import android.os.CountDownTimer;
+
+import de.zalriza.android.wlanapp.listeners.RefreshListener;
+
+class RestartingCountDownTimer extends CountDownTimer {
+
+    private RefreshListener listener;
+
+    protected RestartingCountDownTimer(long millisInFuture, RefreshListener listener) {
+        // The countdown length is fixed at 1000 ms. The passed value is the tick interval.
+        super(1000, millisInFuture);
+        this.listener = listener;
+    }
+
+    @Override public void onTick(final long millisUntilFinished) {
+    }
+
+    @Override public void onFinish() {
+        listener.onRefresh();
+        // Restarted after every refresh, so it repeats until cancelled.
+        restart();
+    }
+
+    protected void restart() {
+        cancel();
+        start();
+    }
+}

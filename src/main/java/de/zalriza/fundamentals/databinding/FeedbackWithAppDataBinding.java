@@ -1,0 +1,311 @@
+package de.zalriza.fundamentals.databinding;
+
+import android.a.a.a_2;
+import android.a.a.e_2;
+import android.a.d_2;
+import android.a.f_2;
+import android.a.l;
+import android.support.v7.widget.SwitchCompat;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import de.zalriza.fundamentals.BindingIds;
+import de.zalriza.fundamentals.feedback.AppDataFeedbackViewModel;
+import de.zalriza.fundamentals.feedback.Conversions;
+
+/**
+ * Two-way binding of feedback_with_app_data_activity to an AppDataFeedbackViewModel. Dirty bits:
+ * 0x1 all fields, 0x2 supportDataSwitched, 0x4 extDataSwitched, 0x8 sendExtDataVisibility, 0x10
+ * showAppDataVisibility, 0x20 first pass.
+ */
+public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a_3 {
+    private static final l.b_2 includes = null;
+    private static final SparseIntArray viewsWithIds = null;
+    // views
+    public final SwitchCompat extDataSwitch;
+    public final TextView sendExtDataButton;
+    private final ScrollView scrollView;
+    private final EditText feedbackInput;
+    private final SwitchCompat sendLogSwitch;
+    private final TextView showLogButton;
+    private final SwitchCompat supportDataSwitch;
+    private final TextView showAppDataButton;
+    // variables
+    private AppDataFeedbackViewModel viewModel;
+    // listeners
+    private f_2 extDataSwitchListener = new f_2() {
+        @Override
+        public void a() {
+            // Pushes the switch state into the view model. Like the other listeners below, it does
+            // nothing while no view model is set.
+            boolean extDataSwitchIsChecked = extDataSwitch.isChecked();
+            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull;
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+                viewModel.setExtDataSwitched(extDataSwitchIsChecked);
+            }
+        }
+    };
+    private f_2 feedbackTextListener = new f_2() {
+        @Override
+        public void a() {
+            String getFeedbackString2 = e_2.a(feedbackInput);
+            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            boolean viewModelJavaLangObjectNull;
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+                viewModel.setFeedbackString(getFeedbackString2);
+            }
+        }
+    };
+    private f_2 sendLogSwitchListener = new f_2() {
+        @Override
+        public void a() {
+            boolean sendLogSwitchIsChecked = sendLogSwitch.isChecked();
+            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull;
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+                viewModel.setSendLogSwitch(sendLogSwitchIsChecked);
+            }
+        }
+    };
+    private f_2 supportDataSwitchListener = new f_2() {
+        @Override
+        public void a() {
+            boolean supportDataSwitchIsChecked = supportDataSwitch.isChecked();
+            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            boolean viewModelJavaLangObjectNull;
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+                viewModel.setSupportDataSwitched(supportDataSwitchIsChecked);
+            }
+        }
+    };
+
+    private final View.OnClickListener showLogListener;
+    private final View.OnClickListener showAppDataListener;
+    private final View.OnClickListener sendExtDataListener;
+    /**
+     * All bits are set until the constructor's markAllDirty narrows this to 0x20.
+     */
+    private long dirtyFlags = 0xffffffffffffffffL;
+
+    public FeedbackWithAppDataBinding(d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        // Eight views at fixed indexes: 0 scroll view, 1 input, 2 log switch, 3 show-log, 4
+        // support-data switch, 5 ext-data switch, 6 send-ext-data, 7 show-app-data.
+        final Object[] bindings = a(bindingComponent, root, 8, includes, viewsWithIds);
+        this.extDataSwitch = (SwitchCompat) bindings[5];
+        this.extDataSwitch.setTag(null);
+        this.sendExtDataButton = (TextView) bindings[6];
+        this.sendExtDataButton.setTag(null);
+        this.scrollView = (ScrollView) bindings[0];
+        this.scrollView.setTag(null);
+        this.feedbackInput = (EditText) bindings[1];
+        this.feedbackInput.setTag(null);
+        this.sendLogSwitch = (SwitchCompat) bindings[2];
+        this.sendLogSwitch.setTag(null);
+        this.showLogButton = (TextView) bindings[3];
+        this.showLogButton.setTag(null);
+        this.supportDataSwitch = (SwitchCompat) bindings[4];
+        this.supportDataSwitch.setTag(null);
+        this.showAppDataButton = (TextView) bindings[7];
+        this.showAppDataButton.setTag(null);
+        a(root);
+        // Clicks go through a(int, View) by source id. Id 1, the show-log button, calls
+        // onClickShowLog. Id 2, the send-ext-data button, calls onClickShowAppData. Id 3, the
+        // show-app-data button, calls onClickFeedbackSummary.
+        this.showLogListener = new android.a.b.a.a_2(this, 1);
+        this.showAppDataListener = new android.a.b.a.a_2(this, 3);
+        this.sendExtDataListener = new android.a.b.a.a_2(this, 2);
+        markAllDirty();
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            // Every mask in the pass includes 0x20, so this single bit refreshes all views and
+            // attaches the listeners.
+            dirtyFlags = 0x20;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0: {
+                return onViewModelChanged((AppDataFeedbackViewModel) object, fieldId);
+            }
+        }
+        return false;
+    }
+
+    private boolean onViewModelChanged(AppDataFeedbackViewModel viewModel, int fieldId) {
+        // feedbackString and sendLogSwitch have no bit here, so their notifications return false.
+        // Those two views refresh only on an all-fields notification or the first pass.
+        if (fieldId == BindingIds._all) {
+            synchronized (this) {
+                dirtyFlags |= 0x1;
+            }
+            return true;
+        } else if (fieldId == BindingIds.supportDataSwitched) {
+            synchronized (this) {
+                dirtyFlags |= 0x2;
+            }
+            return true;
+        } else if (fieldId == BindingIds.extDataSwitched) {
+            synchronized (this) {
+                dirtyFlags |= 0x4;
+            }
+            return true;
+        } else if (fieldId == BindingIds.sendExtDataVisibility) {
+            synchronized (this) {
+                dirtyFlags |= 0x8;
+            }
+            return true;
+        } else if (fieldId == BindingIds.showAppDataVisibility) {
+            synchronized (this) {
+                dirtyFlags |= 0x10;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            // Snapshot and clear under the lock, so changes reported during the update set bits
+            // for the next pass.
+            this.dirtyFlags = 0;
+        }
+        boolean viewModelSendLogSwitch = false;
+        boolean viewModelSupportDataSwitched2 = false;
+        boolean viewModelExtDataSwitched2 = false;
+        boolean viewModelSendExtDataVisibility2 = false;
+        String viewModelFeedbackString = null;
+        AppDataFeedbackViewModel viewModel = this.viewModel;
+        boolean viewModelShowAppDataVisibility2 = false;
+
+        // 0x3f is the union of all six bits.
+        if ((dirtyFlags & 0x3f) != 0) {
+        
+                // read viewModel.sendLogSwitch
+                viewModelSendLogSwitch = ((dirtyFlags & 0x21) != 0 && viewModel != null) ? viewModel.getSendLogSwitch() : false;
+                // read viewModel.supportDataSwitched
+                viewModelSupportDataSwitched2 = ((dirtyFlags & 0x23) != 0 && viewModel != null) ? viewModel.getSupportDataSwitched2() : false;
+                // read viewModel.extDataSwitched
+                viewModelExtDataSwitched2 = ((dirtyFlags & 0x25) != 0 && viewModel != null) ? viewModel.getExtDataSwitched2() : false;
+                // read viewModel.sendExtDataVisibility
+                viewModelSendExtDataVisibility2 = ((dirtyFlags & 0x29) != 0 && viewModel != null) ? viewModel.getSendExtDataVisibility2() : false;
+                // read viewModel.feedbackString
+                viewModelFeedbackString = ((dirtyFlags & 0x21) != 0 && viewModel != null) ? viewModel.getFeedbackString() : null;
+                // read viewModel.showAppDataVisibility
+                viewModelShowAppDataVisibility2 = ((dirtyFlags & 0x31) != 0 && viewModel != null) ? viewModel.getShowAppDataVisibility2() : false;
+        }
+
+        // 0x25 = 0x20|0x4|0x1 covers the checked state of the ext-data switch.
+        if ((dirtyFlags & 0x25) != 0) {
+            a_2.a(this.extDataSwitch, viewModelExtDataSwitched2);
+        }
+        // The ext-data switch's visibility follows sendExtDataVisibility (mask 0x29).
+        if ((dirtyFlags & 0x29) != 0) {
+            this.extDataSwitch.setVisibility(Conversions.convertBooleanToVisibility(viewModelSendExtDataVisibility2));
+        }
+        // Listeners are attached only on the first pass.
+        if ((dirtyFlags & 0x20) != 0) {
+            a_2.a(this.extDataSwitch, (CompoundButton.OnCheckedChangeListener)null, extDataSwitchListener);
+            this.sendExtDataButton.setOnClickListener(sendExtDataListener);
+            e_2.a(this.feedbackInput, (e_2.b_2)null, (e_2.c_2)null, (e_2.a_2)null, feedbackTextListener);
+            a_2.a(this.sendLogSwitch, (CompoundButton.OnCheckedChangeListener)null, sendLogSwitchListener);
+            this.showLogButton.setOnClickListener(showLogListener);
+            a_2.a(this.supportDataSwitch, (CompoundButton.OnCheckedChangeListener)null, supportDataSwitchListener);
+            this.showAppDataButton.setOnClickListener(showAppDataListener);
+        }
+        // The send-ext-data button's visibility follows showAppDataVisibility (mask 0x31). The
+        // show-app-data button has no visibility binding.
+        if ((dirtyFlags & 0x31) != 0) {
+            this.sendExtDataButton.setVisibility(Conversions.convertBooleanToVisibility(viewModelShowAppDataVisibility2));
+        }
+        // With mask 0x21, only the first pass or an all-fields change rewrites the text and the
+        // log switch.
+        if ((dirtyFlags & 0x21) != 0) {
+            e_2.a(this.feedbackInput, viewModelFeedbackString);
+            a_2.a(this.sendLogSwitch, viewModelSendLogSwitch);
+        }
+        // 0x23 = 0x20|0x2|0x1 covers the support-data switch's checked state.
+        if ((dirtyFlags & 0x23) != 0) {
+            a_2.a(this.supportDataSwitch, viewModelSupportDataSwitched2);
+        }
+    }
+    // Listener Stub Implementations
+    @Override
+    public final void a(int sourceId , View childId) {
+        boolean viewModelJavaLangObjectNull;
+        boolean viewModelJavaLangObjectNull1;
+
+        // Each case reads the view model afresh and ignores the click while it is null.
+        switch(sourceId) {
+            case 1: {
+            // viewModel
+            AppDataFeedbackViewModel viewModel = this.viewModel;
+
+                // viewModel != null
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+                    viewModel.onClickShowLog();
+                }
+
+                break;
+            }
+            case 2: {
+            // viewModel
+            AppDataFeedbackViewModel viewModel1 = this.viewModel;
+
+                // viewModel != null
+                viewModelJavaLangObjectNull1 = (viewModel1) != (null);
+                if (viewModelJavaLangObjectNull1) {
+                    viewModel1.onClickShowAppData();
+                }
+
+                break;
+            }
+            case 3: {
+            // viewModel
+            AppDataFeedbackViewModel viewModel2 = this.viewModel;
+
+                // viewModel != null
+                viewModelJavaLangObjectNull = (viewModel2) != (null);
+                if (viewModelJavaLangObjectNull) {
+                    viewModel2.onClickFeedbackSummary();
+                }
+
+                break;
+            }
+        }
+    }
+    public static FeedbackWithAppDataBinding bind(View view, d_2 bindingComponent) {
+        // The root must carry this layout tag. Any other tag, including null, throws.
+        if (!"layout/feedback_with_app_data_activity_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FeedbackWithAppDataBinding(bindingComponent, view);
+    }
+}

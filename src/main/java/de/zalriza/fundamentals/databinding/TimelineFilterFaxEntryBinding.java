@@ -1,0 +1,126 @@
+package de.zalriza.fundamentals.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import de.zalriza.android.wlanapp.basic.R;
+
+/**
+ * Binds a fax filter card; its only dynamic value is the card's click handler.
+ */
+public class TimelineFilterFaxEntryBinding extends android.a.l {
+
+
+    private static final android.a.l.b_2 includes = null;
+
+
+    /**
+     * Maps view ids to array slots. Size 3 covers slots 0 to 2; these ids take 1 and 2, and slot 0
+     * is the card.
+     */
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.image_view, 1);
+        viewsWithIds.put(R.id.timeline_filter_card_text, 2);
+    }
+    // views
+    public final android.support.v7.widget.CardView card;
+    public final android.widget.ImageView image;
+    public final android.widget.TextView text;
+    // variables
+    private de.zalriza.fundamentals.timeline.filter.FilterCardClickHandler item;
+    // listeners
+    private ItemClickListener listener;
+
+    /**
+     * The constructor replaces this with 0x2 through markAllDirty.
+     */
+    private long dirtyFlags = -1;
+
+    public TimelineFilterFaxEntryBinding(android.a.d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        this.card = (android.support.v7.widget.CardView) bindings[0];
+        this.card.setTag(null);
+        this.image = (android.widget.ImageView) bindings[1];
+        this.text = (android.widget.TextView) bindings[2];
+        a(root);
+
+        markAllDirty();
+    }
+
+    public void markAllDirty() {
+        // 0x2 is the full-refresh bit and passes the 0x3 test in b().
+        synchronized(this) {
+            dirtyFlags = 0x2;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // No observed field is handled, so in this class only markAllDirty requests a rebind.
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        // Snapshot and clear under one lock.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        ItemClickListener itemOnClickCardAndroidViewViewOnClickListener = null;
+        de.zalriza.fundamentals.timeline.filter.FilterCardClickHandler item = this.item;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            if (item != null) {
+                // read item.onCardClick
+                if (this.listener == null) {
+                    this.listener = new ItemClickListener();
+                }
+                itemOnClickCardAndroidViewViewOnClickListener = this.listener.setItem(item);
+            }
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            // With no item the listener is null, which removes the click handler.
+            this.card.setOnClickListener(itemOnClickCardAndroidViewViewOnClickListener);
+        }
+    }
+    public static TimelineFilterFaxEntryBinding bind(View view, android.a.d_2 bindingComponent) {
+        // check if view is a correct tag
+        if (!"layout/timeline_filter_fax_entry_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new TimelineFilterFaxEntryBinding(bindingComponent, view);
+    }
+
+    public static class ItemClickListener implements android.view.View.OnClickListener{
+        private de.zalriza.fundamentals.timeline.filter.FilterCardClickHandler item;
+
+        /**
+         * Returns null for a null item, so onCardClick only runs with an item set.
+         */
+        public ItemClickListener setItem(de.zalriza.fundamentals.timeline.filter.FilterCardClickHandler item) {
+            this.item = item;
+            return (item == null) ? null: this;
+        }
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.item.onCardClick(arg0);
+        }
+    }
+}

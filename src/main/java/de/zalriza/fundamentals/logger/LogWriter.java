@@ -1,0 +1,46 @@
+package de.zalriza.fundamentals.logger;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/**
+ * Queue of pending log entries, processed by a {@link LogWriterTask} that is started on the first entry.
+ */
+public class LogWriter {
+
+    private final Queue<LogEntry> pending = new ArrayDeque<>(32);
+    private LogWriterTask worker;
+
+    public LogWriter(final LogWriterTask worker) {
+        this.worker = worker;
+        this.worker.setQueue(this);
+    }
+
+    private void startWorkerIfIdle() {
+        // The paused flag marks the worker as already started. An AsyncTask can execute only once,
+        // so a second execute would throw.
+        if (!worker.getPaused()){
+            worker.setPaused(true);
+            worker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+
+    public synchronized void enqueue(final LogEntry logEntry) {
+        startWorkerIfIdle();
+        synchronized (pending) {
+            pending.add(logEntry);
+            // Wakes a thread waiting on this LogWriter's monitor, which the synchronized method
+            // holds.
+            notify();
+        }
+    }
+
+    public synchronized LogEntry dequeue() {
+        synchronized (pending) {
+            // Returns null when no entry is pending.
+            return pending.poll();
+        }
+    }
+}

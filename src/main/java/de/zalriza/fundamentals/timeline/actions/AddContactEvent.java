@@ -1,0 +1,32 @@
+package de.zalriza.fundamentals.timeline.actions;
+
+import c.e.b.j;
+
+import de.zalriza.fundamentals.timeline.models.CallEntry;
+import de.zalriza.fundamentals.timeline.models.FaxEntry;
+import de.zalriza.fundamentals.timeline.models.TamEntry;
+import de.zalriza.fundamentals.timeline.models.TelephonyTypeEntry;
+import de.zalriza.fundamentals.tracking.EventTracker;
+
+/**
+ * Timeline action for adding the entry's number as a contact. Building it records one tracking
+ * event, so create it only when the user triggers the action.
+ */
+public final class AddContactEvent extends TimelineEvent {
+    private final TelephonyTypeEntry entry;
+
+    public AddContactEvent(TelephonyTypeEntry telephonyTypeEntry) {
+        j.b(telephonyTypeEntry, "entry");
+        this.entry = telephonyTypeEntry;
+        telephonyTypeEntry = this.entry;
+        // Only call, fax and TamEntry entries are tracked; any other entry type is stored without
+        // a tracking event.
+        if (telephonyTypeEntry instanceof CallEntry) {
+            EventTracker.instance.trackEvent("Ereignisse", "Anruf - Kontakt hinzufügen");
+        } else if (telephonyTypeEntry instanceof FaxEntry) {
+            EventTracker.instance.trackEvent("Ereignisse", "Faxnachricht - Kontakt hinzufügen");
+        } else if (telephonyTypeEntry instanceof TamEntry) {
+            EventTracker.instance.trackEvent("Ereignisse", "Sprachnachricht - Kontakt hinzufügen");
+        }
+    }
+}

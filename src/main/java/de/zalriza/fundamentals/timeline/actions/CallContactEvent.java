@@ -1,0 +1,20 @@
+package de.zalriza.fundamentals.timeline.actions;
+
+import c.e.b.j;
+
+import de.zalriza.fundamentals.timeline.models.TelephonyTypeEntry;
+import de.zalriza.fundamentals.tracking.EventTracker;
+
+/**
+ * Building this event always logs the call tracking event, whatever the entry's type, so create it
+ * once per user call.
+ */
+public final class CallContactEvent extends TimelineEvent {
+    private final TelephonyTypeEntry entry;
+
+    public CallContactEvent(TelephonyTypeEntry telephonyTypeEntry) {
+        j.b(telephonyTypeEntry, "entry");
+        this.entry = telephonyTypeEntry;
+        EventTracker.instance.trackEvent("Ereignisse", "Anruf - Anrufen");
+    }
+}

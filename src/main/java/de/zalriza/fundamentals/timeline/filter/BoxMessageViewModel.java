@@ -1,0 +1,62 @@
+package de.zalriza.fundamentals.timeline.filter;
+
+import android.content.Context;
+
+import c.e.b.j;
+
+import de.zalriza.fundamentals.AppResources;
+import de.zalriza.fundamentals.timeline.models.BoxMessageEntry;
+
+/**
+ * Maps known message codes to bundled texts; any code other than 500 and 502 falls back to generic
+ * content.
+ */
+public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessageEntry> {
+    public final String getMessage(Context context) {
+        String message;
+        j.b(context, "context");
+        // Codes 500 and 502 use bundled strings; any other code shows the text delivered with the
+        // entry itself.
+        switch (getModel().getCode()) {
+            case 500:
+                message = context.getString(AppResources.string.box_message_sip_register_gone_message);
+                break;
+            case 502:
+                message = context.getString(AppResources.string.box_message_untypically_high_use_special_numbers_message);
+                break;
+            default:
+                message = getModel().getText();
+                break;
+        }
+        // For unknown codes the text comes from the entry and may be null, so it is checked before
+        // returning.
+        if (message == null) {
+            j.a();
+        }
+        return message;
+    }
+
+    /**
+     * The title lookup mirrors getMessage: 500 and 502 get specific titles and every other code
+     * gets the urgent-news title. A new code needs a case in both methods.
+     */
+    public final String getTitle(Context context) {
+        String string;
+        j.b(context, "context");
+        switch (getModel().getCode()) {
+            case 500:
+                string = context.getString(AppResources.string.box_message_sip_register_gone_title);
+                break;
+            case 502:
+                string = context.getString(AppResources.string.box_message_untypically_high_use_special_numbers_title);
+                break;
+            default:
+                string = context.getString(AppResources.string.box_message_urgent_news_title);
+                break;
+        }
+        if (string == null) {
+            j.a();
+        }
+        return string;
+    }
+}

@@ -1,0 +1,21 @@
+package de.zalriza.fundamentals.timeline.filter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import c.e.b.j;
+
+import de.zalriza.fundamentals.timeline.actions.ShowOldEntriesEvent;
+import de.zalriza.fundamentals.timeline.actions.TimelineEvent;
+
+public final class ShowOldEntriesButtonViewModel extends TimelineEntryViewModel<Object> {
+    /**
+     * Disables the button before posting so repeated taps do not post the load event again. The
+     * cast requires the bound view to be a FrameLayout.
+     */
+    public final void onClick(View view) {
+        j.b(view, "view");
+        ((FrameLayout) view).setEnabled(false);
+        getEventHub().post((TimelineEvent) new ShowOldEntriesEvent());
+    }
+}
