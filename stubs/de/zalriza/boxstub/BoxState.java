@@ -1,0 +1,113 @@
+// Stand-in for the home router ("the box"): the state it keeps. BoxStandIn answers from it, and its
+// Set actions change it. Later parts of the app add fields and actions here and in BoxStandIn.
+package de.zalriza.boxstub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the stand-in box knows: login, identity and firmware, Wi-Fi interfaces, hosts, WAN. */
+public class BoxState {
+
+    /** TR-064 login of the box (digest auth on its protected actions). */
+    public String user = "dslf-config";
+    public String password = "box-password";
+    /** Answer of X_AVM-DE_GetAnonymousLogin. */
+    public boolean anonymousLogin = false;
+
+    // Identity and firmware (descriptions, DeviceInfo GetInfo, jason_boxinfo.xml)
+    public String manufacturer = "Zalriza";
+    public String model = "Home Box 7000";
+    public String friendlyName = "Home Box 7000";
+    public String hardware = "226";
+    public String firmware = "154.07.29";
+    public String revision = "93457";
+    /** Gateway MAC, 12 hex digits; also the last group of the UDNs. */
+    public String serial = "A0B1C2D3E4F5";
+    public String oem = "zalriza";
+    public String lang = "de";
+    public String country = "049";
+    public String annex = "B";
+    public String lab = "";
+    public long upTime = 3600;
+
+    /** Wi-Fi interfaces 1..n (index 0 is WLANConfiguration:1). */
+    public final List<Wlan> wlans = new ArrayList<>();
+    /** Host table of the home network. */
+    public final List<Host> hosts = new ArrayList<>();
+
+    // WAN (IGD services)
+    public String externalIp = "203.0.113.7";
+    public String wanAccessType = "DSL";
+    public long upstreamMaxBitRate = 40000000L;
+    public long downstreamMaxBitRate = 100000000L;
+    public String physicalLinkStatus = "Up";
+
+    public BoxState() {
+        wlans.add(new Wlan("HomeNet", "A0:B1:C2:D3:E4:F6", 6, "n", "normal"));
+        wlans.add(new Wlan("HomeNet", "A0:B1:C2:D3:E4:F7", 36, "ac", "normal"));
+        Wlan guest = new Wlan("HomeNet Guest", "A2:B1:C2:D3:E4:F6", 6, "n", "guest");
+        guest.enable = false;
+        guest.passphrase = "guest-pass-123";
+        wlans.add(guest);
+        Host laptop = new Host("11:22:33:44:55:66", "127.0.0.20", "laptop", "802.11");
+        hosts.add(laptop);
+        hosts.add(new Host("11:22:33:44:55:77", "127.0.0.21", "printer", "Ethernet"));
+        wlans.get(0).associations.add(new Association(laptop.mac, laptop.ip, 300, 60));
+    }
+
+    /** One Wi-Fi interface (WLANConfiguration:n). */
+    public static class Wlan {
+        public boolean enable = true;
+        public String ssid;
+        public String bssid;
+        public int channel;
+        public String standard;
+        /** "normal" or "guest" (X_AVM-DE_APType). */
+        public String apType;
+        public String beaconType = "11i";
+        public String passphrase = "home-pass-123";
+        public final List<Association> associations = new ArrayList<>();
+
+        public Wlan(String ssid, String bssid, int channel, String standard, String apType) {
+            this.ssid = ssid;
+            this.bssid = bssid;
+            this.channel = channel;
+            this.standard = standard;
+            this.apType = apType;
+        }
+    }
+
+    /** One entry of the host table. */
+    public static class Host {
+        public String mac;
+        public String ip;
+        public String name;
+        public String interfaceType;
+        public boolean active = true;
+        public String addressSource = "DHCP";
+        public long leaseTimeRemaining = 86400;
+
+        public Host(String mac, String ip, String name, String interfaceType) {
+            this.mac = mac;
+            this.ip = ip;
+            this.name = name;
+            this.interfaceType = interfaceType;
+        }
+    }
+
+    /** A station associated with a Wi-Fi interface. */
+    public static class Association {
+        public String mac;
+        public String ip;
+        public boolean authenticated = true;
+        public int speed;
+        public int signalStrength;
+
+        public Association(String mac, String ip, int speed, int signalStrength) {
+            this.mac = mac;
+            this.ip = ip;
+            this.speed = speed;
+            this.signalStrength = signalStrength;
+        }
+    }
+}
