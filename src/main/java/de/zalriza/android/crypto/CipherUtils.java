@@ -269,6 +269,13 @@ public abstract class CipherUtils {
     }
 
     /**
+     * Decrypt content of this wrapper's type, as {@link #decryptChecked(String)}.
+     */
+    public String decrypt(final String encrypted) throws CipherException {
+        return decryptChecked(encrypted);
+    }
+
+    /**
      * Check if a string survives being encoded to and decoded from UTF-8 unchanged
      *
      * @param value

@@ -126,7 +126,7 @@ public class LegacyCipherWrapper extends CipherUtils {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, new PBEParameterSpec(SALT.getBytes("UTF-8"), 42));
             final byte[] encryptedBytes = cipher.doFinal(toEncrypt.getBytes("UTF-8"));
 
-            return new TypedContent(getType()).setEncodedBytes(toHex(encryptedBytes)).toString();
+            return new TypedContent(getType()).setData(toHex(encryptedBytes)).toString();
         } catch (final Exception e) {
             Log.e(TAG, "", e);
             throw new CipherException(e);

@@ -181,7 +181,7 @@ public abstract class DeviceInfoBase implements Parcelable {
 
         if (result.httpClient == null) {
             ConnectionTask connectionTask = new ConnectionTask();
-            result.httpClient = connectionTask.createHttpClient();
+            result.httpClient = connectionTask.build();
         }
 
         result.timeout = defaultTimeout;
@@ -271,9 +271,9 @@ public abstract class DeviceInfoBase implements Parcelable {
         // values.
         udn = serviceDescHandler.getUdn();
         manufacturer = serviceDescHandler.getManufacturer();
-        model = serviceDescHandler.getModel();
+        model = serviceDescHandler.getModelName();
         friendlyName = serviceDescHandler.getFriendlyName();
-        parseContext.serviceTypes = serviceDescHandler.getServiceList();
+        parseContext.serviceTypes = serviceDescHandler.getServices();
     }
 
     /**

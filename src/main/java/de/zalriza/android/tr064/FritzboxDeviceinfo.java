@@ -57,8 +57,8 @@ public class FritzboxDeviceinfo extends DeviceInfoBase {
         // Unlike IgdDeviceinfo, a timeout on both SCPD attempts here fails creation of the whole
         // object.
         if (loadScpdIfPresent(fritzBoxService)) {
-            hasLogParam = fritzBoxService.hasLogParam();
-            hasMaclist = fritzBoxService.hasGetMaclist();
+            hasLogParam = fritzBoxService.supportsSetLogParam();
+            hasMaclist = fritzBoxService.supportsGetMaclist();
             Logger.debug(logCategory, uri.getHost() + " mHasLogParam == " + hasLogParam + ", mHasMaclist == " + hasMaclist);
         }
     }

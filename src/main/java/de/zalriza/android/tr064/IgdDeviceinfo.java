@@ -67,12 +67,12 @@ public class IgdDeviceinfo extends DeviceInfoBase {
         // Each service is loaded independently, so a missing or timed-out SCPD only leaves its own
         // flags false.
         if (loadScpdIfPresent(wanIpConnectionService)) {
-            hasExternalIpAddress = wanIpConnectionService.hasExternalUdp();
-            hasExternalIpv6Address = wanIpConnectionService.hasExternalIpv6();
+            hasExternalIpAddress = wanIpConnectionService.isExternalIpv4Available();
+            hasExternalIpv6Address = wanIpConnectionService.isExternalIpv6Available();
         }
         WanCommonInterfaceConfigService2 wanCommonInterfaceConfigService = new WanCommonInterfaceConfigService2();
         if (loadScpdIfPresent(wanCommonInterfaceConfigService)) {
-            hasCommonLinkProperties = wanCommonInterfaceConfigService.hasCommonLink();
+            hasCommonLinkProperties = wanCommonInterfaceConfigService.isCommonLinkAvailable();
         }
         Logger.debug(logCategory, uri.getHost() + " mHasGetExternalIPAddress == " + hasExternalIpAddress
                 + ", mHasGetExternalIPv6Address == " + hasExternalIpv6Address

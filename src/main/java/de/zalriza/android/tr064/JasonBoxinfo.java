@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import de.zalriza.android.tr064.tls.HttpClientFactory;
 import de.zalriza.android.tr064.tls.ResponseParser;
 import de.zalriza.android.tr064.updatecheck.api.BoxInfoApi;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.util.StringUtils;
 import de.zalriza.android.tr064.util.ThrowableUtils;
 
@@ -116,7 +117,7 @@ public class JasonBoxinfo implements Parcelable, Cloneable {
                     serialBuilder.append(":");
                 }
 
-                serialBuilder.append(this.serial.substring(i, i + 2));
+                serialBuilder.append(this.serial.substring(i, Math.min(i + 2, this.serial.length())));
             }
             serial = serialBuilder.toString();
         }
@@ -156,9 +157,11 @@ public class JasonBoxinfo implements Parcelable, Cloneable {
             throw new IllegalArgumentException("Argument host must not be empty or null");
         }
 
+        // HTTP's port 80 unless a setting points it elsewhere
+        final int port = Endpoints.port(80);
         Uri uri = (new Uri.Builder())
                 .scheme("http")
-                .authority(host)
+                .authority(port == 80 ? host : host + ":" + port)
                 .build();
 
         final OkHttpClient httpClient = HttpClientFactory.createClient(timeout);

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import de.zalriza.android.tr064.tls.CertificateProvider;
 import de.zalriza.android.tr064.tls.ConnectionTask;
-import de.zalriza.android.tr064.tls.HostResolver;
+import de.zalriza.android.tr064.tls.SubnetMatcher;
 import de.zalriza.android.tr064.service.AppSetupService;
 import de.zalriza.android.tr064.service.AuthService;
 import de.zalriza.android.tr064.service.DectService;
@@ -36,6 +36,7 @@ import de.zalriza.android.tr064.service.UserInterfaceService;
 import de.zalriza.android.tr064.service.VoipService;
 import de.zalriza.android.tr064.exceptions.Tr064ClientException;
 import de.zalriza.android.tr064.exceptions.Tr064Exception;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.util.StringUtils;
 import de.zalriza.android.tr064.util.ThrowableUtils;
 
@@ -125,7 +126,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
     public static URI parseWithRetry(String host) {
         try {
-            return new URI("http", null, host, DEFAULT_TR064_PORT, DEFAULT_TR064_DEVICEDESC_FILENAME, null, null);
+            return new URI("http", null, host, Endpoints.port(DEFAULT_TR064_PORT), DEFAULT_TR064_DEVICEDESC_FILENAME, null, null);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException(e);
         }
@@ -173,7 +174,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
         // If resolution fails, localHostAddress stays null and the interceptor below tries to
         // record it from the connection instead.
-        InetAddress localInetAddr = HostResolver.resolve(uri.getHost());
+        InetAddress localInetAddr = SubnetMatcher.findLocalAddressInSameSubnet(uri.getHost());
         if (localInetAddr != null) {
             this.localHostAddress = localInetAddr.getHostAddress();
         }
@@ -186,12 +187,12 @@ public class Tr064Boxinfo extends DeviceInfoBase {
             String host = uri.getHost();
 
             task
-                    .setCertificateProvider(host, requestConfig.authentication)
+                    .setHostAndFingerprint(host, requestConfig.authentication)
                     .setCredentials(host, 0, uri.getPort(), requestConfig.username, requestConfig.password);
         }
 
         if (this.localHostAddress == null) {
-            task.addInterceptor(new LocalAddressInterceptor());
+            task.addResponseInterceptor(new LocalAddressInterceptor());
         }
 
         // The client is stored in requestConfig, which is then passed to the base class as the
@@ -214,7 +215,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
             final ParseContext parseContext = getParseContext();
 
-            List<ServiceInfo> wlanInterfacesList = parseContext.serviceTypes.findServices(wlanScpd.getServiceType());
+            List<ServiceInfo> wlanInterfacesList = parseContext.serviceTypes.findAllByServiceType(wlanScpd.getServiceType());
 
             // With several WLAN services, the count is taken from the service version of the last
             // entry, e.g. three entries whose last has version 3 give 3. A single entry gives 1.
@@ -259,7 +260,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
         try {
             final RequestConfig parseContext = (RequestConfig) getParseContext();
-            final String url = parseContext.serviceTypes.findScpdUrl(handler.getServiceType());
+            final String url = parseContext.serviceTypes.getScpdUrlByType(handler.getServiceType());
 
             // Skipped when the device lists no SCPD URL for the service type, or when the handler
             // does not accept the initial capabilities given at creation.

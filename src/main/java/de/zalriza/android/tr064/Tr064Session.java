@@ -53,10 +53,10 @@ public class Tr064Session {
 	/** Opens a <em>session</em> to the given TR-064 device.
 	 * @param host valid host-name or IP
 	 * @param port HTTP port to connect to
-	 * @param sslPort HTTPS port to connect to
+	 * @param connectionTimeout timeout of the session, ignored if <code>0</code>
 	 * @return id to access session with, or <code>0</code>, if open failed */
-	public static int open(String host, int port, int sslPort) throws IllegalArgumentException, IOException {
-		return open(host, 0, port, null, null, null, false, true, false, 0);
+	public static int open(String host, int port, int connectionTimeout) throws IllegalArgumentException, IOException {
+		return open(host, 0, port, null, null, null, false, true, false, connectionTimeout);
 	}
 
 	/** Opens a <em>session</em> to the given TR-064 device.
@@ -238,11 +238,11 @@ public class Tr064Session {
 		this.noSsl = noSSL;
 		this.retry = retry;
 		this.timeout = readTimeout;
-		ConnectionTask task = new ConnectionTask().setHost(host, certProvider);
+		ConnectionTask task = new ConnectionTask().setHostAndFingerprint(host, certProvider);
 		// Authentication is set up only when both path and descUrl are non-empty; otherwise the
 		// client is built with the host and certificate provider alone.
 		if (!StringUtils.isEmpty(path) && !StringUtils.isEmpty(descUrl))
-			task.setAuth(host, sslPort, port, path, descUrl);
+			task.setCredentials(host, sslPort, port, path, descUrl);
 		client = task.build();
 	}
 

@@ -36,7 +36,7 @@ public class UpnpTask extends DeviceTask {
 		
 		try {
 			connectionTask = new ConnectionTask();
-			client = connectionTask.open();
+			client = connectionTask.build();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
@@ -59,7 +59,7 @@ public class UpnpTask extends DeviceTask {
 				httpXml.close();
 			}
 			if (null != client) {
-				client.release();
+				client.close();
 			}
 		}
 	}

@@ -2,10 +2,12 @@ package de.zalriza.android.tr064.discovery;
 
 import de.zalriza.android.tr064.DeviceInfoBase;
 import de.zalriza.android.tr064.Logger;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.util.StringUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -129,7 +131,7 @@ public class UpnpDevice implements Cloneable {
 	public int hashCode() {
 		int result = 17;
 		result = result * 37 + mUrn.hashCode();
-		result = result * 37 + mUdn.hashCode();
+		result = result * 37 + (mUdn == null ? 0 : mUdn.hashCode());
 		result = result * 37 + mLocation.toString().hashCode();
 		return result;
 	}
@@ -210,6 +212,15 @@ public class UpnpDevice implements Cloneable {
 			ret = new UpnpDevice(_deviceUrn, _deviceUdn, _deviceLocation, _serverInfo);
 		}
 		return ret;
+	}
+
+	/** URL of a description file on the default port of the host, or null if none can be made. */
+	protected static URL descriptionUrl(String ip, String file) {
+		try {
+			return new URL(DEFAULT_SCHEME, ip, Endpoints.port(DEFAULT_PORT), file);
+		} catch (MalformedURLException e) {
+			return null;
+		}
 	}
 
     /**

@@ -1,6 +1,6 @@
 package de.zalriza.android.tr064.exceptions;
 
-public class Tr064ClientException extends Tr064Exception {
+public class Tr064ClientException extends ResponseException {
 
 	private static final long serialVersionUID = 1324993075772323917L;
 

@@ -1,11 +1,11 @@
 package de.zalriza.android.tr064.tls;
 
 public interface CertificateProvider {
-    void setFingerprint(CertFingerprint fingerprint);
+    void setCertificateFingerprint(Fingerprint fingerprint);
 
-    CertFingerprint getFingerprint();
+    Fingerprint getCertificateFingerprint();
 
-    CertFingerprint.HashAlgorithm getAlgorithm();
+    Fingerprint.HashAlgorithm getHashAlgorithm();
 
-    CertFingerprint getExpectedFingerprint();
+    Fingerprint getPublicKeyFingerprint();
 }

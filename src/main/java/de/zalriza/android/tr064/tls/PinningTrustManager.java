@@ -37,7 +37,7 @@ public class PinningTrustManager implements X509TrustManager {
      */
     public PinningTrustManager(String host, CertificateProvider pinningStore) {
         if (null != pinningStore) {
-            if (pinningStore.certificateFingerprintType() == null) {
+            if (pinningStore.getHashAlgorithm() == null) {
                 throw new IllegalArgumentException("Argument pinningStore must not return null on certificateFingerprintType().");
             }
             if (StringUtils.isEmpty(host)) {
@@ -120,15 +120,15 @@ public class PinningTrustManager implements X509TrustManager {
     }
 
     private boolean matchesPinnedKey(X509Certificate[] chain) throws CertificateEncodingException {
-        CertificateFingerprint fingerprint = (pinningStore == null) ? null : pinningStore.getPinnedPublicKeyFingerprint();
-        return (fingerprint != null && fingerprint.equals(new CertificateFingerprint(chain[0].getPublicKey(), fingerprint.getType())));
+        Fingerprint fingerprint = (pinningStore == null) ? null : pinningStore.getPublicKeyFingerprint();
+        return (fingerprint != null && fingerprint.equals(new Fingerprint(chain[0].getPublicKey(), fingerprint.getType())));
     }
 
     private void storePinnedCertificate(X509Certificate[] chain) throws CertificateEncodingException {
         if (null != pinningStore) {
-            CertificateFingerprint fingerprint = pinningStore.getCertificateFingerprint();
-            if (fingerprint == null || !fingerprint.equals(new CertificateFingerprint(chain[0], fingerprint.getType()))) {
-                pinningStore.setCertificateFingerprint(new CertificateFingerprint(chain[0], pinningStore.certificateFingerprintType()));
+            Fingerprint fingerprint = pinningStore.getCertificateFingerprint();
+            if (fingerprint == null || !fingerprint.equals(new Fingerprint(chain[0], fingerprint.getType()))) {
+                pinningStore.setCertificateFingerprint(new Fingerprint(chain[0], pinningStore.getHashAlgorithm()));
             }
         }
     }

@@ -31,4 +31,12 @@ public class ResponseParser {
 
         return result;
     }
+
+    /**
+     * Executes the call and returns its body; unlike {@link #execute(Call)} every failure is
+     * thrown.
+     */
+    public static <T> T parse(Call<T> call) throws IOException {
+        return getBodyOrThrow(call.execute());
+    }
 }

@@ -48,7 +48,7 @@ public class GuestWifiTask extends AsyncTask<Void, Void, GuestWifiInfo> {
             guestWifiInfo = new GuestWifiInfo();
             guestWifiInfo = enableGuestWifi(guestWifiInfo);
         } catch (Exception e) {
-            handleError(guestWifiInfo, e, boxInfo.getBoxId());
+            handleError(guestWifiInfo, e, boxInfo.getUdn());
         } finally {
             // Closes the session whose id was stored last; the retry in handleError overwrites
             // sessionId.
@@ -80,9 +80,9 @@ public class GuestWifiTask extends AsyncTask<Void, Void, GuestWifiInfo> {
 
     private GuestWifiInfo enableGuestWifi(GuestWifiInfo orgWifiInfo) throws Exception {
         final int boxVersion = BoxVersionUtils.getBoxVersionFor(boxInfo);
-        final BoxInfo boxInfo = CurrentBoxInfo.loadBoxInfo(this.boxInfo.getBoxId());
+        final BoxInfo boxInfo = CurrentBoxInfo.loadBoxInfo(this.boxInfo.getUdn());
 
-        final String host = this.boxInfo.getUrl().getHost();
+        final String host = this.boxInfo.getUri().getHost();
         sessionId = Tr064Session.open(host, boxVersion, 49000,
                 boxInfo.getUsername(), boxInfo.getPassword(),
                 boxInfo.getCertificateFingerprint(), false, false, false);
@@ -126,7 +126,7 @@ public class GuestWifiTask extends AsyncTask<Void, Void, GuestWifiInfo> {
                 callback.onGuestWifiLoaded(result);
             } else if (lastError instanceof SslException && SslException.hasCertificateError(lastError)) {
                 BoxCertificateErrorHandler errorHandler = new BoxCertificateErrorHandler();
-                errorHandler.handleSslError(context, (SslException) lastError, boxInfo.getBoxId());
+                errorHandler.handleSslError(context, (SslException) lastError, boxInfo.getUdn());
             } else {
                 callback.onGuestWifiRemoved();
             }

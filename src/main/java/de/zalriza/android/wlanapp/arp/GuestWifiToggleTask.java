@@ -65,10 +65,10 @@ public class GuestWifiToggleTask extends AsyncTask<Boolean, Integer, GuestWifiIn
 
         try {
             int boxVersion = BoxVersionUtils.getBoxVersionFor(boxInfo);
-            final BoxInfo boxInfo = CurrentBoxInfo.loadBoxInfo(this.boxInfo.getBoxId());
+            final BoxInfo boxInfo = CurrentBoxInfo.loadBoxInfo(this.boxInfo.getUdn());
             final CertificateFingerprint shaSumHex = boxInfo.getCertificateFingerprint();
 
-            String host = this.boxInfo.getUrl().getHost();
+            String host = this.boxInfo.getUri().getHost();
             sessionId = Tr064Session.open(host, boxVersion, 49000,
                     boxInfo.getUsername(), boxInfo.getPassword(),
                     shaSumHex, false, false, false);

@@ -120,8 +120,8 @@ class BoxFinderPresenter extends com.d.a.a.a_2<BoxFinderView> {
       @Override
       public void onBoxFound(BoxDeviceGroup deviceGroup) {
         // Keeps only entries of type BOX that carry box info, deduplicated by UDN.
-        if (isBoxDevice(deviceGroup) && !containsBox(deviceGroup.getTr064Boxinfo2())) {
-          foundBoxes.add(deviceGroup.getTr064Boxinfo2());
+        if (isBoxDevice(deviceGroup) && !containsBox(deviceGroup.getTr064Boxinfo())) {
+          foundBoxes.add(deviceGroup.getTr064Boxinfo());
         }
       }
 
@@ -159,7 +159,7 @@ class BoxFinderPresenter extends com.d.a.a.a_2<BoxFinderView> {
 
   private boolean isBoxDevice(BoxDeviceGroup deviceGroup) {
     return deviceGroup != null
-        && deviceGroup.getTr064Boxinfo2() != null
+        && deviceGroup.getTr064Boxinfo() != null
         && deviceGroup.getBoxType() == BoxDeviceGroup.BoxType.BOX;
   }
 

@@ -3,6 +3,7 @@ package de.zalriza.android.wlanapp.boxfinder;
 import android.os.AsyncTask;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.Tr064Session;
 import de.zalriza.android.tr064.exceptions.SoapException;
 import de.zalriza.android.tr064.exceptions.Tr064Exception;
@@ -62,7 +63,7 @@ class BoxLoginTask extends AsyncTask<Tr064Boxinfo, Integer, Integer> {
             int securityPort = queryBoxInfo(boxinfos[0]);
 
             sessionHandle = Tr064Session.open(boxinfos[0].getUri().getHost(),
-                    securityPort, 49000, this.configName, this.password,
+                    securityPort, Endpoints.port(49000), this.configName, this.password,
                     null, false, false, false, this.mode);
 
             // A zero handle means the open failed without throwing. The method then falls through
@@ -96,7 +97,7 @@ class BoxLoginTask extends AsyncTask<Tr064Boxinfo, Integer, Integer> {
      * even when the request throws.
      */
     private int queryBoxInfo(Tr064Boxinfo boxinfo) throws IOException {
-        int sessionHandle = Tr064Session.open(boxinfo.getUri().getHost(), 49000, this.mode);
+        int sessionHandle = Tr064Session.open(boxinfo.getUri().getHost(), Endpoints.port(49000), this.mode);
         try {
             GetSecurityPortRequest request = new GetSecurityPortRequest(sessionHandle);
             return request.buildEnvelope();

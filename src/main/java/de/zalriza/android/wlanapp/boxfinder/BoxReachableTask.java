@@ -3,6 +3,7 @@ package de.zalriza.android.wlanapp.boxfinder;
 import android.os.AsyncTask;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.Tr064Session;
 import de.zalriza.android.tr064.lanconfig.AnonymousLoginRequest;
 import de.zalriza.fundamentals.logger.Logger;
@@ -30,7 +31,7 @@ class BoxReachableTask extends AsyncTask<Tr064Boxinfo, Boolean, Boolean> {
         int sessionHandle = 0;
         try
         {
-            sessionHandle = Tr064Session.open(boxinfos[0].getUri().getHost(), 49000, this.flags);
+            sessionHandle = Tr064Session.open(boxinfos[0].getUri().getHost(), Endpoints.port(49000), this.flags);
             AnonymousLoginRequest anonymousLoginRequest = new AnonymousLoginRequest(sessionHandle);
             // The request's boolean is returned directly. The finally block still closes the
             // session.

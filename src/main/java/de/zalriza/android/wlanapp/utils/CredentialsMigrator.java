@@ -68,7 +68,7 @@ public class CredentialsMigrator
             throw new IllegalStateException("Please load BoxInfos before migration!");
         }
 
-        CipherType cipherType = CipherUtils.getCurrentCipherType();
+        CipherType cipherType = CipherUtils.getDefaultType();
         Logger.logDebug(TAG, "Start of credentials migration to " + cipherType.name() + '.');
         int failureCount = 0;
         for (BoxInfo boxInfo : this.boxInfos)
@@ -107,7 +107,7 @@ public class CredentialsMigrator
 
     private boolean isOutdated(String lastCipherType)
     {
-        if (lastCipherType == null || !lastCipherType.equals(CipherUtils.getCurrentCipherType().name()))
+        if (lastCipherType == null || !lastCipherType.equals(CipherUtils.getDefaultType().name()))
         {
             return true;
         }

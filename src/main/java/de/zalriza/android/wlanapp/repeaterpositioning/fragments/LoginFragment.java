@@ -264,7 +264,7 @@ public class LoginFragment extends BaseFragment implements BoxFinderHost
 			Tr064Capabilities required = new Tr064Capabilities(Tr064Capabilities.Capability.WLAN_CONF)
 					.add(Tr064Capabilities.Capability.HTTPS)
 					.add(Tr064Capabilities.Capability.WLAN_CONF_EXT);
-			if (!boxinfo.getCapabilities().containsAll(required)) {
+			if (!boxinfo.ensureInitialized().containsAll(required)) {
 				Logger.logWarn("Repeater position", "Tr064Boxinfo doesn't have the required capabilities, Repeaterpositioning will not work properly!");
 			}
 		}

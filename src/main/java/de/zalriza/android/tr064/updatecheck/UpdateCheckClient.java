@@ -26,7 +26,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
  * Builds and posts a firmware update-check request. checkForUpdate blocks, and returns null on an
  * I/O failure or an empty response.
  */
-public class UpdateChecker {
+public class UpdateCheckClient {
 
     private static final Logger.LogCategory TAG = Logger.LogCategory.UpdateCheck;
 
@@ -101,7 +101,7 @@ public class UpdateChecker {
             public void onResponse(Call<ResponseEnvelope> call, Response<ResponseEnvelope> response) {
                 ResponseEnvelope responseEnvelope = null;
                 try {
-                    responseEnvelope = ResponseParser.parse(response);
+                    responseEnvelope = ResponseParser.getBodyOrThrow(response);
                 } catch (IOException e) {
                     // A parse failure takes the same path as a network error, so the listener gets
                     // exactly one outcome.
@@ -158,7 +158,7 @@ public class UpdateChecker {
         return new Retrofit.Builder()
                 .baseUrl("http://updates.example")
                 .addConverterFactory(factory)
-                .client(HttpClientFactory.create(
+                .client(HttpClientFactory.createClient(
                         0, TAG, HttpLoggingInterceptor.Level.BASIC
                 ))
                 .build();

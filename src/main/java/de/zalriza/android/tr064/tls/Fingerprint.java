@@ -11,7 +11,7 @@ import java.security.cert.X509Certificate;
 /**
  * Defines a fingerprint of a X.509 certificate.
  */
-public class CertFingerprint {
+public class Fingerprint {
     public enum HashAlgorithm {
         SHA1,
         SHA256
@@ -31,11 +31,15 @@ public class CertFingerprint {
         return algorithm;
     }
 
+    public HashAlgorithm getType() {
+        return algorithm;
+    }
+
     public String getAlgorithmName() {
         return ALGORITHM_NAMES[algorithm.ordinal()];
     }
 
-    public CertFingerprint(X509Certificate certificate, HashAlgorithm algorithm) throws CertificateEncodingException
+    public Fingerprint(X509Certificate certificate, HashAlgorithm algorithm) throws CertificateEncodingException
     {
         if (certificate == null) throw new IllegalArgumentException("Argument certificate must not be null.");
 
@@ -43,14 +47,14 @@ public class CertFingerprint {
         computeDigest(certificate.getEncoded());
     }
 
-    public CertFingerprint(final PublicKey publicKey, HashAlgorithm algorithm) throws CertificateEncodingException {
+    public Fingerprint(final PublicKey publicKey, HashAlgorithm algorithm) throws CertificateEncodingException {
         if (publicKey == null) throw new IllegalArgumentException("Argument publicKey must not be null.");
 
         this.algorithm = algorithm;
         this.computeDigest(publicKey.getEncoded());
     }
 
-    public CertFingerprint(String fingerprint)
+    public Fingerprint(String fingerprint)
     {
         if (StringUtils.isEmpty(fingerprint)) throw new IllegalArgumentException("Argument fingerprint must not be null or empty.");
 
@@ -102,6 +106,10 @@ public class CertFingerprint {
         return result.toString();
     }
 
+    public String getValue() {
+        return getColonHex();
+    }
+
     @Override
     public String toString() {
         StringBuilder result = new StringBuilder();
@@ -118,8 +126,8 @@ public class CertFingerprint {
     @Override
     public boolean equals(Object obj) {
         boolean result = false;
-        if (obj instanceof CertFingerprint) {
-            CertFingerprint other = (CertFingerprint)obj;
+        if (obj instanceof Fingerprint) {
+            Fingerprint other = (Fingerprint)obj;
             if (this == other) {
                 result = true;
             }

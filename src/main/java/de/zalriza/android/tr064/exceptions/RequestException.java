@@ -1,0 +1,17 @@
+package de.zalriza.android.tr064.exceptions;
+
+/**
+ * A request cannot be made or is refused by the device.
+ */
+public class RequestException extends Tr064Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public RequestException(String detailMessage) {
+		super(detailMessage);
+	}
+
+	public RequestException(String detailMessage, Throwable cause) {
+		super(detailMessage, cause);
+	}
+}
