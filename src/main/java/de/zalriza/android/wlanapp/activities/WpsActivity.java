@@ -3,7 +3,7 @@ package de.zalriza.android.wlanapp.activities;
 import android.os.Bundle;
 
 import de.zalriza.android.wlanapp.basic.R;
-import de.zalriza.android.wlanapp.events.CancelWpsEvent;
+import de.zalriza.android.wlanapp.events.WpsFinishedEvent;
 import de.zalriza.android.wlanapp.events.WifiDisabledEvent;
 import de.zalriza.android.wlanapp.fragments.WpsFragment;
 
@@ -24,7 +24,7 @@ public class WpsActivity extends BaseActivity {
 	 * Event handling
 	 */
 	@com.f.b.h
-	public void onClickCancelWps(CancelWpsEvent event) {
+	public void onClickCancelWps(WpsFinishedEvent event) {
 		finish();
 	}
 

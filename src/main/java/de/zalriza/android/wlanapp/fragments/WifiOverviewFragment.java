@@ -30,7 +30,7 @@ import de.zalriza.android.wlanapp.events.AuthenticationErrorEvent;
 import de.zalriza.android.wlanapp.events.GatewayChangedEvent;
 import de.zalriza.android.wlanapp.events.ScanResultAvailableEvent;
 import de.zalriza.android.wlanapp.events.ScanResultEvent;
-import de.zalriza.android.wlanapp.events.UpdateAdapterEvent;
+import de.zalriza.android.wlanapp.events.NetworkRemovedEvent;
 import de.zalriza.android.wlanapp.events.WifiConnectedEvent;
 import de.zalriza.android.wlanapp.events.WifiDisconnectedEvent;
 import de.zalriza.android.wlanapp.events.WifiObtainingIpEvent;
@@ -304,7 +304,7 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
     }
 
     @h
-    public void onUpdateAdapter(UpdateAdapterEvent event) {
+    public void onUpdateAdapter(NetworkRemovedEvent event) {
         refreshResults();
     }
 

@@ -15,7 +15,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransacti
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.databinding.MyWifiCardBinding;
-import de.zalriza.android.wlanapp.events.ObtainingIpEvent;
+import de.zalriza.android.wlanapp.events.WifiObtainingIpEvent;
 import de.zalriza.android.wlanapp.events.SubDeviceEvent;
 import de.zalriza.android.wlanapp.events.ConnectionInfoEvent;
 import de.zalriza.android.wlanapp.events.WifiConnectedEvent;
@@ -187,7 +187,7 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     }
 
     @h
-    public void onWifiStateChangedToOptainingIp(ObtainingIpEvent event) {
+    public void onWifiStateChangedToOptainingIp(WifiObtainingIpEvent event) {
         // Any later update() expands the card again, because update() resets collapsed.
         viewModel.setCollapsed(true);
     }

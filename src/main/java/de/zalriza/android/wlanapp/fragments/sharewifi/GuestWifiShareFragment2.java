@@ -22,8 +22,8 @@ import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.boxfinder.BoxFinderFragment;
 import de.zalriza.android.wlanapp.boxfinder.BoxFinderHost;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
-import de.zalriza.android.wlanapp.events.CancelChangeClickEvent;
-import de.zalriza.android.wlanapp.events.ChangeClickEvent;
+import de.zalriza.android.wlanapp.events.CancelGuestWifiChangeEvent;
+import de.zalriza.android.wlanapp.events.ChangeGuestWifiEvent;
 import de.zalriza.android.wlanapp.events.ErrorDialogShownEvent;
 import de.zalriza.android.wlanapp.events.LoginClickEvent;
 import de.zalriza.android.wlanapp.events.NetworkCredentials;
@@ -315,13 +315,13 @@ public class GuestWifiShareFragment2 extends BaseFragment implements BoxFinderHo
     }
 
     @h
-    public void onClickChange(ChangeClickEvent markerEvent) {
+    public void onClickChange(ChangeGuestWifiEvent markerEvent) {
         showChangeFragment(true);
         TrackingHelper.trackEvent("Gastzugang", "Anpassen");
     }
 
     @h
-    public void onClickCancelChange(CancelChangeClickEvent markerEvent) {
+    public void onClickCancelChange(CancelGuestWifiChangeEvent markerEvent) {
         showGuestWifiContent();
         TrackingHelper.trackEvent("Gastzugang", "Abbrechen");
     }

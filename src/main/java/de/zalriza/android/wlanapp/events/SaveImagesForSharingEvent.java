@@ -1,4 +1,4 @@
 package de.zalriza.android.wlanapp.events;
 
-public class MarkerEventT {
+public class SaveImagesForSharingEvent {
 }

@@ -3,5 +3,5 @@ package de.zalriza.android.wlanapp.events;
 /**
  * Holds no fields; an instance carries meaning only through its type.
  */
-public class MarkerEventI {
+public class LoginClickEvent {
 }
