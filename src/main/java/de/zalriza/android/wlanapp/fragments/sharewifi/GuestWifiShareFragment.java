@@ -242,10 +242,10 @@ public class GuestWifiShareFragment extends DefaultTitleFragment {
         String payload = WlanUtils.buildWifiQrPayload(ssid, password, getEncryptionName(cryptoIndex));
         // 150 dp as pixels, e.g. 450 px at density 3. The bitmap is square.
         int size = (int) (getResources().getDisplayMetrics().density * 150);
-        qrCodeImage.setImageBitmap(e.a.a.a.c_2.a(payload)
-                .a(size, size)
-                .a(com.google.a.b_2.MARGIN, 1)
-                .a());
+        qrCodeImage.setImageBitmap(net.glxn.qrgen.android.QRCode.from(payload)
+                .withSize(size, size)
+                .withHint(com.google.zxing.EncodeHintType.MARGIN, 1)
+                .bitmap());
     }
 
     private String getEncryptionName(int cryptoIndex) {
