@@ -156,7 +156,7 @@ public abstract class SoapRequest<RESULT>
             int timeout = config.getTimeout();
             // Zero or a negative timeout leaves the client's own timeout settings in place.
             if (timeout > 0) {
-                httpPost.a(HttpParams.createRequestConfig(timeout));
+                httpPost.a(HttpParams.createConfig(timeout));
             }
             httpPost.a(new g(soapBody, "utf-8"));
             httpPost.a("SOAPACTION", soapAction);
