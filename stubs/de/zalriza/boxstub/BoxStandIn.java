@@ -124,11 +124,7 @@ public class BoxStandIn {
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
-        https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
         changeCertificate();
-        https.createContext("/", this::handle);
-        https.setExecutor(executor);
-        https.start();
         ssdp = new DatagramSocket(new InetSocketAddress(loopback, ssdpPort));
         executor.execute(this::answerSearches);
         return this;
@@ -177,7 +173,16 @@ public class BoxStandIn {
             kmf.init(keyStore, "boxstub".toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // a new server on the same security port
+            int port = https == null ? 0 : httpsPort();
+            if (https != null) {
+                https.stop(0);
+            }
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.createContext("/", this::handle);
+            https.setExecutor(executor);
+            https.start();
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {

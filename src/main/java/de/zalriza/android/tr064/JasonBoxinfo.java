@@ -159,9 +159,9 @@ public class JasonBoxinfo implements Parcelable, Cloneable {
 
         // HTTP's port 80 unless a setting points it elsewhere
         final int port = Endpoints.port(80);
-        Uri uri = (new Uri.Builder())
-                .scheme("http")
-                .authority(port == 80 ? host : host + ":" + port)
+        Uri.Builder builder = (new Uri.Builder())
+                .scheme("http");
+        Uri uri = (port == 80 ? builder.authority(host) : builder.encodedAuthority(host + ":" + port))
                 .build();
 
         final OkHttpClient httpClient = HttpClientFactory.createClient(timeout);
