@@ -1,7 +1,7 @@
 package de.zalriza.android.tr064;
 
-import a.a.a.a.j_2;
-import a.a.a.a.m_2;
+import cz.msebera.android.httpclient.HttpConnection;
+import cz.msebera.android.httpclient.HttpException;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -329,19 +329,19 @@ public class Tr064Boxinfo extends DeviceInfoBase {
     }
 
     // Records the local address of the connection while it is still unknown.
-    private class LocalAddressInterceptor implements a.a.a.a.u {
+    private class LocalAddressInterceptor implements cz.msebera.android.httpclient.HttpResponseInterceptor {
         @Override
-        public void a(a.a.a.a.s request, a.a.a.a.n.f_2 context) throws m_2, IOException {
+        public void process(cz.msebera.android.httpclient.HttpResponse request, cz.msebera.android.httpclient.protocol.HttpContext context) throws HttpException, IOException {
             // Only fills the field while it is still null, so a value from HostResolver or from an
             // earlier request is kept. Any other context or connection type is ignored.
             if (Tr064Boxinfo.this.localHostAddress == null &&
                     context != null &&
-                    a.a.a.a.b.e.a_2.class.isAssignableFrom(context.getClass())) {
+                    cz.msebera.android.httpclient.client.protocol.HttpClientContext.class.isAssignableFrom(context.getClass())) {
 
-                j_2 conn = ((a.a.a.a.b.e.a_2) context).o();
-                if (conn != null && a.a.a.a.e.u.class.isAssignableFrom(conn.getClass())) {
-                    a.a.a.a.e.u httpConn = (a.a.a.a.e.u) conn;
-                    InetAddress inetAddress = httpConn.f();
+                HttpConnection conn = ((cz.msebera.android.httpclient.client.protocol.HttpClientContext) context).getConnection();
+                if (conn != null && cz.msebera.android.httpclient.conn.ManagedHttpClientConnection.class.isAssignableFrom(conn.getClass())) {
+                    cz.msebera.android.httpclient.conn.ManagedHttpClientConnection httpConn = (cz.msebera.android.httpclient.conn.ManagedHttpClientConnection) conn;
+                    InetAddress inetAddress = httpConn.getLocalAddress();
                     if (inetAddress != null) {
                         Tr064Boxinfo.this.localHostAddress = inetAddress.getHostAddress();
                     }

@@ -1,6 +1,6 @@
 package de.zalriza.android.tr064.exceptions;
 
-import a.a.a.a.k_2;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,14 +71,14 @@ public class SoapException extends Tr064Exception {
 	 * 
 	 * @return die Exception, wenn eine code gefunden wurde, ansonsten null
 	 */
-	public static SoapException parse2(k_2 httpResponse) {
+	public static SoapException parse2(HttpEntity httpResponse) {
 		InputStream in = null;
 		final SoapFault fault = new SoapFault();
 		try {
 			String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
-			in = httpResponse.f();
+			in = httpResponse.getContent();
 			Document doc = dbf.newDocumentBuilder().parse(in);
 			NodeList faults = doc.getElementsByTagNameNS(SOAP_NS, "Fault");
 			for (int i = 0; (StringUtils.isEmpty(fault.errorCode))

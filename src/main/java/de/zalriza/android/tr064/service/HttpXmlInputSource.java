@@ -1,6 +1,6 @@
 package de.zalriza.android.tr064.service;
 
-import a.a.a.a.k_2;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -33,29 +33,29 @@ public class HttpXmlInputSource extends InputSource implements Closeable {
             throw new IllegalArgumentException("Argument httpClient must not be null or empty.");
         }
 
-        a.a.a.a.b.c.g method = new a.a.a.a.b.c.g(url);
+        cz.msebera.android.httpclient.client.methods.HttpGet method = new cz.msebera.android.httpclient.client.methods.HttpGet(url);
         if (timeout > 0) {
-            method.a(HttpParams.createRequestConfig(timeout));
+            method.setConfig(HttpParams.createRequestConfig(timeout));
         }
 
-        a.a.a.a.s response = client.getClient().a(
+        cz.msebera.android.httpclient.HttpResponse response = client.getClient().execute(
                 method, client.getContext()
         );
 
         InputStream responseStream = null;
-        k_2 entity = response.b();
+        HttpEntity entity = response.getEntity();
 
-        if (response.a().b() < 300) {
+        if (response.getStatusLine().getStatusCode() < 300) {
             if (entity == null) {
                 throw new IOException("No HTTP entity");
             }
-            responseStream = entity.f();
+            responseStream = entity.getContent();
             setByteStream(responseStream);
         } else {
             // Closes the content of the error response.
             if (entity != null) {
                 try {
-                    closeStream(entity.f());
+                    closeStream(entity.getContent());
                 } catch (IOException e) {
                     // Ignored
                 } catch (UnsupportedOperationException e) {
@@ -63,9 +63,9 @@ public class HttpXmlInputSource extends InputSource implements Closeable {
                 }
             }
 
-            throw new a.a.a.a.b.l(
-                    response.a().b(),
-                    response.a().c()
+            throw new cz.msebera.android.httpclient.client.HttpResponseException(
+                    response.getStatusLine().getStatusCode(),
+                    response.getStatusLine().getReasonPhrase()
             );
         }
     }

@@ -1,11 +1,11 @@
 package de.zalriza.android.tr064.soap;
 
-import a.a.a.a.b.c.i;
-import a.a.a.a.b.f_2;
-import a.a.a.a.b.l;
-import a.a.a.a.g.g;
-import a.a.a.a.k_2;
-import a.a.a.a.s;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.HttpResponseException;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import de.zalriza.android.tr064.Logger;
 import de.zalriza.android.tr064.Logger.LogCategory;
@@ -117,7 +117,7 @@ public abstract class SoapRequest<RESULT>
     {
         // HTTP/SOAP protocol
         boolean useTls = false; // Do we actually use TLS?
-        k_2             entity = null;
+        HttpEntity      entity = null;
         InputStream entityContent = null;
         StringBuilder    response = null;
         String          endpoint = null;
@@ -152,33 +152,33 @@ public abstract class SoapRequest<RESULT>
 
             // Prepare HTTP Request for SOAP call
             logMessage(endpoint, soapAction, soapBody, null);
-            i httpPost = new i(endpoint);
+            HttpPost httpPost = new HttpPost(endpoint);
             int timeout = config.getTimeout();
             // Zero or a negative timeout leaves the client's own timeout settings in place.
             if (timeout > 0) {
-                httpPost.a(HttpParams.createConfig(timeout));
+                httpPost.setConfig(HttpParams.createRequestConfig(timeout));
             }
-            httpPost.a(new g(soapBody, "utf-8"));
-            httpPost.a("SOAPACTION", soapAction);
-            httpPost.a("Content-Type", "text/xml; charset=\"utf-8\"");
-            httpPost.a("Accept", "text/xml");
+            httpPost.setEntity(new StringEntity(soapBody, "utf-8"));
+            httpPost.addHeader("SOAPACTION", soapAction);
+            httpPost.addHeader("Content-Type", "text/xml; charset=\"utf-8\"");
+            httpPost.addHeader("Accept", "text/xml");
 
             // Get the HttpClient for this session
             HttpClient client = config.getClient();
 
             // Execute method via HttpClient
-            s httpResp = client.getClient().a(httpPost, client.getContext());
-            entity = httpResp.b();
+            HttpResponse httpResp = client.getClient().execute(httpPost, client.getContext());
+            entity = httpResp.getEntity();
 
             // Process FRITZ!Box responses
             // Check if SOAP fault supplied
-            if ((httpResp.a().b() == 500)
+            if ((httpResp.getStatusLine().getStatusCode() == 500)
                )
             {
-                SoapException soapException = SoapException.parse2(httpResp.b());
+                SoapException soapException = SoapException.parse2(httpResp.getEntity());
                 if (soapException != null)
                 {
-                    logMessage(endpoint, soapAction, soapBody, httpResp.a().toString() +
+                    logMessage(endpoint, soapAction, soapBody, httpResp.getStatusLine().toString() +
                         ", SOAP error " + soapException.getSoapErrorCode() + ": \"" + soapException.getMessage() + "\"");
 
                     // On SOAP error code 866 the stored token is cleared, so the next
@@ -194,12 +194,12 @@ public abstract class SoapRequest<RESULT>
             }
 
             // Check HTTP error status codes
-            if (httpResp.a().b()>= 300)
+            if (httpResp.getStatusLine().getStatusCode()>= 300)
             {
                 // This actually is a HTTP error code
-                logMessage(endpoint, soapAction, soapBody, httpResp.a().toString());
+                logMessage(endpoint, soapAction, soapBody, httpResp.getStatusLine().toString());
 
-                throw new l(httpResp.a().b(), httpResp.a().c());
+                throw new HttpResponseException(httpResp.getStatusLine().getStatusCode(), httpResp.getStatusLine().getReasonPhrase());
             }
 
             // Retrieve content
@@ -209,7 +209,7 @@ public abstract class SoapRequest<RESULT>
             }
 
             // Response content stream
-            entityContent = entity.f();
+            entityContent = entity.getContent();
 
             // Read-in the content
             final BufferedReader br = new BufferedReader(new InputStreamReader(entityContent));
@@ -232,14 +232,14 @@ public abstract class SoapRequest<RESULT>
             {
                 // No response content for SOAP request
                 logMessage(endpoint, soapAction, soapBody, "Response without SOAP body! " +
-                    httpResp.a().toString());
+                    httpResp.getStatusLine().toString());
 
                 throw new Tr064Exception("Response without SOAP body from FRITZ!Box");
             }
 
             return result;
         }
-        catch (f_2 e)
+        catch (ClientProtocolException e)
         {
             logFailure(endpoint, soapAction, soapBody, e);
             throw new Tr064Exception("Invalid Response from FRITZ!Box", e);
@@ -281,7 +281,7 @@ public abstract class SoapRequest<RESULT>
                 // the connection.
                 try
                 {
-                    entity.f().close();
+                    entity.getContent().close();
                 }
                 catch (IOException | UnsupportedOperationException e) {}
             }

@@ -1,16 +1,16 @@
 package de.zalriza.android.tr064.tls;
 
-import a.a.a.a.m_2;
-import a.a.a.a.q;
-import a.a.a.a.r;
+import cz.msebera.android.httpclient.HttpException;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpRequestInterceptor;
 
 import java.io.IOException;
 
-public class AcceptEncodingInterceptor implements r {
+public class AcceptEncodingInterceptor implements HttpRequestInterceptor {
     @Override
-    public void a(q request, a.a.a.a.n.f_2 context) throws m_2, IOException {
-        if (!request.a("Accept-Encoding")) {
-            request.a("Accept-Encoding", "gzip");
+    public void process(HttpRequest request, cz.msebera.android.httpclient.protocol.HttpContext context) throws HttpException, IOException {
+        if (!request.containsHeader("Accept-Encoding")) {
+            request.addHeader("Accept-Encoding", "gzip");
         }
     }
 }

@@ -1,11 +1,11 @@
 package de.zalriza.android.tr064.tls;
 
-import a.a.a.a.i.b.s;
-import a.a.a.a.i.b.t;
-import a.a.a.a.i.c.x;
-import a.a.a.a.n_2;
-import a.a.a.a.r;
-import a.a.a.a.u;
+import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
+import cz.msebera.android.httpclient.impl.client.HttpClients;
+import cz.msebera.android.httpclient.impl.conn.PoolingHttpClientConnectionManager;
+import cz.msebera.android.httpclient.HttpHost;
+import cz.msebera.android.httpclient.HttpRequestInterceptor;
+import cz.msebera.android.httpclient.HttpResponseInterceptor;
 
 import de.zalriza.android.tr064.Logger;
 import de.zalriza.android.tr064.util.StringUtils;
@@ -59,11 +59,11 @@ public class ConnectionTask{
     private String host;
     private CertificateProvider fingerprintSource = null;
 
-    private a.a.a.a.b.i credentialsProvider = null;
-    private ArrayList<n_2> authScopes = null;
+    private cz.msebera.android.httpclient.client.CredentialsProvider credentialsProvider = null;
+    private ArrayList<HttpHost> authScopes = null;
 
-    private final ArrayList<r> requestInterceptors = new ArrayList<r>();
-    private final ArrayList<u> responseInterceptors = new ArrayList<u>();
+    private final ArrayList<HttpRequestInterceptor> requestInterceptors = new ArrayList<HttpRequestInterceptor>();
+    private final ArrayList<HttpResponseInterceptor> responseInterceptors = new ArrayList<HttpResponseInterceptor>();
 
     public ConnectionTask setHostAndFingerprint(final String host, final CertificateProvider fingerprintSource)
     {
@@ -81,18 +81,18 @@ public class ConnectionTask{
         if (port <= 0 && sslPort <= 0 || port == sslPort)
             throw new IllegalArgumentException("Neither port nor sslPort are valid to set an credentials provider or booth are equal");
 
-        credentialsProvider = new a.a.a.a.i.b.f_2();
+        credentialsProvider = new cz.msebera.android.httpclient.impl.client.BasicCredentialsProvider();
 
-        ArrayList<n_2> scopes = new ArrayList<>();
+        ArrayList<HttpHost> scopes = new ArrayList<>();
 
         if (port > 0) {
-            credentialsProvider.a(new a.a.a.a.a.g(host, port, a.a.a.a.a.g.b, "Digest"), new a.a.a.a.a.r(username, password));
-            scopes.add(new n_2(host, port, "http"));
+            credentialsProvider.setCredentials(new cz.msebera.android.httpclient.auth.AuthScope(host, port, cz.msebera.android.httpclient.auth.AuthScope.ANY_REALM, "Digest"), new cz.msebera.android.httpclient.auth.UsernamePasswordCredentials(username, password));
+            scopes.add(new HttpHost(host, port, "http"));
         }
 
         if (sslPort > 0) {
-            credentialsProvider.a(new a.a.a.a.a.g(host, sslPort, a.a.a.a.a.g.b, "Digest"), new a.a.a.a.a.r(username, password));
-            scopes.add(new n_2(host, sslPort, "https"));
+            credentialsProvider.setCredentials(new cz.msebera.android.httpclient.auth.AuthScope(host, sslPort, cz.msebera.android.httpclient.auth.AuthScope.ANY_REALM, "Digest"), new cz.msebera.android.httpclient.auth.UsernamePasswordCredentials(username, password));
+            scopes.add(new HttpHost(host, sslPort, "https"));
         }
 
         authScopes = scopes.isEmpty() ? null : scopes;
@@ -100,7 +100,7 @@ public class ConnectionTask{
         return this;
     }
 
-    public ConnectionTask addResponseInterceptor(u responseInterceptor)
+    public ConnectionTask addResponseInterceptor(HttpResponseInterceptor responseInterceptor)
     {
         responseInterceptors.add(responseInterceptor);
 
@@ -123,28 +123,28 @@ public class ConnectionTask{
         List<String> sslProtocols = filterSupported(TLS_PROTOCOLS, sslParameters.getProtocols(), "No SSL/TLS-Protocol to use.");
         List<String> cipherSuites = filterSupported(CIPHER_SUITES, sslParameters.getCipherSuites(), "No cipher suite to use.");
 
-        a.a.a.a.d.d_2 schemeRegistry = a.a.a.a.d.e_2.a()
-                        .a("http", a.a.a.a.e.d.c_2.a())
-                        .a("https", new a.a.a.a.e.e.g(sslContext, sslProtocols.toArray(new String[sslProtocols.size()]),
+        cz.msebera.android.httpclient.config.Registry schemeRegistry = cz.msebera.android.httpclient.config.RegistryBuilder.create()
+                        .register("http", cz.msebera.android.httpclient.conn.socket.PlainConnectionSocketFactory.getSocketFactory())
+                        .register("https", new cz.msebera.android.httpclient.conn.ssl.SSLConnectionSocketFactory(sslContext, sslProtocols.toArray(new String[sslProtocols.size()]),
                                 cipherSuites.toArray(new String[cipherSuites.size()]),
-                                a.a.a.a.e.e.f_2.a))
-                        .b();
+                                cz.msebera.android.httpclient.conn.ssl.NoopHostnameVerifier.INSTANCE))
+                        .build();
 
-        s builder = t.a()
-                .a(new x(schemeRegistry))
-                .a(ProviderConfig.getInstance().toString())
-                .a(new AcceptEncodingInterceptor())
-                .a(new GzipResponseInterceptor());
+        HttpClientBuilder builder = HttpClients.custom()
+                .setConnectionManager(new PoolingHttpClientConnectionManager(schemeRegistry))
+                .setUserAgent(ProviderConfig.getInstance().toString())
+                .addInterceptorLast(new AcceptEncodingInterceptor())
+                .addInterceptorLast(new GzipResponseInterceptor());
 
-        for (r interceptor : requestInterceptors) {
-            builder.a(interceptor);
+        for (HttpRequestInterceptor interceptor : requestInterceptors) {
+            builder.addInterceptorLast(interceptor);
         }
 
-        for (u interceptor : responseInterceptors) {
-            builder.a(interceptor);
+        for (HttpResponseInterceptor interceptor : responseInterceptors) {
+            builder.addInterceptorLast(interceptor);
         }
 
-        return new HttpClient(builder.b(), credentialsProvider, authScopes);
+        return new HttpClient(builder.build(), credentialsProvider, authScopes);
     }
 
     private static List<String> filterSupported(List<String> reference, String[] available, String ifEmpty)

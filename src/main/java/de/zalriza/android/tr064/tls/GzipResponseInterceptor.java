@@ -1,51 +1,51 @@
 package de.zalriza.android.tr064.tls;
 
-import a.a.a.a.aa;
-import a.a.a.a.k_2;
-import a.a.a.a.m_2;
-import a.a.a.a.s;
-import a.a.a.a.u;
+import cz.msebera.android.httpclient.ParseException;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpException;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpResponseInterceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
-public class GzipResponseInterceptor implements u {
+public class GzipResponseInterceptor implements HttpResponseInterceptor {
     @Override
-    public void a(s response, a.a.a.a.n.f_2 context) throws m_2, IOException {
-        k_2 entity = response.b();
-        a.a.a.a.e_2 contentEncoding;
-        if (entity != null && (contentEncoding = entity.e()) != null)
+    public void process(HttpResponse response, cz.msebera.android.httpclient.protocol.HttpContext context) throws HttpException, IOException {
+        HttpEntity entity = response.getEntity();
+        cz.msebera.android.httpclient.Header contentEncoding;
+        if (entity != null && (contentEncoding = entity.getContentEncoding()) != null)
         {
             try {
-                a.a.a.a.f_2[] encodings = contentEncoding.e();
-                for (a.a.a.a.f_2 encoding : encodings) {
-                    if (encoding.a().equalsIgnoreCase("gzip")) {
-                        response.a(new GzipEntity(entity));
+                cz.msebera.android.httpclient.HeaderElement[] encodings = contentEncoding.getElements();
+                for (cz.msebera.android.httpclient.HeaderElement encoding : encodings) {
+                    if (encoding.getName().equalsIgnoreCase("gzip")) {
+                        response.setEntity(new GzipEntity(entity));
                         break;
                     }
                 }
             }
-            catch (aa ex) {
+            catch (ParseException ex) {
                 // ignore
             }
         }
     }
 
-    private class GzipEntity extends a.a.a.a.g.f_2 {
+    private class GzipEntity extends cz.msebera.android.httpclient.entity.HttpEntityWrapper {
 
-        public GzipEntity(final k_2 wrapped) {
+        public GzipEntity(final HttpEntity wrapped) {
             super(wrapped);
         }
 
         @Override
-        public long c() {
+        public long getContentLength() {
             return -1;
         }
 
         @Override
-        public InputStream f() throws IllegalStateException, IOException {
-            return new GZIPInputStream(c.f());
+        public InputStream getContent() throws IllegalStateException, IOException {
+            return new GZIPInputStream(wrappedEntity.getContent());
         }
     }
 }

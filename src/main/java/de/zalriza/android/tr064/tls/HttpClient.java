@@ -1,44 +1,44 @@
 package de.zalriza.android.tr064.tls;
 
-import a.a.a.a.n_2;
+import cz.msebera.android.httpclient.HttpHost;
 
 import java.io.IOException;
 import java.util.List;
 
 public class HttpClient
 {
-    private final a.a.a.a.i.b.h client;
-    private final a.a.a.a.b.i authContextFactory;
-    private final List<n_2> hosts;
-    private final android.support.v4.e.m<Long, a.a.a.a.b.e.a_2> sessionsByThread = new android.support.v4.e.m<>();
+    private final cz.msebera.android.httpclient.impl.client.CloseableHttpClient client;
+    private final cz.msebera.android.httpclient.client.CredentialsProvider authContextFactory;
+    private final List<HttpHost> hosts;
+    private final android.support.v4.util.SimpleArrayMap<Long, cz.msebera.android.httpclient.client.protocol.HttpClientContext> sessionsByThread = new android.support.v4.util.SimpleArrayMap<>();
 
-    public HttpClient(a.a.a.a.i.b.h client, a.a.a.a.b.i authContextFactory, List<n_2> hosts)
+    public HttpClient(cz.msebera.android.httpclient.impl.client.CloseableHttpClient client, cz.msebera.android.httpclient.client.CredentialsProvider authContextFactory, List<HttpHost> hosts)
     {
         this.client = client;
         this.authContextFactory = authContextFactory;
         this.hosts = hosts;
     }
 
-    public a.a.a.a.b.j getClient() {
+    public cz.msebera.android.httpclient.client.HttpClient getClient() {
         return client;
     }
 
     /**
      * Returns the context of the calling thread, creating it on first use.
      */
-    public a.a.a.a.b.e.a_2 getContext() {
-        a.a.a.a.b.e.a_2 result = null;
+    public cz.msebera.android.httpclient.client.protocol.HttpClientContext getContext() {
+        cz.msebera.android.httpclient.client.protocol.HttpClientContext result = null;
         if (authContextFactory != null) {
             long id = Thread.currentThread().getId();
 
             synchronized (this) {
-                int index = sessionsByThread.a(id);
+                int index = sessionsByThread.indexOfKey(id);
                 if (index < 0) {
                     result = createContext();
                     sessionsByThread.put(id, result);
                 }
                 else {
-                    result = sessionsByThread.c(index);
+                    result = sessionsByThread.valueAt(index);
                 }
             }
         }
@@ -58,19 +58,19 @@ public class HttpClient
         }
     }
 
-    private a.a.a.a.b.e.a_2 createContext() {
-        a.a.a.a.b.e.a_2 result = null;
+    private cz.msebera.android.httpclient.client.protocol.HttpClientContext createContext() {
+        cz.msebera.android.httpclient.client.protocol.HttpClientContext result = null;
         if (authContextFactory != null) {
-            result = a.a.a.a.b.e.a_2.a();
-            result.a(authContextFactory);
+            result = cz.msebera.android.httpclient.client.protocol.HttpClientContext.create();
+            result.setCredentialsProvider(authContextFactory);
 
             if (!hosts.isEmpty()) {
-                a.a.a.a.b.a_2 preemptiveCache = new a.a.a.a.i.b.d_2();
-                for (n_2 host : hosts) {
-                    preemptiveCache.a(host, new a.a.a.a.i.a.d_2());
+                cz.msebera.android.httpclient.client.AuthCache preemptiveCache = new cz.msebera.android.httpclient.impl.client.BasicAuthCache();
+                for (HttpHost host : hosts) {
+                    preemptiveCache.put(host, new cz.msebera.android.httpclient.impl.auth.DigestScheme());
                 }
 
-                result.a(preemptiveCache);
+                result.setAuthCache(preemptiveCache);
             }
         }
 

@@ -1,23 +1,23 @@
 package de.zalriza.android.tr064.tls;
 
-import a.a.a.a.i.b.t;
-import a.a.a.a.i.c.x;
+import cz.msebera.android.httpclient.impl.client.HttpClients;
+import cz.msebera.android.httpclient.impl.conn.PoolingHttpClientConnectionManager;
 
 public class HttpParams {
-    public static a.a.a.a.i.b.h createTransport() {
+    public static cz.msebera.android.httpclient.impl.client.CloseableHttpClient createTransport() {
         return
-            t.a().
-                a(new x(a.a.a.a.d.e_2.a()
-                            .a("http", a.a.a.a.e.d.c_2.a())
-                            .b())).
-                a(new AcceptEncodingInterceptor()).
-                a(new GzipResponseInterceptor()).
-                a(ProviderConfig.getInstance().toString()).
-                b();
+            HttpClients.custom().
+                setConnectionManager(new PoolingHttpClientConnectionManager(cz.msebera.android.httpclient.config.RegistryBuilder.<cz.msebera.android.httpclient.conn.socket.ConnectionSocketFactory>create()
+                            .register("http", cz.msebera.android.httpclient.conn.socket.PlainConnectionSocketFactory.getSocketFactory())
+                            .build())).
+                addInterceptorLast(new AcceptEncodingInterceptor()).
+                addInterceptorLast(new GzipResponseInterceptor()).
+                setUserAgent(ProviderConfig.getInstance().toString()).
+                build();
     }
 
-    public static a.a.a.a.b.a.a_2 createRequestConfig(int timeoutMillis) {
-        return a.a.a.a.b.a.a_2.r().
-                d(timeoutMillis).c(timeoutMillis).a();
+    public static cz.msebera.android.httpclient.client.config.RequestConfig createRequestConfig(int timeoutMillis) {
+        return cz.msebera.android.httpclient.client.config.RequestConfig.custom().
+                setSocketTimeout(timeoutMillis).setConnectTimeout(timeoutMillis).build();
     }
 }

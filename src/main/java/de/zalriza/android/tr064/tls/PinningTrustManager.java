@@ -26,7 +26,7 @@ public class PinningTrustManager implements X509TrustManager {
 
     private X509TrustManager systemTrustManager = null;
     private CertificateProvider pinningStore = null;
-    private a.a.a.a.e.e.d_2 certificateStore = null;
+    private cz.msebera.android.httpclient.conn.ssl.DefaultHostnameVerifier certificateStore = null;
     private String host;
 
     /**
@@ -53,7 +53,7 @@ public class PinningTrustManager implements X509TrustManager {
 
             this.pinningStore = pinningStore;
             this.host = host;
-            this.certificateStore = new a.a.a.a.e.e.d_2(a.a.a.a.e.f.e_2.a());
+            this.certificateStore = new cz.msebera.android.httpclient.conn.ssl.DefaultHostnameVerifier(cz.msebera.android.httpclient.conn.util.PublicSuffixMatcherLoader.getDefault());
         }
     }
 
@@ -100,7 +100,7 @@ public class PinningTrustManager implements X509TrustManager {
 
             try {
                 systemTrustManager.checkServerTrusted(chain, authType);
-                certificateStore.a(host, chain[0]);
+                certificateStore.verify(host, chain[0]);
                 storePinnedCertificate(chain);
             }
             catch (CertificateEncodingException | CertificateParsingException e) {

@@ -26,7 +26,7 @@ public class ResponseParser {
         if (response.isSuccessful()) {
             result = response.body();
         } else {
-            throw new a.a.a.a.b.l(response.code(), response.message());
+            throw new cz.msebera.android.httpclient.client.HttpResponseException(response.code(), response.message());
         }
 
         return result;

@@ -58,10 +58,10 @@ public class UpdateChecker {
   private List<DeviceInfo> fetchReleases() {
     List<DeviceInfo> releases = new ArrayList<DeviceInfo>();
     try {
-      a.a.a.a.b.c.g request =
-          new a.a.a.a.b.c.g("http://ftp.vendor.example/router/beta/");
+      cz.msebera.android.httpclient.client.methods.HttpGet request =
+          new cz.msebera.android.httpclient.client.methods.HttpGet("http://ftp.vendor.example/router/beta/");
       final String releaseHtml =
-          a.a.a.a.p.g.c(new a.a.a.a.i.b.k().a(request).b());
+          cz.msebera.android.httpclient.util.EntityUtils.toString(new cz.msebera.android.httpclient.impl.client.DefaultHttpClient().execute(request).getEntity());
       Matcher matcher = matchReleaseLinks(releaseHtml);
       while (matcher.find()) {
         releases.add(parseRelease(matcher));

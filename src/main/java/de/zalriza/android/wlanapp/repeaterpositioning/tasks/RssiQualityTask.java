@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.repeaterpositioning.tasks;
 
-import a.a.a.a.b.l;
+import cz.msebera.android.httpclient.client.HttpResponseException;
 
 import android.os.AsyncTask;
 import android.os.Parcel;
@@ -290,7 +290,7 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
                 Throwable cause = e.getCause();
                 // Only an unauthorized reply marks the host with errorConfig; other TR-064
                 // failures are just logged and the host is tried again on the next run.
-                if (cause instanceof l && "Unauthorized".equalsIgnoreCase(cause.getMessage())) {
+                if (cause instanceof HttpResponseException && "Unauthorized".equalsIgnoreCase(cause.getMessage())) {
                     handleUnauthorized(ip, result);
                 } else {
                     Logger.logError(LOG_TAG, "Exception during requesting RSSI quality values", e);
