@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.f.b.b_2;
+import com.squareup.otto.Bus;
 import de.zalriza.fundamentals.AppResources;
 import de.zalriza.fundamentals.adapters.IntroPagerAdapter;
 import de.zalriza.fundamentals.fragments.IntroFragment;
@@ -28,7 +28,7 @@ public abstract class IntroActivity extends FragmentActivity implements ViewPage
 	protected Button skipButton;
 	protected Button nextButton;
 	protected Button finishedButton;
-	protected b_2 eventBus;
+	protected Bus eventBus;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,14 +59,14 @@ public abstract class IntroActivity extends FragmentActivity implements ViewPage
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BusProvider.getBus().a(this);
+		BusProvider.getBus().register(this);
 		refreshFragment();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		BusProvider.getBus().b(this);
+		BusProvider.getBus().unregister(this);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public abstract class IntroActivity extends FragmentActivity implements ViewPage
 		// Reselecting the same position counts as TO_RIGHT, as does any move forward.
 		SlideSpec.SlideDirection direction = currentPage > position ? SlideSpec.SlideDirection.TO_LEFT : SlideSpec.SlideDirection.TO_RIGHT;
 		currentPage = position;
-		eventBus.c(new SlideSpec(position, direction));
+		eventBus.post(new SlideSpec(position, direction));
 		setButtonsVisible(isLastPage(position));
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.fundamentals.AppResources;
 import de.zalriza.fundamentals.transition.SlideSpec;
@@ -121,7 +121,7 @@ public class IntroFragment extends LayoutFragment {
         this.titleView.setAlpha(0f);
     }
 
-    @h
+    @Subscribe
     public void onPageSelected(SlideSpec slideSpec) {
         // Only the page whose position equals the event offset reacts. Resetting first lets a
         // revisited page animate again.

@@ -5,17 +5,17 @@ package de.zalriza.fundamentals.util;
  *
  */
 public class BusProvider {
-  private static com.f.b.b_2 bus;
+  private static com.squareup.otto.Bus bus;
 
   /**
    * Provides Event Bus.
    *
    * @return Bus
    */
-  public static com.f.b.b_2 getBus() {
+  public static com.squareup.otto.Bus getBus() {
     // Created on the first call and reused afterwards, so all callers share one bus.
     if(bus == null) {
-      bus = new com.f.b.b_2(com.f.b.i.a);
+      bus = new com.squareup.otto.Bus(com.squareup.otto.ThreadEnforcer.ANY);
     }
     return bus;
   }

@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// IllegalArgumentException is logged and not rethrown, so a lifecycle callback never fails
 		// because of the bus.
 		try {
-			BusProvider.getBus().b(this);
+			BusProvider.getBus().unregister(this);
 		} catch (IllegalArgumentException ex) {
 			Logger.error(BaseActivity.class.getName(), "EventBusProvider konnte nicht unregistriert werden", ex);
 		}
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public void registerEventBus() {
 		try {
-			BusProvider.getBus().a(this);
+			BusProvider.getBus().register(this);
 		} catch (IllegalArgumentException ex) {
 			Logger.error(BaseActivity.class.getName(), "EventBusProvider konnte nicht registriert werden", ex);
 		}

@@ -134,12 +134,12 @@ public class WifiShareActivity extends BaseActivity {
 	/**
 	 * Event handling
 	 */
-	@com.f.b.h
+	@com.squareup.otto.Subscribe
 	public void onWifiDisabled(WifiDisabledEvent event) {
 		finishIfWifiDisabled();
 	}
 
-	@com.f.b.h
+	@com.squareup.otto.Subscribe
 	public void onGuestWifiNfcReady(ConfigurationModelEvent event) {
 		nfcManager.setPendingConfig(event.model);
 	}

@@ -23,12 +23,12 @@ public class WpsActivity extends BaseActivity {
 	/**
 	 * Event handling
 	 */
-	@com.f.b.h
+	@com.squareup.otto.Subscribe
 	public void onClickCancelWps(CancelWpsEvent event) {
 		finish();
 	}
 
-	@com.f.b.h
+	@com.squareup.otto.Subscribe
 	public void onWifiDisabled(WifiDisabledEvent event) {
 		// Closes only if Wi-Fi is actually disabled when the event arrives.
 		finishIfWifiDisabled();

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.tr064.Tr064Capabilities;
@@ -101,26 +101,26 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToConnected(WifiConnectedEvent event) {
         wifiMeasureItem.setEnabled(true);
         homeDevicesItem.setEnabled(true);
         shareWifiItem.setEnabled(WlanUtils.isConnectedToLocalWifi(getActivity()));
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToDisconnected(WifiDisconnectedEvent event) {
         wifiMeasureItem.setEnabled(false);
         homeDevicesItem.setEnabled(false);
         shareWifiItem.setEnabled(WlanUtils.isConnectedToLocalWifi(getActivity()));
     }
 
-    @h
+    @Subscribe
     public void onWifiEnabled(WifiEnabledEvent event) {
         repeaterItem.setEnabled(true);
     }
 
-    @h
+    @Subscribe
     public void onWifiDisabled(WifiDisabledEvent event) {
         repeaterItem.setEnabled(false);
     }
@@ -414,22 +414,22 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         return 0;
     }
 
-    @h
+    @Subscribe
     public void onGatewayChangedEvent(GatewayChangedEvent event) {
         refreshRepeaterPositioning();
     }
 
-    @h
+    @Subscribe
     public void onScanResultAvailable(ScanResultAvailableEvent event) {
         refreshRepeaterPositioning();
     }
 
-    @h
+    @Subscribe
     public void onTr064BoxInfoLoaded(BoxinfoEvent event) {
         handleBoxInfo(event.getBoxinfo());
     }
 
-    @h
+    @Subscribe
     public void onDeviceSsidMapAvailable(DeviceSsidMapEvent event) {
         // Stored before refreshing, because hasKnownAvmDevice reads this field.
         this.ssidMap = event.getSsidMap();

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.activities.ChannelGraphActivity;
 import de.zalriza.android.wlanapp.basic.R;
@@ -76,7 +76,7 @@ public class EnvironmentFragment extends DefaultTitleFragment implements View.On
         bindWifiInfo();
     }
 
-    @h
+    @Subscribe
     public void onScanResultAvailable(ScanResultAvailableEvent event) {
         refreshWifiInfo();
         bindWifiInfo();
@@ -191,13 +191,13 @@ public class EnvironmentFragment extends DefaultTitleFragment implements View.On
         }
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToConnected(WifiConnectedEvent event) {
         refreshWifiInfo();
         bindWifiInfo();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToDisconnected(WifiDisconnectedEvent event) {
         refreshWifiInfo();
         bindWifiInfo();
@@ -220,7 +220,7 @@ public class EnvironmentFragment extends DefaultTitleFragment implements View.On
         signalStrengthView.hideSecureIcon();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToOptainingIp(WifiObtainingIpEvent event) {
         // Only the SSID text changes here. The other fields keep their previous values until the
         // next bind.
@@ -277,7 +277,7 @@ public class EnvironmentFragment extends DefaultTitleFragment implements View.On
         return "Umgebung";
     }
 
-    @h
+    @Subscribe
     public void onSaveImagesForSharing(SaveImagesForSharingEvent event) {
         // The 2.4 GHz chart is always added. The 5 GHz chart is added only when it is shown.
         PendingUris.getInstance().addUri(graph2Ghz.getChartSavedBitmapUri());

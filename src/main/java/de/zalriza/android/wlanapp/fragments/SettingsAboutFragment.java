@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.WlanApplication;
 import de.zalriza.android.wlanapp.activities.SettingsLibrariesActivity;
@@ -121,7 +121,7 @@ public class SettingsAboutFragment extends PreferenceFragmentCompat implements P
      */
     private void registerEventBus() {
         try {
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalStateException ex) {
             // Failure is only logged and does not stop onStart.
             Logger.logError(TAG, "EventBusProvider konnte nicht registriert werden", ex);
@@ -133,13 +133,13 @@ public class SettingsAboutFragment extends PreferenceFragmentCompat implements P
      */
     private void unregisterEventBus() {
         try {
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalStateException ex) {
             Logger.logError(TAG, "EventBusProvider konnte nicht unregistriert werden", ex);
         }
     }
 
-    @h
+    @Subscribe
     public void onAllowTrackingChanged(ToggleState toggleState) {
         Logger.logDebug("Crashlytics " + (toggleState.isEnabled() ? "enabled" : "disabled"));
         // When tracking is disabled, nothing else happens here beyond showing the information

@@ -85,7 +85,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             TrackingHelper.trackEvent("Einstellungen", "Benachrichtigungen", active ? "an" : "aus");
         } else if (key.equals(getString(R.string.preferences_key_screen_active))) {
             TrackingHelper.trackEvent("Einstellungen", "Bildschirm aktiv", active ? "an" : "aus");
-            BusProvider.getBus().c(new ToggleEvent(active));
+            BusProvider.getBus().post(new ToggleEvent(active));
         } else if (key.equals(getString(R.string.preferences_key_update_device_name))) {
             TrackingHelper.trackEvent("Einstellungen", "Gerätenamen", active ? "an" : "aus");
         } else if (key.equals(getString(R.string.preferences_key_wifi_switching))) {

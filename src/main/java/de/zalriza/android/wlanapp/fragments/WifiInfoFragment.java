@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.events.AuthenticationErrorEvent;
@@ -94,7 +94,7 @@ public class WifiInfoFragment extends BaseFragment {
         return 0;
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToConnected(WifiConnectedEvent event) {
         // The panel is switched before refreshing so that the filled-in texts end up visible.
         showConnected();
@@ -102,24 +102,24 @@ public class WifiInfoFragment extends BaseFragment {
         refreshWifiInfo();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToDisconnected(WifiDisconnectedEvent event) {
         showNotConnected();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToOptainingIp(WifiObtainingIpEvent event) {
         // The status handlers only change the label text. A later showNotConnected replaces it
         // with the plain not-connected message.
         notConnectedLabel.setText(R.string.wifi_info_obtaining_ip);
     }
 
-    @h
+    @Subscribe
     public void onAuthenticationError(AuthenticationErrorEvent event) {
         notConnectedLabel.setText(R.string.wifi_info_authentication_error);
     }
 
-    @h
+    @Subscribe
     public void onWifiStateAuthenticating(WifiAuthenticatingEvent event) {
         notConnectedLabel.setText(R.string.wifi_info_authenticating);
     }
@@ -145,7 +145,7 @@ public class WifiInfoFragment extends BaseFragment {
         signalView.setEnabled(true);
     }
 
-    @h
+    @Subscribe
     public void onScanResultAvailable(ScanResultAvailableEvent event) {
         refreshWifiInfo();
     }

@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 import com.raizlabs.android.dbflow.f.c.a.g;
 
 import de.zalriza.android.wlanapp.adapters.ScanResultAdapter;
@@ -160,7 +160,7 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
         });
     }
 
-    @h
+    @Subscribe
     public void onGatewayChangedEvent(GatewayChangedEvent event) {
         this.loadScanResults();
     }
@@ -254,7 +254,7 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
                     // is not among the adapter's results.
                     ScanResult scanResult = wifiAdapter.getScanResult(currentWifi.bssid);
                     if (scanResult != null) {
-                        BusProvider.getBus().c(new ScanResultEvent(scanResult));
+                        BusProvider.getBus().post(new ScanResultEvent(scanResult));
                     }
                 }
             }
@@ -303,24 +303,24 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
         }
     }
 
-    @h
+    @Subscribe
     public void onUpdateAdapter(UpdateAdapterEvent event) {
         refreshResults();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToConnected(WifiConnectedEvent event) {
         updateCurrentWifi();
         refreshResults();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToDisconnected(WifiDisconnectedEvent event) {
         updateCurrentWifi();
         refreshResults();
     }
 
-    @h
+    @Subscribe
     public void onAuthenticationError(AuthenticationErrorEvent event) {
         clearCurrentWifi();
         // Order matters: clearCurrentWifi blanks ssidText, so the error text has to be set
@@ -347,14 +347,14 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
         signalView.hideSecureIcon();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToObtainingIp(WifiObtainingIpEvent event) {
         ssidText.setText(R.string.wifi_info_obtaining_ip);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BusProvider.getBus().c(new ScanResultEvent(wifiAdapter.getScanResult(position)));
+        BusProvider.getBus().post(new ScanResultEvent(wifiAdapter.getScanResult(position)));
     }
 
     /**
@@ -418,7 +418,7 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
         return R.layout.fragment_overview_tab;
     }
 
-    @h
+    @Subscribe
     public void onScanResultAvailable(final ScanResultAvailableEvent event) {
         refreshResults();
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.events.WifiConnectedEvent;
@@ -30,7 +30,7 @@ import de.zalriza.fundamentals.util.Toaster;
 
 /**
  * WPS push-button screen. It starts a WPS run when resumed and shows a 120-second countdown. Every
- * outcome passes a WpsFinishedEvent to BusProvider.getBus().c.
+ * outcome passes a WpsFinishedEvent to BusProvider.getBus().post.
  */
 public class WpsFragment extends BaseFragment implements View.OnClickListener, WpsManager.WpsCallback {
 
@@ -108,7 +108,7 @@ public class WpsFragment extends BaseFragment implements View.OnClickListener, W
             mWpsDone = false;
         } else if (mWpsDone == true) {
             // A result that arrived while the screen was paused is announced again on resume.
-            BusProvider.getBus().c(new WpsFinishedEvent());
+            BusProvider.getBus().post(new WpsFinishedEvent());
         }
     }
 
@@ -168,7 +168,7 @@ public class WpsFragment extends BaseFragment implements View.OnClickListener, W
     public void onWpsSuccess() {
         Logger.logDebug(TAG, "WPS success");
         Toaster.showShortResource(R.string.toast_message_wps_success, new Object[0]);
-        BusProvider.getBus().c(new WpsFinishedEvent());
+        BusProvider.getBus().post(new WpsFinishedEvent());
         mWpsDone = true;
     }
 
@@ -176,14 +176,14 @@ public class WpsFragment extends BaseFragment implements View.OnClickListener, W
     public void onWpsFailure(final int reason) {
         Logger.logDebug(TAG, "WPS failed " + reason);
         Toaster.showShort(getString(R.string.toast_message_wps_failed, reason));
-        BusProvider.getBus().c(new WpsFinishedEvent());
+        BusProvider.getBus().post(new WpsFinishedEvent());
         mWpsDone = true;
     }
 
     @Override
     public void onWpsCancelled() {
         Logger.logDebug(TAG, "WPS cancelled");
-        BusProvider.getBus().c(new WpsFinishedEvent());
+        BusProvider.getBus().post(new WpsFinishedEvent());
         mWpsDone = true;
     }
 
@@ -193,18 +193,18 @@ public class WpsFragment extends BaseFragment implements View.OnClickListener, W
         doCancel();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToConnected(WifiConnectedEvent event) {
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             // A connection counts as a WPS result only when both BSSID and SSID are known.
             if (wifiInfo.getBSSID() != null && wifiInfo.getSSID() != null) {
                 Logger.logDebug(TAG, "WPS wifi connected");
-                BusProvider.getBus().c(new WpsFinishedEvent());
+                BusProvider.getBus().post(new WpsFinishedEvent());
                 mWpsDone = true;
             }
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToDisconnected(WifiDisconnectedEvent event) {
         Logger.logDebug(TAG, "WPS wifi disconnected");
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
@@ -162,7 +162,7 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     }
 
     /************************************ Events **********************************************/
-    @h
+    @Subscribe
     public void onNetworkSubdeviceFound(SubDeviceEvent event) {
         // The device may be null; the view model then hides the device icon.
         subDevice = event.getDevice();
@@ -170,7 +170,7 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     }
 
     /*************************************** Bus Events *************************************/
-    @h
+    @Subscribe
     public void onWifiStateChangedToConnected(WifiConnectedEvent event) {
         refreshWifiInfo();
 
@@ -181,18 +181,18 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
         }
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToDisconnected(WifiDisconnectedEvent event) {
         refreshWifiInfo();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToOptainingIp(ObtainingIpEvent event) {
         // Any later update() expands the card again, because update() resets collapsed.
         viewModel.setCollapsed(true);
     }
 
-    @h
+    @Subscribe
     public void onNewWifiInfo(ConnectionInfoEvent event) {
         refreshWifiInfo();
     }
@@ -239,7 +239,7 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     private static class DeviceLoadCallback implements QueryTransaction.QueryResultSingleCallback<NetworkSubDevice> {
         @Override
         public void onSingleQueryResult(QueryTransaction transaction, NetworkSubDevice device) {
-            BusProvider.getBus().c(new SubDeviceEvent(device));
+            BusProvider.getBus().post(new SubDeviceEvent(device));
         }
     }
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 import com.raizlabs.android.dbflow.f.c.a.g;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
@@ -298,19 +298,19 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
     WifiConnectionManager.getInstance(mContext).refreshInfo();
   }
 
-  @h
+  @Subscribe
   public void onWifiStateChangedToConnected(WifiConnectedEvent event) {
     refreshWifiState();
     wifiScanner.downloadBoxInfo();
   }
 
-  @h
+  @Subscribe
   public void onScanResultAvailable(ScanResultAvailableEvent event) {
     loadDevices(false);
     adapter.notifyDataSetChanged();
   }
 
-  @h
+  @Subscribe
   public void onWifiStateChangedToDisconnected(WifiDisconnectedEvent event) {
     refreshWifiState();
     // Clearing this makes the next loadDevices use the BSSID lookup.
@@ -318,24 +318,24 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
     adapter.resetDevices();
   }
 
-  @h
+  @Subscribe
   public void onWifiStateChangedToOptainingIp(WifiObtainingIpEvent event) {
     headerViewModel.setSelected(true);
   }
 
-  @h
+  @Subscribe
   public void onSaveImagesForSharing(SaveImagesForSharingEvent event) {
     PendingUris.getInstance().addUri(adapter.getSharedImageUri());
   }
 
-  @h
+  @Subscribe
   public void onNetworkSubdeviceFound(SubDeviceEvent event) {
     WifiConnectionManager mgr = WifiConnectionManager.getInstance(mContext);
     this.wifiState = mgr.getNetworkInfo();
     refreshWifiState();
   }
 
-  @h
+  @Subscribe
   public void onNewWifiInfo(ConnectionInfoEvent event) {
     this.wifiState = event.getConnectionInfo();
     this.headerViewModel.update(wifiState);
@@ -363,7 +363,7 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
     protected void onDownloadFinished(Void voids) {
       // The event is posted before reloading. The reload passes true, so the external IP is
       // refreshed once devices arrive.
-      BusProvider.getBus().c(new GatewayChangedEvent());
+      BusProvider.getBus().post(new GatewayChangedEvent());
       loadDevices(true);
       refreshWifiState();
     }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.f.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.zalriza.android.wlanapp.events.ConnectionInfoEvent;
 import de.zalriza.android.wlanapp.listeners.RefreshListener;
@@ -17,7 +17,7 @@ import de.zalriza.fundamentals.util.BusProvider;
 public class WifiInfoPollingService extends Service implements RefreshListener {
 
     private RestartingCountDownTimer pollTimer;
-    private b_2 eventBus;
+    private Bus eventBus;
     private WifiNetworkInfo wifiInfo;
     private BandSteeringTracker updater;
 
@@ -57,7 +57,7 @@ public class WifiInfoPollingService extends Service implements RefreshListener {
         } else {
             updater.resetConnection();
         }
-        eventBus.c(new ConnectionInfoEvent(wifiInfo));
+        eventBus.post(new ConnectionInfoEvent(wifiInfo));
     }
 
 }

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.vision.barcode.Barcode;
 
 import de.zalriza.android.wlanapp.basic.R;
@@ -305,7 +305,7 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
         dismiss();
     }
 
-    @h
+    @Subscribe
     public void onWifiStateChangedToConnected(final WifiConnectedEvent wifiConnectedEvent) {
         // Connected while WPS is still running: stop WPS and close.
         if (mWps != null && mWps.isAvailable() && mWps.isBusy()) {
@@ -314,7 +314,7 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
         }
     }
 
-    @h
+    @Subscribe
     public void onWpsCancelEvent(final WifiConfigurationEvent wifiConfigurationEvent) {
         // Stored so the WPS cancel or failure callbacks can connect with it later.
         mWifiConfiguration = wifiConfigurationEvent.getWifiConfiguration();
@@ -339,7 +339,7 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
 
     private void registerEventBus() {
         try {
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalArgumentException iae) {
             Logger.logError(AvmDialogFragment.class.getName(), "EventBusProvider konnte nicht registriert werden", iae);
         }
@@ -361,7 +361,7 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
 
     private void unregisterEventBus() {
         try {
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalArgumentException iae) {
             Log.e("", "", iae);
         }

@@ -201,7 +201,7 @@ public class GuestWifiCredentialsFragment extends DefaultTitleFragment implement
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusProvider.getBus().c(new CancelGuestWifiChangeEvent());
+                BusProvider.getBus().post(new CancelGuestWifiChangeEvent());
             }
         };
     }
@@ -215,7 +215,7 @@ public class GuestWifiCredentialsFragment extends DefaultTitleFragment implement
                 // The trimmed text matches what the watchers checked.
                 int selectedEncryption = encryptionSpinner.getSelectedItemPosition();
 
-                BusProvider.getBus().c(new NetworkCredentials(textSsid, textPassword, selectedEncryption, true));
+                BusProvider.getBus().post(new NetworkCredentials(textSsid, textPassword, selectedEncryption, true));
             }
         };
     }

@@ -100,7 +100,7 @@ public class GuestWifiShareFragment extends DefaultTitleFragment {
         // Rebuilt on every resume. writeTag uses this model, so it is set only once the fragment
         // has resumed.
         configurationModel = new WifiConfigurationModel(ssid, password, getEncryptionName(cryptoIndex));
-        BusProvider.getBus().c(new ConfigurationModelEvent(configurationModel));
+        BusProvider.getBus().post(new ConfigurationModelEvent(configurationModel));
         // Re-read on resume so that returning from NFC settings updates the hint.
         updateNfcState();
     }
@@ -214,7 +214,7 @@ public class GuestWifiShareFragment extends DefaultTitleFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusProvider.getBus().c(new ChangeGuestWifiEvent());
+                BusProvider.getBus().post(new ChangeGuestWifiEvent());
             }
         };
     }
@@ -223,7 +223,7 @@ public class GuestWifiShareFragment extends DefaultTitleFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusProvider.getBus().c(new NetworkCredentials());
+                BusProvider.getBus().post(new NetworkCredentials());
             }
         };
     }

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.wlanapp.activities.WlanFeedbackActivity;
@@ -211,11 +211,11 @@ public class GuestWifiShareFragment2 extends BaseFragment implements BoxFinderHo
             final DialogFragment errorDialog = AvmDialogFragment.getErrorDialog(R.string.error_dialog_title, message);
             errorDialog.show(getActivity().getSupportFragmentManager(), "dialog");
 
-            BusProvider.getBus().c(new ErrorDialogShownEvent());
+            BusProvider.getBus().post(new ErrorDialogShownEvent());
         }
     }
 
-    @h
+    @Subscribe
     public void onClickSwitchGuestWifiActive(NetworkCredentials entity) {
         showLoadingFragment();
         guestWifiInfo.setCrypto(entity.index);
@@ -255,7 +255,7 @@ public class GuestWifiShareFragment2 extends BaseFragment implements BoxFinderHo
         }
     }
 
-    @h
+    @Subscribe
     public void onClickLoginFritzBox(final LoginClickEvent markerEvent) {
         showLoadingFragment();
         startGuestInfoTask();
@@ -314,13 +314,13 @@ public class GuestWifiShareFragment2 extends BaseFragment implements BoxFinderHo
         loadTask = null;
     }
 
-    @h
+    @Subscribe
     public void onClickChange(ChangeClickEvent markerEvent) {
         showChangeFragment(true);
         TrackingHelper.trackEvent("Gastzugang", "Anpassen");
     }
 
-    @h
+    @Subscribe
     public void onClickCancelChange(CancelChangeClickEvent markerEvent) {
         showGuestWifiContent();
         TrackingHelper.trackEvent("Gastzugang", "Abbrechen");

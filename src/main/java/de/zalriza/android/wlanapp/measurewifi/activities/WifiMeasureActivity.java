@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.activities.BaseActivity;
 import de.zalriza.android.wlanapp.basic.R;
@@ -41,12 +41,12 @@ public class WifiMeasureActivity extends BaseActivity {
         actionBar.setTitle(R.string.actionbar_title_wifi_measure);
     }
 
-    @h
+    @Subscribe
     public void onWifiDisabled(WifiDisabledEvent event) {
         finishIfWifiDisabled();
     }
 
-    @h
+    @Subscribe
     public void onDisplayMeasurementEvent(LongValueEvent event) {
         replaceFragment(MeasurementResultFragment.newInstance(event.getValue()), "MeasurementResult");
     }
@@ -78,7 +78,7 @@ public class WifiMeasureActivity extends BaseActivity {
         // measurement is running.
         if (WifiMeasureService.isRunning()) {
             stopService(WifiMeasureService.createStopIntent(this));
-            BusProvider.getBus().c(new MeasurementStoppedEvent());
+            BusProvider.getBus().post(new MeasurementStoppedEvent());
         }
     }
 }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.c.a.a.k;
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.WlanApplication;
 import de.zalriza.android.wlanapp.basic.R;
@@ -184,7 +184,7 @@ public class MeasurementResultFragment extends BaseFragment implements MenuItem.
         };
     }
 
-    @h
+    @Subscribe
     public void onUserActionEvent(final TextHolder event) {
         viewModel.updateState(event.getText());
     }
@@ -266,7 +266,7 @@ public class MeasurementResultFragment extends BaseFragment implements MenuItem.
         });
     }
 
-    @h
+    @Subscribe
     public void onRemovedMyOwnMeasurementEvent(EventMarker event) {
         viewModel.refresh();
     }

@@ -20,8 +20,8 @@ import android.os.Looper;
 import android.text.format.DateUtils;
 
 import com.c.a.a.k;
-import com.f.b.b_2;
-import com.f.b.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.WlanApplication;
 import de.zalriza.android.wlanapp.basic.R;
@@ -73,7 +73,7 @@ public class WifiMeasureService extends Service {
 
     private volatile MeasuringPeriod wifiChange;
 
-    private b_2 eventBus;
+    private Bus eventBus;
 
     /**
      * Written by the measure listener and read by the timer thread in recordSample.
@@ -161,7 +161,7 @@ public class WifiMeasureService extends Service {
                 if (action.equals(ACTION_STOP_MEASUREMENT)) {
                     stopSelf();
                     if (intent.getBooleanExtra("stoppedViaNotification", false)) {
-                        BusProvider.getBus().c(new LongHolder(measurement.getId()));
+                        BusProvider.getBus().post(new LongHolder(measurement.getId()));
                     }
                 }
             } else if (!running) {
@@ -185,7 +185,7 @@ public class WifiMeasureService extends Service {
                     // through it.
                     handler = new Handler(Looper.getMainLooper());
 
-                    eventBus.a(this);
+                    eventBus.register(this);
 
                     startTimer();
                 }
@@ -227,7 +227,7 @@ public class WifiMeasureService extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventBus.c(new SampleEntry(sample, elapsedSeconds));
+                    eventBus.post(new SampleEntry(sample, elapsedSeconds));
                 }
             });
         }
@@ -274,7 +274,7 @@ public class WifiMeasureService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        eventBus.c(new SampleHolder(wifiChange));
+                        eventBus.post(new SampleHolder(wifiChange));
                     }
                 });
                 // Later traffic goes to the gateway of the new connection instead of the address
@@ -287,7 +287,7 @@ public class WifiMeasureService extends Service {
                 @Override
                 public void run() {
                     // 2 for 5 GHz, 1 otherwise; 0 is sent while disconnected.
-                    eventBus.c(new ValueHolder(wifiInfo.is5Ghz() ? 2 : 1));
+                    eventBus.post(new ValueHolder(wifiInfo.is5Ghz() ? 2 : 1));
                 }
             });
         } else {
@@ -303,7 +303,7 @@ public class WifiMeasureService extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventBus.c(new ValueHolder(0));
+                    eventBus.post(new ValueHolder(0));
                 }
             });
         }
@@ -463,7 +463,7 @@ public class WifiMeasureService extends Service {
 
         // Kept static so getMeasurementId works without an instance; onDestroy resets it to 0.
         WifiMeasureService.measurementId = measurement.getId();
-        eventBus.c(new MeasurementIdHolder(measurement.getId()));
+        eventBus.post(new MeasurementIdHolder(measurement.getId()));
     }
 
     @Override
@@ -481,7 +481,7 @@ public class WifiMeasureService extends Service {
             timer.purge();
         }
 
-        eventBus.b(this);
+        eventBus.unregister(this);
 
         if (measureTask != null) {
             measureTask.cancel(true);
@@ -559,7 +559,7 @@ public class WifiMeasureService extends Service {
         return running;
     }
 
-    @h
+    @Subscribe
     public void onNewWifiInfo(ConnectionInfoEvent event) {
         // Replaces the connection info with the event's and updates the current period from it.
         wifiInfo = event.getConnectionInfo();

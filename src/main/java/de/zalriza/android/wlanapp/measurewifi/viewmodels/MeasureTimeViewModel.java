@@ -73,6 +73,6 @@ public class MeasureTimeViewModel extends BaseObservable {
      * @param view the share button
      */
     public void onShareClicked(View view) {
-        BusProvider.getBus().c(new LongValueEvent(summary.getId()));
+        BusProvider.getBus().post(new LongValueEvent(summary.getId()));
     }
 }

@@ -240,7 +240,7 @@ public class MyWifiDeviceViewModel extends BaseObservable {
 
     public void openUpdate(View v) {
         if (device.isLaborUpdateAvailable()) {
-            BusProvider.getBus().c(new StringValueEvent(device.getFriendlyNameIfAvailable()));
+            BusProvider.getBus().post(new StringValueEvent(device.getFriendlyNameIfAvailable()));
             TrackingHelper.trackEvent("Update", "Click auf Labor verfügbar");
         } else {
             Context context = v.getContext();

@@ -330,7 +330,7 @@ public class MyWifiHeaderViewModel extends BaseObservable implements Parcelable 
         gatewayDevice = findGatewayDevice();
         mapSsidsByMac(scanResults);
 
-        BusProvider.getBus().c(new DeviceSsidMapEvent(ssidsByMac));
+        BusProvider.getBus().post(new DeviceSsidMapEvent(ssidsByMac));
 
         notifyPropertyChanged(19);
         notifyPropertyChanged(7);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.wlanapp.activities.BaseActivity;
@@ -157,7 +157,7 @@ public class RepeaterPositioningActivity extends BaseActivity implements BoxFind
     // Event callbacks
     // =============================================================================================
 
-    @h
+    @Subscribe
     public void onLoginRequested(LoginRequestEvent event) {
 
         // No boxinfo is passed because the event carries only a host.
@@ -171,7 +171,7 @@ public class RepeaterPositioningActivity extends BaseActivity implements BoxFind
      * discards the RssiQualityTask custom configurations. Reconnecting to the same SSID keeps
      * them.
      */
-    @h
+    @Subscribe
     public static void onWifiStateChangedToConnected(WifiConnectedEvent event) {
 
         WifiInfo info = event.getWifiInfo();
@@ -199,7 +199,7 @@ public class RepeaterPositioningActivity extends BaseActivity implements BoxFind
     /**
      * The argument keys must match the ones AccessPointSelectionFragment reads in onCreate.
      */
-    @h
+    @Subscribe
     public void onAccessPointSelectionRequested(AccessPointSelectionEvent event) {
 
         Bundle arguments = new Bundle();
@@ -212,7 +212,7 @@ public class RepeaterPositioningActivity extends BaseActivity implements BoxFind
     /**
      * Unlike the access point selection, the assessment screen is shown without a back-stack name.
      */
-    @h
+    @Subscribe
     public void onShowAssessmentRequested(AssessmentEvent event) {
         Bundle arguments = new Bundle();
         arguments.putParcelableArrayList("extraConfig", event.getConfigurations());

@@ -13,7 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.tr064.exceptions.SslException;
 import de.zalriza.android.wlanapp.WlanApplication;
@@ -144,7 +144,7 @@ public class AssessmentFragment extends BaseFragment implements MenuItem.OnMenuI
 	 *
 	 * @param event the repeater missing event.
 	 */
-	@h
+	@Subscribe
 	public void onRepeaterMissingEvent(ResetEvent event)
 	{
 		NotFoundDialog notFoundDialog = NotFoundDialog.newInstance();
@@ -157,14 +157,14 @@ public class AssessmentFragment extends BaseFragment implements MenuItem.OnMenuI
 	 *
 	 * @param event the refresh event, may be {@code null}.
 	 */
-	@h
+	@Subscribe
 	public void onRefreshAssessmentEvent(IdleEvent event)
 	{
 		// The event is not read, which is why the menu handler can pass null.
 		refreshAssessment();
 	}
 
-	@h
+	@Subscribe
 	public void onUpnpDiscoveryFinished(CancelEvent event)
 	{
 		// Reached once ReloadTask has finished its discovery, so a refresh always ends with the
@@ -202,7 +202,7 @@ public class AssessmentFragment extends BaseFragment implements MenuItem.OnMenuI
 	 *
 	 * @param event the selected assessment object.
 	 */
-	@h
+	@Subscribe
 	public void onAssessmentErrorItemClicked(RepeaterModelEvent event)
 	{
 		NetworkDevice device = event.getModel().getDevice();
@@ -218,7 +218,7 @@ public class AssessmentFragment extends BaseFragment implements MenuItem.OnMenuI
 		int numberOfAccessPoints = accessPoints.size();
 		// 1 access point -> use it and show login dialog
 		if (numberOfAccessPoints == 1) {
-			BusProvider.getBus().c(new LoginRequestEvent(accessPoints.get(0).getIp()));
+			BusProvider.getBus().post(new LoginRequestEvent(accessPoints.get(0).getIp()));
 		}
 		// more than 1 access point -> show selection
 		else if (numberOfAccessPoints > 1) {
@@ -226,7 +226,7 @@ public class AssessmentFragment extends BaseFragment implements MenuItem.OnMenuI
 			for (NetworkDevice accessPoint : accessPoints) {
 				accessPointWrappers.add(new AccessPoint(accessPoint));
 			}
-			BusProvider.getBus().c(new AccessPointSelectionEvent(device.mFriendlyName, accessPointWrappers));
+			BusProvider.getBus().post(new AccessPointSelectionEvent(device.mFriendlyName, accessPointWrappers));
 		}
 		// no access point
 		else {
@@ -529,7 +529,7 @@ public class AssessmentFragment extends BaseFragment implements MenuItem.OnMenuI
 			// CancelEvent is fired only after the discovery has completed, so the follow-up
 			// quality load sees its results.
 			super.onPostExecute(aVoid);
-			BusProvider.getBus().c(new CancelEvent());
+			BusProvider.getBus().post(new CancelEvent());
 		}
 	}
 	// endregion

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
-import com.f.b.h;
+import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.tr064.Tr064Capabilities;
@@ -134,11 +134,11 @@ public class LoginFragment extends BaseFragment implements BoxFinderHost
 		return boxFinderFragment != null && boxFinderFragment.isAdded() && boxFinderFragment.isShowingLoginOrList();
 	}
 
-	@h
+	@Subscribe
 	public void onConfigurationTaskDone(ConfigurationListEvent event)
 	{
 		// Forwards the loaded configurations, possibly an empty list, to the assessment step.
-		BusProvider.getBus().c(new AssessmentEvent(event.getConfigurations()));
+		BusProvider.getBus().post(new AssessmentEvent(event.getConfigurations()));
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class LoginFragment extends BaseFragment implements BoxFinderHost
 	 *
 	 * @param event the event produced when a boxinfo was successfully loaded
 	 */
-	@h
+	@Subscribe
 	public void onTr064BoxInfoLoaded(BoxinfoEvent event)
 	{
 		showBoxFinder(event.getBoxinfo());
@@ -329,7 +329,7 @@ public class LoginFragment extends BaseFragment implements BoxFinderHost
 		 */
 		protected void onConfigurationsLoaded(ArrayList<RssiQualityTask.Configuration> configurations)
 		{
-			BusProvider.getBus().c(new ConfigurationListEvent(configurations));
+			BusProvider.getBus().post(new ConfigurationListEvent(configurations));
 		}
 
 

@@ -44,7 +44,7 @@ public class LoadBoxInfoTask extends AsyncTask<LoadBoxInfoTask.BoxInfoParams, Vo
     protected void publishBoxInfo(Tr064Boxinfo result) {
         BoxinfoEvent event = new BoxinfoEvent(result);
         // Posted even when loading failed, so subscribers also see failures.
-        BusProvider.getBus().c(event);
+        BusProvider.getBus().post(event);
     }
 
     public static class BoxInfoParams {
