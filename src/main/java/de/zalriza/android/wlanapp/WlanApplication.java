@@ -45,7 +45,7 @@ public class WlanApplication extends MultiDexApplication {
      * Null until onCreate has run.
      */
     private static Context appContext;
-    private com.f.a.b_2 refWatcher;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
 
     private ConnectivityManager.NetworkCallback networkCallback;
 
@@ -98,7 +98,7 @@ public class WlanApplication extends MultiDexApplication {
         // Skipped under Robolectric. The watcher, database and credential migration stay
         // uninitialised there, so getRefWatcher returns null.
         if (!isRobolectric()) {
-            refWatcher = com.f.a.a_2.a(this);
+            refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
             // Setup database
             FlowManager.init(new FlowConfig.Builder(this)
                     .addDatabaseConfig(createDatabaseConfig())
@@ -265,7 +265,7 @@ public class WlanApplication extends MultiDexApplication {
      * @param context a context which gets used to gather the information
      * @return the watcher
      */
-    public static com.f.a.b_2 getRefWatcher(Context context) {
+    public static com.squareup.leakcanary.RefWatcher getRefWatcher(Context context) {
         // Casts the application context, so a context from another Application class throws
         // ClassCastException.
         WlanApplication application = (WlanApplication) context.getApplicationContext();

@@ -87,9 +87,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        final com.f.a.b_2 refWatcher = WlanApplication.getRefWatcher(getActivity());
+        final com.squareup.leakcanary.RefWatcher refWatcher = WlanApplication.getRefWatcher(getActivity());
         if (refWatcher != null) {
-            refWatcher.a(this);
+            refWatcher.watch(this);
 
         }
 
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             // An IllegalStateException is only logged, so it does not escape the lifecycle
             // callback.
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalStateException e) {
             Logger.logError(BaseFragment.class.getName(), "EventBusProvider konnte nicht registriert werden", e);
         }
@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void unregisterEventBus() {
         try {
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalStateException e) {
             Logger.logError(BaseFragment.class.getName(), "EventBusProvider konnte nicht unregistriert werden", e);
 
