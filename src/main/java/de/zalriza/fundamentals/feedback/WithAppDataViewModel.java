@@ -1,8 +1,8 @@
 package de.zalriza.fundamentals.feedback;
 
-import c.e.b.n;
-import c.e.b.v;
-import c.h.k;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Wraps another BaseViewModel. The log switch, feedback text and show-log click are forwarded to
@@ -10,13 +10,13 @@ import c.h.k;
  */
 public final class WithAppDataViewModel extends BaseViewModel {
     // property references handed to the delegates, in the order of the delegate fields below
-    static final k[] delegatedProperties = {
-            (k) v.a(new n(v.a(WithAppDataViewModel.class), "supportDataSwitched", "getSupportDataSwitched()Z")),
-            (k) v.a(new n(v.a(WithAppDataViewModel.class), "showAppData", "getShowAppData()Z")),
-            (k) v.a(new n(v.a(WithAppDataViewModel.class), "showAppDataVisibility", "getShowAppDataVisibility()Z")),
-            (k) v.a(new n(v.a(WithAppDataViewModel.class), "feedbackSummary", "getFeedbackSummary()Z")),
-            (k) v.a(new n(v.a(WithAppDataViewModel.class), "sendExtDataVisibility", "getSendExtDataVisibility()Z")),
-            (k) v.a(new n(v.a(WithAppDataViewModel.class), "extDataSwitched", "getExtDataSwitched()Z"))};
+    static final KProperty[] delegatedProperties = {
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WithAppDataViewModel.class), "supportDataSwitched", "getSupportDataSwitched()Z")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WithAppDataViewModel.class), "showAppData", "getShowAppData()Z")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WithAppDataViewModel.class), "showAppDataVisibility", "getShowAppDataVisibility()Z")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WithAppDataViewModel.class), "feedbackSummary", "getFeedbackSummary()Z")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WithAppDataViewModel.class), "sendExtDataVisibility", "getSendExtDataVisibility()Z")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WithAppDataViewModel.class), "extDataSwitched", "getExtDataSwitched()Z"))};
 
     private BaseViewModel viewModel;
     private BindableProperty supportDataSwitchedDelegate;

@@ -7,7 +7,6 @@ import de.zalriza.fundamentals.timeline.actions.TimelineEvent;
 import kotlin.Metadata;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
@@ -71,7 +70,7 @@ public final class EventHub implements Serializable {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(Object $constructor_marker) {
             this();
         }
     }

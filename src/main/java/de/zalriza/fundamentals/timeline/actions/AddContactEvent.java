@@ -1,6 +1,6 @@
 package de.zalriza.fundamentals.timeline.actions;
 
-import c.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.zalriza.fundamentals.timeline.models.CallEntry;
 import de.zalriza.fundamentals.timeline.models.FaxEntry;
@@ -16,7 +16,7 @@ public final class AddContactEvent extends TimelineEvent {
     private final TelephonyTypeEntry entry;
 
     public AddContactEvent(TelephonyTypeEntry telephonyTypeEntry) {
-        j.b(telephonyTypeEntry, "entry");
+        Intrinsics.checkParameterIsNotNull(telephonyTypeEntry, "entry");
         this.entry = telephonyTypeEntry;
         telephonyTypeEntry = this.entry;
         // Only call, fax and TamEntry entries are tracked; any other entry type is stored without

@@ -1,6 +1,6 @@
 package de.zalriza.fundamentals.timeline.actions;
 
-import c.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.zalriza.fundamentals.timeline.models.TelephonyTypeEntry;
 import de.zalriza.fundamentals.tracking.EventTracker;
@@ -13,7 +13,7 @@ public final class CallContactEvent extends TimelineEvent {
     private final TelephonyTypeEntry entry;
 
     public CallContactEvent(TelephonyTypeEntry telephonyTypeEntry) {
-        j.b(telephonyTypeEntry, "entry");
+        Intrinsics.checkParameterIsNotNull(telephonyTypeEntry, "entry");
         this.entry = telephonyTypeEntry;
         EventTracker.instance.trackEvent("Ereignisse", "Anruf - Anrufen");
     }

@@ -1,6 +1,6 @@
 package de.zalriza.fundamentals.timeline.actions;
 
-import c.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.zalriza.fundamentals.timeline.models.FilterableEntry;
 
@@ -13,8 +13,8 @@ public final class SearchQueryTimelineEvent extends TimelineEvent {
     private final String filterText;
 
     public SearchQueryTimelineEvent(String str, FilterableEntry filterableEntry) {
-        j.b(str, "filterText");
-        j.b(filterableEntry, "filterEntry");
+        Intrinsics.checkParameterIsNotNull(str, "filterText");
+        Intrinsics.checkParameterIsNotNull(filterableEntry, "filterEntry");
         this.filterText = str;
         this.filterEntry = filterableEntry;
     }

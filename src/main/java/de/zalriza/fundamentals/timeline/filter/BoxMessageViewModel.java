@@ -2,7 +2,7 @@ package de.zalriza.fundamentals.timeline.filter;
 
 import android.content.Context;
 
-import c.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.zalriza.fundamentals.AppResources;
 import de.zalriza.fundamentals.timeline.models.BoxMessageEntry;
@@ -14,7 +14,7 @@ import de.zalriza.fundamentals.timeline.models.BoxMessageEntry;
 public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessageEntry> {
     public final String getMessage(Context context) {
         String message;
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Codes 500 and 502 use bundled strings; any other code shows the text delivered with the
         // entry itself.
         switch (getModel().getCode()) {
@@ -31,7 +31,7 @@ public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessage
         // For unknown codes the text comes from the entry and may be null, so it is checked before
         // returning.
         if (message == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         return message;
     }
@@ -42,7 +42,7 @@ public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessage
      */
     public final String getTitle(Context context) {
         String string;
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         switch (getModel().getCode()) {
             case 500:
                 string = context.getString(AppResources.string.box_message_sip_register_gone_title);
@@ -55,7 +55,7 @@ public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessage
                 break;
         }
         if (string == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         return string;
     }

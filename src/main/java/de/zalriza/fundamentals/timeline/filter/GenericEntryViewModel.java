@@ -3,7 +3,7 @@ package de.zalriza.fundamentals.timeline.filter;
 import android.content.Context;
 import android.view.View;
 
-import c.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.zalriza.fundamentals.AppResources;
 import de.zalriza.fundamentals.timeline.models.TimelineEntry;
@@ -45,20 +45,20 @@ public abstract class GenericEntryViewModel<T extends TimelineEntry> extends Exp
      * Empty hooks; subclasses override them to react after binding or on a primary-action click.
      */
     public void onBindingComplete(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     public void onPrimaryActionClicked(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     public String getPrimaryActionText(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return "";
     }
 
     public String getSecondaryActionText(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return "";
     }
 
@@ -66,25 +66,25 @@ public abstract class GenericEntryViewModel<T extends TimelineEntry> extends Exp
      * Both icons default to null, so callers must accept a row with no icons.
      */
     public TimelineEntryImage getRightHandIcon(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 
     public TimelineEntryImage getLeftHandIcon(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 
     public String getDescription(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return "";
     }
 
     public String getHiddenText(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String string = context.getString(AppResources.string.timeline_swipe_hint_hide_generic);
         if (string == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         return string;
     }
@@ -94,7 +94,7 @@ public abstract class GenericEntryViewModel<T extends TimelineEntry> extends Exp
      * so the text changes when the row is toggled.
      */
     public final String getEventDateString(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String dateString;
         if (isExpanded()) {
             dateString = DateFormats.formatDateTime(context, getModel().getDate(), DateTimePart.DATE, DateTimePart.TIME_MEDIUM);
@@ -102,7 +102,7 @@ public abstract class GenericEntryViewModel<T extends TimelineEntry> extends Exp
             dateString = DateFormats.formatDateTime(context, getModel().getDate(), DateTimePart.TIME_SHORT);
         }
         if (dateString == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         return dateString;
     }
@@ -119,7 +119,7 @@ public abstract class GenericEntryViewModel<T extends TimelineEntry> extends Exp
         private Companion() {
         }
 
-        public Companion(c.e.b.g marker) {
+        public Companion(Object marker) {
             this();
         }
     }

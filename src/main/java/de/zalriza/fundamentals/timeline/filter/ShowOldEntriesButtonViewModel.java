@@ -3,7 +3,7 @@ package de.zalriza.fundamentals.timeline.filter;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.zalriza.fundamentals.timeline.actions.ShowOldEntriesEvent;
 import de.zalriza.fundamentals.timeline.actions.TimelineEvent;
@@ -14,7 +14,7 @@ public final class ShowOldEntriesButtonViewModel extends TimelineEntryViewModel<
      * cast requires the bound view to be a FrameLayout.
      */
     public final void onClick(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         ((FrameLayout) view).setEnabled(false);
         getEventHub().post((TimelineEvent) new ShowOldEntriesEvent());
     }
