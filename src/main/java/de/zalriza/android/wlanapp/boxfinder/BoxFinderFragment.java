@@ -44,7 +44,7 @@ import mbanje.kurt.fabbutton.FabButton;
  * result to the BoxFinderHost. Its pages are switched through a ViewFlipper indexed by the STATE_
  * constants.
  */
-public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
+public class BoxFinderFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements BoxFinderView {
 
   private static final String TAG = BoxFinderFragment.class.getName();
 
@@ -70,11 +70,6 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
     BoxFinderFragment fragment = newInstance(loginText);
     fragment.getArguments().putParcelable(ARGUMENT_BOX_INFO, boxinfo);
     return fragment;
-  }
-
-  @Override
-  public com.d.a.a.c_2 e() {
-    return createPresenter();
   }
 
   private static final String ARGUMENT_BOX_INFO = "box_info";
@@ -179,7 +174,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
     // Every resume restarts the flow from the search page. With a box argument the presenter
     // connects straight away, otherwise it searches.
     resetToStart();
-    ((BoxFinderPresenter) b).start(getContext(), getBoxInfo());
+    ((BoxFinderPresenter) presenter).start(getContext(), getBoxInfo());
   }
 
   public void registerConnectivityReceiver(Context context) {
@@ -263,7 +258,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
       @Override
       public void onClick(View v) {
         // Needs a selected box; without one the user is asked to choose one.
-        final Tr064Boxinfo selectedBox = ((BoxFinderPresenter) b).getSelectedBox();
+        final Tr064Boxinfo selectedBox = ((BoxFinderPresenter) presenter).getSelectedBox();
         if (selectedBox != null) {
           Intent browserIntent = new Intent();
           browserIntent.setAction(Intent.ACTION_VIEW);
@@ -343,7 +338,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
   private void retryConnection() {
     showBackwardTransition();
     setViewState(STATE_SEARCHING_BOXES);
-    ((BoxFinderPresenter) b).start(getContext(), null);
+    ((BoxFinderPresenter) presenter).start(getContext(), null);
     hideFab();
   }
 
@@ -354,7 +349,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
         // The adapter keeps the highlighted row; the presenter gets the box that connect() will
         // use.
         boxAdapter.setSelectedPosition(position);
-        ((BoxFinderPresenter) b).setSelectedBox(boxAdapter.getSelectedBox());
+        ((BoxFinderPresenter) presenter).setSelectedBox(boxAdapter.getSelectedBox());
       }
     };
   }
@@ -383,9 +378,9 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
 
   private void connectToBox() {
     // connect() dereferences the selected box, so it must not be called without one.
-    if (((BoxFinderPresenter) b).getSelectedBox() != null) {
+    if (((BoxFinderPresenter) presenter).getSelectedBox() != null) {
       setProgressVisible(true);
-      ((BoxFinderPresenter) b).connect();
+      ((BoxFinderPresenter) presenter).connect();
     } else {
       Toast.makeText(getContext(), R.string.toast_message_choose_box, Toast.LENGTH_LONG).show();
     }
@@ -393,7 +388,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
 
   private void login(String username, String password) {
     setProgressVisible(true);
-    ((BoxFinderPresenter) b).login(username, password, savePasswordBox.isChecked());
+    ((BoxFinderPresenter) presenter).login(username, password, savePasswordBox.isChecked());
   }
 
   private void showForwardTransition() {
@@ -565,7 +560,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
       case STATE_SEARCHING_BOXES:
       case STATE_NO_BOX_FOUND:
         {
-          ((BoxFinderPresenter) b).stopDiscovery();
+          ((BoxFinderPresenter) presenter).stopDiscovery();
           break;
         }
       case STATE_SHOW_SELECTED:
@@ -622,7 +617,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
       // Acts only on a transition from connected, so repeated DISCONNECTED broadcasts do nothing.
       // State 0 shows the first flipper page.
       if (connected) {
-        ((BoxFinderPresenter) BoxFinderFragment.this.b).resetDiscovery();
+        ((BoxFinderPresenter) BoxFinderFragment.this.presenter).resetDiscovery();
         setViewState(STATE_UNINITIALIZED);
         hideFab();
       }
@@ -632,7 +627,7 @@ public class BoxFinderFragment extends com.d.a.a.b_2 implements BoxFinderView {
       // Acts only on a transition from disconnected; discovery restarts after 2000 ms rather than
       // at once.
       if (!connected) {
-        ((BoxFinderPresenter) BoxFinderFragment.this.b).retryDiscoveryDelayed(context);
+        ((BoxFinderPresenter) BoxFinderFragment.this.presenter).retryDiscoveryDelayed(context);
         showForwardTransition();
         setViewState(STATE_SEARCHING_BOXES);
         hideFab();

@@ -20,7 +20,7 @@ import java.util.List;
  * Drives discovery and login for the box finder. The found list, selected box and SSO and auth
  * flags are shared with the tasks below.
  */
-class BoxFinderPresenter extends com.d.a.a.a_2<BoxFinderView> {
+class BoxFinderPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<BoxFinderView> {
 
   private List<Tr064Boxinfo> foundBoxes = new ArrayList<Tr064Boxinfo>();
   private BoxFinderListener discoveryListener;
@@ -67,8 +67,8 @@ class BoxFinderPresenter extends com.d.a.a.a_2<BoxFinderView> {
   }
 
   private void notifyView(boolean showError) {
-    if (b()) {
-      a()
+    if (isViewAttached()) {
+      getView()
           .onBoxResolved(
               selectedBox, Boolean.valueOf(ssoSupported), authFailed, showError);
     }
@@ -208,8 +208,8 @@ class BoxFinderPresenter extends com.d.a.a.a_2<BoxFinderView> {
           presenter.host.saveCredentials(
               presenter.selectedBox, username, password2, savePassword);
           presenter.host.connectTo(presenter.selectedBox);
-          if (presenter.b()) {
-            presenter.a().onSearchFinished();
+          if (presenter.isViewAttached()) {
+            presenter.getView().onSearchFinished();
           }
         } else {
           presenter.notifyView(true);
@@ -320,14 +320,14 @@ class BoxFinderPresenter extends com.d.a.a.a_2<BoxFinderView> {
   }
 
   private void notifyBoxesFound() {
-    if (b()) {
-      a().onBoxesFound(foundBoxes);
+    if (isViewAttached()) {
+      getView().onBoxesFound(foundBoxes);
     }
   }
 
   private void notifyNoBoxFound() {
-    if (b()) {
-      a().onNoBoxFound();
+    if (isViewAttached()) {
+      getView().onNoBoxFound();
     }
   }
 }

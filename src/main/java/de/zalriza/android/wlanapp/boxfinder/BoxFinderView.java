@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Callbacks the presenter uses to move the finder screen between its pages.
  */
-interface BoxFinderView extends com.d.a.a.d_2 {
+interface BoxFinderView extends com.hannesdorfmann.mosby.mvp.MvpView {
   void onSearchFinished();
 
   void onBoxResolved(Tr064Boxinfo selectedBox, Boolean ssoSupported, boolean authFailed, boolean showError);
