@@ -45,10 +45,10 @@ public class Toaster {
    * @param message the text to show
    */
   public static void showLong(final String message) {
-    // Devices on API 25 exactly are sent through d.a.a.a.c_2; all other levels use the platform
+    // Devices on API 25 exactly are sent through ToastCompat; all other levels use the platform
     // Toast.
     if (SystemUtils.isApi25()) {
-      d.a.a.a.c_2.a(context, message, Toast.LENGTH_LONG).show();
+      me.drakeet.support.toast.ToastCompat.makeText(context, message, Toast.LENGTH_LONG).show();
     } else {
       Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
@@ -71,7 +71,7 @@ public class Toaster {
    */
   public static void showShort(final String message) {
     if (SystemUtils.isApi25()) {
-      d.a.a.a.c_2.a(context, message, Toast.LENGTH_SHORT).show();
+      me.drakeet.support.toast.ToastCompat.makeText(context, message, Toast.LENGTH_SHORT).show();
     } else {
       Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -96,7 +96,7 @@ public class Toaster {
       if (SystemUtils.isApi25()) {
         // Format arguments fill the string's placeholders. For example, "%d files" with 3 shows "3
         // files".
-        d.a.a.a.c_2.a(context, context.getString(resId, formatsOptions), duration).show();
+        me.drakeet.support.toast.ToastCompat.makeText(context, context.getString(resId, formatsOptions), duration).show();
       } else {
         Toast.makeText(context, context.getString(resId, formatsOptions), duration).show();
       }
