@@ -244,7 +244,7 @@ public class GuestWifiShareFragment extends DefaultTitleFragment {
         int size = (int) (getResources().getDisplayMetrics().density * 150);
         qrCodeImage.setImageBitmap(e.a.a.a.c_2.a(payload)
                 .a(size, size)
-                .a(com.google.a.b_2.MARGIN, 1)
+                .a(com.google.zxing.EncodeHintType.MARGIN, 1)
                 .a());
     }
 
