@@ -40,14 +40,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	public void replaceFragment(Fragment fragment, String tag) {
 		if (fragment != null) {
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			// The fragment's class name is used as its fragment tag, while the tag parameter is
 			// only passed to the transaction, and only when it is not null.
-			fragmentTransaction.b(R.id.activity_content, fragment, fragment.getClass().getName());
+			fragmentTransaction.replace(R.id.activity_content, fragment, fragment.getClass().getName());
 			if (tag != null) {
-				fragmentTransaction.a(tag);
+				fragmentTransaction.addToBackStack(tag);
 			}
-			fragmentTransaction.d();
+			fragmentTransaction.commit();
 			// The options menu is rebuilt because the new content fragment may contribute
 			// different items.
 			supportInvalidateOptionsMenu();

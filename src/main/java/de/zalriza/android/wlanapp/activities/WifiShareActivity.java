@@ -158,8 +158,8 @@ public class WifiShareActivity extends BaseActivity {
 			Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 			// A tag goes only to a GuestWifiShareFragment in the child container
 			// wifi_share_content_fragment; otherwise it is ignored.
-			Fragment f = getSupportFragmentManager().a(R.id.activity_content).
-					getChildFragmentManager().a(R.id.wifi_share_content_fragment);
+			Fragment f = getSupportFragmentManager().findFragmentById(R.id.activity_content).
+					getChildFragmentManager().findFragmentById(R.id.wifi_share_content_fragment);
 			if (f instanceof GuestWifiShareFragment) {
 				GuestWifiShareFragment wifiShareFragment = (GuestWifiShareFragment) f;
 				wifiShareFragment.onTagDiscovered(tag);
@@ -168,7 +168,7 @@ public class WifiShareActivity extends BaseActivity {
 	}
 
 	@Override public void onBackPressed() {
-		Fragment currFragment = getSupportFragmentManager().a(R.id.activity_content);
+		Fragment currFragment = getSupportFragmentManager().findFragmentById(R.id.activity_content);
 		// The default back handling is used unless the current content is a BaseFragment that
 		// reports it handles back itself.
 		if ((currFragment == null) || !(currFragment instanceof BaseFragment)) {

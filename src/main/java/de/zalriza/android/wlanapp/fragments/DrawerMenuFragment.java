@@ -359,7 +359,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     }
 
     private void closeDrawer() {
-        drawerLayout.i(leftDrawer);
+        drawerLayout.closeDrawer(leftDrawer);
     }
 
     private void dispatchMenuClick(View view) {

@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.fundamentals.logger.Logger;
 
-public class CertificateChangedDialog extends android.support.v4.app.g {
+public class CertificateChangedDialog extends android.support.v4.app.DialogFragment {
 
     private CertificateDecisionListener listener;
 

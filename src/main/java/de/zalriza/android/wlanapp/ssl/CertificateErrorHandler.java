@@ -48,7 +48,7 @@ public abstract class CertificateErrorHandler {
                 Intent intent = new Intent("de.zalriza.android.one.handle_ssl_exception");
                 intent.putExtra("udn", udn);
                 intent.putExtra("ssl_exception", certificateFingerprint);
-                android.support.v4.content.c_2.a(context).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
     }

@@ -3,14 +3,14 @@ package de.zalriza.android.wlanapp.ssl;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 public class SslExceptionReceiver extends BroadcastReceiver {
 
-    private final l fragmentManager;
+    private final FragmentManager fragmentManager;
     private final CertificateDecisionListener listener;
 
-    public SslExceptionReceiver(l fragmentManager, CertificateDecisionListener listener) {
+    public SslExceptionReceiver(FragmentManager fragmentManager, CertificateDecisionListener listener) {
         this.fragmentManager = fragmentManager;
         this.listener = listener;
     }

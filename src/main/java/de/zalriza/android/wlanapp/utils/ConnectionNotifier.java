@@ -83,13 +83,13 @@ public class ConnectionNotifier {
     return PendingIntent.getActivity(context, 0, mainIntent, 0);
   }
 
-  private Notification buildNotification(final android.support.v4.app.y.c_2 notificationBuilder, final Notification notificationDetail) {
-    return new android.support.v4.app.y.e_2().a(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_background))
-        .a(notificationDetail)
-        .a(notificationBuilder)
-        .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification))
-        .b(createDeleteIntent())
-        .b();
+  private Notification buildNotification(final android.support.v4.app.NotificationCompat.Builder notificationBuilder, final Notification notificationDetail) {
+    return new android.support.v4.app.NotificationCompat.WearableExtender().setBackground(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_background))
+        .addPage(notificationDetail)
+        .extend(notificationBuilder)
+        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification))
+        .setDeleteIntent(createDeleteIntent())
+        .build();
   }
 
   private PendingIntent createDeleteIntent() {
@@ -100,19 +100,19 @@ public class ConnectionNotifier {
     return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
   }
 
-  private android.support.v4.app.y.c_2 buildNotificationBuilder(final WifiNetworkInfo state, final PendingIntent pendingIntent) {
+  private android.support.v4.app.NotificationCompat.Builder buildNotificationBuilder(final WifiNetworkInfo state, final PendingIntent pendingIntent) {
     // For example, SSID "Home" with model "X" at 2437 MHz gives "Home - X", a line break, then
     // "(2.4 " plus the ghz string and ")".
     final String networkName = getNetworkTitle(state) + "\n(" + formatFrequencyText(state) + ")";
-    final android.support.v4.app.y.c_2 builder = new android.support.v4.app.y.c_2(context);
+    final android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
 
     builder
-        .a(R.drawable.ic_stat_ic_statusbar)
-        .a(context.getString(R.string.notification_connected_to))
-        .a(new android.support.v4.app.y.b_2().b(networkName))
-        .b(networkName)
-        .b(ContextCompat.getColor(context, R.color.accent))
-        .a(pendingIntent)
+        .setSmallIcon(R.drawable.ic_stat_ic_statusbar)
+        .setContentTitle(context.getString(R.string.notification_connected_to))
+        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(networkName))
+        .setContentText(networkName)
+        .setColor(ContextCompat.getColor(context, R.color.accent))
+        .setContentIntent(pendingIntent)
     ;
     return builder;
   }
@@ -137,11 +137,11 @@ public class ConnectionNotifier {
   }
 
   private Notification buildDetailNotification(final WifiNetworkInfo state) {
-    final android.support.v4.app.y.b_2 style = new android.support.v4.app.y.b_2();
-    final android.support.v4.app.y.c_2 detailBuilder = new android.support.v4.app.y.c_2(context);
-    style.a(context.getString(R.string.notification_wifi_details)).b(buildDetailText(state));
-    detailBuilder.a(style);
-    return detailBuilder.b();
+    final android.support.v4.app.NotificationCompat.BigTextStyle style = new android.support.v4.app.NotificationCompat.BigTextStyle();
+    final android.support.v4.app.NotificationCompat.Builder detailBuilder = new android.support.v4.app.NotificationCompat.Builder(context);
+    style.setBigContentTitle(context.getString(R.string.notification_wifi_details)).bigText(buildDetailText(state));
+    detailBuilder.setStyle(style);
+    return detailBuilder.build();
   }
 
   /**

@@ -3,7 +3,7 @@ package de.zalriza.android.wlanapp.utils;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -18,7 +18,7 @@ public class MorphingLayoutBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // Delegates to applyTranslation, which always returns false.
         return applyTranslation(parent, (MorphingActionLayout) child, dependency);
     }
@@ -33,15 +33,15 @@ public class MorphingLayoutBehavior extends CoordinatorLayout.Behavior {
         // Starts at 0 and only ever decreases, so the layout is never moved down. A result of 0
         // leaves it in place.
         float minOffset = 0;
-        final List<View> dependencies = parent.c(child);
+        final List<View> dependencies = parent.getDependencies(child);
         int count = dependencies.size();
         for (int i = 0; i < count; i++) {
             final View view = dependencies.get(i);
-            // Only Snackbar layouts that pass parent.a count. Example: s.i giving 20 and a height
+            // Only Snackbar layouts that pass parent.doViewsOverlap count. Example: ViewCompat.getTranslationY giving 20 and a height
             // of 60 gives an offset of -40.
-            if (view instanceof Snackbar.SnackbarLayout && parent.a(view, view)) {
+            if (view instanceof Snackbar.SnackbarLayout && parent.doViewsOverlap(view, view)) {
                 minOffset = Math.min(minOffset,
-                        s.i(view) - view.getHeight());
+                        ViewCompat.getTranslationY(view) - view.getHeight());
             }
         }
         return minOffset;

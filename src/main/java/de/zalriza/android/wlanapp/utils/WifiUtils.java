@@ -50,74 +50,74 @@ public class WifiUtils {
    * Each entry pairs a frequency in MHz with a channel number and an allowed flag. The initial
    * capacity of 70 covers the 63 entries.
    */
-  private static final android.support.v4.e.n<ChannelInfo> channelTable = new android.support.v4.e.n<>(70);
+  private static final android.support.v4.util.SparseArrayCompat<ChannelInfo> channelTable = new android.support.v4.util.SparseArrayCompat<>(70);
   
   static {
-    channelTable.b(2412, new ChannelInfo( 1, true));
-    channelTable.b(2417, new ChannelInfo( 2, true));
-    channelTable.b(2422, new ChannelInfo( 3, true));
-    channelTable.b(2427, new ChannelInfo( 4, true));
-    channelTable.b(2432, new ChannelInfo( 5, true));
-    channelTable.b(2437, new ChannelInfo( 6, true));
-    channelTable.b(2442, new ChannelInfo( 7, true));
-    channelTable.b(2447, new ChannelInfo( 8, true));
-    channelTable.b(2452, new ChannelInfo( 9, true));
-    channelTable.b(2457, new ChannelInfo(10, true));
-    channelTable.b(2462, new ChannelInfo(11, true));
-    channelTable.b(2467, new ChannelInfo(12, true));
-    channelTable.b(2472, new ChannelInfo(13, true));
+    channelTable.put(2412, new ChannelInfo( 1, true));
+    channelTable.put(2417, new ChannelInfo( 2, true));
+    channelTable.put(2422, new ChannelInfo( 3, true));
+    channelTable.put(2427, new ChannelInfo( 4, true));
+    channelTable.put(2432, new ChannelInfo( 5, true));
+    channelTable.put(2437, new ChannelInfo( 6, true));
+    channelTable.put(2442, new ChannelInfo( 7, true));
+    channelTable.put(2447, new ChannelInfo( 8, true));
+    channelTable.put(2452, new ChannelInfo( 9, true));
+    channelTable.put(2457, new ChannelInfo(10, true));
+    channelTable.put(2462, new ChannelInfo(11, true));
+    channelTable.put(2467, new ChannelInfo(12, true));
+    channelTable.put(2472, new ChannelInfo(13, true));
     // Entries marked false, such as channel 14, the 4.9/5.0 GHz entries and channels above 140,
     // are dropped by filterSupportedChannels.
-    channelTable.b(2484, new ChannelInfo(14, false));
-    channelTable.b(5035, new ChannelInfo(7, false));
-    channelTable.b(5040, new ChannelInfo(8, false));
-    channelTable.b(5045, new ChannelInfo(9, false));
-    channelTable.b(5055, new ChannelInfo(11, false));
-    channelTable.b(5060, new ChannelInfo(12, false));
-    channelTable.b(5080, new ChannelInfo(16, false));
-    channelTable.b(5170, new ChannelInfo(34, true));
-    channelTable.b(5180, new ChannelInfo(36, true));
-    channelTable.b(5190, new ChannelInfo(38, true));
-    channelTable.b(5200, new ChannelInfo(40, true));
-    channelTable.b(5210, new ChannelInfo(42, true));
-    channelTable.b(5220, new ChannelInfo(44, true));
-    channelTable.b(5230, new ChannelInfo(46, true));
-    channelTable.b(5240, new ChannelInfo(48, true));
-    channelTable.b(5260, new ChannelInfo(52, true));
-    channelTable.b(5280, new ChannelInfo(56, true));
-    channelTable.b(5300, new ChannelInfo(60, true));
-    channelTable.b(5320, new ChannelInfo(64, true));
-    channelTable.b(5500, new ChannelInfo(100, true));
-    channelTable.b(5520, new ChannelInfo(104, true));
-    channelTable.b(5540, new ChannelInfo(108, true));
-    channelTable.b(5560, new ChannelInfo(112, true));
-    channelTable.b(5580, new ChannelInfo(116, true));
-    channelTable.b(5600, new ChannelInfo(120, true));
-    channelTable.b(5620, new ChannelInfo(124, true));
-    channelTable.b(5640, new ChannelInfo(128, true));
-    channelTable.b(5660, new ChannelInfo(132, true));
-    channelTable.b(5680, new ChannelInfo(136, true));
-    channelTable.b(5700, new ChannelInfo(140, true));
-    channelTable.b(5735, new ChannelInfo(147, false));
-    channelTable.b(5745, new ChannelInfo(149, false));
-    channelTable.b(5755, new ChannelInfo(151, false));
-    channelTable.b(5765, new ChannelInfo(153, false));
-    channelTable.b(5775, new ChannelInfo(155, false));
-    channelTable.b(5785, new ChannelInfo(157, false));
-    channelTable.b(5795, new ChannelInfo(159, false));
-    channelTable.b(5805, new ChannelInfo(161, false));
-    channelTable.b(5815, new ChannelInfo(163, false));
-    channelTable.b(5825, new ChannelInfo(165, false));
-    channelTable.b(5835, new ChannelInfo(167, false));
-    channelTable.b(5855, new ChannelInfo(171, false));
-    channelTable.b(4915, new ChannelInfo(183, false));
-    channelTable.b(4920, new ChannelInfo(184, false));
-    channelTable.b(4925, new ChannelInfo(185, false));
-    channelTable.b(4935, new ChannelInfo(187, false));
-    channelTable.b(4940, new ChannelInfo(188, false));
-    channelTable.b(4945, new ChannelInfo(189, false));
-    channelTable.b(4960, new ChannelInfo(192, false));
-    channelTable.b(4980, new ChannelInfo(186, false));
+    channelTable.put(2484, new ChannelInfo(14, false));
+    channelTable.put(5035, new ChannelInfo(7, false));
+    channelTable.put(5040, new ChannelInfo(8, false));
+    channelTable.put(5045, new ChannelInfo(9, false));
+    channelTable.put(5055, new ChannelInfo(11, false));
+    channelTable.put(5060, new ChannelInfo(12, false));
+    channelTable.put(5080, new ChannelInfo(16, false));
+    channelTable.put(5170, new ChannelInfo(34, true));
+    channelTable.put(5180, new ChannelInfo(36, true));
+    channelTable.put(5190, new ChannelInfo(38, true));
+    channelTable.put(5200, new ChannelInfo(40, true));
+    channelTable.put(5210, new ChannelInfo(42, true));
+    channelTable.put(5220, new ChannelInfo(44, true));
+    channelTable.put(5230, new ChannelInfo(46, true));
+    channelTable.put(5240, new ChannelInfo(48, true));
+    channelTable.put(5260, new ChannelInfo(52, true));
+    channelTable.put(5280, new ChannelInfo(56, true));
+    channelTable.put(5300, new ChannelInfo(60, true));
+    channelTable.put(5320, new ChannelInfo(64, true));
+    channelTable.put(5500, new ChannelInfo(100, true));
+    channelTable.put(5520, new ChannelInfo(104, true));
+    channelTable.put(5540, new ChannelInfo(108, true));
+    channelTable.put(5560, new ChannelInfo(112, true));
+    channelTable.put(5580, new ChannelInfo(116, true));
+    channelTable.put(5600, new ChannelInfo(120, true));
+    channelTable.put(5620, new ChannelInfo(124, true));
+    channelTable.put(5640, new ChannelInfo(128, true));
+    channelTable.put(5660, new ChannelInfo(132, true));
+    channelTable.put(5680, new ChannelInfo(136, true));
+    channelTable.put(5700, new ChannelInfo(140, true));
+    channelTable.put(5735, new ChannelInfo(147, false));
+    channelTable.put(5745, new ChannelInfo(149, false));
+    channelTable.put(5755, new ChannelInfo(151, false));
+    channelTable.put(5765, new ChannelInfo(153, false));
+    channelTable.put(5775, new ChannelInfo(155, false));
+    channelTable.put(5785, new ChannelInfo(157, false));
+    channelTable.put(5795, new ChannelInfo(159, false));
+    channelTable.put(5805, new ChannelInfo(161, false));
+    channelTable.put(5815, new ChannelInfo(163, false));
+    channelTable.put(5825, new ChannelInfo(165, false));
+    channelTable.put(5835, new ChannelInfo(167, false));
+    channelTable.put(5855, new ChannelInfo(171, false));
+    channelTable.put(4915, new ChannelInfo(183, false));
+    channelTable.put(4920, new ChannelInfo(184, false));
+    channelTable.put(4925, new ChannelInfo(185, false));
+    channelTable.put(4935, new ChannelInfo(187, false));
+    channelTable.put(4940, new ChannelInfo(188, false));
+    channelTable.put(4945, new ChannelInfo(189, false));
+    channelTable.put(4960, new ChannelInfo(192, false));
+    channelTable.put(4980, new ChannelInfo(186, false));
   }
 
   /**
@@ -152,7 +152,7 @@ public class WifiUtils {
 
   public static int getChannelNumber(int frequency) {
     // Frequencies not in the table give -1.
-    ChannelInfo channelInfo = channelTable.a(frequency);
+    ChannelInfo channelInfo = channelTable.get(frequency);
 
     return channelInfo == null ? -1 : channelInfo.channel;
   }
@@ -295,7 +295,7 @@ public class WifiUtils {
   }
 
   public static boolean isChannelAllowed(int freq) {
-    ChannelInfo channelInfo = channelTable.a(freq);
+    ChannelInfo channelInfo = channelTable.get(freq);
 
     // Unlisted frequencies count as not allowed.
     return channelInfo != null && channelInfo.allowed;

@@ -130,13 +130,13 @@ public abstract class BaseFragment extends Fragment {
     public void replaceFragment(Fragment fragment, int resId, boolean addBackStack) {
         // Skipped when not added, so the child fragment manager is used only while attached.
         if (isAdded()) {
-            final FragmentTransaction ft = getChildFragmentManager().a();
-            ft.b(resId, fragment);
+            final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(resId, fragment);
             if (addBackStack) {
                 // The cast picks the overload that takes a String.
-                ft.a((String) null);
+                ft.addToBackStack((String) null);
             }
-            ft.d();
+            ft.commit();
         }
     }
 

@@ -200,7 +200,7 @@ public class MeasurementResultFragment extends BaseFragment implements MenuItem.
 
         // The activity can be null if the fragment is detached when the callback arrives.
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().b();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
