@@ -16,7 +16,7 @@ import de.zalriza.android.wlanapp.utils.PendingUris;
 import de.zalriza.android.wlanapp.utils.WlanUtils;
 import de.zalriza.android.wlanapp.wifi.JasonBoxInfoLoader;
 import de.zalriza.fundamentals.tracking2.TrackingHelper;
-import de.castorflex.android.smoothprogressbar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 /**
  * Activity showing the connection details.
