@@ -3,9 +3,9 @@ package de.zalriza.fundamentals.images
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.b.a.c_2
-import com.b.a.g.e_2
-import com.b.a.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.RequestBuilder
 import de.zalriza.fundamentals.timeline.filter.TimelineEntryImage
 import de.zalriza.fundamentals.views.IconView
 
@@ -48,14 +48,14 @@ fun loadImage(viewGroup: ViewGroup, imageConfig: TimelineEntryImage?) {
 }
 
 fun loadIconResource(imageView: ImageView, iconResource: Int) {
-    c_2.b(imageView.context).a(iconResource).a(imageView)
+    Glide.with(imageView.context).load(iconResource).into(imageView)
 }
 
 fun loadImageFromPath(imageView: ImageView, imageUrl: String, circleCrop: Boolean) {
-    val load: i_2<Drawable> = c_2.b(imageView.context).a(imageUrl)
+    val load: RequestBuilder<Drawable> = Glide.with(imageView.context).load(imageUrl)
     if (circleCrop) {
-        load.a(e_2.a())
+        load.apply(RequestOptions.circleCropTransform())
     }
 
-    load.a(imageView)
+    load.into(imageView)
 }
