@@ -1,6 +1,6 @@
 package de.zalriza.fundamentals.adapters;
 
-import android.a.e_2;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class LogAdapter extends RecyclerView.Adapter<BindingViewHolder<LogListEn
 
     public BindingViewHolder<LogListEntryBinding> inflateLogEntry(ViewGroup parent, int viewType) {
         // Not attached here, because RecyclerView adds the row itself.
-        LogListEntryBinding binding = e_2.a(LayoutInflater.from(parent.getContext()),
+        LogListEntryBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 AppResources.LayoutResources.log_list_entry, parent, false);
         return new BindingViewHolder<LogListEntryBinding>(binding);
     }

@@ -1,10 +1,11 @@
 package de.zalriza.fundamentals.databinding;
 
-import android.a.a.a_2;
-import android.a.a.e_2;
-import android.a.d_2;
-import android.a.f_2;
-import android.a.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.SwitchCompat;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -21,8 +22,8 @@ import de.zalriza.fundamentals.feedback.FeedbackActivityViewModel;
  * replaced or all fields changed, 0x2 feedbackString, 0x4 sendLogSwitch, 0x8 first pass (listener
  * setup).
  */
-public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
-    private static final l.b_2 includes = null;
+public class FeedbackBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     // views
     public final TextView summaryText;
@@ -32,12 +33,12 @@ public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
     // variables
     private FeedbackActivityViewModel viewModel;
     // listeners
-    private f_2 feedbackTextListener = new f_2() {
+    private InverseBindingListener feedbackTextListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Copies edited text into the view model. Edits made while no view model is set are
             // dropped.
-            String getFeedbackString2 = e_2.a(feedbackInput);
+            String getFeedbackString2 = TextViewBindingAdapter.getTextString(feedbackInput);
             FeedbackActivityViewModel viewModel = FeedbackBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull;
             viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -46,9 +47,9 @@ public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
             }
         }
     };
-    private f_2 sendLogSwitchListener = new f_2() {
+    private InverseBindingListener sendLogSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean sendLogSwitchIsChecked = sendLogSwitch.isChecked();
             FeedbackActivityViewModel viewModel = FeedbackBinding.this.viewModel;
             // viewModel != null
@@ -62,14 +63,14 @@ public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
 
     private final View.OnClickListener showLogListener;
     /**
-     * All bits are set until the constructor's markAllDirty narrows this to 0x8.
+     * All bits are set until the constructor's invalidateAll narrows this to 0x8.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
-    public FeedbackBinding(d_2 bindingComponent, View root) {
+    public FeedbackBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Four views at fixed indexes: 0 scroll view, 1 input, 2 log switch, 3 summary text.
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.summaryText = (TextView) bindings[3];
         this.summaryText.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
@@ -78,40 +79,49 @@ public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
         this.feedbackInput.setTag(null);
         this.sendLogSwitch = (SwitchCompat) bindings[2];
         this.sendLogSwitch.setTag(null);
-        a(root);
-        // Source id 1 routes summary clicks to a(int, View) below, which calls onClickShowLog.
-        this.showLogListener = new android.a.b.a.a_2(this, 1);
-        markAllDirty();
+        setRootTag(root);
+        // Source id 1 routes summary clicks to _internalCallbackOnClick below, which calls onClickShowLog.
+        this.showLogListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 alone is enough for a full pass, because the text and switch masks 0xb and 0xd
             // both include it.
             dirtyFlags = 0x8;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BindingIds.viewModel) {
+            setViewModel((FeedbackActivityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setViewModel(FeedbackActivityViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a(BindingIds.viewModel);
-        super.e();       
+        notifyPropertyChanged(BindingIds.viewModel);
+        super.requestRebind();       
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onViewModelChanged((FeedbackActivityViewModel) object, fieldId);
@@ -141,7 +151,7 @@ public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock. A change reported while the views update then
@@ -167,21 +177,21 @@ public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
         // Listeners are attached only on the first pass.
         if ((dirtyFlags & 0x8) != 0) {
             this.summaryText.setOnClickListener(showLogListener);
-            e_2.a(this.feedbackInput, (e_2.b_2)null, (e_2.c_2)null, (e_2.a_2)null, feedbackTextListener);
-            a_2.a(this.sendLogSwitch, (CompoundButton.OnCheckedChangeListener)null, sendLogSwitchListener);
+            TextViewBindingAdapter.setTextWatcher(this.feedbackInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, feedbackTextListener);
+            CompoundButtonBindingAdapter.setListeners(this.sendLogSwitch, (CompoundButton.OnCheckedChangeListener)null, sendLogSwitchListener);
         }
         if ((dirtyFlags & 0xb) != 0) {
             // 0xb = 0x8|0x2|0x1, so the text is rewritten on the first pass, on a new view model
             // or on a feedbackString change. It is written as null when no view model is set.
-            e_2.a(this.feedbackInput, viewModelFeedbackString);
+            TextViewBindingAdapter.setText(this.feedbackInput, viewModelFeedbackString);
         }
         if ((dirtyFlags & 0xd) != 0) {
-            a_2.a(this.sendLogSwitch, viewModelSendLogSwitch);
+            CompoundButtonBindingAdapter.setChecked(this.sendLogSwitch, viewModelSendLogSwitch);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , View childId) {
+    public final void _internalCallbackOnClick(int sourceId , View childId) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull;
         // viewModel
@@ -192,7 +202,7 @@ public class FeedbackBinding extends l implements android.a.b.a.a_2.a_3 {
             viewModel.onClickShowLog();
         }
     }
-    public static FeedbackBinding bind(View view, d_2 bindingComponent) {
+    public static FeedbackBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root must carry this layout tag. Any other tag, including null, throws.
         if (!"layout/feedback_activity_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,10 +1,11 @@
 package de.zalriza.fundamentals.databinding;
 
-import android.a.a.a_2;
-import android.a.a.e_2;
-import android.a.d_2;
-import android.a.f_2;
-import android.a.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.SwitchCompat;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -22,8 +23,8 @@ import de.zalriza.fundamentals.feedback.Conversions;
  * 0x1 all fields, 0x2 supportDataSwitched, 0x4 extDataSwitched, 0x8 sendExtDataVisibility, 0x10
  * showAppDataVisibility, 0x20 first pass.
  */
-public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a_3 {
-    private static final l.b_2 includes = null;
+public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     // views
     public final SwitchCompat extDataSwitch;
@@ -37,9 +38,9 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
     // variables
     private AppDataFeedbackViewModel viewModel;
     // listeners
-    private f_2 extDataSwitchListener = new f_2() {
+    private InverseBindingListener extDataSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Pushes the switch state into the view model. Like the other listeners below, it does
             // nothing while no view model is set.
             boolean extDataSwitchIsChecked = extDataSwitch.isChecked();
@@ -52,10 +53,10 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
             }
         }
     };
-    private f_2 feedbackTextListener = new f_2() {
+    private InverseBindingListener feedbackTextListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            String getFeedbackString2 = e_2.a(feedbackInput);
+        public void onChange() {
+            String getFeedbackString2 = TextViewBindingAdapter.getTextString(feedbackInput);
             AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull;
             viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -64,9 +65,9 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
             }
         }
     };
-    private f_2 sendLogSwitchListener = new f_2() {
+    private InverseBindingListener sendLogSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean sendLogSwitchIsChecked = sendLogSwitch.isChecked();
             AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
             // viewModel != null
@@ -77,9 +78,9 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
             }
         }
     };
-    private f_2 supportDataSwitchListener = new f_2() {
+    private InverseBindingListener supportDataSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean supportDataSwitchIsChecked = supportDataSwitch.isChecked();
             AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull;
@@ -94,15 +95,15 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
     private final View.OnClickListener showAppDataListener;
     private final View.OnClickListener sendExtDataListener;
     /**
-     * All bits are set until the constructor's markAllDirty narrows this to 0x20.
+     * All bits are set until the constructor's invalidateAll narrows this to 0x20.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
-    public FeedbackWithAppDataBinding(d_2 bindingComponent, View root) {
+    public FeedbackWithAppDataBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Eight views at fixed indexes: 0 scroll view, 1 input, 2 log switch, 3 show-log, 4
         // support-data switch, 5 ext-data switch, 6 send-ext-data, 7 show-app-data.
-        final Object[] bindings = a(bindingComponent, root, 8, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includes, viewsWithIds);
         this.extDataSwitch = (SwitchCompat) bindings[5];
         this.extDataSwitch.setTag(null);
         this.sendExtDataButton = (TextView) bindings[6];
@@ -119,34 +120,39 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
         this.supportDataSwitch.setTag(null);
         this.showAppDataButton = (TextView) bindings[7];
         this.showAppDataButton.setTag(null);
-        a(root);
-        // Clicks go through a(int, View) by source id. Id 1, the show-log button, calls
+        setRootTag(root);
+        // Clicks go through _internalCallbackOnClick by source id. Id 1, the show-log button, calls
         // onClickShowLog. Id 2, the send-ext-data button, calls onClickShowAppData. Id 3, the
         // show-app-data button, calls onClickFeedbackSummary.
-        this.showLogListener = new android.a.b.a.a_2(this, 1);
-        this.showAppDataListener = new android.a.b.a.a_2(this, 3);
-        this.sendExtDataListener = new android.a.b.a.a_2(this, 2);
-        markAllDirty();
+        this.showLogListener = new OnClickListener(this, 1);
+        this.showAppDataListener = new OnClickListener(this, 3);
+        this.sendExtDataListener = new OnClickListener(this, 2);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Every mask in the pass includes 0x20, so this single bit refreshes all views and
             // attaches the listeners.
             dirtyFlags = 0x20;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onViewModelChanged((AppDataFeedbackViewModel) object, fieldId);
@@ -188,7 +194,7 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -223,7 +229,7 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
 
         // 0x25 = 0x20|0x4|0x1 covers the checked state of the ext-data switch.
         if ((dirtyFlags & 0x25) != 0) {
-            a_2.a(this.extDataSwitch, viewModelExtDataSwitched2);
+            CompoundButtonBindingAdapter.setChecked(this.extDataSwitch, viewModelExtDataSwitched2);
         }
         // The ext-data switch's visibility follows sendExtDataVisibility (mask 0x29).
         if ((dirtyFlags & 0x29) != 0) {
@@ -231,12 +237,12 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
         }
         // Listeners are attached only on the first pass.
         if ((dirtyFlags & 0x20) != 0) {
-            a_2.a(this.extDataSwitch, (CompoundButton.OnCheckedChangeListener)null, extDataSwitchListener);
+            CompoundButtonBindingAdapter.setListeners(this.extDataSwitch, (CompoundButton.OnCheckedChangeListener)null, extDataSwitchListener);
             this.sendExtDataButton.setOnClickListener(sendExtDataListener);
-            e_2.a(this.feedbackInput, (e_2.b_2)null, (e_2.c_2)null, (e_2.a_2)null, feedbackTextListener);
-            a_2.a(this.sendLogSwitch, (CompoundButton.OnCheckedChangeListener)null, sendLogSwitchListener);
+            TextViewBindingAdapter.setTextWatcher(this.feedbackInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, feedbackTextListener);
+            CompoundButtonBindingAdapter.setListeners(this.sendLogSwitch, (CompoundButton.OnCheckedChangeListener)null, sendLogSwitchListener);
             this.showLogButton.setOnClickListener(showLogListener);
-            a_2.a(this.supportDataSwitch, (CompoundButton.OnCheckedChangeListener)null, supportDataSwitchListener);
+            CompoundButtonBindingAdapter.setListeners(this.supportDataSwitch, (CompoundButton.OnCheckedChangeListener)null, supportDataSwitchListener);
             this.showAppDataButton.setOnClickListener(showAppDataListener);
         }
         // The send-ext-data button's visibility follows showAppDataVisibility (mask 0x31). The
@@ -247,17 +253,17 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
         // With mask 0x21, only the first pass or an all-fields change rewrites the text and the
         // log switch.
         if ((dirtyFlags & 0x21) != 0) {
-            e_2.a(this.feedbackInput, viewModelFeedbackString);
-            a_2.a(this.sendLogSwitch, viewModelSendLogSwitch);
+            TextViewBindingAdapter.setText(this.feedbackInput, viewModelFeedbackString);
+            CompoundButtonBindingAdapter.setChecked(this.sendLogSwitch, viewModelSendLogSwitch);
         }
         // 0x23 = 0x20|0x2|0x1 covers the support-data switch's checked state.
         if ((dirtyFlags & 0x23) != 0) {
-            a_2.a(this.supportDataSwitch, viewModelSupportDataSwitched2);
+            CompoundButtonBindingAdapter.setChecked(this.supportDataSwitch, viewModelSupportDataSwitched2);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , View childId) {
+    public final void _internalCallbackOnClick(int sourceId , View childId) {
         boolean viewModelJavaLangObjectNull;
         boolean viewModelJavaLangObjectNull1;
 
@@ -301,7 +307,7 @@ public class FeedbackWithAppDataBinding extends l implements android.a.b.a.a_2.a
             }
         }
     }
-    public static FeedbackWithAppDataBinding bind(View view, d_2 bindingComponent) {
+    public static FeedbackWithAppDataBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root must carry this layout tag. Any other tag, including null, throws.
         if (!"layout/feedback_with_app_data_activity_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -35,7 +35,7 @@ public class LogActivityBinding extends ViewDataBinding  {
 
         setRootTag(root);
         // Sets the invalidation bit so the first executeBindings pushes the current adapter, which
-        // is null until setLog is called.
+        // is null until setViewModel is called.
         invalidateAll();
     }
 
@@ -58,7 +58,16 @@ public class LogActivityBinding extends ViewDataBinding  {
         return false;
     }
 
-    public void setLog(LogViewModel log) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((LogViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(LogViewModel log) {
         // Slot 0 must match case 0 in onFieldChange, or change callbacks from this object are not
         // routed to onChangeLog.
         updateRegistration(0, log);

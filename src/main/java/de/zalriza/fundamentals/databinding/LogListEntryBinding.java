@@ -56,6 +56,15 @@ public class LogListEntryBinding extends ViewDataBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setEntry((LogTitle) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setEntry(LogTitle entry) {
         // Registration slot 0 routes this object's change callbacks to case 0 in onFieldChange.
         updateRegistration(0, entry);

@@ -1,5 +1,7 @@
 package de.zalriza.fundamentals.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,10 +11,10 @@ import de.zalriza.android.wlanapp.basic.R;
  * Binds the show-old-entries layout; its only dynamic value is the click handler on
  * showOldEntriesButton.
  */
-public class ShowOldEntriesButtonBinding extends android.a.l {
+public class ShowOldEntriesButtonBinding extends ViewDataBinding {
 
 
-    private static final android.a.l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
 
     /**
@@ -36,35 +38,35 @@ public class ShowOldEntriesButtonBinding extends android.a.l {
     private OldEntriesClickListener listener;
 
     /**
-     * The constructor replaces this right away through markAllDirty.
+     * The constructor replaces this right away through invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public ShowOldEntriesButtonBinding(android.a.d_2 bindingComponent, View root) {
+    public ShowOldEntriesButtonBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.buttonIcon = (android.widget.ImageView) bindings[3];
         this.loadMoreButton = (android.support.v7.widget.CardView) bindings[2];
         this.container = (de.zalriza.fundamentals.timeline.views.TimelineContainerLayout) bindings[0];
         this.container.setTag(null);
         this.showOldEntriesButton = (android.widget.FrameLayout) bindings[1];
         this.showOldEntriesButton.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-refresh bit. It passes the 0x3 test in b() on its own, so every view
             // is rebound.
             dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -72,7 +74,12 @@ public class ShowOldEntriesButtonBinding extends android.a.l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((de.zalriza.fundamentals.timeline.filter.ShowOldEntriesButtonViewModel) object, fieldId);
@@ -93,7 +100,7 @@ public class ShowOldEntriesButtonBinding extends android.a.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock, so a change that arrives during this pass sets a
         // fresh bit for the next pass.
@@ -122,7 +129,7 @@ public class ShowOldEntriesButtonBinding extends android.a.l {
             this.showOldEntriesButton.setOnClickListener(itemOnClickAndroidViewViewOnClickListener);
         }
     }
-    public static ShowOldEntriesButtonBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ShowOldEntriesButtonBinding bind(View view, DataBindingComponent bindingComponent) {
         // check if view is a correct tag
         if (!"layout/timeline_entry_show_old_entries_button_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

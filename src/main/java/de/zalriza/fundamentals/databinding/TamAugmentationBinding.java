@@ -1,5 +1,9 @@
 package de.zalriza.fundamentals.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.SeekBarBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,10 +13,10 @@ import de.zalriza.android.wlanapp.basic.R;
  * Binds the answering-machine entry: title, subtitle, seek bar, loading bar and a play/pause icon,
  * all read from item.
  */
-public class TamAugmentationBinding extends android.a.l {
+public class TamAugmentationBinding extends ViewDataBinding {
 
 
-    private static final android.a.l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
 
     /**
@@ -38,13 +42,13 @@ public class TamAugmentationBinding extends android.a.l {
     private de.zalriza.fundamentals.timeline.filter.TamEntryViewModel item;
 
     /**
-     * The constructor replaces this with 0x40 through markAllDirty.
+     * The constructor replaces this with 0x40 through invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public TamAugmentationBinding(android.a.d_2 bindingComponent, View root) {
+    public TamAugmentationBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 8, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includes, viewsWithIds);
         this.playIcon = (de.zalriza.fundamentals.views.IconView) bindings[1];
         this.playIcon.setTag(null);
         this.playPauseContainer = (android.widget.RelativeLayout) bindings[7];
@@ -59,22 +63,22 @@ public class TamAugmentationBinding extends android.a.l {
         this.titleText.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[5];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x40 is the full-refresh bit. Every mask in b() includes it, so all views are
             // rebound.
             dirtyFlags = 0x40;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -82,7 +86,12 @@ public class TamAugmentationBinding extends android.a.l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((de.zalriza.fundamentals.timeline.filter.TamEntryViewModel) object, fieldId);
@@ -133,7 +142,7 @@ public class TamAugmentationBinding extends android.a.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock; changes during the pass set bits for the next one.
         synchronized(this) {
@@ -273,7 +282,7 @@ public class TamAugmentationBinding extends android.a.l {
 
         if ((dirtyFlags & 0x43L) != 0) {
             this.playIcon.setOnClickListener(playIconClickListener);
-            android.a.a.e_2.a(this.playIcon, playIconText);
+            TextViewBindingAdapter.setText(this.playIcon, playIconText);
             this.playIcon.setVisibility(playIconVisibility);
             this.loadingBar.setVisibility(tamLoadIndicatorVisibility);
         }
@@ -283,16 +292,16 @@ public class TamAugmentationBinding extends android.a.l {
             this.progressBar.setMax(tamDuration);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            android.a.a.d_2.a(this.progressBar, tamCurrentPosition);
+            SeekBarBindingAdapter.setProgress(this.progressBar, tamCurrentPosition);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            android.a.a.e_2.a(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            android.a.a.e_2.a(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
     }
-    public static TamAugmentationBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static TamAugmentationBinding bind(View view, DataBindingComponent bindingComponent) {
         // check if view is a correct tag
         if (!"layout/timeline_entry_tam_augmentation_0".equals(view.getTag())) {
             // Any root without this exact layout tag is rejected before construction.

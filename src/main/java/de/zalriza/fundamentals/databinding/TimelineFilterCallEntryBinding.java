@@ -1,5 +1,7 @@
 package de.zalriza.fundamentals.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,10 +10,10 @@ import de.zalriza.android.wlanapp.basic.R;
 /**
  * Binds a call filter card; its only dynamic value is the card's click handler.
  */
-public class TimelineFilterCallEntryBinding extends android.a.l {
+public class TimelineFilterCallEntryBinding extends ViewDataBinding {
 
 
-    private static final android.a.l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
 
     /**
@@ -34,32 +36,32 @@ public class TimelineFilterCallEntryBinding extends android.a.l {
     private ItemClickListener listener;
 
     /**
-     * The constructor replaces this with 0x2 through markAllDirty.
+     * The constructor replaces this with 0x2 through invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public TimelineFilterCallEntryBinding(android.a.d_2 bindingComponent, View root) {
+    public TimelineFilterCallEntryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.card = (android.support.v7.widget.CardView) bindings[0];
         this.card.setTag(null);
         this.image = (android.widget.ImageView) bindings[1];
         this.text = (android.widget.TextView) bindings[2];
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-refresh bit and passes the 0x3 test in b().
             dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -67,13 +69,18 @@ public class TimelineFilterCallEntryBinding extends android.a.l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // No observed field is handled, so in this class only markAllDirty requests a rebind.
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observed field is handled, so in this class only invalidateAll requests a rebind.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock.
         synchronized(this) {
@@ -100,7 +107,7 @@ public class TimelineFilterCallEntryBinding extends android.a.l {
             this.card.setOnClickListener(itemOnClickCardAndroidViewViewOnClickListener);
         }
     }
-    public static TimelineFilterCallEntryBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static TimelineFilterCallEntryBinding bind(View view, DataBindingComponent bindingComponent) {
         // check if view is a correct tag
         if (!"layout/timeline_filter_call_entry_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

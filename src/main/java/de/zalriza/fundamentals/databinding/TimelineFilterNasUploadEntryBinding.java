@@ -1,5 +1,7 @@
 package de.zalriza.fundamentals.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,10 +10,10 @@ import de.zalriza.android.wlanapp.basic.R;
 /**
  * Binds a NAS upload filter card; its only dynamic value is the card's click handler.
  */
-public class TimelineFilterNasUploadEntryBinding extends android.a.l {
+public class TimelineFilterNasUploadEntryBinding extends ViewDataBinding {
 
 
-    private static final android.a.l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
 
     /**
@@ -34,32 +36,32 @@ public class TimelineFilterNasUploadEntryBinding extends android.a.l {
     private ItemClickListener listener;
 
     /**
-     * The constructor replaces this with 0x2 through markAllDirty.
+     * The constructor replaces this with 0x2 through invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public TimelineFilterNasUploadEntryBinding(android.a.d_2 bindingComponent, View root) {
+    public TimelineFilterNasUploadEntryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.card = (android.support.v7.widget.CardView) bindings[0];
         this.card.setTag(null);
         this.icon = (de.zalriza.fundamentals.views.IconView) bindings[1];
         this.text = (android.widget.TextView) bindings[2];
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         // 0x2 is the full-refresh bit and passes the 0x3 test in b().
         synchronized(this) {
             dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -67,13 +69,18 @@ public class TimelineFilterNasUploadEntryBinding extends android.a.l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // No observed field is handled, so in this class only markAllDirty requests a rebind.
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observed field is handled, so in this class only invalidateAll requests a rebind.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock.
         synchronized(this) {
@@ -100,7 +107,7 @@ public class TimelineFilterNasUploadEntryBinding extends android.a.l {
             this.card.setOnClickListener(itemOnClickCardAndroidViewViewOnClickListener);
         }
     }
-    public static TimelineFilterNasUploadEntryBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static TimelineFilterNasUploadEntryBinding bind(View view, DataBindingComponent bindingComponent) {
         // check if view is a correct tag
         if (!"layout/timeline_filter_nas_upload_entry_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package de.zalriza.fundamentals.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,10 +12,10 @@ import de.zalriza.android.wlanapp.basic.R;
  * Binds the welcome entry: footer text, button and message visibility, and icon and button click
  * handlers.
  */
-public class WelcomeBinding extends android.a.l {
+public class WelcomeBinding extends ViewDataBinding {
 
 
-    private static final android.a.l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
 
     /**
@@ -44,13 +47,13 @@ public class WelcomeBinding extends android.a.l {
     private ButtonClickListener buttonListener;
 
     /**
-     * The constructor replaces this with 0x2 through markAllDirty.
+     * The constructor replaces this with 0x2 through invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public WelcomeBinding(android.a.d_2 bindingComponent, View root) {
+    public WelcomeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 9, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, includes, viewsWithIds);
         this.iconView = (de.zalriza.fundamentals.views.IconView) bindings[1];
         this.iconView.setTag(null);
         this.button = (android.widget.Button) bindings[4];
@@ -65,21 +68,21 @@ public class WelcomeBinding extends android.a.l {
         this.messageText.setTag(null);
         this.footerText = (android.widget.TextView) bindings[2];
         this.footerText.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-refresh bit and passes the 0x3 test in b().
             dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -87,7 +90,12 @@ public class WelcomeBinding extends android.a.l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((de.zalriza.fundamentals.timeline.filter.WelcomeItem) object, fieldId);
@@ -107,7 +115,7 @@ public class WelcomeBinding extends android.a.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock; changes during the pass set bits for the next one.
         synchronized(this) {
@@ -131,7 +139,7 @@ public class WelcomeBinding extends android.a.l {
             // GONE.
             if (item != null) {
                 // read item.getText(root.getContext())
-                itemGetText = item.getText(d().getContext());
+                itemGetText = item.getText(getRoot().getContext());
                 // read item.buttonVisible
                 buttonVisibility1 = item.isButtonVisible();
                 // read item.availability
@@ -191,10 +199,10 @@ public class WelcomeBinding extends android.a.l {
             this.button.setOnClickListener(itemOnClickButtonAndroidViewViewOnClickListener);
             this.button.setVisibility(buttonVisibility);
             this.messageText.setVisibility(messageVisibility);
-            android.a.a.e_2.a(this.footerText, itemGetText);
+            TextViewBindingAdapter.setText(this.footerText, itemGetText);
         }
     }
-    public static WelcomeBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static WelcomeBinding bind(View view, DataBindingComponent bindingComponent) {
         // check if view is a correct tag
         if (!"layout/timeline_entry_welcome_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

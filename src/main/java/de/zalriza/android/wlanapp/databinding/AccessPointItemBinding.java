@@ -1,5 +1,7 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,16 +14,16 @@ import de.zalriza.android.wlanapp.mywifi.viewmodels.MyWifiDeviceViewModel;
  * Binds an access point card. Its content layout holds an included network device binding, which
  * is handed the same view model.
  */
-public class AccessPointItemBinding extends android.a.l {
+public class AccessPointItemBinding extends ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = new android.a.l.b_2( 3 );
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts( 3 );
 
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The include sits inside content layout index 1 and is stored at bindings index 2, which
         // is why index 2 is cast to NetworkDeviceBinding.
-        sIncludes.a( 1, new String[] { "network_device_layout" }, new int[] { 2 }, new int[] { R.layout.network_device_layout } );
+        sIncludes.setIncludes( 1, new String[] { "network_device_layout" }, new int[] { 2 }, new int[] { R.layout.network_device_layout } );
         sViewsWithIds = null;
     }
 
@@ -40,16 +42,16 @@ public class AccessPointItemBinding extends android.a.l {
     private long mDirtyFlags = -1L;
 
     // ============================================================================================
-    public AccessPointItemBinding( android.a.d_2 bindingComponent, View root ) {
+    public AccessPointItemBinding( DataBindingComponent bindingComponent, View root ) {
         super( bindingComponent, root, 2 );
-        Object[] bindings = a( bindingComponent, root, 3, sIncludes, sViewsWithIds );
+        Object[] bindings = mapBindings( bindingComponent, root, 3, sIncludes, sViewsWithIds );
         this.networkDeviceLayout = (NetworkDeviceBinding) bindings[2];
-        b( this.networkDeviceLayout );
+        setContainedBinding( this.networkDeviceLayout );
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag( null );
         this.contentLayout = (LinearLayout) bindings[1];
         this.contentLayout.setTag( null );
-        a( root );
+        setRootTag( root );
         invalidateAll();
     }
 
@@ -60,19 +62,28 @@ public class AccessPointItemBinding extends android.a.l {
         }
         // A full refresh also covers the included binding.
         this.networkDeviceLayout.invalidateAll();
-        e();
+        requestRebind();
     }
 
     // ============================================================================================
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized ( this ) {
             if ( this.mDirtyFlags != 0 ) {
                 return true;
             }
         }
         // Pending work in the include counts as pending here as well.
-        if ( this.networkDeviceLayout.c() ) {
+        if ( this.networkDeviceLayout.hasPendingBindings() ) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((MyWifiDeviceViewModel) variable);
             return true;
         }
         return false;
@@ -81,19 +92,19 @@ public class AccessPointItemBinding extends android.a.l {
     // ============================================================================================
     public void setViewModel( MyWifiDeviceViewModel viewModel ) {
         // Local id 1 must match case 1 in the change switch below.
-        a( 1, viewModel );
+        updateRegistration( 1, viewModel );
         this.mViewModel = viewModel;
         // Dirty bits are only touched under this lock.
         synchronized ( this ) {
             this.mDirtyFlags |= 0x2;
         }
-        a( 83 );
-        super.e();
+        notifyPropertyChanged( 83 );
+        super.requestRebind();
     }
 
     // ============================================================================================
     @Override
-    protected boolean a( int localFieldId, Object object, int fieldId ) {
+    protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
         switch ( localFieldId ) {
             case 0:
                 return onChangeNetworkDeviceLayout( (NetworkDeviceBinding) object, fieldId );
@@ -127,7 +138,7 @@ public class AccessPointItemBinding extends android.a.l {
 
     // ============================================================================================
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized ( this ) {
             // Flags are read and cleared under the lock, so a change that arrives while views
@@ -141,11 +152,11 @@ public class AccessPointItemBinding extends android.a.l {
         if ( ( dirtyFlags & 0x6L ) != 0 ) {
             this.networkDeviceLayout.setViewModel( viewModel );
         }
-        a( this.networkDeviceLayout );
+        executeBindingsOn( this.networkDeviceLayout );
     }
 
     // ============================================================================================
-    public static AccessPointItemBinding bind( View view, android.a.d_2 bindingComponent ) {
+    public static AccessPointItemBinding bind( View view, DataBindingComponent bindingComponent ) {
         // A null or foreign tag fails here, and the tag is printed in the message.
         if ( !"layout/list_item_access_point_0".equals( view.getTag() ) ) {
             throw new RuntimeException( "view tag isn't correct on view:" + view.getTag() );

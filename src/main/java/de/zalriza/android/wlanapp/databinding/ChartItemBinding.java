@@ -1,5 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +17,9 @@ import de.zalriza.android.wlanapp.measurewifi.viewmodels.CombinedChartViewModel;
 /**
  * Binds the chart list item. The chart view is exposed, but this binding writes nothing to it.
  */
-public class ChartItemBinding extends android.a.l {
+public class ChartItemBinding extends ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -38,13 +41,13 @@ public class ChartItemBinding extends android.a.l {
     private long mDirtyFlags = -1L;
 
     // ============================================================================================
-    public ChartItemBinding( android.a.d_2 bindingComponent, View root ) {
+    public ChartItemBinding( DataBindingComponent bindingComponent, View root ) {
         super( bindingComponent, root, 1 );
-        Object[] bindings = a( bindingComponent, root, 2, sIncludes, sViewsWithIds );
+        Object[] bindings = mapBindings( bindingComponent, root, 2, sIncludes, sViewsWithIds );
         this.chart = (CombinedChart) bindings[1];
         this.container = (LinearLayout) bindings[0];
         this.container.setTag( null );
-        a( root );
+        setRootTag( root );
         invalidateAll();
     }
 
@@ -53,12 +56,12 @@ public class ChartItemBinding extends android.a.l {
         synchronized ( this ) {
             this.mDirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     // ============================================================================================
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized ( this ) {
             if ( this.mDirtyFlags != 0 ) {
                 return true;
@@ -73,9 +76,18 @@ public class ChartItemBinding extends android.a.l {
         this.mViewModel = viewModel;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((CombinedChartViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // ============================================================================================
     @Override
-    protected boolean a( int localFieldId, Object object, int fieldId ) {
+    protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
         switch ( localFieldId ) {
             case 0:
                 return onChangeViewModel( (CombinedChartViewModel) object, fieldId );
@@ -96,7 +108,7 @@ public class ChartItemBinding extends android.a.l {
 
     // ============================================================================================
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending flags; no view is updated from the view model.
         long dirtyFlags = 0;
         synchronized ( this ) {
@@ -107,16 +119,16 @@ public class ChartItemBinding extends android.a.l {
 
     // ============================================================================================
     public static ChartItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot ) {
-        return inflate( inflater, root, attachToRoot, android.a.e_2.a() );
+        return inflate( inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent() );
     }
 
     // ============================================================================================
-    public static ChartItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent ) {
-        return (ChartItemBinding) android.a.e_2.a( inflater, R.layout.list_item_chart, root, attachToRoot, bindingComponent );
+    public static ChartItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent ) {
+        return (ChartItemBinding) DataBindingUtil.inflate( inflater, R.layout.list_item_chart, root, attachToRoot, bindingComponent );
     }
 
     // ============================================================================================
-    public static ChartItemBinding bind( View view, android.a.d_2 bindingComponent ) {
+    public static ChartItemBinding bind( View view, DataBindingComponent bindingComponent ) {
         // A null or foreign tag fails here, and the tag is printed in the message.
         if ( !"layout/list_item_chart_0".equals( view.getTag() ) ) {
             throw new RuntimeException( "view tag isn't correct on view:" + view.getTag() );

@@ -1,5 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +17,9 @@ import de.zalriza.android.wlanapp.views.LabeledTextView;
  * Binds a client device card: a title and four labeled values, each taken from one of the view
  * model's line fields.
  */
-public class ClientDeviceItemBinding extends android.a.l {
+public class ClientDeviceItemBinding extends ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -48,9 +51,9 @@ public class ClientDeviceItemBinding extends android.a.l {
     private long mDirtyFlags = -1L;
 
     // ============================================================================================
-    public ClientDeviceItemBinding( android.a.d_2 bindingComponent, View root ) {
+    public ClientDeviceItemBinding( DataBindingComponent bindingComponent, View root ) {
         super( bindingComponent, root, 1 );
-        Object[] bindings = a( bindingComponent, root, 7, sIncludes, sViewsWithIds );
+        Object[] bindings = mapBindings( bindingComponent, root, 7, sIncludes, sViewsWithIds );
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag( null );
         this.labelOne = (LabeledTextView) bindings[5];
@@ -64,7 +67,7 @@ public class ClientDeviceItemBinding extends android.a.l {
         this.titleView.setTag( null );
         this.labelFour = (LabeledTextView) bindings[2];
         this.labelFour.setTag( null );
-        a( root );
+        setRootTag( root );
         invalidateAll();
     }
 
@@ -73,12 +76,12 @@ public class ClientDeviceItemBinding extends android.a.l {
         synchronized ( this ) {
             this.mDirtyFlags = 0x40;
         }
-        e();
+        requestRebind();
     }
 
     // ============================================================================================
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized ( this ) {
             if ( this.mDirtyFlags != 0 ) {
                 return true;
@@ -87,21 +90,30 @@ public class ClientDeviceItemBinding extends android.a.l {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((MyWifiInfoViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // ============================================================================================
     public void setViewModel( MyWifiInfoViewModel viewModel ) {
         // Local id 0 must match case 0 in the change switch.
-        a( 0, viewModel );
+        updateRegistration( 0, viewModel );
         this.mViewModel = viewModel;
         synchronized ( this ) {
             this.mDirtyFlags |= 0x1;
         }
-        a( 83 );
-        super.e();
+        notifyPropertyChanged( 83 );
+        super.requestRebind();
     }
 
     // ============================================================================================
     @Override
-    protected boolean a( int localFieldId, Object object, int fieldId ) {
+    protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
         switch ( localFieldId ) {
             case 0:
                 return onChangeViewModel( (MyWifiInfoViewModel) object, fieldId );
@@ -155,7 +167,7 @@ public class ClientDeviceItemBinding extends android.a.l {
 
     // ============================================================================================
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized ( this ) {
             // Flags are read and cleared under the lock, so a change that arrives while views
@@ -213,7 +225,7 @@ public class ClientDeviceItemBinding extends android.a.l {
         // Example: if only field 17 changed, the flags are 0x2, which matches 0x43 alone, so only
         // the title is rewritten.
         if ( ( dirtyFlags & 0x43L ) != 0 ) {
-            android.a.a.e_2.a( this.titleView, viewModelFirstLine );
+            TextViewBindingAdapter.setText( this.titleView, viewModelFirstLine );
         }
         if ( ( dirtyFlags & 0x45L ) != 0 ) {
             this.labelFour.setValueText( viewModelSecondLine );
@@ -221,7 +233,7 @@ public class ClientDeviceItemBinding extends android.a.l {
     }
 
     // ============================================================================================
-    public static ClientDeviceItemBinding bind( View view, android.a.d_2 bindingComponent ) {
+    public static ClientDeviceItemBinding bind( View view, DataBindingComponent bindingComponent ) {
         // A null or foreign tag fails here, and the tag is printed in the message.
         if ( !"layout/list_item_client_device_0".equals( view.getTag() ) ) {
             throw new RuntimeException( "view tag isn't correct on view:" + view.getTag() );

@@ -1,7 +1,7 @@
 package de.zalriza.android.wlanapp.databinding;
 
-import android.a.d_2;
-import android.a.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.views.chart.WifiSignalStrengthView;
 
-public class CurrentWifiInfoContainerBinding extends l {
+public class CurrentWifiInfoContainerBinding extends ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final TextView channelLabel;
     public final TextView channelValue;
@@ -34,10 +34,10 @@ public class CurrentWifiInfoContainerBinding extends l {
     private final RelativeLayout rootLayout;
     private long dirtyFlags;
 
-    public CurrentWifiInfoContainerBinding(d_2 bindingComponent, View root) {
+    public CurrentWifiInfoContainerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         dirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         channelLabel = (TextView) bindings[6];
         connectionLabel = (TextView) bindings[5];
         deviceLabel = (TextView) bindings[4];
@@ -56,26 +56,31 @@ public class CurrentWifiInfoContainerBinding extends l {
         encryptionValue = (TextView) bindings[14];
         macAddrValue = (TextView) bindings[15];
         networkTypeValue = (TextView) bindings[16];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -83,7 +88,7 @@ public class CurrentWifiInfoContainerBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -91,7 +96,7 @@ public class CurrentWifiInfoContainerBinding extends l {
         }
     }
 
-    public static CurrentWifiInfoContainerBinding inflate(View root, d_2 bindingComponent) {
+    public static CurrentWifiInfoContainerBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/current_wifi_info_container_0".equals(root.getTag())) {
             throw new RuntimeException((new StringBuilder()).append("view tag isn't correct on view:").append(root.getTag()).toString());
         } else {

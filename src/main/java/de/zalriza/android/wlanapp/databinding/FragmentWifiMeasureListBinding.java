@@ -1,7 +1,7 @@
 package de.zalriza.android.wlanapp.databinding;
 
-import android.a.d_2;
-import android.a.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -16,9 +16,9 @@ import de.zalriza.android.wlanapp.measurewifi.views.PulseAnimator;
 
 import java.util.List;
 
-public class FragmentWifiMeasureListBinding extends l {
+public class FragmentWifiMeasureListBinding extends ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final PulseAnimator pulseAnimation;
     public final FloatingActionButton addButton;
@@ -30,10 +30,10 @@ public class FragmentWifiMeasureListBinding extends l {
     private ClickHandler clickHandler;
     private long dirtyFlags;
 
-    public FragmentWifiMeasureListBinding(d_2 bindingComponent, View root) {
+    public FragmentWifiMeasureListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         dirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         addButton = (FloatingActionButton) bindings[4];
         rootLayout = (RelativeLayout) bindings[0];
         statusText = (TextView) bindings[2];
@@ -45,26 +45,31 @@ public class FragmentWifiMeasureListBinding extends l {
         addButton.setTag(null);
         measureList = (RecyclerView) bindings[3];
         measureList.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((WifiMeasureListViewModel) object, fieldId);
@@ -108,7 +113,7 @@ public class FragmentWifiMeasureListBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -183,7 +188,7 @@ public class FragmentWifiMeasureListBinding extends l {
         }
     }
 
-    public static FragmentWifiMeasureListBinding inflate(View root, d_2 bindingComponent) {
+    public static FragmentWifiMeasureListBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_wifi_measure_list_0".equals(root.getTag()))
             throw new RuntimeException((new StringBuilder()).append("view tag isn't correct on view:").append(root.getTag()).toString());
         else

@@ -1,5 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +15,9 @@ import de.zalriza.android.wlanapp.measurewifi.viewmodels.MeasureFlagsViewModel;
 /**
  * Binds the measurement legend: four rows are shown or hidden from the view model's flags.
  */
-public class LegendItemBinding extends android.a.l {
+public class LegendItemBinding extends ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -48,9 +51,9 @@ public class LegendItemBinding extends android.a.l {
     public final LinearLayout signalStrengthContainer;
 
     // ============================================================================================
-    public LegendItemBinding( android.a.d_2 bindingComponent, View root ) {
+    public LegendItemBinding( DataBindingComponent bindingComponent, View root ) {
         super( bindingComponent, root, 1 );
-        Object[] bindings = a( bindingComponent, root, 7, sIncludes, sViewsWithIds );
+        Object[] bindings = mapBindings( bindingComponent, root, 7, sIncludes, sViewsWithIds );
         this.bandContainer = (LinearLayout) bindings[2];
         this.bandContainer.setTag( null );
         this.frequencyKnownContainer = (LinearLayout) bindings[5];
@@ -63,7 +66,7 @@ public class LegendItemBinding extends android.a.l {
         this.secondaryContainer.setTag( null );
         this.primaryContainer = (LinearLayout) bindings[4];
         this.primaryContainer.setTag( null );
-        a( root );
+        setRootTag( root );
         invalidateAll();
     }
 
@@ -72,12 +75,12 @@ public class LegendItemBinding extends android.a.l {
         synchronized ( this ) {
             this.mDirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     // ============================================================================================
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized ( this ) {
             if ( this.mDirtyFlags != 0 ) {
                 return true;
@@ -86,21 +89,30 @@ public class LegendItemBinding extends android.a.l {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((MeasureFlagsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // ============================================================================================
     public void setViewModel( MeasureFlagsViewModel viewModel ) {
         // Local id 0 must match case 0 in the change switch.
-        a( 0, viewModel );
+        updateRegistration( 0, viewModel );
         this.mViewModel = viewModel;
         synchronized ( this ) {
             this.mDirtyFlags |= 0x1;
         }
-        a( 83 );
-        super.e();
+        notifyPropertyChanged( 83 );
+        super.requestRebind();
     }
 
     // ============================================================================================
     @Override
-    protected boolean a( int localFieldId, Object object, int fieldId ) {
+    protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
         switch ( localFieldId ) {
             case 0:
                 return onChangeViewModel( (MeasureFlagsViewModel) object, fieldId );
@@ -121,7 +133,7 @@ public class LegendItemBinding extends android.a.l {
 
     // ============================================================================================
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized ( this ) {
             // Flags are read and cleared under the lock, so a change that arrives while views
@@ -197,16 +209,16 @@ public class LegendItemBinding extends android.a.l {
 
     // ============================================================================================
     public static LegendItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot ) {
-        return inflate( inflater, root, attachToRoot, android.a.e_2.a() );
+        return inflate( inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent() );
     }
 
     // ============================================================================================
-    public static LegendItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent ) {
-        return (LegendItemBinding) android.a.e_2.a( inflater, R.layout.list_item_legend, root, attachToRoot, bindingComponent );
+    public static LegendItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent ) {
+        return (LegendItemBinding) DataBindingUtil.inflate( inflater, R.layout.list_item_legend, root, attachToRoot, bindingComponent );
     }
 
     // ============================================================================================
-    public static LegendItemBinding bind( View view, android.a.d_2 bindingComponent ) {
+    public static LegendItemBinding bind( View view, DataBindingComponent bindingComponent ) {
         // A null or foreign tag fails here, and the tag is printed in the message.
         if ( !"layout/list_item_legend_0".equals( view.getTag() ) ) {
             throw new RuntimeException( "view tag isn't correct on view:" + view.getTag() );

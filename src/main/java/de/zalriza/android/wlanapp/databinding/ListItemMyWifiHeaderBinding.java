@@ -1,5 +1,10 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.Converters;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -23,9 +28,9 @@ import java.util.Map;
  * views the next pass in b() rewrites. Bit 0x1 means the view model itself was replaced. Bits 0x2
  * to 0x2000000 each stand for one view model property. 0x4000000 means refresh everything.
  */
-public class ListItemMyWifiHeaderBinding extends android.a.l	{
+public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 	
-	private static final android.a.l.b_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	/**
 	 * This starts with every bit set so c() reports pending work before the first pass. The
@@ -98,10 +103,10 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 	 * Looks up all tracked views once, then schedules a full refresh; no view model is set at this
 	 * point.
 	 */
-	public ListItemMyWifiHeaderBinding (android.a.d_2 bindingComponent, View view) {
+	public ListItemMyWifiHeaderBinding (DataBindingComponent bindingComponent, View view) {
 		
 		super (bindingComponent, view, 1);
-		final Object[] bindings = a (bindingComponent, view, 38, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings (bindingComponent, view, 38, sIncludes, sViewsWithIds);
 		// Only views in slots 0 to 21 have their tag cleared; the id-only views in slots 22 to 37
 		// keep theirs.
 		this.headerIcon = (IconView) bindings[12];
@@ -164,7 +169,7 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 		this.connectionInfoContainer.setTag (null);
 		this.strengthLabel = (TextView) bindings[30];
 		this.strengthTime = (TextView) bindings[31];
-		a (view);
+		setRootTag (view);
 		// Forces a full refresh so the first pass writes every bound view, with defaults if no
 		// view model has been set yet.
 		invalidateAll ();
@@ -181,14 +186,14 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 			// 0x4000000 marks every binding as dirty
 			mDirtyFlags = 67108864L;
 		}
-		e ();
+		requestRebind ();
 	}
 	/**
 	 * This returns true while any dirty bit, including the full-refresh bit, is still waiting for
 	 * b().
 	 */
 	@Override
-	public boolean c () {
+	public boolean hasPendingBindings () {
 		
 		synchronized (this) {
 			
@@ -196,12 +201,21 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 		}
 	}
 	
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (variableId == 83) {
+			setViewModel((MyWifiHeaderViewModel) variable);
+			return true;
+		}
+		return false;
+	}
+
 	/**
 	 * Passing null is allowed; b() then writes 0, null or GONE to each bound view.
 	 */
 	public void setViewModel (MyWifiHeaderViewModel ViewModel) {
 		
-		a (0, ViewModel);
+		updateRegistration (0, ViewModel);
 		this.mViewModel = ViewModel;
 		synchronized (this) {
 			
@@ -209,8 +223,8 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 			// properties at once.
 			mDirtyFlags |= 1L;
 		}
-		a (83);
-		super.e ();
+		notifyPropertyChanged (83);
+		super.requestRebind ();
 	}
 
 	/**
@@ -218,7 +232,7 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 	 * ignored and cause no rebind.
 	 */
 	@Override
-	protected boolean a (int localFieldId, Object obj, int fieldId) {		
+	protected boolean onFieldChange (int localFieldId, Object obj, int fieldId) {		
 
 		switch (localFieldId) {
 			case 0:
@@ -449,7 +463,7 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 	 * SSID property (0x100), the view model (0x1) or a full refresh (0x4000000) is dirty.
 	 */
 	@Override
-	protected void b () {
+	protected void executeBindings () {
 		
 		long dirtyFlags;
 		// Flags are copied and cleared under the lock before the view model is read. A change
@@ -733,8 +747,8 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 				}
 			}
 			// read viewModel.isConnecting ? connection_state_yellow : red
-			statusIndicatorColor = viewModelIsConnecting ? a (statusIndicator, de.zalriza.android.wlanapp.basic.R.color.connection_state_yellow)
-					: a (statusIndicator, de.zalriza.android.wlanapp.basic.R.color.red);
+			statusIndicatorColor = viewModelIsConnecting ? getColorFromResource (statusIndicator, de.zalriza.android.wlanapp.basic.R.color.connection_state_yellow)
+					: getColorFromResource (statusIndicator, de.zalriza.android.wlanapp.basic.R.color.red);
 		}
 		else {
 			statusIndicatorColor = 0;
@@ -745,7 +759,7 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 			
 			// a connected view model always shows green
 			if (viewModelIsConnected) {
-				statusIndicatorColor = a (statusIndicator, de.zalriza.android.wlanapp.basic.R.color.green);
+				statusIndicatorColor = getColorFromResource (statusIndicator, de.zalriza.android.wlanapp.basic.R.color.green);
 			}
 		}
 		else {
@@ -758,10 +772,10 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 			this.headerIcon.setIcon (viewModelHeaderIcon);
 		}
 		if ((dirtyFlags & 0x4040001L) != 0L) {
-			android.a.a.e_2.a (this.headerTitle, viewModelHeaderTitle);
+			TextViewBindingAdapter.setText (this.headerTitle, viewModelHeaderTitle);
 		}
 		if ((dirtyFlags & 0x4008801L) != 0L) {
-			android.a.a.f_2.a (this.statusIndicator, android.a.a.b_2.a (statusIndicatorColor));
+			ViewBindingAdapter.setBackground (this.statusIndicator, Converters.convertColorToDrawable (statusIndicatorColor));
 		}
 		if ((dirtyFlags & 0x4002001L) != 0L) {
 			this.secondaryIcon.setIcon (viewModelSecondaryIcon);
@@ -807,25 +821,25 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 			this.deviceList.setJasonBoxInfo (viewModelBoxInfo);
 		}
 		if ((dirtyFlags & 0x4100001L) != 0L) {
-			android.a.a.e_2.a (this.headerLabel, viewModelHeaderLabel);
+			TextViewBindingAdapter.setText (this.headerLabel, viewModelHeaderLabel);
 		}
 		if ((dirtyFlags & 0x4020001L) != 0L) {
 			this.statusIcon.setIcon (viewModelStatusIcon);
 		}
 		if ((dirtyFlags & 0x4000101L) != 0L) {
-			android.a.a.e_2.a (this.ssid, viewModelSsid);
+			TextViewBindingAdapter.setText (this.ssid, viewModelSsid);
 		}
 		if ((dirtyFlags & 0x4000081L) != 0L) {
-			android.a.a.e_2.a (this.deviceName, viewModelDeviceName);
+			TextViewBindingAdapter.setText (this.deviceName, viewModelDeviceName);
 		}
 		if ((dirtyFlags & 0x4000041L) != 0L) {
-			android.a.a.e_2.a (this.connectionState, viewModelInfoText);
+			TextViewBindingAdapter.setText (this.connectionState, viewModelInfoText);
 		}
 		if ((dirtyFlags & 0x4000201L) != 0L) {
-			android.a.a.e_2.a (this.encryption, viewModelEncryptionText);
+			TextViewBindingAdapter.setText (this.encryption, viewModelEncryptionText);
 		}
 		if ((dirtyFlags & 0x4000401L) != 0L) {
-			android.a.a.e_2.a (this.strengthValue, viewModelStrengthValue);
+			TextViewBindingAdapter.setText (this.strengthValue, viewModelStrengthValue);
 		}
 		// Value and suffix share one visibility, so the number never shows without its suffix or
 		// the reverse.
@@ -849,7 +863,7 @@ public class ListItemMyWifiHeaderBinding extends android.a.l	{
 	/**
 	 * Wraps a view that is already inflated; the view must carry this layout's tag.
 	 */
-	public static ListItemMyWifiHeaderBinding bind (View view, android.a.d_2 bindingComponent) {
+	public static ListItemMyWifiHeaderBinding bind (View view, DataBindingComponent bindingComponent) {
 
 		// A null tag also fails this check, and the message then shows "null".
 		if (!"layout/list_item_my_wifi_header_0".equals (view.getTag ())) {

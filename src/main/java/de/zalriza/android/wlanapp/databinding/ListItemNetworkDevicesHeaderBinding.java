@@ -1,7 +1,7 @@
 package de.zalriza.android.wlanapp.databinding;
 
-import android.a.d_2;
-import android.a.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,41 +9,46 @@ import android.widget.TextView;
 
 import de.zalriza.android.wlanapp.basic.R;
 
-public class ListItemNetworkDevicesHeaderBinding extends l {
+public class ListItemNetworkDevicesHeaderBinding extends ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final TextView displayDbmSpeed;
     private final LinearLayout rootLayout;
     private long dirtyFlags;
 
-    public ListItemNetworkDevicesHeaderBinding(d_2 bindingComponent, View root) {
+    public ListItemNetworkDevicesHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         dirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         displayDbmSpeed = (TextView) bindings[1];
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -51,7 +56,7 @@ public class ListItemNetworkDevicesHeaderBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -59,7 +64,7 @@ public class ListItemNetworkDevicesHeaderBinding extends l {
         }
     }
 
-    public static ListItemNetworkDevicesHeaderBinding inflate(View root, d_2 bindingComponent) {
+    public static ListItemNetworkDevicesHeaderBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_network_devices_header_0".equals(root.getTag())) {
             throw new RuntimeException((new StringBuilder()).append("view tag isn't correct on view:").append(root.getTag()).toString());
         } else {

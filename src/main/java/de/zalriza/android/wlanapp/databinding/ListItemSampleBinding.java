@@ -62,6 +62,15 @@ public class ListItemSampleBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 66) {
+            setViewModel((WifiMeasureHeaderViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setViewModel(WifiMeasureHeaderViewModel viewModel) {
         // Registration slot 0 is the only one, since super is given a count of 1. onFieldChange
         // routes slot 0 to onChangeViewModel.

@@ -90,6 +90,15 @@ public class ListItemSummaryBinding extends android.databinding.ViewDataBinding 
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((ConnectionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setViewModel(ConnectionViewModel viewModel) {
         // Slot 0 is the only registration, since super is given a count of 1. onFieldChange sends
         // its changes to onChangeViewModel.

@@ -1,7 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
-import android.a.d_2;
-import android.a.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,8 +10,8 @@ import android.widget.TextView;
 
 import de.zalriza.android.wlanapp.measurewifi.viewmodels.MeasureTimeViewModel;
 
-public class ListItemWifiMeasurementBinding extends l {
-    private static final l.b_2 sIncludes = null;
+public class ListItemWifiMeasurementBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final LinearLayout rootLayout;
     public final TextView titleText;
@@ -20,10 +21,10 @@ public class ListItemWifiMeasurementBinding extends l {
     private ClickHandler clickHandler;
     private long dirtyFlags;
 
-    public ListItemWifiMeasurementBinding(d_2 bindingComponent, View root) {
+    public ListItemWifiMeasurementBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         dirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         titleText = (TextView) bindings[3];
@@ -32,36 +33,45 @@ public class ListItemWifiMeasurementBinding extends l {
         detailText.setTag(null);
         valueText = (TextView) bindings[1];
         valueText.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((MeasureTimeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setViewModel(MeasureTimeViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        a(83);
-        super.e();
+        notifyPropertyChanged(83);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((MeasureTimeViewModel) object, fieldId);
@@ -81,7 +91,7 @@ public class ListItemWifiMeasurementBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         ClickHandler clickHandlerSetItemClickViewModelClickHandlerGetValue = null;
         long dirtyFlags;
         synchronized (this) {
@@ -95,7 +105,7 @@ public class ListItemWifiMeasurementBinding extends l {
         if ((3L & dirtyFlags) != 0L && currentViewModel != null) {
             viewModelFormattedEndGetValue = currentViewModel.getFormattedEnd();
             viewModelFormattedStartGetValue = currentViewModel.getFormattedStart();
-            viewModelFormattedDurationGetValue = currentViewModel.getFormattedDuration(d().getContext());
+            viewModelFormattedDurationGetValue = currentViewModel.getFormattedDuration(getRoot().getContext());
 
             ClickHandler clickHandler1;
             if (clickHandler == null) {
@@ -108,13 +118,13 @@ public class ListItemWifiMeasurementBinding extends l {
         }
         if ((3L & dirtyFlags) != 0L) {
             rootLayout.setOnClickListener(clickHandlerSetItemClickViewModelClickHandlerGetValue);
-            android.a.a.e_2.a(titleText, viewModelFormattedDurationGetValue);
-            android.a.a.e_2.a(detailText, viewModelFormattedEndGetValue);
-            android.a.a.e_2.a(valueText, viewModelFormattedStartGetValue);
+            TextViewBindingAdapter.setText(titleText, viewModelFormattedDurationGetValue);
+            TextViewBindingAdapter.setText(detailText, viewModelFormattedEndGetValue);
+            TextViewBindingAdapter.setText(valueText, viewModelFormattedStartGetValue);
         }
     }
 
-    public static ListItemWifiMeasurementBinding inflate(View root, d_2 bindingComponent) {
+    public static ListItemWifiMeasurementBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_wifi_measurement_0".equals(root.getTag())) {
             throw new RuntimeException((new StringBuilder()).append("view tag isn't correct on view:").append(root.getTag()).toString());
         } else {

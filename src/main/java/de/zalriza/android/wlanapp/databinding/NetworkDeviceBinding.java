@@ -63,7 +63,7 @@ public class NetworkDeviceBinding extends ViewDataBinding {
     public final TextView actionText;
     public final LabeledTextView statusView;
     /**
-     * The constructor's markAllDirty overwrites this, so a new binding starts with only the
+     * The constructor's invalidateAll overwrites this, so a new binding starts with only the
      * full-rebind bit 0x40.
      */
     private long mDirtyFlags = -1L;
@@ -124,14 +124,14 @@ public class NetworkDeviceBinding extends ViewDataBinding {
         this.statusView.setTag(null);
         // Attaches this binding to the root view so the binding can be looked up from the view.
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Sets exactly 0x40, which is part of every mask in executeBindings, so the next pass rewrites
      * every view. Any bits pending before this call are replaced, not added to.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 64L;
         }
@@ -144,6 +144,15 @@ public class NetworkDeviceBinding extends ViewDataBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((MyWifiDeviceViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     /**

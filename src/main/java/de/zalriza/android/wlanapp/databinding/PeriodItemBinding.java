@@ -1,5 +1,9 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +20,9 @@ import de.zalriza.android.wlanapp.views.LabeledTextView;
  * one optional value and two extra labeled values. Visibility follows collapsed, hasOptionalValue
  * and hasExtraValues.
  */
-public class PeriodItemBinding extends android.a.l {
+public class PeriodItemBinding extends ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -77,11 +81,11 @@ public class PeriodItemBinding extends android.a.l {
     private long mDirtyFlags = -1L;
 
     // ============================================================================================
-    public PeriodItemBinding( android.a.d_2 bindingComponent, View root ) {
+    public PeriodItemBinding( DataBindingComponent bindingComponent, View root ) {
         super( bindingComponent, root, 1 );
         // All 23 views, indices 0 to 22, are bound. Field numbering does not follow index order:
         // labeledTextView8 is index 2, while labeledTextView1 is index 10.
-        Object[] bindings = a( bindingComponent, root, 23, sIncludes, sViewsWithIds );
+        Object[] bindings = mapBindings( bindingComponent, root, 23, sIncludes, sViewsWithIds );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag( null );
         this.textView1 = (TextView) bindings[1];
@@ -128,7 +132,7 @@ public class PeriodItemBinding extends android.a.l {
         this.labeledTextView17.setTag( null );
         this.labeledTextView18 = (LabeledTextView) bindings[9];
         this.labeledTextView18.setTag( null );
-        a( root );
+        setRootTag( root );
         invalidateAll();
     }
 
@@ -137,12 +141,12 @@ public class PeriodItemBinding extends android.a.l {
         synchronized ( this ) {
             this.mDirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     // ============================================================================================
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized ( this ) {
             if ( this.mDirtyFlags != 0 ) {
                 return true;
@@ -151,21 +155,30 @@ public class PeriodItemBinding extends android.a.l {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((WifiMeasureSummaryViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // ============================================================================================
     public void setViewModel( WifiMeasureSummaryViewModel viewModel ) {
         // Local id 0 must match case 0 in the change switch.
-        a( 0, viewModel );
+        updateRegistration( 0, viewModel );
         this.mViewModel = viewModel;
         synchronized ( this ) {
             this.mDirtyFlags |= 0x1;
         }
-        a( 83 );
-        super.e();
+        notifyPropertyChanged( 83 );
+        super.requestRebind();
     }
 
     // ============================================================================================
     @Override
-    protected boolean a( int localFieldId, Object object, int fieldId ) {
+    protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
         switch ( localFieldId ) {
             case 0:
                 return onChangeViewModel( (WifiMeasureSummaryViewModel) object, fieldId );
@@ -186,7 +199,7 @@ public class PeriodItemBinding extends android.a.l {
 
     // ============================================================================================
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized ( this ) {
             // Flags are read and cleared under the lock, so a change that arrives while views
@@ -229,16 +242,16 @@ public class PeriodItemBinding extends android.a.l {
             if ( viewModel != null ) {
                 viewModelThirdGroupFirstValue = viewModel.getThirdGroupFirstValue();
                 viewModelSecondGroupSecondValue = viewModel.getSecondGroupSecondValue();
-                viewModelFirstExtraLabel = viewModel.getFirstExtraLabel( d().getContext() );
+                viewModelFirstExtraLabel = viewModel.getFirstExtraLabel( getRoot().getContext() );
                 viewModelCollapsed = viewModel.isCollapsed();
                 viewModelHasOptionalValue = viewModel.hasOptionalValue();
                 viewModelThirdInfo = viewModel.getThirdInfo();
-                viewModelTitle = viewModel.getTitle( d().getContext() );
+                viewModelTitle = viewModel.getTitle( getRoot().getContext() );
                 viewModelFirstGroupThirdValue = viewModel.getFirstGroupThirdValue();
                 viewModelFirstGroupFirstValue = viewModel.getFirstGroupFirstValue();
                 viewModelFirstGroupSecondValue = viewModel.getFirstGroupSecondValue();
                 viewModelSecondInfo = viewModel.getSecondInfo();
-                viewModelSecondExtraLabel = viewModel.getSecondExtraLabel( d().getContext() );
+                viewModelSecondExtraLabel = viewModel.getSecondExtraLabel( getRoot().getContext() );
                 viewModelHasExtraValues = viewModel.hasExtraValues();
                 viewModelFourthInfo = viewModel.getFourthInfo();
                 viewModelSecondGroupThirdValue = viewModel.getSecondGroupThirdValue();
@@ -288,7 +301,7 @@ public class PeriodItemBinding extends android.a.l {
         if ( ( dirtyFlags & 0x3L ) != 0 ) {
             // The title goes both to textView1, a detail row, and to labeledTextView13, the
             // collapsed row, so exactly one of them shows it.
-            android.a.a.e_2.a( this.textView1, viewModelTitle );
+            TextViewBindingAdapter.setText( this.textView1, viewModelTitle );
             this.textView1.setVisibility( detailVisibility );
             this.labeledTextView1.setVisibility( detailVisibility );
             this.labeledTextView1.setValueText( viewModelFifthInfo );
@@ -339,16 +352,16 @@ public class PeriodItemBinding extends android.a.l {
 
     // ============================================================================================
     public static PeriodItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot ) {
-        return inflate( inflater, root, attachToRoot, android.a.e_2.a() );
+        return inflate( inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent() );
     }
 
     // ============================================================================================
-    public static PeriodItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent ) {
-        return (PeriodItemBinding) android.a.e_2.a( inflater, R.layout.list_item_period, root, attachToRoot, bindingComponent );
+    public static PeriodItemBinding inflate( LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent ) {
+        return (PeriodItemBinding) DataBindingUtil.inflate( inflater, R.layout.list_item_period, root, attachToRoot, bindingComponent );
     }
 
     // ============================================================================================
-    public static PeriodItemBinding bind( View view, android.a.d_2 bindingComponent ) {
+    public static PeriodItemBinding bind( View view, DataBindingComponent bindingComponent ) {
         // A null or foreign tag fails here, and the tag is printed in the message.
         if ( !"layout/list_item_period_0".equals( view.getTag() ) ) {
             throw new RuntimeException( "view tag isn't correct on view:" + view.getTag() );

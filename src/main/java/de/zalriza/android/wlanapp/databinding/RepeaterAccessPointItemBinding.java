@@ -46,10 +46,10 @@ public class RepeaterAccessPointItemBinding extends ViewDataBinding {
         this.detailText = (TextView) bindings[2];
         this.detailText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 falls inside the 0x3 mask, so the first pass writes all four views even before a
             // presenter is set.
@@ -63,6 +63,15 @@ public class RepeaterAccessPointItemBinding extends ViewDataBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setAccessPoint((AccessPointPresenter) variable);
+            return true;
+        }
+        return false;
     }
 
     public void setAccessPoint(AccessPointPresenter AccessPoint) {

@@ -38,10 +38,10 @@ public class RepeaterFooterBinding extends ViewDataBinding {
         this.footerText = (TextView) bindings[1];
         this.footerText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -53,6 +53,15 @@ public class RepeaterFooterBinding extends ViewDataBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setFooter((HelpClickHandler) variable);
+            return true;
+        }
+        return false;
     }
 
     public void setFooter(HelpClickHandler Footer) {

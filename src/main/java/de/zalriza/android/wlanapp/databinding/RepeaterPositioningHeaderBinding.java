@@ -1,5 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +16,8 @@ import de.zalriza.fundamentals.views.IconView;
  * Only the model as a whole is tracked. A change inside the model shows only after setViewModel or
  * invalidateAll is called again.
  */
-public class RepeaterPositioningHeaderBinding extends android.a.l {
-  private static final android.a.l.b_2 sIncludes = null;
+public class RepeaterPositioningHeaderBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -30,9 +33,9 @@ public class RepeaterPositioningHeaderBinding extends android.a.l {
   // variables
   private IndexedLabel mViewModel;
 
-  public RepeaterPositioningHeaderBinding(android.a.d_2 bindingComponent, View root) {
+  public RepeaterPositioningHeaderBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.title = (TextView) bindings[2];
     this.title.setTag(null);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -40,7 +43,7 @@ public class RepeaterPositioningHeaderBinding extends android.a.l {
     this.icon = (IconView) bindings[1];
     this.icon.setTag(null);
     this.sectionTitle = (TextView) bindings[3];
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
@@ -49,11 +52,11 @@ public class RepeaterPositioningHeaderBinding extends android.a.l {
         // that mask includes bit 0x2.
         mDirtyFlags = 0x2L;
     }
-    e();
+    requestRebind();
   }
   // Reports whether any binding is still dirty.
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -63,11 +66,20 @@ public class RepeaterPositioningHeaderBinding extends android.a.l {
   }
 
   @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       default:
         return false;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 83) {
+      setViewModel((IndexedLabel) variable);
+      return true;
+    }
+    return false;
   }
 
   public void setViewModel(IndexedLabel ViewModel) {
@@ -75,13 +87,13 @@ public class RepeaterPositioningHeaderBinding extends android.a.l {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    a(83);
-    super.e();
+    notifyPropertyChanged(83);
+    super.requestRebind();
   }
 
   // Applies the dirty values to the views.
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The flags are read and cleared under the same lock. A change flagged while the views are
     // being updated therefore stays set for the next pass.
@@ -106,7 +118,7 @@ public class RepeaterPositioningHeaderBinding extends android.a.l {
     // batch finished
     if ((dirtyFlags & 0x3L) != 0) {
 
-      android.a.a.e_2.a(this.title, viewModelLabel);
+      TextViewBindingAdapter.setText(this.title, viewModelLabel);
       this.icon.setIcon(viewModelIndex);
     }
   }
@@ -116,7 +128,7 @@ public class RepeaterPositioningHeaderBinding extends android.a.l {
         flag 0 (0x1L): ViewModel
         flag 1 (0x2L): null
     flag mapping end*/
-  public static RepeaterPositioningHeaderBinding bind(View view, android.a.d_2 bindingComponent) {
+  public static RepeaterPositioningHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
     // Only a view tagged with this exact layout name is accepted. Any other tag, including null,
     // throws.
     if (!"layout/list_item_repeater_positioning_header_0".equals(view.getTag())) {

@@ -1,5 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,8 +19,8 @@ import de.zalriza.fundamentals.views.IconView;
  * and 0x2). A changed assessment therefore shows only after setViewModel or invalidateAll is
  * called again.
  */
-public class RepeaterPositioningItemBinding extends android.a.l {
-  private static final android.a.l.b_2 sIncludes = null;
+public class RepeaterPositioningItemBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -41,11 +44,11 @@ public class RepeaterPositioningItemBinding extends android.a.l {
   // listeners
   private OnClickListenerImpl mListener;
 
-  public RepeaterPositioningItemBinding(android.a.d_2 bindingComponent, View root) {
+  public RepeaterPositioningItemBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // There are 10 slots, numbered 0 through 9. Every index read below must stay within that
     // range.
-    final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
     this.title = (TextView) bindings[3];
     this.title.setTag(null);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -65,18 +68,18 @@ public class RepeaterPositioningItemBinding extends android.a.l {
     this.summary.setTag(null);
     this.actionButton = (TextView) bindings[8];
     this.actionButton.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    e();
+    requestRebind();
   }
   // Reports whether any binding is still dirty.
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -86,11 +89,20 @@ public class RepeaterPositioningItemBinding extends android.a.l {
   }
 
   @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       default:
         return false;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 83) {
+      setViewModel((SubDeviceAssessment) variable);
+      return true;
+    }
+    return false;
   }
 
   public void setViewModel(SubDeviceAssessment ViewModel) {
@@ -98,13 +110,13 @@ public class RepeaterPositioningItemBinding extends android.a.l {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    a(83);
-    super.e();
+    notifyPropertyChanged(83);
+    super.requestRebind();
   }
 
   // Applies the dirty values to the views.
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -141,7 +153,7 @@ public class RepeaterPositioningItemBinding extends android.a.l {
           // read (ViewModel::onDetailsClick)
           viewModelOnDetailsClickAndroidViewViewOnClickListener = (((mListener == null) ? (mListener = new OnClickListenerImpl()) : mListener).setValue(ViewModel));
           // read ViewModel.getSummary(context)
-          viewModelSummary = ViewModel.getSummary(d().getContext());
+          viewModelSummary = ViewModel.getSummary(getRoot().getContext());
           // read ViewModel.getVerdict()
           viewModelDeviceVerdict = ViewModel.getVerdict();
           // read ViewModel.getDeviceName()
@@ -199,7 +211,7 @@ public class RepeaterPositioningItemBinding extends android.a.l {
     // batch finished
     if ((dirtyFlags & 0x3L) != 0) {
 
-      android.a.a.e_2.a(this.title, viewModelDeviceName);
+      TextViewBindingAdapter.setText(this.title, viewModelDeviceName);
       this.icon.setIcon(viewModelModelIconRes);
       // Each view is shown only when its flag is true: indicatorIcon for isTooFar,
       // positionIndicator for isReachable, detailsLayout for needsCableCheck and summary for
@@ -209,7 +221,7 @@ public class RepeaterPositioningItemBinding extends android.a.l {
       this.positionIndicator.setVisibility(viewModelPositionIndicatorVisibility);
       this.positionIndicator.setPosition(viewModelDeviceVerdict);
       this.detailsLayout.setVisibility(viewModelDetailsLayoutVisibilityViewVISIBLEViewGONE);
-      android.a.a.e_2.a(this.subtitle, viewModelSummary);
+      TextViewBindingAdapter.setText(this.subtitle, viewModelSummary);
       this.summary.setVisibility(viewModelSubSummaryVisibility);
       // One listener object is created once and reused on every pass. setValue points it at the
       // current model.
@@ -238,7 +250,7 @@ public class RepeaterPositioningItemBinding extends android.a.l {
         flag 0 (0x1L): ViewModel
         flag 1 (0x2L): null
     flag mapping end*/
-  public static RepeaterPositioningItemBinding bind(View view, android.a.d_2 bindingComponent) {
+  public static RepeaterPositioningItemBinding bind(View view, DataBindingComponent bindingComponent) {
     // Only a view tagged with this exact layout name is accepted. Any other tag, including null,
     // throws.
     if (!"layout/list_item_repeater_positioning_0".equals(view.getTag())) {

@@ -1,5 +1,10 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.Converters;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,7 +24,7 @@ import de.zalriza.fundamentals.views.IconView;
  */
 public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * These are the id-looked-up views, in slots 17–21 after the bound slots 0–16.
      */
@@ -32,11 +37,11 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
         sViewsWithIds.put(R.id.wifi_info_channel_label, 21);
     }
 
-    public WifiInfoCardAltBindingImpl(android.a.d_2 bindingComponent, View root) {
+    public WifiInfoCardAltBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 22 must be one more than the highest slot index in use, which is 21.
-        this(bindingComponent, root, a(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
-    private WifiInfoCardAltBindingImpl(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private WifiInfoCardAltBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The cast order must match the superclass constructor parameters. The two LinearLayout
         // container slots are passed as null, so those fields stay null with this layout.
         super(bindingComponent, root, 1
@@ -83,7 +88,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
         this.statusText.setTag(null);
         this.statusLabel.setTag(null);
         this.ssidText.setTag(null);
-        a(root);
+        setRootTag(root);
         // After this, only 0x20000 is pending, so the first pass in b() sets every view.
         invalidateAll();
     }
@@ -94,12 +99,12 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
                 // view mask includes it.
                 mDirtyFlags = 0x20000L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Returns true until b() has consumed every pending bit.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -110,19 +115,28 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((MyWifiInfoCardViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(MyWifiInfoCardViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         // Bit 0x1 is in every per-view mask, so a new view model, or null, refreshes all views.
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(83);
-        super.e();
+        notifyPropertyChanged(83);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the view model, is observed. Other ids return false.
         switch (localFieldId) {
             case 0 :
@@ -244,7 +258,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
 
     // Applies the changed view model values to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are copied and cleared under the lock, so changes that arrive during the
@@ -408,7 +422,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
                         dirtyFlags = 0x40000L | dirtyFlags;
                 }
             }
-            backgroundColor = viewModelCollapsed ? a(backgroundView, R.color.connection_state_yellow) : a(backgroundView, R.color.red);
+            backgroundColor = viewModelCollapsed ? getColorFromResource(backgroundView, R.color.connection_state_yellow) : getColorFromResource(backgroundView, R.color.red);
         } else {
             backgroundColor = 0;
         }
@@ -416,7 +430,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
         // mask.
         if ((dirtyFlags & 0x20061L) != 0) {
             if (viewModelWifiActive) {
-                backgroundColor = a(backgroundView, R.color.green);
+                backgroundColor = getColorFromResource(backgroundView, R.color.green);
             }
         } else {
             backgroundColor = 0;
@@ -428,7 +442,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
             this.cardView.setCardElevation(viewModelElevation);
         }
         if ((dirtyFlags & 0x20061L) != 0) {
-            android.a.a.f_2.a(this.backgroundView, android.a.a.b_2.a(backgroundColor));
+            ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(backgroundColor));
         }
         if ((dirtyFlags & 0x20009L) != 0) {
             this.statusIcon.setIcon(viewModelDeviceLabelRes);
@@ -451,22 +465,22 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
             this.iconImage.setVisibility(viewModelVisibility);
         }
         if ((dirtyFlags & 0x21001L) != 0) {
-            android.a.a.e_2.a(this.ipText, viewModelIpAddress);
+            TextViewBindingAdapter.setText(this.ipText, viewModelIpAddress);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
-            android.a.a.e_2.a(this.macText, viewModelMacAddress);
+            TextViewBindingAdapter.setText(this.macText, viewModelMacAddress);
         }
         if ((dirtyFlags & 0x20401L) != 0) {
-            android.a.a.e_2.a(this.deviceTypeText, viewModelDeviceTypeName);
+            TextViewBindingAdapter.setText(this.deviceTypeText, viewModelDeviceTypeName);
         }
         if ((dirtyFlags & 0x22001L) != 0) {
-            android.a.a.e_2.a(this.bssidText, viewModelBssid);
+            TextViewBindingAdapter.setText(this.bssidText, viewModelBssid);
         }
         if ((dirtyFlags & 0x24001L) != 0) {
-            android.a.a.e_2.a(this.deviceNameText, viewModelDeviceName);
+            TextViewBindingAdapter.setText(this.deviceNameText, viewModelDeviceName);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
-            android.a.a.e_2.a(this.statusText, viewModelStatusText);
+            TextViewBindingAdapter.setText(this.statusText, viewModelStatusText);
         }
         // statusText and statusLabel always take the same visibility.
         if ((dirtyFlags & 0x28001L) != 0) {

@@ -1,5 +1,10 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.Converters;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,7 +24,7 @@ import de.zalriza.fundamentals.views.IconView;
  */
 public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * These views are looked up by id rather than bound. Their slots 17–23 come after slots 0–16,
      * which hold the bound views.
@@ -35,11 +40,11 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
         sViewsWithIds.put(R.id.wifi_info_value_container, 23);
     }
 
-    public WifiInfoCardBindingImpl(android.a.d_2 bindingComponent, View root) {
+    public WifiInfoCardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 24 must be one more than the highest slot index in use, which is 23.
-        this(bindingComponent, root, a(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private WifiInfoCardBindingImpl(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private WifiInfoCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The cast order must match the superclass constructor parameters. Changing a slot index
         // here points a field at a different view.
         super(bindingComponent, root, 1
@@ -87,7 +92,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
         this.statusText.setTag(null);
         this.statusLabel.setTag(null);
         this.ssidText.setTag(null);
-        a(root);
+        setRootTag(root);
         // After this, only bit 0x20000 is pending. Every mask in b() includes that bit, so the
         // first pass sets every view.
         invalidateAll();
@@ -99,12 +104,12 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
                 // 0x20000 on its own already forces a full refresh.
                 mDirtyFlags = 0x20000L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Returns true while any bit, including the 0x20000 full-refresh bit, has not yet been
         // consumed by b().
         synchronized(this) {
@@ -116,20 +121,29 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 83) {
+            setViewModel((MyWifiInfoCardViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(MyWifiInfoCardViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         // Bit 0x1 is part of every per-view mask. Replacing the view model, even with null,
         // therefore refreshes every view.
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(83);
-        super.e();
+        notifyPropertyChanged(83);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the view model, is observed. Any other id reports no change.
         switch (localFieldId) {
             case 0 :
@@ -252,7 +266,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
 
     // Applies the changed view model values to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are copied and cleared under the lock. A property change that arrives
@@ -418,7 +432,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
                         dirtyFlags = 0x40000L | dirtyFlags;
                 }
             }
-            backgroundColor = viewModelCollapsed ? a(backgroundView, R.color.connection_state_yellow) : a(backgroundView, R.color.red);
+            backgroundColor = viewModelCollapsed ? getColorFromResource(backgroundView, R.color.connection_state_yellow) : getColorFromResource(backgroundView, R.color.red);
         } else {
             backgroundColor = 0;
         }
@@ -426,7 +440,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
         // same mask.
         if ((dirtyFlags & 0x20061L) != 0) {
             if (viewModelWifiActive) {
-                backgroundColor = a(backgroundView, R.color.green);
+                backgroundColor = getColorFromResource(backgroundView, R.color.green);
             }
         } else {
             backgroundColor = 0;
@@ -438,7 +452,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
             this.cardView.setCardElevation(viewModelElevation);
         }
         if ((dirtyFlags & 0x20061L) != 0) {
-            android.a.a.f_2.a(this.backgroundView, android.a.a.b_2.a(backgroundColor));
+            ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(backgroundColor));
         }
         if ((dirtyFlags & 0x20009L) != 0) {
             this.statusIcon.setIcon(viewModelDeviceLabelRes);
@@ -461,22 +475,22 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
             this.iconImage.setVisibility(viewModelVisibility);
         }
         if ((dirtyFlags & 0x22001L) != 0) {
-            android.a.a.e_2.a(this.ipText, viewModelIpAddress);
+            TextViewBindingAdapter.setText(this.ipText, viewModelIpAddress);
         }
         if ((dirtyFlags & 0x21001L) != 0) {
-            android.a.a.e_2.a(this.macText, viewModelMacAddress);
+            TextViewBindingAdapter.setText(this.macText, viewModelMacAddress);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
-            android.a.a.e_2.a(this.deviceTypeText, viewModelDeviceTypeName);
+            TextViewBindingAdapter.setText(this.deviceTypeText, viewModelDeviceTypeName);
         }
         if ((dirtyFlags & 0x24001L) != 0) {
-            android.a.a.e_2.a(this.bssidText, viewModelBssid);
+            TextViewBindingAdapter.setText(this.bssidText, viewModelBssid);
         }
         if ((dirtyFlags & 0x28001L) != 0) {
-            android.a.a.e_2.a(this.deviceNameText, viewModelDeviceName);
+            TextViewBindingAdapter.setText(this.deviceNameText, viewModelDeviceName);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
-            android.a.a.e_2.a(this.statusText, viewModelStatusText);
+            TextViewBindingAdapter.setText(this.statusText, viewModelStatusText);
         }
         // statusText and statusLabel always share one visibility value.
         if ((dirtyFlags & 0x20401L) != 0) {

@@ -1,5 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.AppCompatButton;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,8 +21,8 @@ import de.zalriza.android.wlanapp.measurewifi.viewmodels.WifiMeasureDiagramViewM
  * also tracks single properties, each with its own dirty bit. A property change rebinds only the
  * views that depend on that property.
  */
-public class WifiMeasureDiagramFragmentBinding extends android.a.l {
-  private static final android.a.l.b_2 sIncludes = null;
+public class WifiMeasureDiagramFragmentBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -49,9 +52,9 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
   private OnClickListenerImpl1 mOnClickListener1;
   private OnClickListenerImpl2 mOnClickListener2;
 
-  public WifiMeasureDiagramFragmentBinding(android.a.d_2 bindingComponent, View root) {
+  public WifiMeasureDiagramFragmentBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
     this.chart = (CombinedChart) bindings[11];
     this.rateText = (TextView) bindings[3];
     this.rateText.setTag(null);
@@ -73,7 +76,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
     this.resetButton.setTag(null);
     this.progressBar = (ProgressBar) bindings[8];
     this.progressBar.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
@@ -81,11 +84,11 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
         // Bit 0x80 is in every mask tested in b(), so setting this one bit rebinds every view.
         mDirtyFlags = 0x80L;
     }
-    e();
+    requestRebind();
   }
   // Reports whether any binding is still dirty.
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -95,7 +98,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
   }
 
   @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local field 0 is the view model. Changes reported for any other local field mark nothing
     // dirty.
     switch (localFieldId) {
@@ -154,17 +157,26 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 83) {
+      setViewModel((WifiMeasureDiagramViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
   /**
    * Bit 0x1 is also in every mask in b(), so a new model rebinds all views.
    */
   public void setViewModel(WifiMeasureDiagramViewModel ViewModel) {
-    a(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.mViewModel = ViewModel;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    a(83);
-    super.e();
+    notifyPropertyChanged(83);
+    super.requestRebind();
   }
   public WifiMeasureDiagramViewModel getViewModel() {
     return mViewModel;
@@ -172,7 +184,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
 
   // Applies the dirty values to the views.
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -210,7 +222,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
                 }
                 if (ViewModel != null) {
                     // read ViewModel.formatSpeed(context, ViewModel.stackSize)
-                    viewModelFormatSpeedContextViewModelStackSize = ViewModel.formatSpeed(d().getContext(), viewModelStackSize);
+                    viewModelFormatSpeedContextViewModelStackSize = ViewModel.formatSpeed(getRoot().getContext(), viewModelStackSize);
                 }
         }
         // loading and the three click handlers have no bit of their own. A change to loading alone
@@ -251,9 +263,9 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
                 }
                 if (ViewModel != null) {
                     // read ViewModel.formatFrequency(context, ViewModel.frequencyBand)
-                    viewModelFormatFrequencyContextViewModelFrequencyBand = ViewModel.formatFrequency(d().getContext(), viewModelFrequencyBand);
+                    viewModelFormatFrequencyContextViewModelFrequencyBand = ViewModel.formatFrequency(getRoot().getContext(), viewModelFrequencyBand);
                     // read ViewModel.getSpeedColor(context, ViewModel.frequencyBand)
-                    viewModelSpeedColor = ViewModel.getSpeedColor(d().getContext(), viewModelFrequencyBand);
+                    viewModelSpeedColor = ViewModel.getSpeedColor(getRoot().getContext(), viewModelFrequencyBand);
                 }
         }
         if ((dirtyFlags & 0x91L) != 0) {
@@ -294,7 +306,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
                 // read ViewModel.measuring ? @string/wifi_measure_start_measurement : @string/wifi_measure_stop_measurement
                 measureButtonResourcesGetStringIntValueSaveStartMeasurementMeasureButtonResourcesGetStringIntValueSaveStopMeasurement = ((viewModelIsMeasuring) ? (measureButton.getResources().getString(R.string.wifi_measure_start_measurement)) : (measureButton.getResources().getString(R.string.wifi_measure_stop_measurement)));
                 // read ViewModel.measuring ? @color/measure_wifi_button_start_text : @color/measure_wifi_button_stop_text
-                measureButtonResourcesGetStringIntValueSaveStartMeasurementMeasureButtonResourcesGetStringIntValueSaveStopMeasurementTextColor = ((viewModelIsMeasuring) ? (a(measureButton, R.color.measure_wifi_button_start_text)) : (a(measureButton, R.color.measure_wifi_button_stop_text)));
+                measureButtonResourcesGetStringIntValueSaveStartMeasurementMeasureButtonResourcesGetStringIntValueSaveStopMeasurementTextColor = ((viewModelIsMeasuring) ? (getColorFromResource(measureButton, R.color.measure_wifi_button_start_text)) : (getColorFromResource(measureButton, R.color.measure_wifi_button_stop_text)));
         }
         if ((dirtyFlags & 0x89L) != 0) {
 
@@ -305,7 +317,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
 
                 if (ViewModel != null) {
                     // read ViewModel.formatDbm(context, ViewModel.signalStrength)
-                    viewModelFormatSignalStrengthContextViewModelSignalStrengthVar6 = ViewModel.formatDbm(d().getContext(), viewModelSignalStrength);
+                    viewModelFormatSignalStrengthContextViewModelSignalStrengthVar6 = ViewModel.formatDbm(getRoot().getContext(), viewModelSignalStrength);
                 }
         }
     }
@@ -321,21 +333,21 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
     }
     if ((dirtyFlags & 0x89L) != 0) {
 
-      android.a.a.e_2.a(this.rateText, viewModelFormatSignalStrengthContextViewModelSignalStrengthVar6);
+      TextViewBindingAdapter.setText(this.rateText, viewModelFormatSignalStrengthContextViewModelSignalStrengthVar6);
     }
     if ((dirtyFlags & 0x85L) != 0) {
 
-      android.a.a.e_2.a(this.averageText, viewModelFormatFrequencyContextViewModelFrequencyBand);
+      TextViewBindingAdapter.setText(this.averageText, viewModelFormatFrequencyContextViewModelFrequencyBand);
       this.averageText.setTextColor(viewModelSpeedColor);
       this.valueText.setTextColor(viewModelSpeedColor);
     }
     if ((dirtyFlags & 0x83L) != 0) {
 
-      android.a.a.e_2.a(this.valueText, viewModelFormatSpeedContextViewModelStackSize);
+      TextViewBindingAdapter.setText(this.valueText, viewModelFormatSpeedContextViewModelStackSize);
     }
     if ((dirtyFlags & 0x91L) != 0) {
 
-      android.a.a.e_2.a(this.statusText, viewModelElapsedTimeText);
+      TextViewBindingAdapter.setText(this.statusText, viewModelElapsedTimeText);
     }
     if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -346,7 +358,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
     if ((dirtyFlags & 0xa1L) != 0) {
 
       WifiMeasureDiagramViewModel.applyButtonColor(this.measureButton, viewModelIsMeasuring);
-      android.a.a.e_2.a(this.measureButton, measureButtonResourcesGetStringIntValueSaveStartMeasurementMeasureButtonResourcesGetStringIntValueSaveStopMeasurement);
+      TextViewBindingAdapter.setText(this.measureButton, measureButtonResourcesGetStringIntValueSaveStartMeasurementMeasureButtonResourcesGetStringIntValueSaveStopMeasurement);
       this.measureButton.setTextColor(measureButtonResourcesGetStringIntValueSaveStartMeasurementMeasureButtonResourcesGetStringIntValueSaveStopMeasurementTextColor);
     }
   }
@@ -401,7 +413,7 @@ public class WifiMeasureDiagramFragmentBinding extends android.a.l {
         flag 6 (0x40L): ViewModel.hasMinimumSamples
         flag 7 (0x80L): null
     flag mapping end*/
-  public static WifiMeasureDiagramFragmentBinding bind(View view, android.a.d_2 bindingComponent) {
+  public static WifiMeasureDiagramFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
     // Only a view tagged with this exact layout name is accepted. Any other tag, including null,
     // throws.
     if (!"layout/fragment_wifi_measure_diagram_0".equals(view.getTag())) {

@@ -1,5 +1,8 @@
 package de.zalriza.android.wlanapp.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +16,8 @@ import de.zalriza.android.wlanapp.measurewifi.viewmodels.WifiMeasureResultFragme
  * Binds a WifiMeasureResultFragmentViewModel. The title comes from label, the list and progress
  * bar visibility from dataReady, and the list adapter from measurement.
  */
-public class WifiMeasureResultFragmentBinding extends android.a.l {
-  private static final android.a.l.b_2 sIncludes = null;
+public class WifiMeasureResultFragmentBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     // No view is bound by id only, so every slot read below has a binding and has its tag cleared.
@@ -28,9 +31,9 @@ public class WifiMeasureResultFragmentBinding extends android.a.l {
   // variables
   private WifiMeasureResultFragmentViewModel mViewModel;
 
-  public WifiMeasureResultFragmentBinding(android.a.d_2 bindingComponent, View root) {
+  public WifiMeasureResultFragmentBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.list = (RecyclerView) bindings[3];
     this.list.setTag(null);
     this.title = (TextView) bindings[1];
@@ -39,7 +42,7 @@ public class WifiMeasureResultFragmentBinding extends android.a.l {
     this.progressBar.setTag(null);
     this.root = (RelativeLayout) bindings[0];
     this.root.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
@@ -47,11 +50,11 @@ public class WifiMeasureResultFragmentBinding extends android.a.l {
         // Bit 0x8 is in every mask in b() (0x9, 0xb and 0xd), so this one bit rebinds all views.
         mDirtyFlags = 0x8L;
     }
-    e();
+    requestRebind();
   }
   // Reports whether any binding is still dirty.
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -61,7 +64,7 @@ public class WifiMeasureResultFragmentBinding extends android.a.l {
   }
 
   @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeViewModel((WifiMeasureResultFragmentViewModel) object, fieldId);
@@ -93,19 +96,28 @@ public class WifiMeasureResultFragmentBinding extends android.a.l {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 83) {
+      setViewModel((WifiMeasureResultFragmentViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
   public void setViewModel(WifiMeasureResultFragmentViewModel ViewModel) {
-    a(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.mViewModel = ViewModel;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    a(83);
-    super.e();
+    notifyPropertyChanged(83);
+    super.requestRebind();
   }
 
   // Applies the dirty values to the views.
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -176,7 +188,7 @@ public class WifiMeasureResultFragmentBinding extends android.a.l {
     }
     if ((dirtyFlags & 0xbL) != 0) {
 
-      android.a.a.e_2.a(this.title, viewModelLabel);
+      TextViewBindingAdapter.setText(this.title, viewModelLabel);
     }
   }
   // dirty flag
@@ -187,7 +199,7 @@ public class WifiMeasureResultFragmentBinding extends android.a.l {
         flag 2 (0x4L): ViewModel.measurement
         flag 3 (0x8L): null
     flag mapping end*/
-  public static WifiMeasureResultFragmentBinding bind(View view, android.a.d_2 bindingComponent) {
+  public static WifiMeasureResultFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
     // Only a view tagged with this exact layout name is accepted. Any other tag, including null,
     // throws.
     if (!"layout/fragment_wifi_measure_result_0".equals(view.getTag())) {

@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransacti
 
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.basic.R;
-import de.zalriza.android.wlanapp.databinding.MyWifiCardBinding;
+import de.zalriza.android.wlanapp.databinding.WifiInfoCardBinding;
 import de.zalriza.android.wlanapp.events.ObtainingIpEvent;
 import de.zalriza.android.wlanapp.events.SubDeviceEvent;
 import de.zalriza.android.wlanapp.events.ConnectionInfoEvent;
@@ -47,7 +47,7 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     private WifiSignalStrengthView signalView;
     private WifiNetworkInfo wifiInfo;
     private NetworkSubDevice subDevice;
-    private MyWifiCardBinding binding;
+    private WifiInfoCardBinding binding;
     private MyWifiInfoCardViewModel viewModel;
     private String lastBssid;
 

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.mywifi;
 
-import android.a.e_2;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.os.Handler;
@@ -56,7 +56,7 @@ public class MyWifiAdapter extends HeaderFooterAdapter {
   @Override
   protected BaseViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-    ListItemMyWifiHeaderBinding binding = e_2.a(layoutInflater,
+    ListItemMyWifiHeaderBinding binding = DataBindingUtil.inflate(layoutInflater,
         R.layout.list_item_my_wifi_header, parent, false);
     binding.setViewModel(this.headerViewModel);
     this.headerViewHolder = new MyWifiHeaderPresenter(binding);
@@ -70,12 +70,12 @@ public class MyWifiAdapter extends HeaderFooterAdapter {
     LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
     switch (viewType) {
       case Types.AccessPoint:
-        AccessPointItemBinding apBinding = e_2.a(layoutInflater,
+        AccessPointItemBinding apBinding = DataBindingUtil.inflate(layoutInflater,
             R.layout.list_item_access_point, parent, false);
         holder = new MyWifiDevicePresenter(apBinding, viewType);
         break;
       case Types.SubDevice:
-        ClientDeviceItemBinding clientBinding = e_2.a(layoutInflater,
+        ClientDeviceItemBinding clientBinding = DataBindingUtil.inflate(layoutInflater,
             R.layout.list_item_client_device, parent, false);
         holder = new MyWifiInfoPresenter(clientBinding, viewType);
         break;

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.measurewifi.adapter;
 
-import android.a.e_2;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class WifiMeasurementAdapter extends RecyclerView.Adapter<WifiMeasurement
 	@Override
 	public WifiMeasurementPresenter onCreateViewHolder(ViewGroup parent, int viewType) {
 
-		ListItemWifiMeasurementBinding measurementBinding = (ListItemWifiMeasurementBinding) e_2.a(LayoutInflater.from(parent.getContext()), R.layout.list_item_wifi_measurement, parent, false);
+		ListItemWifiMeasurementBinding measurementBinding = (ListItemWifiMeasurementBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.list_item_wifi_measurement, parent, false);
 
 		// getItemViewType is not overridden, so the type passed to the presenter is always 0.
 		return new WifiMeasurementPresenter(measurementBinding, viewType);

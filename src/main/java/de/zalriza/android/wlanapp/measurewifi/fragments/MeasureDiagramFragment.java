@@ -274,7 +274,7 @@ public class MeasureDiagramFragment extends BaseFragment {
                     Intent stopIntent = WifiMeasureService.createStopIntent(context);
                     getContext().stopService(stopIntent);
                     viewModel.resumeMeasuring();
-                    binding.a();
+                    binding.executePendingBindings();
 
                     unregisterReceiver();
                 }
