@@ -58,7 +58,7 @@ public class ShowOldEntriesButtonBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-refresh bit. It passes the 0x3 test in b() on its own, so every view
+            // 0x2 is the full-refresh bit. It passes the 0x3 test in executeBindings() on its own, so every view
             // is rebound.
             dirtyFlags = 0x2;
         }

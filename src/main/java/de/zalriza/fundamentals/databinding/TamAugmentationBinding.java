@@ -70,7 +70,7 @@ public class TamAugmentationBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized(this) {
-            // 0x40 is the full-refresh bit. Every mask in b() includes it, so all views are
+            // 0x40 is the full-refresh bit. Every mask in executeBindings() includes it, so all views are
             // rebound.
             dirtyFlags = 0x40;
         }

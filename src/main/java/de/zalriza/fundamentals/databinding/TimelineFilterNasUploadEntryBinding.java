@@ -53,7 +53,7 @@ public class TimelineFilterNasUploadEntryBinding extends ViewDataBinding {
     }
 
     public void invalidateAll() {
-        // 0x2 is the full-refresh bit and passes the 0x3 test in b().
+        // 0x2 is the full-refresh bit and passes the 0x3 test in executeBindings().
         synchronized(this) {
             dirtyFlags = 0x2;
         }

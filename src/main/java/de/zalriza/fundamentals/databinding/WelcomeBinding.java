@@ -75,7 +75,7 @@ public class WelcomeBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-refresh bit and passes the 0x3 test in b().
+            // 0x2 is the full-refresh bit and passes the 0x3 test in executeBindings().
             dirtyFlags = 0x2;
         }
         requestRebind();

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Binds a MyWifiHeaderViewModel to the my-wifi header card. Dirty bits in mDirtyFlags decide which
- * views the next pass in b() rewrites. Bit 0x1 means the view model itself was replaced. Bits 0x2
+ * views the next pass in executeBindings() rewrites. Bit 0x1 means the view model itself was replaced. Bits 0x2
  * to 0x2000000 each stand for one view model property. 0x4000000 means refresh everything.
  */
 public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
@@ -33,7 +33,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	/**
-	 * This starts with every bit set so c() reports pending work before the first pass. The
+	 * This starts with every bit set so hasPendingBindings() reports pending work before the first pass. The
 	 * constructor then narrows it to 0x4000000 through invalidateAll().
 	 */
 	private long mDirtyFlags = -1L;
@@ -190,7 +190,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 	}
 	/**
 	 * This returns true while any dirty bit, including the full-refresh bit, is still waiting for
-	 * b().
+	 * executeBindings().
 	 */
 	@Override
 	public boolean hasPendingBindings () {
@@ -211,7 +211,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 	}
 
 	/**
-	 * Passing null is allowed; b() then writes 0, null or GONE to each bound view.
+	 * Passing null is allowed; executeBindings() then writes 0, null or GONE to each bound view.
 	 */
 	public void setViewModel (MyWifiHeaderViewModel ViewModel) {
 		
@@ -219,7 +219,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 		this.mViewModel = ViewModel;
 		synchronized (this) {
 			
-			// Bit 0x1 is part of every update mask in b(), so a new view model refreshes all
+			// Bit 0x1 is part of every update mask in executeBindings(), so a new view model refreshes all
 			// properties at once.
 			mDirtyFlags |= 1L;
 		}

@@ -48,7 +48,7 @@ public class RepeaterPositioningHeaderBinding extends ViewDataBinding {
   }
   public void invalidateAll() {
     synchronized(this) {
-        // This assigns rather than ORs, which is enough: every test in b() uses the mask 0x3, and
+        // This assigns rather than ORs, which is enough: every test in executeBindings() uses the mask 0x3, and
         // that mask includes bit 0x2.
         mDirtyFlags = 0x2L;
     }

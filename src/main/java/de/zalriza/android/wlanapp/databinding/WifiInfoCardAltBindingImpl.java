@@ -89,7 +89,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
         this.statusLabel.setTag(null);
         this.ssidText.setTag(null);
         setRootTag(root);
-        // After this, only 0x20000 is pending, so the first pass in b() sets every view.
+        // After this, only 0x20000 is pending, so the first pass in executeBindings() sets every view.
         invalidateAll();
     }
 
@@ -105,7 +105,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
     // Reports whether any bindings are still pending
     @Override
     public boolean hasPendingBindings() {
-        // Returns true until b() has consumed every pending bit.
+        // Returns true until executeBindings() has consumed every pending bit.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -20,7 +20,7 @@ import de.zalriza.fundamentals.views.IconView;
 
 /**
  * Binds one MyWifiInfoCardViewModel to the card views. Each observed property id owns one bit in
- * mDirtyFlags, and b() refreshes only the views whose masks overlap the pending bits.
+ * mDirtyFlags, and executeBindings() refreshes only the views whose masks overlap the pending bits.
  */
 public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
 
@@ -93,7 +93,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
         this.statusLabel.setTag(null);
         this.ssidText.setTag(null);
         setRootTag(root);
-        // After this, only bit 0x20000 is pending. Every mask in b() includes that bit, so the
+        // After this, only bit 0x20000 is pending. Every mask in executeBindings() includes that bit, so the
         // first pass sets every view.
         invalidateAll();
     }
@@ -111,7 +111,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
     @Override
     public boolean hasPendingBindings() {
         // Returns true while any bit, including the 0x20000 full-refresh bit, has not yet been
-        // consumed by b().
+        // consumed by executeBindings().
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -156,7 +156,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
     private boolean onChangeModel(MyWifiInfoCardViewModel ModelObj, int fieldId) {
         // Property id 0 sets bit 0x1, the same bit that replacing the view model sets, so every
         // view is refreshed. Other ids each set one bit, and an unknown id sets nothing and
-        // returns false. The masks in b() depend on this exact id-to-bit table.
+        // returns false. The masks in executeBindings() depend on this exact id-to-bit table.
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -81,7 +81,7 @@ public class WifiMeasureDiagramFragmentBinding extends ViewDataBinding {
   }
   public void invalidateAll() {
     synchronized(this) {
-        // Bit 0x80 is in every mask tested in b(), so setting this one bit rebinds every view.
+        // Bit 0x80 is in every mask tested in executeBindings(), so setting this one bit rebinds every view.
         mDirtyFlags = 0x80L;
     }
     requestRebind();
@@ -167,7 +167,7 @@ public class WifiMeasureDiagramFragmentBinding extends ViewDataBinding {
   }
 
   /**
-   * Bit 0x1 is also in every mask in b(), so a new model rebinds all views.
+   * Bit 0x1 is also in every mask in executeBindings(), so a new model rebinds all views.
    */
   public void setViewModel(WifiMeasureDiagramViewModel ViewModel) {
     updateRegistration(0, ViewModel);

@@ -47,7 +47,7 @@ public class WifiMeasureResultFragmentBinding extends ViewDataBinding {
   }
   public void invalidateAll() {
     synchronized(this) {
-        // Bit 0x8 is in every mask in b() (0x9, 0xb and 0xd), so this one bit rebinds all views.
+        // Bit 0x8 is in every mask in executeBindings() (0x9, 0xb and 0xd), so this one bit rebinds all views.
         mDirtyFlags = 0x8L;
     }
     requestRebind();
