@@ -58,6 +58,9 @@ public class BoxClientTest {
     @After
     public void stopBox() {
         box.stop();
+        for (String value : new String[]{"49000", "80", "239.255.255.250", "1900", "router.example"}) {
+            System.clearProperty("endpoint." + value);
+        }
     }
 
     @Test
