@@ -23,6 +23,7 @@ import com.github.mikephil.charting.utils.Utils;
 
 import de.zalriza.android.wlanapp.WlanApplication;
 import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.android.wlanapp.measurewifi.constants.DrawableConstants;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringSampleAggregate;
 import de.zalriza.android.wlanapp.measurewifi.models.measurement.MeasurementAggregate;
@@ -39,8 +40,7 @@ import java.util.List;
 public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
 
     // label colours of the speed axis: no bandwidth, 2.4 GHz, 5 GHz
-    public static final int[] meterColorIds = {R.color.white, R.color.wifi_meter_yellow_2ghz,
-        R.color.wifi_meter_yellow_5ghz};
+    public static final int[] meterColorIds = DrawableConstants.meterColorIds;
     /**
      * Resolved once when the class loads, from the application context, which must already be
      * available at that point.
