@@ -11,6 +11,7 @@ import de.zalriza.android.tr064.updatecheck.model.jason.RequestEnvelope;
 import de.zalriza.android.tr064.updatecheck.model.jason.RequestHeader;
 import de.zalriza.android.tr064.updatecheck.model.jason.ResponseEnvelope;
 import de.zalriza.android.tr064.updatecheck.model.jason.UpdateCheckResult;
+import de.zalriza.android.tr064.util.Endpoints;
 
 import java.io.IOException;
 
@@ -156,7 +157,7 @@ public class UpdateCheckClient {
         // failing on them.
         SimpleXmlConverterFactory factory = SimpleXmlConverterFactory.createNonStrict();
         return new Retrofit.Builder()
-                .baseUrl("http://updates.example")
+                .baseUrl(Endpoints.host("http://updates.example"))
                 .addConverterFactory(factory)
                 .client(HttpClientFactory.createClient(
                         0, TAG, HttpLoggingInterceptor.Level.BASIC

@@ -19,6 +19,7 @@ import de.zalriza.android.tr064.wanconnection.CommonLinkPropertiesRequest;
 import de.zalriza.android.tr064.tls.CertificateProvider;
 import de.zalriza.android.tr064.updatecheck.UpdateCheckClient;
 import de.zalriza.android.tr064.updatecheck.model.jason.UpdateCheckResult;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.wlanapp.WlanApplication;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
@@ -121,8 +122,8 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
       int msgLength = fbLuaDiscoverMsg.length;
       return new DatagramPacket(fbLuaDiscoverMsg,
                                 msgLength,
-                                InetAddress.getByName("239.255.255.250"),
-                                1900);
+                                InetAddress.getByName(Endpoints.host("239.255.255.250")),
+                                Endpoints.port(1900));
    }
 
    private static DatagramPacket createAuraSearchPacket() throws UnknownHostException {
@@ -135,8 +136,8 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
       int msgLength = auraDiscoverMsg.length;
       return new DatagramPacket(auraDiscoverMsg,
                                 msgLength,
-                                InetAddress.getByName("239.255.255.250"),
-                                1900);
+                                InetAddress.getByName(Endpoints.host("239.255.255.250")),
+                                Endpoints.port(1900));
    }
 
    @SuppressLint("WifiManagerLeak")
@@ -198,7 +199,7 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
          }
          Logger.logDebug("WifiTopology", "End DiscoverNetworkDevicesTask");
       }
-      catch (IOException e) {
+      catch (IOException | RuntimeException e) {
           Logger.logError("WifiTopology", "GetMacList konnte nicht abgerufen werden - " + e.getMessage());
       }
       activeTasks.decrementAndGet();
@@ -456,7 +457,7 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
       URL upnpHostUrl = new URL(upnpDevice.getLocationUrl());
       try {
          Uri.Builder builder = new Uri.Builder();
-         Uri jasonUri = builder.scheme("http").authority(upnpHostUrl.getHost()).appendPath("jason_boxinfo.xml").build();
+         Uri jasonUri = builder.scheme("http").encodedAuthority(upnpHostUrl.getHost() + ":" + Endpoints.port(80)).appendPath("jason_boxinfo.xml").build();
          URL url = new URL(jasonUri.toString());
          HttpURLConnection connection = (HttpURLConnection) url.openConnection();
          // Redirects are not followed, so that the Location header of the redirect can be read as
@@ -535,7 +536,7 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
          return;
       }
       // A version that differs from the stored one is recorded as the new version.
-      if (networkDevice.mVersion != null && !jasonBoxinfo.getFirmwareVersion().equals(networkDevice.mVersion)) {
+      if (networkDevice.mVersion != null && !jasonBoxinfo.getVersion().equals(networkDevice.mVersion)) {
          networkDevice.mNewVersion = jasonBoxinfo.getVersion();
       }
       networkDevice.mVersion = jasonBoxinfo.getVersion();

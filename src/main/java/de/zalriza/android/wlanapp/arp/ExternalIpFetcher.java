@@ -3,6 +3,7 @@ package de.zalriza.android.wlanapp.arp;
 import android.util.Patterns;
 
 import de.zalriza.android.tr064.Tr064Session;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.wanconnection.ExternalIpAddressRequest;
 import de.zalriza.android.wlanapp.utils.BoxVersionUtils;
 import de.zalriza.fundamentals.logger.Logger;
@@ -46,12 +47,12 @@ public class ExternalIpFetcher implements Callable<String>{
             final int boxVersion = BoxVersionUtils.getBoxVersionByHost(boxHost);
             // Opens an anonymous session on port 49000. If open throws, sessionID stays -1 and is
             // still passed to close.
-            sessionID = Tr064Session.open(boxHost, boxVersion, 49000, "", "", null, false, false, false);
+            sessionID = Tr064Session.open(boxHost, boxVersion, Endpoints.port(49000), "", "", null, false, false, false);
 
             final ExternalIpAddressRequest externalIpAddressRequest = new ExternalIpAddressRequest(sessionID);
             externalIp = externalIpAddressRequest.buildEnvelope();
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Logger.logError("Get ExternalIp failed - " + e.getMessage());
         } finally {
             Tr064Session.close(sessionID);
@@ -63,7 +64,7 @@ public class ExternalIpFetcher implements Callable<String>{
     private String fetchIpViaService() throws IOException{
         BufferedReader in = null;
         try {
-            URL whatismyip = new URL("http://checkip.amazonaws.com");
+            URL whatismyip = new URL(Endpoints.host("http://checkip.amazonaws.com"));
             Logger.logDebug("External ip request startet");
             in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 

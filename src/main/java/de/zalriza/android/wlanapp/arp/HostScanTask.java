@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import de.zalriza.android.tr064.Tr064Session;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.model.HostNameEntry;
 import de.zalriza.android.tr064.hosts.HostEntryRequest;
 import de.zalriza.android.tr064.hosts.HostNumberOfEntriesRequest;
@@ -23,7 +24,7 @@ public class HostScanTask extends AsyncTask<String, HostBean, Void> {
         int sessionID = -1;
         try {
             final int boxVersion = BoxVersionUtils.getBoxVersionByHost(strings[0]);
-            sessionID = Tr064Session.open(strings[0], boxVersion, 49000, "", "", null, false, false, false);
+            sessionID = Tr064Session.open(strings[0], boxVersion, Endpoints.port(49000), "", "", null, false, false, false);
 
             final HostNumberOfEntriesRequest hostNumberOfEntriesRequest = new HostNumberOfEntriesRequest(sessionID);
             final int count = hostNumberOfEntriesRequest.buildEnvelope();
@@ -43,10 +44,11 @@ public class HostScanTask extends AsyncTask<String, HostBean, Void> {
                 if (!StringUtils.isEmpty(hostName)) {
                     if (hostEntry.isActive()) {
                         final HostBean host = new HostBean();
-                        host.ipAddress = hostEntry.getIpAddress();
-                        host.macAddress = hostEntry.getMacAddress();
+                        // as HostBean's readers take them: the IP in macAddress, the MAC in ssid
+                        host.macAddress = hostEntry.getIpAddress();
+                        host.ssid = hostEntry.getMacAddress();
                         host.hostName = hostEntry.getHostName();
-                        host.interfaceType = hostEntry.getInterfaceType();
+                        host.deviceType = hostEntry.getInterfaceType();
 
                         publishProgress(host);
                     }

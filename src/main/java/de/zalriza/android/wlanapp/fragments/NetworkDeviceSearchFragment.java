@@ -154,15 +154,14 @@ public class NetworkDeviceSearchFragment extends BaseFragment implements
         private HostListAdapter adapter;
 
         @Override
-        protected void onPostExecute(Object object) {
-            // The raw AsyncTask callbacks forward to typed helpers. The result is cast to Void, so
-            // it can only be null.
-            onFinished((Void) object);
+        protected void onPostExecute(Void result) {
+            // The AsyncTask callbacks forward to the helpers below.
+            onFinished(result);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            updateHostBean((HostBean[]) values);
+        protected void onProgressUpdate(HostBean... values) {
+            updateHostBean(values);
         }
 
         ArpTask(final HostListAdapter adapter) {
@@ -188,13 +187,13 @@ public class NetworkDeviceSearchFragment extends BaseFragment implements
         private HostListAdapter adapter;
 
         @Override
-        protected void onPostExecute(Object object) {
-            onFinished((Void) object);
+        protected void onPostExecute(Void result) {
+            onFinished(result);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            updateHostBean((HostBean[]) values);
+        protected void onProgressUpdate(HostBean... values) {
+            updateHostBean(values);
         }
 
         HostBeanTask(final HostListAdapter adapter) {

@@ -233,8 +233,10 @@ public class MyWifiAdapter extends HeaderFooterAdapter {
 
   private final class Types {
     static final int SubHeader = 3;
-    static final int AccessPoint = 1;
-    static final int SubDevice = 2;
+    // HeaderFooterAdapter binds type 1 with bindHeaderViewHolder (client rows) and type 2 with
+    // bindContentViewHolder (access points)
+    static final int AccessPoint = 2;
+    static final int SubDevice = 1;
 
     static final int Header = 0;
   }

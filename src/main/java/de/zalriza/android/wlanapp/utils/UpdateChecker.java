@@ -2,6 +2,7 @@ package de.zalriza.android.wlanapp.utils;
 
 import android.util.Log;
 
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.fundamentals.logger.Logger;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class UpdateChecker {
     List<DeviceInfo> releases = new ArrayList<DeviceInfo>();
     try {
       cz.msebera.android.httpclient.client.methods.HttpGet request =
-          new cz.msebera.android.httpclient.client.methods.HttpGet("http://ftp.vendor.example/router/beta/");
+          new cz.msebera.android.httpclient.client.methods.HttpGet(Endpoints.host("http://ftp.vendor.example/router/beta/"));
       final String releaseHtml =
           cz.msebera.android.httpclient.util.EntityUtils.toString(new cz.msebera.android.httpclient.impl.client.DefaultHttpClient().execute(request).getEntity());
       Matcher matcher = matchReleaseLinks(releaseHtml);
