@@ -65,13 +65,7 @@ final class BoxServices {
 
         box.service(BoxStandIn.FRITZBOX_DEVICE, "urn:schemas-any-com:service:fritzbox:1", "/upnp/control/fritzbox",
                 "/fboxSCPD.xml")
-                .action("GetMaclist", true, "NewMaclist", in -> {
-                    StringBuilder macs = new StringBuilder();
-                    for (BoxState.Host h : s.hosts) {
-                        macs.append(macs.length() > 0 ? "-" : "").append(h.mac);
-                    }
-                    return out("NewMaclist", macs.toString());
-                });
+                .action("GetMaclist", true, "NewMaclist", in -> out("NewMaclist", String.join("-", s.macList())));
     }
 
     private static void addWlan(BoxStandIn box, int n) {

@@ -2,7 +2,9 @@
 // software: a plain server on 127.0.0.1 only that answers what the app asks, from a BoxState:
 // SSDP search answers (UDP), the device descriptions (tr64desc.xml, igddesc.xml, fboxdesc.xml) and
 // service SCPDs, jason_boxinfo.xml, and the SOAP actions over HTTP and over HTTPS on its security
-// port, with digest auth (user and password from the state) on the protected actions.
+// port, with digest auth (user and password from the state) on the protected actions. The state's
+// repeaters answer the fritzbox search too, each serving its description, box info and mac list on
+// its own loopback address (same HTTP port).
 package de.zalriza.boxstub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -97,6 +99,7 @@ public class BoxStandIn {
     private final Set<String> nonces = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private final java.util.List<HttpServer> repeaterServers = new java.util.ArrayList<>();
     private HttpsServer https;
     private DatagramSocket ssdp;
     private ExecutorService executor;
@@ -124,6 +127,13 @@ public class BoxStandIn {
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
+        for (BoxState.Repeater r : state.repeaters) {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(r.ip), httpPort()), 0);
+            server.createContext("/", exchange -> handleRepeater(r, exchange));
+            server.setExecutor(executor);
+            server.start();
+            repeaterServers.add(server);
+        }
         changeCertificate();
         ssdp = new DatagramSocket(new InetSocketAddress(loopback, ssdpPort));
         executor.execute(this::answerSearches);
@@ -132,6 +142,9 @@ public class BoxStandIn {
 
     public void stop() {
         http.stop(0);
+        for (HttpServer server : repeaterServers) {
+            server.stop(0);
+        }
         https.stop(0);
         ssdp.close();
         executor.shutdownNow();
@@ -211,14 +224,12 @@ public class BoxStandIn {
                 }
                 for (String device : descriptions.keySet()) {
                     if (st.group(1).equals(device) || st.group(1).equals("ssdp:all")) {
-                        byte[] answer = ("HTTP/1.1 200 OK\r\n"
-                                + "CACHE-CONTROL: max-age=1800\r\n"
-                                + "EXT:\r\n"
-                                + "LOCATION: http://127.0.0.1:" + httpPort() + descriptions.get(device) + "\r\n"
-                                + "SERVER: BoxStandIn UPnP/1.0 " + state.model + " " + state.firmware + "\r\n"
-                                + "ST: " + device + "\r\n"
-                                + "USN: " + udn(device) + "::" + device + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
-                        ssdp.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+                        answer(packet, "127.0.0.1", descriptions.get(device), state.model + " " + state.firmware,
+                                device, udn(device));
+                        for (BoxState.Repeater r : device.equals(FRITZBOX_DEVICE) ? state.repeaters
+                                : java.util.Collections.<BoxState.Repeater>emptyList()) {
+                            answer(packet, r.ip, "/fboxdesc.xml", r.model + " " + r.firmware, device, udn(r));
+                        }
                     }
                 }
             } catch (IOException e) {
@@ -227,7 +238,53 @@ public class BoxStandIn {
         }
     }
 
+    private void answer(DatagramPacket search, String ip, String description, String server, String device, String udn)
+            throws IOException {
+        byte[] answer = ("HTTP/1.1 200 OK\r\n"
+                + "CACHE-CONTROL: max-age=1800\r\n"
+                + "EXT:\r\n"
+                + "LOCATION: http://" + ip + ":" + httpPort() + description + "\r\n"
+                + "SERVER: BoxStandIn UPnP/1.0 " + server + "\r\n"
+                + "ST: " + device + "\r\n"
+                + "USN: " + udn + "::" + device + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+        ssdp.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
+    }
+
+    /** UDN of a repeater's fritzbox device: the last group is its MAC. */
+    private static String udn(BoxState.Repeater r) {
+        return "uuid:75802409-bccb-40e7-8e69-" + r.serial.toLowerCase();
+    }
+
     // ---------------------------------------------------------------- HTTP(S)
+
+    /** A repeater: its fritzbox description, box info and the GetMaclist action of its fritzbox service. */
+    private void handleRepeater(BoxState.Repeater r, HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            Service fritzbox = new Service("urn:schemas-any-com:service:fritzbox:1", "/upnp/control/fritzbox",
+                    "/fboxSCPD.xml", FRITZBOX_DEVICE).action("GetMaclist", true, "NewMaclist", in -> {
+                        Map<String, Object> out = new LinkedHashMap<>();
+                        out.put("NewMaclist", String.join("-", r.macList()));
+                        return out;
+                    });
+            String body = path.equals("/jason_boxinfo.xml") ? jason(new String[][]{{"Name", r.model}, {"HW", r.hardware},
+                    {"Version", r.firmware}, {"Revision", r.revision}, {"Serial", r.serial}, {"OEM", state.oem},
+                    {"Lang", state.lang}, {"Annex", state.annex}, {"Lab", r.lab}, {"Country", state.country}})
+                    : path.equals("/fboxdesc.xml") ? description(FRITZBOX_DEVICE, r.friendlyName, r.model, udn(r),
+                    java.util.Collections.singletonList(fritzbox))
+                    : path.equals(fritzbox.scpd) ? scpd(fritzbox) : null;
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals(fritzbox.control)) {
+                soap(exchange, fritzbox, request);
+            } else {
+                send(exchange, body == null ? 404 : 200, body == null ? "" : body);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "");
+        } finally {
+            exchange.close();
+        }
+    }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
@@ -341,19 +398,13 @@ public class BoxStandIn {
     /** The description, SCPD or box info at the path, or null. */
     private String document(String path) {
         if (path.equals("/jason_boxinfo.xml")) {
-            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
-                    + "<BoxInfo xmlns=\"http://jason.zalriza.de/updatecheck/\">\n");
-            String[][] fields = {{"Name", state.model}, {"HW", state.hardware}, {"Version", state.firmware},
+            return jason(new String[][]{{"Name", state.model}, {"HW", state.hardware}, {"Version", state.firmware},
                     {"Revision", state.revision}, {"Serial", state.serial}, {"OEM", state.oem}, {"Lang", state.lang},
-                    {"Annex", state.annex}, {"Lab", state.lab}, {"Country", state.country}, {"UpdateConfig", "2"}};
-            for (String[] f : fields) {
-                xml.append('<').append(f[0]).append('>').append(escape(f[1])).append("</").append(f[0]).append(">\n");
-            }
-            return xml.append("</BoxInfo>\n").toString();
+                    {"Annex", state.annex}, {"Lab", state.lab}, {"Country", state.country}, {"UpdateConfig", "2"}});
         }
         for (Map.Entry<String, String> d : descriptions.entrySet()) {
             if (d.getValue().equals(path)) {
-                return description(d.getKey());
+                return description(d.getKey(), state.friendlyName, state.model, udn(d.getKey()), services.values());
             }
         }
         for (Service s : services.values()) {
@@ -364,13 +415,23 @@ public class BoxStandIn {
         return null;
     }
 
-    private String description(String device) {
+    private static String jason(String[][] fields) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                + "<BoxInfo xmlns=\"http://jason.zalriza.de/updatecheck/\">\n");
+        for (String[] f : fields) {
+            xml.append('<').append(f[0]).append('>').append(escape(f[1])).append("</").append(f[0]).append(">\n");
+        }
+        return xml.append("</BoxInfo>\n").toString();
+    }
+
+    private String description(String device, String friendlyName, String model, String udn,
+                               java.util.Collection<Service> services) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?>\n<root xmlns=\"urn:dslforum-org:device-1-0\">\n"
                 + "<specVersion><major>1</major><minor>0</minor></specVersion>\n<device>\n"
-                + "<deviceType>" + device + "</deviceType>\n<friendlyName>" + escape(state.friendlyName) + "</friendlyName>\n"
-                + "<manufacturer>" + escape(state.manufacturer) + "</manufacturer>\n<modelName>" + escape(state.model)
-                + "</modelName>\n<UDN>" + udn(device) + "</UDN>\n<serviceList>\n");
-        for (Service s : services.values()) {
+                + "<deviceType>" + device + "</deviceType>\n<friendlyName>" + escape(friendlyName) + "</friendlyName>\n"
+                + "<manufacturer>" + escape(state.manufacturer) + "</manufacturer>\n<modelName>" + escape(model)
+                + "</modelName>\n<UDN>" + udn + "</UDN>\n<serviceList>\n");
+        for (Service s : services) {
             if (s.device.equals(device)) {
                 xml.append("<service>\n<serviceType>").append(s.type).append("</serviceType>\n<serviceId>")
                         .append(s.type.replace(":service:", ":serviceId:")).append("</serviceId>\n<controlURL>")

@@ -21,8 +21,8 @@ public class BoxState {
     public String hardware = "226";
     public String firmware = "154.07.29";
     public String revision = "93457";
-    /** Gateway MAC, 12 hex digits; also the last group of the UDNs. */
-    public String serial = "A0B1C2D3E4F5";
+    /** Gateway MAC, 12 hex digits (an OUI of the vendor's); also the last group of the UDNs. */
+    public String serial = "3431C4D3E4F5";
     public String oem = "zalriza";
     public String lang = "de";
     public String country = "049";
@@ -34,6 +34,8 @@ public class BoxState {
     public final List<Wlan> wlans = new ArrayList<>();
     /** Host table of the home network. */
     public final List<Host> hosts = new ArrayList<>();
+    /** Repeaters of the home network (mesh), each answering on its own loopback address. */
+    public final List<Repeater> repeaters = new ArrayList<>();
 
     // WAN (IGD services)
     public String externalIp = "203.0.113.7";
@@ -43,15 +45,19 @@ public class BoxState {
     public String physicalLinkStatus = "Up";
 
     public BoxState() {
-        wlans.add(new Wlan("HomeNet", "A0:B1:C2:D3:E4:F6", 6, "n", "normal"));
-        wlans.add(new Wlan("HomeNet", "A0:B1:C2:D3:E4:F7", 36, "ac", "normal"));
-        Wlan guest = new Wlan("HomeNet Guest", "A2:B1:C2:D3:E4:F6", 6, "n", "guest");
+        wlans.add(new Wlan("HomeNet", "34:31:C4:D3:E4:F6", 6, "n", "normal"));
+        wlans.add(new Wlan("HomeNet", "34:31:C4:D3:E4:F7", 36, "ac", "normal"));
+        Wlan guest = new Wlan("HomeNet Guest", "36:31:C4:D3:E4:F6", 6, "n", "guest");
         guest.enable = false;
         guest.passphrase = "guest-pass-123";
         wlans.add(guest);
         Host laptop = new Host("11:22:33:44:55:66", "127.0.0.20", "laptop", "802.11");
         hosts.add(laptop);
         hosts.add(new Host("11:22:33:44:55:77", "127.0.0.21", "printer", "Ethernet"));
+        Repeater repeater = new Repeater("127.0.0.2", "Repeater 3000", "3431C4A1B2C3", "34:31:C4:A1:B2:C4",
+                "34:31:C4:A1:B2:C5");
+        repeaters.add(repeater);
+        hosts.add(new Host("34:31:C4:A1:B2:C3", repeater.ip, "repeater", "802.11"));
         wlans.get(0).associations.add(new Association(laptop.mac, laptop.ip, 300, 60));
     }
 
@@ -74,6 +80,45 @@ public class BoxState {
             this.channel = channel;
             this.standard = standard;
             this.apType = apType;
+        }
+    }
+
+    /** MACs of the box (its own and its Wi-Fi interfaces'), as the mac list of its fritzbox service gives them. */
+    public List<String> macList() {
+        List<String> macs = new ArrayList<>();
+        macs.add(serial.replaceAll("(..)(?!$)", "$1:"));
+        for (Wlan w : wlans) {
+            macs.add(w.bssid);
+        }
+        return macs;
+    }
+
+    /** A repeater: its identity, firmware and Wi-Fi interfaces (BSSIDs). */
+    public static class Repeater {
+        public String ip;
+        public String model;
+        public String friendlyName;
+        public String hardware = "239";
+        public String firmware = "116.07.29";
+        public String revision = "94123";
+        public String lab = "";
+        /** Its MAC, 12 hex digits, as in its UDN and box info. */
+        public String serial;
+        public final List<String> bssids = new ArrayList<>();
+
+        public Repeater(String ip, String model, String serial, String... bssids) {
+            this.ip = ip;
+            this.model = model;
+            this.friendlyName = model;
+            this.serial = serial;
+            this.bssids.addAll(java.util.Arrays.asList(bssids));
+        }
+
+        public List<String> macList() {
+            List<String> macs = new ArrayList<>();
+            macs.add(serial.replaceAll("(..)(?!$)", "$1:"));
+            macs.addAll(bssids);
+            return macs;
         }
     }
 
