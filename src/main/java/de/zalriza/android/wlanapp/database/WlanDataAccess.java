@@ -252,7 +252,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static void deleteBoxInfo(String udn)
 	{
-		p.a().a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).e().b();
+		p.a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).e().b();
 	}
 
 
@@ -369,7 +369,7 @@ public class WlanDataAccess extends ModelPersister
 			// 70, sampleCount 10, page 2 gives OFFSET 90.
 			String query = "SELECT avg(dbm), avg(bandwidth), count(name), sum(is_disconnected), "
 				+ groupConcatColumnSql + " FROM (SELECT * FROM " +
-				measuringSampleTableName + "WHERE " + MeasuringSampleProperties.periodIdProperty + " IN " + sampleIdList +
+				measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " IN " + sampleIdList +
 				" LIMIT " + sampleCount + " OFFSET " + (sampleCount * currentPage + fromPage) + ") " +
 				measuringSampleTableName;
 			Cursor cursor = new l<>(MeasuringSample.class, query).h();
@@ -454,7 +454,7 @@ public class WlanDataAccess extends ModelPersister
 			String tableName = FlowManager.a(MeasuringSample.class);
 			String sampleIdList = toSqlIdList(sampleIds);
 			String query =
-				"SELECT count(name) FROM (SELECT * FROM " + tableName + "WHERE " + MeasuringSampleProperties.periodIdProperty +
+				"SELECT count(name) FROM (SELECT * FROM " + tableName + " WHERE " + MeasuringSampleProperties.periodIdProperty +
 					" IN " + sampleIdList + ") " + tableName;
 			Cursor cursor = new l<>(MeasuringSample.class, query).h();
 			if (cursor != null) {
@@ -486,7 +486,7 @@ public class WlanDataAccess extends ModelPersister
 		Helper
 	 */
 
-	public static NetworkDevice findDeviceHavingMac(String macA)
+	public static NetworkDevice getNetworkDevice(String macA)
 	{
 		// Scans every stored device and returns the first whose associated macs include macA; an
 		// empty macA returns null.
@@ -541,7 +541,7 @@ public class WlanDataAccess extends ModelPersister
 	private static final String groupConcatColumnSql =
 		"group_concat(" + MeasuringSampleProperties.periodIdProperty + ")";
 
-	public static void updateMeasurementValue(long id, float newValue)
+	public static void saveMaxValue(long id, float newValue)
 	{
 		Measurement measurement = (Measurement) p.a(new c_2[0]).a(Measurement.class).a(MeasurementProperties.idColumn.a(id)).d();
 		// An unknown id leaves the database unchanged.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.f.b.h;
-import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
+import com.raizlabs.android.dbflow.f.c.a.g;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.basic.R;
@@ -236,9 +236,9 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     /**
      * Static and stateless; the result reaches the fragment only through the bus.
      */
-    private static class DeviceLoadCallback implements QueryTransaction.QueryResultSingleCallback<NetworkSubDevice> {
+    private static class DeviceLoadCallback implements g.d_2<NetworkSubDevice> {
         @Override
-        public void onSingleQueryResult(QueryTransaction transaction, NetworkSubDevice device) {
+        public void a(g transaction, NetworkSubDevice device) {
             BusProvider.getBus().c(new SubDeviceEvent(device));
         }
     }

@@ -66,7 +66,7 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
         // Only the fingerprint's mId is written, as the foreign key. The fingerprint row itself is
         // not saved here.
         if (model.certificateFingerprint != null) {
-            contentValues.put(BoxInfo_Table.certificate_fingerprint.e(), Integer.valueOf(model.certificateFingerprint.mId));
+            contentValues.put(BoxInfo_Table.certificate_fingerprint.e(), Integer.valueOf(model.certificateFingerprint.rowId));
         } else {
             contentValues.putNull("`certificate_fingerprint`");
         }
@@ -111,7 +111,7 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
         }
 
         if (model.certificateFingerprint != null) {
-            statement.a(start + 4, model.certificateFingerprint.mId);
+            statement.a(start + 4, model.certificateFingerprint.rowId);
         } else {
             statement.a(start + 4);
         }

@@ -3,16 +3,15 @@ package de.zalriza.android.wlanapp.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.e.a.ConditionGroup;
-import com.raizlabs.android.dbflow.e.a.Select;
+import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.d_2;
+import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.e.a.q;
 import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.a.BaseProperty;
-import com.raizlabs.android.dbflow.e.a.a.IProperty;
-import com.raizlabs.android.dbflow.f.ModelAdapter;
-import com.raizlabs.android.dbflow.f.c.DatabaseStatement;
-import com.raizlabs.android.dbflow.f.c.DatabaseWrapper;
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.f.c.f_2;
+import com.raizlabs.android.dbflow.f.c.g;
 
 /**
  * Column order is fixed in four places: the INSERT text, the CREATE text, the bind indexes and
@@ -20,9 +19,9 @@ import com.raizlabs.android.dbflow.f.c.DatabaseWrapper;
  * into the wrong columns.
  */
 @SuppressWarnings("unused")
-public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevice> {
+public final class NetworkSubDevice_Adapter extends i<NetworkSubDevice> {
 
-  public NetworkSubDevice_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+  public NetworkSubDevice_Adapter(d_2 holder, c_2 databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -37,7 +36,7 @@ public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevic
   }
 
   @Override
-  public final IProperty[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
     return NetworkSubDevice_Table.getAllColumnProperties();
   }
 
@@ -84,46 +83,46 @@ public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevic
   }
 
   @Override
-  public final void bindToInsertStatement(DatabaseStatement statement, NetworkSubDevice model, int start) {
+  public final void bindToInsertStatement(f_2 statement, NetworkSubDevice model, int start) {
     // Parameter positions are 1-based and shifted by start, so with start 0 mId goes to ?1 and
     // gateway_maca to ?13, matching the INSERT column list.
-    statement.bindLong(1 + start, model.mId);
+    statement.a(1 + start, model.mId);
     if (model.mName != null) {
-      statement.bindString(2 + start, model.mName);
+      statement.a(2 + start, model.mName);
     } else {
-      statement.bindNull(2 + start);
+      statement.a(2 + start);
     }
     if (model.getNetworkDeviceMacA() != null) {
-      statement.bindString(3 + start, model.getNetworkDeviceMacA());
+      statement.a(3 + start, model.getNetworkDeviceMacA());
     } else {
-      statement.bindNull(3 + start);
+      statement.a(3 + start);
     }
-    statement.bindLong(4 + start, model.mFrequency);
-    statement.bindLong(5 + start, model.mChannel);
-    statement.bindLong(6 + start, model.mIsRepeater ? 1L : 0L);
-    statement.bindLong(7 + start, model.mIsGuest ? 1L : 0L);
-    statement.bindLong(8 + start, model.mIs5Ghz ? 1L : 0L);
-    statement.bindLong(9 + start, model.mIsUnknown ? 1L : 0L);
+    statement.a(4 + start, model.mFrequency);
+    statement.a(5 + start, model.mChannel);
+    statement.a(6 + start, model.mIsRepeater ? 1L : 0L);
+    statement.a(7 + start, model.mIsGuest ? 1L : 0L);
+    statement.a(8 + start, model.mIs5Ghz ? 1L : 0L);
+    statement.a(9 + start, model.mIsUnknown ? 1L : 0L);
     if (model.mSsid != null) {
-      statement.bindString(10 + start, model.mSsid);
+      statement.a(10 + start, model.mSsid);
     } else {
-      statement.bindNull(10 + start);
+      statement.a(10 + start);
     }
-    statement.bindLong(11 + start, model.quality);
+    statement.a(11 + start, model.quality);
     if (model.getMacA() != null) {
-      statement.bindString(12 + start, model.getMacA());
+      statement.a(12 + start, model.getMacA());
     } else {
-      statement.bindNull(12 + start);
+      statement.a(12 + start);
     }
     if (model.getGatewayMacA() != null) {
-      statement.bindString(13 + start, model.getGatewayMacA());
+      statement.a(13 + start, model.getGatewayMacA());
     } else {
-      statement.bindNull(13 + start);
+      statement.a(13 + start);
     }
   }
 
   @Override
-  public final void bindToStatement(DatabaseStatement statement, NetworkSubDevice model) {
+  public final void bindToStatement(f_2 statement, NetworkSubDevice model) {
     bindToInsertStatement(statement, model, 0);
   }
 
@@ -248,14 +247,14 @@ public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevic
   }
 
   @Override
-  public final boolean exists(NetworkSubDevice model, DatabaseWrapper wrapper) {
+  public final boolean exists(NetworkSubDevice model, g wrapper) {
     // Existence is decided by maca alone, via the same clause used for updates and deletes.
-    return new Select(l.a(new IProperty[0])).from(NetworkSubDevice.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(NetworkSubDevice.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
   }
 
   @Override
-  public final ConditionGroup getPrimaryConditionClause(NetworkSubDevice model) {
-    ConditionGroup clause = ConditionGroup.i();
+  public final e_2 getPrimaryConditionClause(NetworkSubDevice model) {
+    e_2 clause = e_2.i();
     clause.a(NetworkSubDevice_Table.maca.b(model.getMacA()));
     return clause;
   }
@@ -266,7 +265,7 @@ public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevic
   }
 
   @Override
-  public final BaseProperty getProperty(String fieldOrigin) {
+  public final a_2 getProperty(String fieldOrigin) {
     return NetworkSubDevice_Table.getProperty(fieldOrigin);
   }
 }

@@ -1,8 +1,8 @@
 package de.zalriza.android.wlanapp.database.migrations
 
 import com.raizlabs.android.dbflow.config.FlowManager
-import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
-import de.zalriza.android.wlanapp.database.migrations.supers.AvmBaseMigration
+import com.raizlabs.android.dbflow.f.c.g
+import de.zalriza.android.wlanapp.database.migrations2.LoggingMigration
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod
 import de.zalriza.android.wlanapp.models.BoxInfo
@@ -11,14 +11,14 @@ import de.zalriza.android.wlanapp.models.NetworkDevice
 import de.zalriza.android.wlanapp.models.NetworkSubDevice
 import de.zalriza.fundamentals.logger.Logger
 
-class V29RemoveLowercaseNetworkDeviceEntries : AvmBaseMigration() {
+class V29RemoveLowercaseNetworkDeviceEntries : LoggingMigration() {
 
-    override fun migrate(database: DatabaseWrapper) {
-        super.migrate(database)
+    override fun a(database: g) {
+        super.a(database)
         val tag = "Database"
         Logger.logInfo(tag, "Checking for lowercase MAC-Addresses in database...")
 
-        val maca = queryResultList(database, "SELECT `maca` FROM ${FlowManager.getTableName(NetworkDevice::class.java)}", emptyArray())
+        val maca = queryResultList(database, "SELECT `maca` FROM ${FlowManager.a(NetworkDevice::class.java)}", emptyArray())
         val set = HashSet<String>()
         // First entry of each MAC address, compared case-insensitively
         val result = ArrayList<String>()
@@ -31,19 +31,19 @@ class V29RemoveLowercaseNetworkDeviceEntries : AvmBaseMigration() {
         if (result.size != maca.size) {
             Logger.logInfo(tag, "Found MacA duplicates")
             val macDuplicates = generateSqliteList(result)
-            database.execSQL("DELETE FROM ${FlowManager.getTableName(NetworkDevice::class.java)} WHERE `maca` IN ($macDuplicates)")
+            database.a("DELETE FROM ${FlowManager.a(NetworkDevice::class.java)} WHERE `maca` IN ($macDuplicates)")
         }
-        database.execSQL("UPDATE ${FlowManager.getTableName(NetworkSubDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
+        database.a("UPDATE ${FlowManager.a(NetworkSubDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
                 "`network_device_mac_a` = Upper(`network_device_mac_a`), \n" +
                 "`gateway_maca` = Upper(`gateway_maca`)\n")
-        database.execSQL("UPDATE ${FlowManager.getTableName(NetworkDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
+        database.a("UPDATE ${FlowManager.a(NetworkDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
                 "`maclist` = Upper(`maclist`), \n" +
                 "`gateway_maca` = Upper(`gateway_maca`)")
-        database.execSQL("UPDATE ${FlowManager.getTableName(BoxInfo::class.java)} SET `gateway` = Upper(`gateway`)")
-        database.execSQL("UPDATE ${FlowManager.getTableName(Measurement::class.java)} SET `bssid` = Upper(`bssid`)")
-        database.execSQL("UPDATE ${FlowManager.getTableName(MeasuringPeriod::class.java)} SET `maca` = Upper(`maca`), \n" +
+        database.a("UPDATE ${FlowManager.a(BoxInfo::class.java)} SET `gateway` = Upper(`gateway`)")
+        database.a("UPDATE ${FlowManager.a(Measurement::class.java)} SET `bssid` = Upper(`bssid`)")
+        database.a("UPDATE ${FlowManager.a(MeasuringPeriod::class.java)} SET `maca` = Upper(`maca`), \n" +
                 "`bssid` = Upper(`bssid`)")
-        database.execSQL("UPDATE ${FlowManager.getTableName(ConnectionHistoryEntry::class.java)} SET `bssid` = Upper(`bssid`)")
+        database.a("UPDATE ${FlowManager.a(ConnectionHistoryEntry::class.java)} SET `bssid` = Upper(`bssid`)")
 
         Logger.logInfo(tag, "MAC-Address-Check done.")
     }
@@ -52,7 +52,7 @@ class V29RemoveLowercaseNetworkDeviceEntries : AvmBaseMigration() {
         return macAs.joinToString(separator = ", ") { "'${it.replace("'", "''")}'" }
     }
 
-    private fun queryResultList(database: DatabaseWrapper, query: String, args: Array<String>): ArrayList<String> {
+    private fun queryResultList(database: g, query: String, args: Array<String>): ArrayList<String> {
         val cursor = database.rawQuery(query, args)
         val list = ArrayList<String>()
         while (cursor.moveToNext()) {

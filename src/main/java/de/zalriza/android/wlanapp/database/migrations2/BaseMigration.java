@@ -14,10 +14,10 @@ public abstract class BaseMigration<ModelClass extends h> extends com.raizlabs.a
     }
 
     @Override
-    public void c() {
+    public void runMigration() {
         // The parent step runs first, then the log line names the concrete subclass, not
         // BaseMigration.
-        super.c();
+        super.runMigration();
         Logger.logInfo( "Database", "Executing Migration: " + getClass().getName() );
     }
 

@@ -396,7 +396,7 @@ public class MeasureDiagramFragment extends BaseFragment {
                 // when a new name was entered.
                 if (!StringUtils.isEmpty(input.getText().toString())) {
                     sample.setName(input.getText().toString());
-                    WlanDataAccess.save(sample, MeasuringSample.class);
+                    WlanDataAccess.save(sample);
                 }
             }
         });

@@ -110,7 +110,7 @@ public class Measurement extends com.raizlabs.android.dbflow.f.b_2 {
         return averageLinkspeed;
     }
 
-    public List<MeasuringPeriod> getSamples() {
+    public List<MeasuringPeriod> loadSamples() {
         // Reassigns samples on every call, so the field holds only what the latest call returned
         // for this id.
         samples = p.a().a(MeasuringPeriod.class).a(MeasuringPeriodColumns.measurementId.b(id)).c();

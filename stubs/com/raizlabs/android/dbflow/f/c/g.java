@@ -1,0 +1,58 @@
+// Stand-in for DBFlow 3.1 (not served): DatabaseWrapper, here over android.database.sqlite.SQLiteDatabase.
+package com.raizlabs.android.dbflow.f.c;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+public class g {
+    public final SQLiteDatabase database;
+
+    public g(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    /** execSQL */
+    public void a(String sql) {
+        database.execSQL(sql);
+    }
+
+    /** beginTransaction */
+    public void a() {
+        database.beginTransaction();
+    }
+
+    /** setTransactionSuccessful */
+    public void b() {
+        database.setTransactionSuccessful();
+    }
+
+    /** endTransaction */
+    public void c() {
+        database.endTransaction();
+    }
+
+    public Cursor rawQuery(String sql, String[] args) {
+        return database.rawQuery(sql, args);
+    }
+
+    /** A query whose arguments are bound with their own types (numbers as numbers). */
+    public Cursor query(String sql, final List<Object> args) {
+        return database.rawQueryWithFactory((db, driver, editTable, query) -> {
+            for (int i = 0; i < args.size(); i++) {
+                f_2.bind(query, i + 1, args.get(i));
+            }
+            return new SQLiteCursor(driver, editTable, query);
+        }, sql, null, null);
+    }
+
+    public f_2 compile(String sql, List<Object> args) {
+        f_2 statement = new f_2(database.compileStatement(sql));
+        for (int i = 0; i < args.size(); i++) {
+            f_2.bind(statement.statement, i + 1, args.get(i));
+        }
+        return statement;
+    }
+}
