@@ -1,14 +1,14 @@
 package de.zalriza.android.tr064;
 
-import a.a.a.a.j_2;
-import a.a.a.a.m_2;
+import cz.msebera.android.httpclient.HttpConnection;
+import cz.msebera.android.httpclient.HttpException;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.zalriza.android.tr064.tls.CertificateProvider;
 import de.zalriza.android.tr064.tls.ConnectionTask;
-import de.zalriza.android.tr064.tls.HostResolver;
+import de.zalriza.android.tr064.tls.SubnetMatcher;
 import de.zalriza.android.tr064.service.AppSetupService;
 import de.zalriza.android.tr064.service.AuthService;
 import de.zalriza.android.tr064.service.DectService;
@@ -36,6 +36,7 @@ import de.zalriza.android.tr064.service.UserInterfaceService;
 import de.zalriza.android.tr064.service.VoipService;
 import de.zalriza.android.tr064.exceptions.Tr064ClientException;
 import de.zalriza.android.tr064.exceptions.Tr064Exception;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.util.StringUtils;
 import de.zalriza.android.tr064.util.ThrowableUtils;
 
@@ -125,7 +126,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
     public static URI parseWithRetry(String host) {
         try {
-            return new URI("http", null, host, DEFAULT_TR064_PORT, DEFAULT_TR064_DEVICEDESC_FILENAME, null, null);
+            return new URI("http", null, host, Endpoints.port(DEFAULT_TR064_PORT), DEFAULT_TR064_DEVICEDESC_FILENAME, null, null);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException(e);
         }
@@ -173,7 +174,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
         // If resolution fails, localHostAddress stays null and the interceptor below tries to
         // record it from the connection instead.
-        InetAddress localInetAddr = HostResolver.resolve(uri.getHost());
+        InetAddress localInetAddr = SubnetMatcher.findLocalAddressInSameSubnet(uri.getHost());
         if (localInetAddr != null) {
             this.localHostAddress = localInetAddr.getHostAddress();
         }
@@ -186,12 +187,12 @@ public class Tr064Boxinfo extends DeviceInfoBase {
             String host = uri.getHost();
 
             task
-                    .setCertificateProvider(host, requestConfig.authentication)
+                    .setHostAndFingerprint(host, requestConfig.authentication)
                     .setCredentials(host, 0, uri.getPort(), requestConfig.username, requestConfig.password);
         }
 
         if (this.localHostAddress == null) {
-            task.addInterceptor(new LocalAddressInterceptor());
+            task.addResponseInterceptor(new LocalAddressInterceptor());
         }
 
         // The client is stored in requestConfig, which is then passed to the base class as the
@@ -214,7 +215,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
             final ParseContext parseContext = getParseContext();
 
-            List<ServiceInfo> wlanInterfacesList = parseContext.serviceTypes.findServices(wlanScpd.getServiceType());
+            List<ServiceInfo> wlanInterfacesList = parseContext.serviceTypes.findAllByServiceType(wlanScpd.getServiceType());
 
             // With several WLAN services, the count is taken from the service version of the last
             // entry, e.g. three entries whose last has version 3 give 3. A single entry gives 1.
@@ -259,7 +260,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
         try {
             final RequestConfig parseContext = (RequestConfig) getParseContext();
-            final String url = parseContext.serviceTypes.findScpdUrl(handler.getServiceType());
+            final String url = parseContext.serviceTypes.getScpdUrlByType(handler.getServiceType());
 
             // Skipped when the device lists no SCPD URL for the service type, or when the handler
             // does not accept the initial capabilities given at creation.
@@ -329,19 +330,19 @@ public class Tr064Boxinfo extends DeviceInfoBase {
     }
 
     // Records the local address of the connection while it is still unknown.
-    private class LocalAddressInterceptor implements a.a.a.a.u {
+    private class LocalAddressInterceptor implements cz.msebera.android.httpclient.HttpResponseInterceptor {
         @Override
-        public void a(a.a.a.a.s request, a.a.a.a.n.f_2 context) throws m_2, IOException {
+        public void process(cz.msebera.android.httpclient.HttpResponse request, cz.msebera.android.httpclient.protocol.HttpContext context) throws HttpException, IOException {
             // Only fills the field while it is still null, so a value from HostResolver or from an
             // earlier request is kept. Any other context or connection type is ignored.
             if (Tr064Boxinfo.this.localHostAddress == null &&
                     context != null &&
-                    a.a.a.a.b.e.a_2.class.isAssignableFrom(context.getClass())) {
+                    cz.msebera.android.httpclient.client.protocol.HttpClientContext.class.isAssignableFrom(context.getClass())) {
 
-                j_2 conn = ((a.a.a.a.b.e.a_2) context).o();
-                if (conn != null && a.a.a.a.e.u.class.isAssignableFrom(conn.getClass())) {
-                    a.a.a.a.e.u httpConn = (a.a.a.a.e.u) conn;
-                    InetAddress inetAddress = httpConn.f();
+                HttpConnection conn = ((cz.msebera.android.httpclient.client.protocol.HttpClientContext) context).getConnection();
+                if (conn != null && cz.msebera.android.httpclient.conn.ManagedHttpClientConnection.class.isAssignableFrom(conn.getClass())) {
+                    cz.msebera.android.httpclient.conn.ManagedHttpClientConnection httpConn = (cz.msebera.android.httpclient.conn.ManagedHttpClientConnection) conn;
+                    InetAddress inetAddress = httpConn.getLocalAddress();
                     if (inetAddress != null) {
                         Tr064Boxinfo.this.localHostAddress = inetAddress.getHostAddress();
                     }

@@ -26,7 +26,7 @@ public class PinningTrustManager implements X509TrustManager {
 
     private X509TrustManager systemTrustManager = null;
     private CertificateProvider pinningStore = null;
-    private a.a.a.a.e.e.d_2 certificateStore = null;
+    private cz.msebera.android.httpclient.conn.ssl.DefaultHostnameVerifier certificateStore = null;
     private String host;
 
     /**
@@ -37,7 +37,7 @@ public class PinningTrustManager implements X509TrustManager {
      */
     public PinningTrustManager(String host, CertificateProvider pinningStore) {
         if (null != pinningStore) {
-            if (pinningStore.certificateFingerprintType() == null) {
+            if (pinningStore.getHashAlgorithm() == null) {
                 throw new IllegalArgumentException("Argument pinningStore must not return null on certificateFingerprintType().");
             }
             if (StringUtils.isEmpty(host)) {
@@ -53,7 +53,7 @@ public class PinningTrustManager implements X509TrustManager {
 
             this.pinningStore = pinningStore;
             this.host = host;
-            this.certificateStore = new a.a.a.a.e.e.d_2(a.a.a.a.e.f.e_2.a());
+            this.certificateStore = new cz.msebera.android.httpclient.conn.ssl.DefaultHostnameVerifier(cz.msebera.android.httpclient.conn.util.PublicSuffixMatcherLoader.getDefault());
         }
     }
 
@@ -100,7 +100,7 @@ public class PinningTrustManager implements X509TrustManager {
 
             try {
                 systemTrustManager.checkServerTrusted(chain, authType);
-                certificateStore.a(host, chain[0]);
+                certificateStore.verify(host, chain[0]);
                 storePinnedCertificate(chain);
             }
             catch (CertificateEncodingException | CertificateParsingException e) {
@@ -120,15 +120,15 @@ public class PinningTrustManager implements X509TrustManager {
     }
 
     private boolean matchesPinnedKey(X509Certificate[] chain) throws CertificateEncodingException {
-        CertificateFingerprint fingerprint = (pinningStore == null) ? null : pinningStore.getPinnedPublicKeyFingerprint();
-        return (fingerprint != null && fingerprint.equals(new CertificateFingerprint(chain[0].getPublicKey(), fingerprint.getType())));
+        Fingerprint fingerprint = (pinningStore == null) ? null : pinningStore.getPublicKeyFingerprint();
+        return (fingerprint != null && fingerprint.equals(new Fingerprint(chain[0].getPublicKey(), fingerprint.getType())));
     }
 
     private void storePinnedCertificate(X509Certificate[] chain) throws CertificateEncodingException {
         if (null != pinningStore) {
-            CertificateFingerprint fingerprint = pinningStore.getCertificateFingerprint();
-            if (fingerprint == null || !fingerprint.equals(new CertificateFingerprint(chain[0], fingerprint.getType()))) {
-                pinningStore.setCertificateFingerprint(new CertificateFingerprint(chain[0], pinningStore.certificateFingerprintType()));
+            Fingerprint fingerprint = pinningStore.getCertificateFingerprint();
+            if (fingerprint == null || !fingerprint.equals(new Fingerprint(chain[0], fingerprint.getType()))) {
+                pinningStore.setCertificateFingerprint(new Fingerprint(chain[0], pinningStore.getHashAlgorithm()));
             }
         }
     }

@@ -26,9 +26,17 @@ public class ResponseParser {
         if (response.isSuccessful()) {
             result = response.body();
         } else {
-            throw new a.a.a.a.b.l(response.code(), response.message());
+            throw new cz.msebera.android.httpclient.client.HttpResponseException(response.code(), response.message());
         }
 
         return result;
+    }
+
+    /**
+     * Executes the call and returns its body; unlike {@link #execute(Call)} every failure is
+     * thrown.
+     */
+    public static <T> T parse(Call<T> call) throws IOException {
+        return getBodyOrThrow(call.execute());
     }
 }
