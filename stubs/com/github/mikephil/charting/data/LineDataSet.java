@@ -1,0 +1,101 @@
+// Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.data.LineDataSet.
+// A line's entries and how it is drawn: colour, width, fill below it down to the fill formatter's line.
+package com.github.mikephil.charting.data;
+
+import android.graphics.drawable.Drawable;
+
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+
+    /** The line runs through its entries with horizontal tangents at each one. */
+    public enum Mode {
+        HORIZONTAL_BEZIER
+    }
+
+    private Mode mMode = Mode.HORIZONTAL_BEZIER;
+    private float mLineWidth = Utils.convertDpToPixel(1f);
+    private boolean mDrawCircles = true;
+    private boolean mDrawHighlightIndicators = true;
+    private boolean mDrawFilled;
+    private int mFillAlpha = 85;
+    private int mFillColor = mColor;
+    private Drawable mFillDrawable;
+    // without a formatter set, the fill reaches down (or up) to the value 0
+    private IFillFormatter mFillFormatter = (dataSet, dataProvider) -> 0f;
+
+    public LineDataSet(List<Entry> values, String label) {
+        super(values, label);
+    }
+
+    public void setMode(Mode mode) {
+        mMode = mode;
+    }
+
+    public Mode getMode() {
+        return mMode;
+    }
+
+    /** In dp. */
+    public void setLineWidth(float width) {
+        mLineWidth = Utils.convertDpToPixel(width);
+    }
+
+    @Override
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+        mDrawCircles = enabled;
+    }
+
+    public void setDrawHighlightIndicators(boolean enabled) {
+        mDrawHighlightIndicators = enabled;
+    }
+
+    public void setDrawFilled(boolean filled) {
+        mDrawFilled = filled;
+    }
+
+    @Override
+    public boolean isDrawFilledEnabled() {
+        return mDrawFilled;
+    }
+
+    public void setFillAlpha(int alpha) {
+        mFillAlpha = alpha;
+    }
+
+    @Override
+    public int getFillAlpha() {
+        return mFillAlpha;
+    }
+
+    public void setFillColor(int color) {
+        mFillColor = color;
+    }
+
+    @Override
+    public int getFillColor() {
+        return mFillColor;
+    }
+
+    @Override
+    public Drawable getFillDrawable() {
+        return mFillDrawable;
+    }
+
+    public void setFillFormatter(IFillFormatter formatter) {
+        mFillFormatter = formatter;
+    }
+
+    @Override
+    public IFillFormatter getFillFormatter() {
+        return mFillFormatter;
+    }
+}
