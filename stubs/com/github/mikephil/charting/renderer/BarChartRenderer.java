@@ -51,7 +51,8 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
 
         mRenderPaint.setColor(dataSet.getColor());
         for (int j = 0; j < buffer.size(); j += 4) {
-            c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRenderPaint);
+            c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3],
+                    mRenderPaint);
         }
     }
 

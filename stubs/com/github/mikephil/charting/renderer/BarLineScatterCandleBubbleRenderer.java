@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer.
+// Stand-in for MPAndroidChart 3.0.3 (not served):
+// com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer.
 // Base of the line and bar renderers: the visible entry range of a set, and value texts.
 package com.github.mikephil.charting.renderer;
 

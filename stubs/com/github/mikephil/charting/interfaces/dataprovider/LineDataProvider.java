@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider.
+// Stand-in for MPAndroidChart 3.0.3 (not served):
+// com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider.
 package com.github.mikephil.charting.interfaces.dataprovider;
 
 import com.github.mikephil.charting.data.LineData;

@@ -144,7 +144,7 @@ public class MeasurementAdapter extends RecyclerView.Adapter {
 	/**
 	 * Null until a diagram row has been bound.
 	 */
-	public com.github.mikephil.charting.charts.c_2 getChart() {
+	public com.github.mikephil.charting.charts.Chart getChart() {
 		return chart;
 	}
 

@@ -58,7 +58,7 @@ class AggregateMeasureChart extends MeasureChartBase {
                 MeasuringPeriod entry = aggregate.getSamples().get(aggregate.getSamples().size() - 1);
                 changeLabelBuilder.append(entry.getPeriodId()).append(',');
                 ChartMarker marker = newLabelMarker(
-                        MeasuringSampleAggregate.fromSamples(context, aggregate.getSamples(), lastAggregateIds));
+                        MeasuringSampleAggregate.buildSummary(context, aggregate.getSamples(), lastAggregateIds));
                 this.changeEntries.add(new BarEntry(currentIndex, 0, marker));
             } else if (aggregate.is5GHz() && !lastFiveGhz) {
                 ChartMarker marker = newBreakMarker();

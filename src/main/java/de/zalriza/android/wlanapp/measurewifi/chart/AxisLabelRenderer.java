@@ -1,20 +1,19 @@
 package de.zalriza.android.wlanapp.measurewifi.chart;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.h.o;
-import com.github.mikephil.charting.i.f_2;
-import com.github.mikephil.charting.i.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Axis renderer that lowers the label count to what fits in the width given by the constructor or
  * setWidth.
  */
-class AxisLabelRenderer extends o {
+class AxisLabelRenderer extends com.github.mikephil.charting.renderer.XAxisRenderer {
 
     private int width = 0;
     private float labelPadding;
 
-    public AxisLabelRenderer(i viewPortHandler, h xAxis, f_2 transformer, int width) {
+    public AxisLabelRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer transformer, int width) {
         super(viewPortHandler, xAxis, transformer);
         this.width = width;
     }
@@ -23,15 +22,15 @@ class AxisLabelRenderer extends o {
     public int computeLabelCount() {
         int labelCount = 0;
 
-        if (g_3.d > 0) {
+        if (mXAxis.mEntryCount > 0) {
 
             float longest = 0.f;
 
 
-            for (int i = 0; i < g_3.d; ++i) {
-                String label = g_3.p().a(g_3.b[i], g_3);
+            for (int i = 0; i < mXAxis.mEntryCount; ++i) {
+                String label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i], mXAxis);
 
-                float length = com.github.mikephil.charting.i.h.a(d, label);
+                float length = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);
 
                 longest = Math.max(longest, length);
             }
@@ -41,9 +40,9 @@ class AxisLabelRenderer extends o {
             int crazyLabelCount = (int) (width / (longest + labelPadding));
 
             // The smaller of the two counts is applied to the axis and also returned.
-            g_3.a(Math.min((int) g_3.s, crazyLabelCount), true);
+            mXAxis.setLabelCount(Math.min((int) mXAxis.mAxisMaximum, crazyLabelCount), true);
 
-            labelCount = Math.min((int) g_3.s, crazyLabelCount);
+            labelCount = Math.min((int) mXAxis.mAxisMaximum, crazyLabelCount);
         }
 
         return labelCount;

@@ -15,6 +15,10 @@ import android.text.TextPaint;
 
 import com.github.mikephil.charting.data.BarEntry;
 
+import de.zalriza.android.wlanapp.measurewifi.chart.MeasureChartBase.BreakMarker;
+import de.zalriza.android.wlanapp.measurewifi.chart.MeasureChartBase.ChartMarker;
+import de.zalriza.android.wlanapp.measurewifi.chart.MeasureChartBase.LabelMarker;
+
 import de.zalriza.android.wlanapp.basic.R;
 
 /**
@@ -22,7 +26,7 @@ import de.zalriza.android.wlanapp.basic.R;
  * label box, and when changes are visible the bands between consecutive lines are shaded
  * alternately.
  */
-public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
+public class ChangeBarRenderer extends com.github.mikephil.charting.renderer.BarChartRenderer {
 
     private String changeLabel = "Netzwechsel";
     private boolean changesVisible = false;
@@ -38,18 +42,19 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
     private int cornerRadius;
     private float lastLineX;
 
-    public ChangeBarRenderer(Context context, com.github.mikephil.charting.f.a.a_2 chartProvider,
-            com.github.mikephil.charting.a.a_2 animator, com.github.mikephil.charting.i.i viewPortHandler) {
+    public ChangeBarRenderer(Context context, com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chartProvider,
+            com.github.mikephil.charting.animation.ChartAnimator animator,
+            com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         super(chartProvider, animator, viewPortHandler);
-        paddingX = (int) com.github.mikephil.charting.i.h.a(10f);
-        paddingY = (int) com.github.mikephil.charting.i.h.a(10f);
-        cornerRadius = (int) com.github.mikephil.charting.i.h.a(2f);
+        paddingX = (int) com.github.mikephil.charting.utils.Utils.convertDpToPixel(10f);
+        paddingY = (int) com.github.mikephil.charting.utils.Utils.convertDpToPixel(10f);
+        cornerRadius = (int) com.github.mikephil.charting.utils.Utils.convertDpToPixel(2f);
 
         labelPaint = new TextPaint();
         labelPaint.setAntiAlias(true);
         labelPaint.setColor(Color.parseColor("#ffffff"));
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setTextSize(com.github.mikephil.charting.i.h.a(12f));
+        labelPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(12f));
 
         fillPaint = new Paint();
         fillPaint.setColor(Color.parseColor("#8a000000"));
@@ -58,7 +63,7 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#8a000000"));
         linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth((int) com.github.mikephil.charting.i.h.a(2f));
+        linePaint.setStrokeWidth((int) com.github.mikephil.charting.utils.Utils.convertDpToPixel(2f));
         // The copy is made after the stroke width is set, so plain lines also start at 2 dp. Later
         // calls to setLineWidth change only linePaint.
         plainLinePaint = new Paint(linePaint);
@@ -108,39 +113,40 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
     }
 
     @Override
-    protected void a(Canvas canvas, com.github.mikephil.charting.f.b.a_2 dataSet, int index) {
+    protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet,
+            int index) {
         // This flag toggles once per entry. With changes visible, the band ending at the 1st, 3rd,
         // 5th… line is shaded. Its value after the loop decides whether the strip after the last
         // line is shaded as well.
         boolean showChanges = isChangesVisible();
-        // With no entries, the whole range from o.a() to o.g() is shaded if changes are visible,
-        // and nothing else is drawn.
-        if (dataSet.B() == 0) {
+        // With no entries, the whole range from the left offset to the content's right is shaded if
+        // changes are visible, and nothing else is drawn.
+        if (dataSet.getEntryCount() == 0) {
             if (showChanges) {
-                drawShade(canvas, o.a(), o.g());
+                drawShade(canvas, mViewPortHandler.offsetLeft(), mViewPortHandler.contentRight());
             }
             return;
         }
 
-        com.github.mikephil.charting.i.f_2 trans = a.a(dataSet.z());
+        com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        float phaseX = g.b();
-        float phaseY = g.a();
+        float phaseX = mAnimator.getPhaseX();
+        float phaseY = mAnimator.getPhaseY();
 
-        com.github.mikephil.charting.b.b_2 buffer = c[index];
-        buffer.a(phaseX, phaseY);
-        buffer.a(index);
-        buffer.a(a.c(dataSet.z()));
-        buffer.a(a.getBarData().a());
-        buffer.a(dataSet);
+        com.github.mikephil.charting.buffer.BarBuffer buffer = mBarBuffers[index];
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setDataSet(index);
+        buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+        buffer.setBarWidth(mChart.getBarData().getBarWidth());
+        buffer.feed(dataSet);
 
-        trans.a(buffer.b);
+        trans.pointValuesToPixel(buffer.buffer);
 
         int count = 0;
         // The buffer holds four floats per bar, so i advances by 4 while count advances by 1 per
         // entry.
-        for (int i = 0; i < buffer.b(); i += 4) {
-            BarEntry entry = dataSet.d(count++);
+        for (int i = 0; i < buffer.size(); i += 4) {
+            BarEntry entry = dataSet.getEntryForIndex(count++);
 
             String label = labelFor(entry);
 
@@ -156,8 +162,9 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
 
         // lastLineX is only set when a labelled line is drawn. The trailing band starts 1 dp to
         // the right of it.
-        if (showChanges && lastLineX < o.g()) {
-            drawShade(canvas, lastLineX + com.github.mikephil.charting.i.h.a(1f), o.g());
+        if (showChanges && lastLineX < mViewPortHandler.contentRight()) {
+            drawShade(canvas, lastLineX + com.github.mikephil.charting.utils.Utils.convertDpToPixel(1f),
+                    mViewPortHandler.contentRight());
         }
     }
 
@@ -167,7 +174,7 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
      * falls back to changeLabel.
      */
     private String labelFor(BarEntry entry) {
-        ChartMarker marker = (ChartMarker) entry.h();
+        ChartMarker marker = (ChartMarker) entry.getData();
         if (marker instanceof BreakMarker) {
             return null;
         } else {
@@ -179,10 +186,10 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
     }
 
     private void drawBarLabel(Canvas canvas, int cx, String label) {
-        int top = (int) o.c();
-        int bottom = (int) o.c();
+        int top = (int) mViewPortHandler.offsetTop();
+        int bottom = (int) mViewPortHandler.offsetTop();
         if (label == null) {
-            canvas.drawLine(cx, bottom, cx, o.m(), plainLinePaint);
+            canvas.drawLine(cx, bottom, cx, mViewPortHandler.getChartHeight(), plainLinePaint);
         } else {
             drawLabel(canvas, label, cx, top, bottom);
         }
@@ -201,12 +208,12 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
         int layoutWidth = right - left;
 
         // keep the label box inside the content area
-        if (left < o.f()) {
-            float shift = o.f() - left;
+        if (left < mViewPortHandler.contentLeft()) {
+            float shift = mViewPortHandler.contentLeft() - left;
             right = (int) (right + shift);
             left = (int) (left + shift);
-        } else if (right > o.g()) {
-            float shift = right - o.g();
+        } else if (right > mViewPortHandler.contentRight()) {
+            float shift = right - mViewPortHandler.contentRight();
             right = (int) (right - shift);
             left = (int) (left - shift);
         }
@@ -217,7 +224,7 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
         // The box bottom adds paddingY and the laid-out text height. The line is drawn from there
         // down, and the box covers the part above.
         int bt = bottom + paddingY + height;
-        canvas.drawLine(cx, bt, cx, o.m(), linePaint);
+        canvas.drawLine(cx, bt, cx, mViewPortHandler.getChartHeight(), linePaint);
         lastLineX = cx;
 
         canvas.drawRoundRect(new RectF(left, top, right, bt), cornerRadius, cornerRadius, fillPaint);
@@ -229,8 +236,8 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
         canvas.restore();
     }
 
-    private static float barCenterX(com.github.mikephil.charting.b.b_2 buffer, int i) {
-        return buffer.b[i] + (buffer.b[i + 2] - buffer.b[i]) / 2.0f;
+    private static float barCenterX(com.github.mikephil.charting.buffer.BarBuffer buffer, int i) {
+        return buffer.buffer[i] + (buffer.buffer[i + 2] - buffer.buffer[i]) / 2.0f;
     }
 
     /**
@@ -247,16 +254,16 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.h.b_2 {
     }
 
     private void drawShade(Canvas canvas, float left, float right) {
-        canvas.drawRect(left, o.c(), right, o.m(), shadePaint);
+        canvas.drawRect(left, mViewPortHandler.offsetTop(), right, mViewPortHandler.getChartHeight(), shadePaint);
     }
 
     /**
      * The band runs from the previous bar's centre to this bar's centre. The first bar has no
-     * predecessor, so its band starts at o.a().
+     * predecessor, so its band starts at the left offset.
      */
-    private void drawShadeFor(Canvas canvas, com.github.mikephil.charting.b.b_2 buffer, int i) {
+    private void drawShadeFor(Canvas canvas, com.github.mikephil.charting.buffer.BarBuffer buffer, int i) {
         float left;
-        left = (i < 4) ? o.a() : barCenterX(buffer, i - 4);
+        left = (i < 4) ? mViewPortHandler.offsetLeft() : barCenterX(buffer, i - 4);
         float right = barCenterX(buffer, i);
         drawShade(canvas, left, right);
     }

@@ -3,9 +3,9 @@ package de.zalriza.android.wlanapp.measurewifi.chart;
 import com.github.mikephil.charting.components.AxisBase;
 
 /**
- * Left axis formatter that shows the given unit text in place of the label at axis.s().
+ * Left axis formatter that shows the given unit text in place of the label at the axis maximum.
  */
-public class DbmAxisFormatter extends BaseAxisValueFormatter {
+public class DbmAxisFormatter extends AxisValueFormatter {
 
     private String zeroLabel = "";
 
@@ -15,6 +15,6 @@ public class DbmAxisFormatter extends BaseAxisValueFormatter {
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        return value == axis.s() ? zeroLabel : super.getFormattedValue(value, axis);
+        return value == axis.getAxisMaximum() ? zeroLabel : super.getFormattedValue(value, axis);
     }
 }

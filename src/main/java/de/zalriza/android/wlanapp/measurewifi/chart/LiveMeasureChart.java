@@ -47,7 +47,7 @@ class LiveMeasureChart extends MeasureChartBase {
                 MeasuringPeriod lastEntry = periods.get(periods.size() - 1);
                 changeLabelBuilder.append(lastEntry.getPeriodId()).append(',');
                 MeasureChartBase.ChartMarker marker = newLabelMarker(
-                        MeasuringSampleAggregate.fromSamples(context, periods, aggregateIds));
+                        MeasuringSampleAggregate.buildSummary(context, periods, aggregateIds));
                 changeEntries.add(new BarEntry(counter, 0, marker));
             }
 

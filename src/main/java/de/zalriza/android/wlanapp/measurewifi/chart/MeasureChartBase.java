@@ -47,16 +47,16 @@ abstract class MeasureChartBase {
                                 boolean leftAxis) {
         LineDataSet lineSet = new LineDataSet(data, label);
 
-        lineSet.b(ContextCompat.getColor(context, lineColorId));
+        lineSet.setColor(ContextCompat.getColor(context, lineColorId));
         lineSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        lineSet.b(2.5f);
-        lineSet.c(false);
-        lineSet.b(false);
-        lineSet.g(false);
-        lineSet.d(true);
-        lineSet.g(51);
-        lineSet.f(ContextCompat.getColor(context, fillColorId));
-        lineSet.a(false);
+        lineSet.setLineWidth(2.5f);
+        lineSet.setDrawCircles(false);
+        lineSet.setDrawValues(false);
+        lineSet.setDrawHighlightIndicators(false);
+        lineSet.setDrawFilled(true);
+        lineSet.setFillAlpha(51);
+        lineSet.setFillColor(ContextCompat.getColor(context, fillColorId));
+        lineSet.setHighlightEnabled(false);
         lineSet.setAxisDependency(leftAxis ? YAxis.AxisDependency.LEFT : YAxis.AxisDependency.RIGHT);
 
         return lineSet;
@@ -70,7 +70,7 @@ abstract class MeasureChartBase {
             @Override
             public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                 // the fill is drawn to a value taken from the left (dBm) axis
-                return chart.getAxisLeft().t();
+                return chart.getAxisLeft().getAxisMinimum();
             }
         });
 
@@ -83,7 +83,7 @@ abstract class MeasureChartBase {
      */
     protected IBarDataSet createBarSet(final String label, final List<BarEntry> data) {
         BarDataSet barSet = new BarDataSet(data, label);
-        barSet.b(false);
+        barSet.setDrawValues(false);
         barSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         return barSet;
     }

@@ -14,7 +14,6 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.github.mikephil.charting.h.o;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.renderer.CombinedChartRenderer;
@@ -68,8 +67,8 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
     private final CombinedData combinedData = new CombinedData();
 
     private CombinedChartRenderer combinedRenderer;
-    private NetworkChangeRenderer networkChangeRenderer;
-    private o xAxisRenderer;
+    private ChangeBarRenderer networkChangeRenderer;
+    private com.github.mikephil.charting.renderer.XAxisRenderer xAxisRenderer;
 
     // 0: live display, any other value: aggregated display
     private int mode;
@@ -103,7 +102,7 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
 
         chart.setNoDataText(context.getString(R.string.wifi_measure_diagram_loading_data));
         chart.setNoDataTextColor(ContextCompat.getColor(context, R.color.white));
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawBorders(false);
         chart.setDrawGridBackground(true);
         chart.setGridBackgroundColor(ContextCompat.getColor(context, R.color.black_a12));
@@ -112,41 +111,41 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(ContextCompat.getColor(context, R.color.black_a26));
-        xAxis.a(ContextCompat.getColor(context, R.color.black_a26));
-        xAxis.a(1f);
-        xAxis.e(ContextCompat.getColor(context, R.color.chart_xaxis_label));
-        xAxis.h(12f);
-        xAxis.g(0f);
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.black_a26));
+        xAxis.setGridColor(ContextCompat.getColor(context, R.color.black_a26));
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.chart_xaxis_label));
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(0f);
 
         leftAxis = chart.getAxisLeft();
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c(false);
-        leftAxis.c(-100f);
-        leftAxis.d(0f);
-        leftAxis.a(1f);
-        leftAxis.b(ContextCompat.getColor(context, R.color.black_a26));
-        leftAxis.a(ContextCompat.getColor(context, R.color.black_a26));
-        leftAxis.e(ContextCompat.getColor(context, R.color.measure_wifi_info_dbm));
-        leftAxis.h(10f);
+        leftAxis.setInverted(false);
+        leftAxis.setAxisMinimum(-100f);
+        leftAxis.setAxisMaximum(0f);
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.black_a26));
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.black_a26));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.measure_wifi_info_dbm));
+        leftAxis.setTextSize(10f);
         leftAxis.setValueFormatter(new DbmAxisFormatter(context.getString(R.string.wifi_measure_dbm_axis_unit)));
         // The label count depends on the measured height, which is recomputed on every pre-draw.
         leftAxis.setLabelCount(getAxisLabelCount(), true);
 
         rightAxis = chart.getAxisRight();
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        rightAxis.a(false);
-        rightAxis.c(false);
-        rightAxis.c(0f);
-        rightAxis.d(50f);
-        rightAxis.a(1f);
-        rightAxis.b(ContextCompat.getColor(context, R.color.black_a26));
-        rightAxis.e(ContextCompat.getColor(context, R.color.measure_wifi_info_speed));
-        rightAxis.h(10f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setInverted(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMaximum(50f);
+        rightAxis.setAxisLineWidth(1f);
+        rightAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.black_a26));
+        rightAxis.setTextColor(ContextCompat.getColor(context, R.color.measure_wifi_info_speed));
+        rightAxis.setTextSize(10f);
         rightAxis.setValueFormatter(new SpeedAxisFormatter(context.getString(R.string.wifi_measure_speed_axis_unit)));
         rightAxis.setLabelCount(getAxisLabelCount(), true);
 
-        chart.getLegend().b(false);
+        chart.getLegend().setEnabled(false);
 
         // Registered so the axis label counts follow the chart height on each draw.
         chart.getViewTreeObserver().addOnPreDrawListener(this);
@@ -155,23 +154,23 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
     }
 
     private void initRenderers() {
-        networkChangeRenderer = new NetworkChangeRenderer(context, chart, chart.getAnimator(), chart.getViewPortHandler());
-        networkChangeRenderer.setLineColor(ContextCompat.getColor(context, R.color.black_a54));
-        networkChangeRenderer.setTextColor(ContextCompat.getColor(context, R.color.chart_entry_counter_label));
-        networkChangeRenderer.setLabel(context.getString(R.string.wifi_measure_network_change));
-        networkChangeRenderer.setTextSize((float) WlanUtils.spToPx(12, context));
-        networkChangeRenderer.setMarkerColors(ContextCompat.getColor(context, R.color.black_a54),
+        networkChangeRenderer = new ChangeBarRenderer(context, chart, chart.getAnimator(), chart.getViewPortHandler());
+        networkChangeRenderer.setFillColor(ContextCompat.getColor(context, R.color.black_a54));
+        networkChangeRenderer.setLabelColor(ContextCompat.getColor(context, R.color.chart_entry_counter_label));
+        networkChangeRenderer.setChangeLabel(context.getString(R.string.wifi_measure_network_change));
+        networkChangeRenderer.setLabelTextSize((float) WlanUtils.spToPx(12, context));
+        networkChangeRenderer.setLineColors(ContextCompat.getColor(context, R.color.black_a54),
                 ContextCompat.getColor(context, R.color.red));
-        networkChangeRenderer.setLineWidth((int) Utils.a(2f));
+        networkChangeRenderer.setLineWidth((int) Utils.convertDpToPixel(2f));
 
 
-        EntryCounterRenderer entryCounterRenderer = new EntryCounterRenderer(chart, chart.getAnimator(),
+        WifiLineRenderer entryCounterRenderer = new WifiLineRenderer(chart, chart.getAnimator(),
                 chart.getViewPortHandler());
-        entryCounterRenderer.setLineColor(ContextCompat.getColor(context, R.color.black_a54));
-        entryCounterRenderer.setMarkerColor(ContextCompat.getColor(context, R.color.black_a54));
-        entryCounterRenderer.setTextColor(ContextCompat.getColor(context, R.color.chart_entry_counter_label));
-        entryCounterRenderer.setTextSize((float) WlanUtils.spToPx(12, context));
-        entryCounterRenderer.setLiveMode(mode == 0);
+        entryCounterRenderer.setLabelBackgroundColor(ContextCompat.getColor(context, R.color.black_a54));
+        entryCounterRenderer.setMarkerStrokeColor(ContextCompat.getColor(context, R.color.black_a54));
+        entryCounterRenderer.setLabelColor(ContextCompat.getColor(context, R.color.chart_entry_counter_label));
+        entryCounterRenderer.setLabelTextSize((float) WlanUtils.spToPx(12, context));
+        entryCounterRenderer.setShowMarkers(mode == 0);
 
         combinedRenderer = new CombinedChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler());
         // Sub-renderers run in list order: entry counters first, then network changes.
@@ -184,14 +183,14 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
         // screen width. applyGroupedRange casts to the first type and setXAxisLabels to the
         // second, so each works only in the matching mode.
         if (mode == 0) {
-            TimeScaleAxisRenderer timeScaleRenderer = new TimeScaleAxisRenderer(chart.getViewPortHandler(),
-                chart.getXAxis(), chart.a(null));
+            XAxisRenderer timeScaleRenderer = new XAxisRenderer(chart.getViewPortHandler(),
+                chart.getXAxis(), chart.getTransformer(null));
             timeScaleRenderer.setBackgroundColor(ContextCompat.getColor(context, R.color.chart_xaxis_background));
-            timeScaleRenderer.setCurrentValueLabel(context.getString(R.string.wifi_measure_xaxis_current_value_label));
-            timeScaleRenderer.setSecondUnitLabel(context.getString(R.string.wifi_measure_xaxis_sec_unit_label));
-            timeScaleRenderer.setSecondsUnitLabel(context.getString(R.string.wifi_measure_xaxis_sec_unit_label));
-            timeScaleRenderer.setMinuteUnitLabel(context.getString(R.string.wifi_measure_xaxis_min_unit_label));
-            timeScaleRenderer.setHourUnitLabel(context.getString(R.string.wifi_measure_xaxis_hour_unit_label));
+            timeScaleRenderer.setNowLabel(context.getString(R.string.wifi_measure_xaxis_current_value_label));
+            timeScaleRenderer.setSecondsLabel(context.getString(R.string.wifi_measure_xaxis_sec_unit_label));
+            timeScaleRenderer.setFiveSecondsLabel(context.getString(R.string.wifi_measure_xaxis_sec_unit_label));
+            timeScaleRenderer.setMinutesLabel(context.getString(R.string.wifi_measure_xaxis_min_unit_label));
+            timeScaleRenderer.setHoursLabel(context.getString(R.string.wifi_measure_xaxis_hour_unit_label));
             chart.setXAxisRenderer(timeScaleRenderer);
 
             xAxisRenderer = timeScaleRenderer;
@@ -204,8 +203,8 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
                 // keep a width of 0 if the display size is not available
             }
             AxisLabelRenderer xAxisLabelRenderer = new AxisLabelRenderer(chart.getViewPortHandler(),
-                chart.getXAxis(), chart.a(null), screenWidth);
-            xAxisLabelRenderer.setLabelPadding(Utils.a(20f));
+                chart.getXAxis(), chart.getTransformer(null), screenWidth);
+            xAxisLabelRenderer.setLabelPadding(Utils.convertDpToPixel(20f));
             xAxisRenderer = xAxisLabelRenderer;
         }
     }
@@ -252,8 +251,8 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
             rightAxisCount = aggregateCount / 5 + 1;
         }
 
-        TimeScaleAxisRenderer timeScaleRenderer = (TimeScaleAxisRenderer) xAxisRenderer;
-        timeScaleRenderer.setGroupMode(groupMode);
+        XAxisRenderer timeScaleRenderer = (XAxisRenderer) xAxisRenderer;
+        timeScaleRenderer.setMode(groupMode);
         timeScaleRenderer.setEntryCount(rightAxisCount);
         chart.setVisibleXRangeMinimum(visibleRange);
         chart.setVisibleXRangeMaximum(visibleRange);
@@ -296,15 +295,15 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
         } else {
             resolvedColorIndex = isPeriodChanged ? 0x2 : 0x1;
         }
-        rightAxis.e(ContextCompat.getColor(context, meterColorIds[resolvedColorIndex]));
+        rightAxis.setTextColor(ContextCompat.getColor(context, meterColorIds[resolvedColorIndex]));
     }
 
     public void setNetworkChangesVisible(boolean visible) {
-        networkChangeRenderer.setVisible(visible);
+        networkChangeRenderer.setChangesVisible(visible);
     }
 
     public boolean isNetworkChangesVisible() {
-        return networkChangeRenderer.isVisible();
+        return networkChangeRenderer.isChangesVisible();
     }
 
     /**
@@ -348,7 +347,7 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
      * example, 3 then 4 flips it, while 2 then 4 keeps it.
      */
     private void applyPendingChange(MeasureChartBase chart) {
-        int changeCount = chart.buildChangeDataSet().B();
+        int changeCount = chart.buildChangeDataSet().getEntryCount();
 
         if (pendingState != 0) {
             boolean fastRangeOffset = (lastIndex % 2 == 0) ^ (changeCount % 2 == 0);
@@ -396,7 +395,7 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
             chart.setRenderer(combinedRenderer);
         }
 
-        chart.h();
+        chart.notifyDataSetChanged();
     }
 
     /**
@@ -404,7 +403,7 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
      * different labels. For example, "2,4,9" followed by "4,9,12" flips it.
      */
     private void detectDirectionChange(MeasureChartBase dataStaging, IBarDataSet barSet) {
-        int lastChange = barSet.B();
+        int lastChange = barSet.getEntryCount();
         String lastChangeLabel = dataStaging.getChangeLabels();
 
         if (lastChange < lastIndex || (lastChange == lastIndex && !lastChangeLabel.equals(lastLabel))) {
@@ -431,7 +430,7 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
     }
 
     public void setRightAxisMaximum(float maximum) {
-        chart.getAxisRight().d(maximum);
+        chart.getAxisRight().setAxisMaximum(maximum);
         chart.invalidate();
     }
 
@@ -447,8 +446,8 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
         final int labelCount = labels.size();
 
         XAxis xAxis = this.chart.getXAxis();
-        xAxis.b(1.0f);
-        xAxis.a(0.0f, labelCount);
+        xAxis.setGranularity(1.0f);
+        xAxis.calculate(0.0f, labelCount);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -469,7 +468,7 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
         if (duration < 20000 && labelCount > computedLabelCount) {
             // A duration under 20000 whose labels do not fit the computed count is reduced to two
             // labels.
-            xAxis.a(0.0f, 2.0f);
+            xAxis.calculate(0.0f, 2.0f);
             xAxis.setLabelCount(2, true);
         }
         this.chart.invalidate();

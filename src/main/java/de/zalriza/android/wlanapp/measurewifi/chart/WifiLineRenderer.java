@@ -9,35 +9,41 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+
+import de.zalriza.android.wlanapp.measurewifi.chart.MeasureChartBase.ChartMarker;
 
 /**
  * Splits each data set's cubic line into segments that get their own colour and fill. After the
  * base rendering it adds dot markers, an end marker and label boxes.
  */
-public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
+public class WifiLineRenderer extends com.github.mikephil.charting.renderer.LineChartRenderer {
 
     private float[] pixelPoint = new float[2];
-    private float dotRadius = com.github.mikephil.charting.i.h.a(4f);
-    private float endDotRadius = com.github.mikephil.charting.i.h.a(6f);
+    private float dotRadius = Utils.convertDpToPixel(4f);
+    private float endDotRadius = Utils.convertDpToPixel(6f);
     private Paint labelPaint;
     private Paint markerFillPaint;
     private Paint labelBackgroundPaint;
-    private int labelPaddingY = (int) com.github.mikephil.charting.i.h.a(10f);
-    private int labelPaddingX = (int) com.github.mikephil.charting.i.h.a(6f);
-    private int labelCornerRadius = (int) com.github.mikephil.charting.i.h.a(2f);
-    private int labelRectOffset = (int) com.github.mikephil.charting.i.h.a(2f);
+    private int labelPaddingY = (int) Utils.convertDpToPixel(10f);
+    private int labelPaddingX = (int) Utils.convertDpToPixel(6f);
+    private int labelCornerRadius = (int) Utils.convertDpToPixel(2f);
+    private int labelRectOffset = (int) Utils.convertDpToPixel(2f);
     private Paint markerStrokePaint;
     private boolean showMarkers = true;
     private boolean onLeftAxis;
 
-    public WifiLineRenderer(com.github.mikephil.charting.f.a.g chart, com.github.mikephil.charting.a.a_2 animator,
-            com.github.mikephil.charting.i.i viewPortHandler) {
+    public WifiLineRenderer(com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider chart,
+            com.github.mikephil.charting.animation.ChartAnimator animator,
+            com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
 
         labelPaint = new Paint();
         labelPaint.setColor(Color.parseColor("#ffffff"));
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setTextSize(com.github.mikephil.charting.i.h.a(12f));
+        labelPaint.setTextSize(Utils.convertDpToPixel(12f));
         labelPaint.setAntiAlias(true);
 
         labelBackgroundPaint = new Paint();
@@ -50,7 +56,7 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
 
         markerStrokePaint = new Paint();
         markerStrokePaint.setStyle(Paint.Style.STROKE);
-        markerStrokePaint.setStrokeWidth(com.github.mikephil.charting.i.h.a(1f));
+        markerStrokePaint.setStrokeWidth(Utils.convertDpToPixel(1f));
         markerStrokePaint.setColor(Color.parseColor("#8a000000"));
         markerStrokePaint.setAntiAlias(true);
     }
@@ -79,14 +85,14 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
      * full cycle of a spline based bezier line
      */
     @Override
-    protected void a(com.github.mikephil.charting.f.b.f_2 dataSet) {
+    protected void drawHorizontalBezier(ILineDataSet dataSet) {
 
-        float phaseY = g.a();
+        float phaseY = mAnimator.getPhaseY();
 
         updateAxisSide(dataSet);
-        com.github.mikephil.charting.i.f_2 trans = a.a(dataSet.z());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        f.a(a, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         boolean breakFlag = false;
         boolean hasZero = false;
@@ -94,15 +100,15 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
         int startSegment = 0;
         int endSegment = -1;
         int color = 0;
-        if (f.c >= 1) {
-            Entry previousLeft = dataSet.d(f.a);
-            startSegment = f.a;
-            endSegment = f.a + f.c;
+        if (mXBounds.range >= 1) {
+            Entry previousLeft = dataSet.getEntryForIndex(mXBounds.min);
+            startSegment = mXBounds.min;
+            endSegment = mXBounds.min + mXBounds.range;
             boolean first = true;
-            // The loop runs up to and including f.a + f.c. On the first pass, the path starts at
+            // The loop runs up to and including min + range. On the first pass, the path starts at
             // the first visible entry.
-            for (int i = f.a + 1; i <= endSegment; i++) {
-                entryTo = dataSet.d(i);
+            for (int i = mXBounds.min + 1; i <= endSegment; i++) {
+                entryTo = dataSet.getEntryForIndex(i);
 
                 // a new segment with its own color starts where the break flag or the zero state changes
                 if (first || isTransition(entryTo, breakFlag, hasZero)) {
@@ -112,27 +118,27 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
                         // This way adjacent segments share a point and the line has no gap.
                         startSegment = i - 1;
                     }
-                    ChartMarker marker = (ChartMarker) entryTo.h();
+                    ChartMarker marker = (ChartMarker) entryTo.getData();
                     hasZero = isZero(entryTo);
                     breakFlag = isBreakMarker(marker);
 
-                    l.reset();
-                    l.moveTo(previousLeft.i(), previousLeft.b() * phaseY);
+                    cubicPath.reset();
+                    cubicPath.moveTo(previousLeft.getX(), previousLeft.getY() * phaseY);
                     color = colorFor(marker, hasZero);
-                    h_3.setColor(color);
+                    mRenderPaint.setColor(color);
                     first = false;
                 }
 
                 // Both control points share the x midway between the two entries, giving
                 // horizontal tangents at each point. For example, x values 2 and 4 put both at 3.
-                float leftCp = previousLeft.i() + (entryTo.i() - previousLeft.i()) / 2.0f;
-                l.cubicTo(leftCp, previousLeft.b() * phaseY, leftCp, entryTo.b() * phaseY, entryTo.i(),
-                        entryTo.b() * phaseY);
+                float leftCp = previousLeft.getX() + (entryTo.getX() - previousLeft.getX()) / 2.0f;
+                cubicPath.cubicTo(leftCp, previousLeft.getY() * phaseY, leftCp, entryTo.getY() * phaseY, entryTo.getX(),
+                        entryTo.getY() * phaseY);
 
                 previousLeft = entryTo;
             }
         }
-        // When f.c is below 1, endSegment stays -1 and nothing is drawn.
+        // When the range is below 1, endSegment stays -1 and nothing is drawn.
         if (startSegment <= endSegment) {
             drawSegment(dataSet, trans, startSegment, endSegment, color);
         }
@@ -144,7 +150,7 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
     }
 
     private boolean isBreakEntry(Entry entryTo) {
-        return ((ChartMarker) entryTo.h()).breakFlag;
+        return ((ChartMarker) entryTo.getData()).breakFlag;
     }
 
     /**
@@ -158,45 +164,45 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
 
     private static boolean isZero(Entry entryTo) {
         // This is an exact comparison, so only a value of exactly 0 counts as zero.
-        return entryTo.b() == 0.0f;
+        return entryTo.getY() == 0.0f;
     }
 
-    private void drawSegment(com.github.mikephil.charting.f.b.f_2 dataSet, com.github.mikephil.charting.i.f_2 trans,
+    private void drawSegment(ILineDataSet dataSet, Transformer trans,
             int startSegment, int endSegment, int color) {
-        if (dataSet.Q()) {
-            m_3.reset();
-            m_3.addPath(l);
-            fillPathSegment(d, dataSet, m_3, trans, startSegment, endSegment, color);
+        if (dataSet.isDrawFilledEnabled()) {
+            cubicFillPath.reset();
+            cubicFillPath.addPath(cubicPath);
+            fillPathSegment(mBitmapCanvas, dataSet, cubicFillPath, trans, startSegment, endSegment, color);
         }
 
-        h_3.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setStyle(Paint.Style.STROKE);
 
-        // This converts l to pixels in place. The fill copy in m_3 must therefore be taken before
+        // This converts cubicPath to pixels in place. The fill copy in cubicFillPath must therefore be taken before
         // this call, since fillPathSegment transforms it on its own.
-        trans.a(l);
+        trans.pathValueToPixel(cubicPath);
 
-        d.drawPath(l, h_3);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
-        h_3.setPathEffect(null);
+        mRenderPaint.setPathEffect(null);
     }
 
-    private void fillPathSegment(Canvas c, com.github.mikephil.charting.f.b.f_2 dataSet, Path spline,
-            com.github.mikephil.charting.i.f_2 trans, int startSegment, int endSegment, int color) {
-        float phaseY = dataSet.L().a(dataSet, a);
+    private void fillPathSegment(Canvas c, ILineDataSet dataSet, Path spline,
+            Transformer trans, int startSegment, int endSegment, int color) {
+        float phaseY = dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart);
 
         // The fill outline is closed by dropping to the fill line at the x of the segment's last
         // and first entries.
-        spline.lineTo(dataSet.d(endSegment).i(), phaseY);
-        spline.lineTo(dataSet.d(startSegment).i(), phaseY);
+        spline.lineTo(dataSet.getEntryForIndex(endSegment).getX(), phaseY);
+        spline.lineTo(dataSet.getEntryForIndex(startSegment).getX(), phaseY);
         spline.close();
 
-        trans.a(spline);
+        trans.pathValueToPixel(spline);
 
-        Drawable drawable = dataSet.N();
+        Drawable drawable = dataSet.getFillDrawable();
         if (drawable != null) {
-            a(c, spline, drawable);
+            drawFilledPath(c, spline, drawable);
         } else {
-            a(c, spline, color, dataSet.O());
+            drawFilledPath(c, spline, color, dataSet.getFillAlpha());
         }
     }
 
@@ -204,8 +210,8 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
      * Draws the markers and labels after the base rendering.
      */
     @Override
-    public void b(Canvas canvas) {
-        super.b(canvas);
+    public void drawValues(Canvas canvas) {
+        super.drawValues(canvas);
         drawAll(canvas);
     }
 
@@ -225,15 +231,15 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
     }
 
     private int entryColor(Entry entry) {
-        return colorFor((ChartMarker) entry.h(), isZero(entry));
+        return colorFor((ChartMarker) entry.getData(), isZero(entry));
     }
 
     /**
      * onLeftAxis is shared state that colorFor depends on. It must be refreshed for each data set
      * before any colour is chosen.
      */
-    private void updateAxisSide(com.github.mikephil.charting.f.b.f_2 dataSet) {
-        onLeftAxis = dataSet.z() == com.github.mikephil.charting.c.i.a_2.LEFT;
+    private void updateAxisSide(ILineDataSet dataSet) {
+        onLeftAxis = dataSet.getAxisDependency() == com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT;
     }
 
     private void drawAll(Canvas canvas) {
@@ -242,11 +248,11 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
         pixelPoint[0] = 0.0f;
         pixelPoint[1] = 0.0f;
 
-        float phaseY = g.a();
-        float phaseX = g.b();
-        for (com.github.mikephil.charting.f.b.f_2 dataSet : a.getLineData().i()) {
+        float phaseY = mAnimator.getPhaseY();
+        float phaseX = mAnimator.getPhaseX();
+        for (ILineDataSet dataSet : mChart.getLineData().getDataSets()) {
             updateAxisSide(dataSet);
-            com.github.mikephil.charting.i.f_2 trans = a.a(dataSet.z());
+            Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
             drawDotMarkers(canvas, phaseX, phaseY, dataSet, trans);
             if (showMarkers) {
                 drawEndMarker(canvas, phaseX, phaseY, dataSet, trans);
@@ -255,19 +261,19 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
         }
     }
 
-    private void drawEndMarker(Canvas canvas, float phaseX, float phaseY, com.github.mikephil.charting.f.b.f_2 dataSet,
-            com.github.mikephil.charting.i.f_2 trans) {
+    private void drawEndMarker(Canvas canvas, float phaseX, float phaseY, ILineDataSet dataSet,
+            Transformer trans) {
 
-        int entryCount = dataSet.B();
+        int entryCount = dataSet.getEntryCount();
         if (entryCount <= 0) {
             return;
         }
-        Entry entry = dataSet.d(entryCount - 1);
+        Entry entry = dataSet.getEntryForIndex(entryCount - 1);
         markerFillPaint.setColor(entryColor(entry));
-        pixelPoint[0] = entry.i() * phaseX;
-        pixelPoint[1] = entry.b() * phaseY;
-        trans.a(pixelPoint);
-        // With a single entry, its x is pinned to o.f().
+        pixelPoint[0] = entry.getX() * phaseX;
+        pixelPoint[1] = entry.getY() * phaseY;
+        trans.pointValuesToPixel(pixelPoint);
+        // With a single entry, its x is pinned to the content's left.
         if (entryCount == 1) {
             clampPointX();
         }
@@ -275,12 +281,12 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
     }
 
     private void drawDotMarkers(Canvas canvas, float phaseX, float phaseY,
-            com.github.mikephil.charting.f.b.f_2 dataSet, com.github.mikephil.charting.i.f_2 trans) {
+            ILineDataSet dataSet, Transformer trans) {
 
-        int entryCount = dataSet.B();
+        int entryCount = dataSet.getEntryCount();
         for (int i = 0; i < entryCount; i++) {
-            Entry entry = dataSet.d(i);
-            ChartMarker m = (ChartMarker) entry.h();
+            Entry entry = dataSet.getEntryForIndex(i);
+            ChartMarker m = (ChartMarker) entry.getData();
             int color = colorFor(m, isZero(entry));
             markerFillPaint.setColor(color);
             // Only entries with a non-empty label get a dot. The fill colour set above is
@@ -288,9 +294,9 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
             if (!hasLabel(m)) {
                 continue;
             }
-            pixelPoint[0] = entry.i() * phaseX;
-            pixelPoint[1] = entry.b() * phaseY;
-            trans.a(pixelPoint);
+            pixelPoint[0] = entry.getX() * phaseX;
+            pixelPoint[1] = entry.getY() * phaseY;
+            trans.pointValuesToPixel(pixelPoint);
             if (entryCount == 1) {
                 clampPointX();
             }
@@ -298,12 +304,12 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
         }
     }
 
-    private void drawLabels(Canvas canvas, float phaseX, float phaseY, com.github.mikephil.charting.f.b.f_2 dataSet,
-            com.github.mikephil.charting.i.f_2 trans) {
-        int entryCount = dataSet.B();
-        for (int i = 0; i < dataSet.B(); i++) {
-            Entry entry = dataSet.d(i);
-            ChartMarker m = (ChartMarker) entry.h();
+    private void drawLabels(Canvas canvas, float phaseX, float phaseY, ILineDataSet dataSet,
+            Transformer trans) {
+        int entryCount = dataSet.getEntryCount();
+        for (int i = 0; i < dataSet.getEntryCount(); i++) {
+            Entry entry = dataSet.getEntryForIndex(i);
+            ChartMarker m = (ChartMarker) entry.getData();
             int color = colorFor(m, isZero(entry));
             markerFillPaint.setColor(color);
             if (!hasLabel(m)) {
@@ -311,21 +317,22 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
             }
             String markerText = m.label;
             // The box size is the measured text plus padding in each direction.
-            int markerWidth = com.github.mikephil.charting.i.h.a(labelPaint, markerText) + labelPaddingX;
-            int markerHeight = com.github.mikephil.charting.i.h.b(labelPaint, markerText) + labelPaddingY;
+            int markerWidth = Utils.calcTextWidth(labelPaint, markerText) + labelPaddingX;
+            int markerHeight = Utils.calcTextHeight(labelPaint, markerText) + labelPaddingY;
 
-            pixelPoint[0] = entry.i() * phaseX;
-            pixelPoint[1] = entry.b() * phaseY;
-            trans.a(pixelPoint);
+            pixelPoint[0] = entry.getX() * phaseX;
+            pixelPoint[1] = entry.getY() * phaseY;
+            trans.pointValuesToPixel(pixelPoint);
             if (entryCount == 1) {
                 clampPointX();
             }
 
-            // The box is centred horizontally on the point and vertically spans o.d() above o.m().
+            // The box is centred horizontally on the point and vertically ends the bottom offset above the
+            // chart's bottom.
             int left = (int) pixelPoint[0] - markerWidth / 2;
-            int top = (int) o.m() - markerHeight - (int) o.d();
+            int top = (int) mViewPortHandler.getChartHeight() - markerHeight - (int) mViewPortHandler.offsetBottom();
             int right = (int) pixelPoint[0] + markerWidth / 2;
-            int bottom = (int) o.m() - (int) o.d();
+            int bottom = (int) mViewPortHandler.getChartHeight() - (int) mViewPortHandler.offsetBottom();
             int middle = top + (bottom - top) / 2;
 
             // The upper half is rounded. The lower half is a plain rect reaching labelRectOffset
@@ -346,7 +353,7 @@ public class WifiLineRenderer extends com.github.mikephil.charting.h.j {
     }
 
     private void clampPointX() {
-        pixelPoint[0] = o.f();
+        pixelPoint[0] = mViewPortHandler.contentLeft();
     }
 
     /**

@@ -6,13 +6,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 
-import com.github.mikephil.charting.h.o;
-
 /**
  * X-axis renderer with four time scales. Labels count up from a negative value and end with
  * nowLabel at the last point.
  */
-public class XAxisRenderer extends o {
+public class XAxisRenderer extends com.github.mikephil.charting.renderer.XAxisRenderer {
 
     private final int sizeSeconds = 10;
     private final int sizeFiveSeconds = 12;
@@ -37,8 +35,9 @@ public class XAxisRenderer extends o {
 
     private int countStep;
 
-    public XAxisRenderer(com.github.mikephil.charting.i.i viewPortHandler, com.github.mikephil.charting.c.h xAxis,
-            com.github.mikephil.charting.i.f_2 trans) {
+    public XAxisRenderer(com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler,
+            com.github.mikephil.charting.components.XAxis xAxis,
+            com.github.mikephil.charting.utils.Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         this.nowLabel = "jetzt";
         this.currentLabel = "Sek";
@@ -112,14 +111,14 @@ public class XAxisRenderer extends o {
     }
 
     @Override
-    protected void a(float min, float max) {
+    protected void computeAxisValues(float min, float max) {
         double range = Math.abs(max - min);
 
         // Zero entries, an empty range or an infinite range leave the axis with no entries.
         if (entryCount == 0 || range <= 0 || Double.isInfinite(range)) {
-            a.b = new float[0];
-            a.c = new float[0];
-            a.d = 0;
+            mAxis.mEntries = new float[0];
+            mAxis.mCenteredEntries = new float[0];
+            mAxis.mEntryCount = 0;
             return;
         }
 
@@ -127,48 +126,48 @@ public class XAxisRenderer extends o {
         // an interval of 1 and points 0..9.
         double interval = (float) range / (entryCount - 1);
 
-        a.d = entryCount;
-        // Arrays are reused when they are large enough. Only the first a.d values are meaningful.
-        if (a.b.length < entryCount) {
-            a.b = new float[entryCount];
+        mAxis.mEntryCount = entryCount;
+        // Arrays are reused when they are large enough. Only the first mAxis.mEntryCount values are meaningful.
+        if (mAxis.mEntries.length < entryCount) {
+            mAxis.mEntries = new float[entryCount];
         }
         for (int i = 0; i < entryCount; i++) {
-            a.b[i] = min;
+            mAxis.mEntries[i] = min;
             min = (float) (min + interval);
         }
         if (interval < 1) {
             // Decimal count for fractional intervals. For example, 0.25 gives ceil(0.602) = 1.
-            a.e = (int) Math.ceil(-Math.log10(interval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(interval));
         } else {
-            a.e = 0;
+            mAxis.mDecimals = 0;
         }
-        if (a.c()) {
-            if (a.c.length < entryCount) {
-                a.c = new float[entryCount];
+        if (mAxis.isCenterAxisLabelsEnabled()) {
+            if (mAxis.mCenteredEntries.length < entryCount) {
+                mAxis.mCenteredEntries = new float[entryCount];
             }
 
             float offset = (float) interval / 2f;
             for (int i = 0; i < entryCount; i++) {
-                a.c[i] = a.b[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
     }
 
     @Override
-    protected void a(Canvas canvas, float pos,
-            com.github.mikephil.charting.i.d_2 anchor) {
+    protected void drawLabels(Canvas canvas, float pos,
+            com.github.mikephil.charting.utils.MPPointF anchor) {
         drawBackground(canvas);
         drawAxisLabels(canvas, pos, anchor);
     }
 
     private void drawAxisLabels(Canvas canvas, float pos,
-            com.github.mikephil.charting.i.d_2 anchor) {
+            com.github.mikephil.charting.utils.MPPointF anchor) {
         drawLabelPoints(canvas, pos, anchor);
     }
 
     private void drawLabelPoints(Canvas canvas, float pos,
-            com.github.mikephil.charting.i.d_2 anchor) {
-        float labelRotationAngleDegrees = g_3.B();
+            com.github.mikephil.charting.utils.MPPointF anchor) {
+        float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
         float width = labelRotationAngleDegrees;
 
         // Two floats are stored per entry and only the x slots are filled. In mode 1 every point
@@ -183,14 +182,14 @@ public class XAxisRenderer extends o {
                     lastPoint = point * stepFiveSeconds;
                     lastPoints[i] = lastPoint;
                 } else {
-                    lastPoints[i] = g_3.b[i / 2];
+                    lastPoints[i] = mXAxis.mEntries[i / 2];
                 }
             } else {
-                lastPoints[i] = g_3.b[i / 2];
+                lastPoints[i] = mXAxis.mEntries[i / 2];
             }
         }
 
-        b.a(lastPoints);
+        mTrans.pointValuesToPixel(lastPoints);
 
         drawLabelsAt(canvas, pos, anchor, width, lastPoints);
 
@@ -198,18 +197,18 @@ public class XAxisRenderer extends o {
     }
 
     private void drawTitle(Canvas canvas,
-            com.github.mikephil.charting.i.d_2 anchor, float width) {
-        int w = com.github.mikephil.charting.i.h.a(d, currentLabel);
+            com.github.mikephil.charting.utils.MPPointF anchor, float width) {
+        int w = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, currentLabel);
         // The title is right-aligned by subtracting its measured width.
-        float xPos = o.n() - w
-                + g_3.u();
-        float yPos = o.h()
-                + g_3.v();
-        a(canvas, currentLabel, xPos, yPos, anchor, width);
+        float xPos = mViewPortHandler.getChartWidth() - w
+                + mXAxis.getXOffset();
+        float yPos = mViewPortHandler.contentBottom()
+                + mXAxis.getYOffset();
+        drawLabel(canvas, currentLabel, xPos, yPos, anchor, width);
     }
 
     private void drawLabelsAt(Canvas canvas, float pos,
-            com.github.mikephil.charting.i.d_2 anchor, float labelRotatedWidth,
+            com.github.mikephil.charting.utils.MPPointF anchor, float labelRotatedWidth,
             float[] lastPoints) {
         // The counter starts at 1 - entryCount and grows by countStep per drawn label, and is then
         // multiplied by valueStep. For example, 10 entries in seconds mode give -9, -8, … before
@@ -221,19 +220,19 @@ public class XAxisRenderer extends o {
 
             String label = String.valueOf(valueStep * entryCount);
 
-            if (o.e(xPos)) {
+            if (mViewPortHandler.isInBoundsX(xPos)) {
                 if (i == maxFromDigit) {
-                    a(canvas, nowLabel, xPos, pos, anchor,
+                    drawLabel(canvas, nowLabel, xPos, pos, anchor,
                             labelRotatedWidth);
                 } else if (mode == 3) {
                     // in hours mode only every second point gets a label
                     if (i % 4 != 0) {
-                        a(canvas, label, xPos, pos, anchor,
+                        drawLabel(canvas, label, xPos, pos, anchor,
                                 labelRotatedWidth);
                         entryCount += countStep;
                     }
                 } else {
-                    a(canvas, label, xPos, pos, anchor,
+                    drawLabel(canvas, label, xPos, pos, anchor,
                             labelRotatedWidth);
                     entryCount += countStep;
                 }
@@ -243,27 +242,27 @@ public class XAxisRenderer extends o {
 
     private void drawBackground(Canvas canvas) {
         // fill the bottom strip of the chart
-        int top = (int) o.m() - (int) o.d();
-        int bottom = (int) o.n();
-        int right = (int) o.m();
+        int top = (int) mViewPortHandler.getChartHeight() - (int) mViewPortHandler.offsetBottom();
+        int bottom = (int) mViewPortHandler.getChartWidth();
+        int right = (int) mViewPortHandler.getChartHeight();
         canvas.drawRect(new Rect(0, top, bottom, right), backgroundPaint);
     }
 
     @Override
-    public void c(Canvas canvas) {
-        if (!g_3.a() || !g_3.z()) {
+    public void renderGridLines(Canvas canvas) {
+        if (!mXAxis.isDrawGridLinesEnabled() || !mXAxis.isEnabled()) {
             return;
         }
 
         int clipRestoreCount = canvas.save();
-        canvas.clipRect(d());
+        canvas.clipRect(getGridClippingRect());
 
         // The array is resized only when pointCount changes, with two floats per grid line.
-        if (i.length != pointCount * 2) {
-            i = new float[pointCount * 2];
+        if (mRenderGridLinesBuffer.length != pointCount * 2) {
+            mRenderGridLinesBuffer = new float[pointCount * 2];
         }
 
-        float[] positions = i;
+        float[] positions = mRenderGridLinesBuffer;
 
         if (positions.length < 2) {
             return;
@@ -282,33 +281,33 @@ public class XAxisRenderer extends o {
             positions[i + 1] = ((int) (i / 2) * stepWidth);
         }
 
-        b.a(positions);
+        mTrans.pointValuesToPixel(positions);
 
-        b();
+        setupGridPaint();
 
-        Path gridClippingPath = this.h_3;
+        Path gridClippingPath = this.mRenderGridLinesPath;
         gridClippingPath.reset();
 
         for (int i = 0; i < positions.length; i += 2) {
             float x = positions[i];
             float y = positions[i + 1];
-            a(canvas, x, y, gridClippingPath);
+            drawGridLine(canvas, x, y, gridClippingPath);
         }
         canvas.restoreToCount(clipRestoreCount);
     }
 
     @Override
-    public void b(Canvas canvas) {
-        if (!g_3.b() || !g_3.z()) {
+    public void renderAxisLine(Canvas canvas) {
+        if (!mXAxis.isDrawAxisLineEnabled() || !mXAxis.isEnabled()) {
             return;
         }
-        e.setColor(g_3.g());
-        e.setStrokeWidth(g_3.e());
-        e.setPathEffect(g_3.r());
-        canvas.drawLine(o.f(), o.e(),
-                o.g(), o.e(), e);
-        canvas.drawLine(o.f(), o.h(),
-                o.g(), o.h(), e);
+        mAxisLinePaint.setColor(mXAxis.getAxisLineColor());
+        mAxisLinePaint.setStrokeWidth(mXAxis.getAxisLineWidth());
+        mAxisLinePaint.setPathEffect(mXAxis.getAxisLineDashPathEffect());
+        canvas.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(),
+                mViewPortHandler.contentRight(), mViewPortHandler.contentTop(), mAxisLinePaint);
+        canvas.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(),
+                mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mAxisLinePaint);
     }
 
     /**

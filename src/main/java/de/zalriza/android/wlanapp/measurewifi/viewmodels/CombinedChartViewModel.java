@@ -32,10 +32,10 @@ public class CombinedChartViewModel extends BaseObservable {
     public void updateChart(MeasurementAggregate dataset) {
 
         // dataset must not be null and must carry a measurement for the duration lookup.
-        renderer.setSampleAggregates(dataset);
+        renderer.setAggregation(dataset);
         renderer.setRightAxisMaximum(roundToStep(dataset.getMaxValue()));
         renderer.setXAxisLabels(dataset.getTimeLabels(), dataset.getMeasurement().getDuration());
-        chart.h();
+        chart.notifyDataSetChanged();
     }
 
     /**

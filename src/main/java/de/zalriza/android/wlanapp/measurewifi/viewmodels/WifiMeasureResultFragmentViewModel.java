@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting.charts.c_2;
+import com.github.mikephil.charting.charts.Chart;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
@@ -140,7 +140,7 @@ public class WifiMeasureResultFragmentViewModel extends BaseObservable implement
      * @param chart the chart to render
      * @param filterBand band for which the measurement is shown
      */
-    public void generateShareableChartData2(Context context, c_2 chart, int filterBand) {
+    public void generateShareableChartData2(Context context, Chart chart, int filterBand) {
 
         // Without loaded data the method only logs, and shareData and observers stay untouched.
         if (measurement == null) {
@@ -166,7 +166,7 @@ public class WifiMeasureResultFragmentViewModel extends BaseObservable implement
 
     // Returns null only for a null chart. Every other path returns the chart bitmap with the
     // legend attached when one can be built.
-    private Bitmap renderChartBitmap(Context context, c_2 chart, int filterBand) {
+    private Bitmap renderChartBitmap(Context context, Chart chart, int filterBand) {
 
         if (chart == null) {
             return null;
