@@ -29,10 +29,6 @@ public abstract class Chart extends View {
     protected DataRenderer mRenderer;
     protected boolean mTouchEnabled = true;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -72,10 +68,6 @@ public abstract class Chart extends View {
 
     public void setRenderer(DataRenderer renderer) {
         mRenderer = renderer;
-    }
-
-    public DataRenderer getRenderer() {
-        return mRenderer;
     }
 
     public void setTouchEnabled(boolean enabled) {

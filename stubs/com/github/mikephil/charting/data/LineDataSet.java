@@ -36,10 +36,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mMode = mode;
     }
 
-    public Mode getMode() {
-        return mMode;
-    }
-
     /** In dp. */
     public void setLineWidth(float width) {
         mLineWidth = Utils.convertDpToPixel(width);

@@ -28,10 +28,6 @@ public abstract class AxisRenderer extends Renderer {
         mAxisLinePaint.setStyle(Paint.Style.STROKE);
     }
 
-    public Paint getPaintAxisLabels() {
-        return mAxisLabelPaint;
-    }
-
     public void computeAxis(float min, float max) {
         computeAxisValues(min, max);
     }
