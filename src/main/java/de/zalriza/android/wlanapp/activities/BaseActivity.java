@@ -40,14 +40,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	public void replaceFragment(Fragment fragment, String tag) {
 		if (fragment != null) {
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			// The fragment's class name is used as its fragment tag, while the tag parameter is
 			// only passed to the transaction, and only when it is not null.
-			fragmentTransaction.b(R.id.activity_content, fragment, fragment.getClass().getName());
+			fragmentTransaction.replace(R.id.activity_content, fragment, fragment.getClass().getName());
 			if (tag != null) {
-				fragmentTransaction.a(tag);
+				fragmentTransaction.addToBackStack(tag);
 			}
-			fragmentTransaction.d();
+			fragmentTransaction.commit();
 			// The options menu is rebuilt because the new content fragment may contribute
 			// different items.
 			supportInvalidateOptionsMenu();
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// IllegalArgumentException is logged and not rethrown, so a lifecycle callback never fails
 		// because of the bus.
 		try {
-			BusProvider.getBus().b(this);
+			BusProvider.getBus().unregister(this);
 		} catch (IllegalArgumentException ex) {
 			Logger.error(BaseActivity.class.getName(), "EventBusProvider konnte nicht unregistriert werden", ex);
 		}
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public void registerEventBus() {
 		try {
-			BusProvider.getBus().a(this);
+			BusProvider.getBus().register(this);
 		} catch (IllegalArgumentException ex) {
 			Logger.error(BaseActivity.class.getName(), "EventBusProvider konnte nicht registriert werden", ex);
 		}
