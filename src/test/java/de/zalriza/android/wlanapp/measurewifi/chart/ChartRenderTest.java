@@ -17,6 +17,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.CombinedChartRenderer;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +62,8 @@ public class ChartRenderTest {
         }
 
         IBarDataSet buildChangeDataSet() {
-            return createBarSet("CHANGES", Collections.singletonList(new BarEntry(5, 0, newLabelMarker(null))));
+            return createBarSet("CHANGES", Arrays.asList(new BarEntry(5, 0, newLabelMarker("change")),
+                    new BarEntry(7, 0, newBreakMarker())));
         }
 
         String getChangeLabels() {
@@ -69,7 +72,7 @@ public class ChartRenderTest {
     }
 
     @Test
-    public void chartDrawsLinesAxesAndTimeScaleThroughTheProjectRenderers() throws Exception {
+    public void chartDrawsLinesChangesAndTimeScaleThroughTheProjectRenderers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CombinedChart chart = new CombinedChart(context);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -84,6 +87,14 @@ public class ChartRenderTest {
         timeScale.setBackgroundColor(Color.rgb(18, 59, 92));
         timeScale.setEntryCount(10);
         chart.setXAxisRenderer(timeScale);
+        ChangeBarRenderer changes = new ChangeBarRenderer(context, chart, chart.getAnimator(),
+                chart.getViewPortHandler());
+        changes.setLineColors(Color.BLACK, Color.RED);
+        CombinedChartRenderer renderer = new CombinedChartRenderer(chart, chart.getAnimator(),
+                chart.getViewPortHandler());
+        renderer.setSubRenderers(Arrays.asList(
+                new LineChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()), changes));
+        chart.setRenderer(renderer);
 
         Sets sets = new Sets(chart, context);
         CombinedData data = new CombinedData();
@@ -107,6 +118,9 @@ public class ChartRenderTest {
         assertTrue(near(bitmap, point(chart, YAxis.AxisDependency.LEFT, 8, -20), blue));
         assertTrue(near(bitmap, point(chart, YAxis.AxisDependency.RIGHT, 2, 10), orange));
         assertTrue(near(bitmap, point(chart, YAxis.AxisDependency.RIGHT, 8, 20), orange));
+        // a labelled change is a line in the first colour, a break a line in the second
+        assertTrue(near(bitmap, point(chart, YAxis.AxisDependency.RIGHT, 5, 35), Color.BLACK));
+        assertTrue(near(bitmap, point(chart, YAxis.AxisDependency.RIGHT, 7, 35), Color.RED));
         // the time scale's strip fills the chart below the content
         int stripY = (int) (chart.getViewPortHandler().contentBottom() + 3);
         assertTrue(near(bitmap, new float[] {2, stripY}, Color.rgb(18, 59, 92)));
