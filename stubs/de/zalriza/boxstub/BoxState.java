@@ -22,7 +22,7 @@ public class BoxState {
     public String firmware = "154.07.29";
     public String revision = "93457";
     /** Gateway MAC, 12 hex digits (an OUI of the vendor's); also the last group of the UDNs. */
-    public String serial = "3431C4D3E4F5";
+    public String serial = "246511000000";
     public String oem = "zalriza";
     public String lang = "de";
     public String country = "049";
@@ -45,19 +45,19 @@ public class BoxState {
     public String physicalLinkStatus = "Up";
 
     public BoxState() {
-        wlans.add(new Wlan("HomeNet", "34:31:C4:D3:E4:F6", 6, "n", "normal"));
-        wlans.add(new Wlan("HomeNet", "34:31:C4:D3:E4:F7", 36, "ac", "normal"));
-        Wlan guest = new Wlan("HomeNet Guest", "36:31:C4:D3:E4:F6", 6, "n", "guest");
+        wlans.add(new Wlan("HomeNet", "24:65:11:00:00:01", 6, "n", "normal"));
+        wlans.add(new Wlan("HomeNet", "24:65:11:00:00:02", 36, "ac", "normal"));
+        Wlan guest = new Wlan("HomeNet Guest", "26:65:11:00:00:01", 6, "n", "guest");
         guest.enable = false;
         guest.passphrase = "guest-pass-123";
         wlans.add(guest);
         Host laptop = new Host("11:22:33:44:55:66", "127.0.0.20", "laptop", "802.11");
         hosts.add(laptop);
         hosts.add(new Host("11:22:33:44:55:77", "127.0.0.21", "printer", "Ethernet"));
-        Repeater repeater = new Repeater("127.0.0.2", "Repeater 3000", "3431C4A1B2C3", "34:31:C4:A1:B2:C4",
-                "34:31:C4:A1:B2:C5");
+        Repeater repeater = new Repeater("127.0.0.3", "Repeater 3000", "246511000010", "24:65:11:00:00:11",
+                "24:65:11:00:00:12");
         repeaters.add(repeater);
-        hosts.add(new Host("34:31:C4:A1:B2:C3", repeater.ip, "repeater", "802.11"));
+        hosts.add(new Host("24:65:11:00:00:10", repeater.ip, "repeater", "802.11"));
         wlans.get(0).associations.add(new Association(laptop.mac, laptop.ip, 300, 60));
     }
 
