@@ -1,0 +1,134 @@
+package de.zalriza.android.wlanapp.arp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+
+import de.zalriza.android.tr064.JasonBoxinfo;
+import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.android.wlanapp.fragments.NetworkDeviceSearchFragment;
+import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxState;
+import de.zalriza.webstub.VendorWebStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Home network devices: the box's host table when discovery found the box, else the ARP scan. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeNetworkDevicesTest {
+
+    private static final String BSSID = "24:65:11:00:00:01";
+    private BoxStandIn box;
+    private VendorWebStandIn web;
+
+    @Before
+    public void start() throws Exception {
+        // a device's fingerprint: the app sets up its database (not under Robolectric's own)
+        ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
+        box = new BoxStandIn(new BoxState()).start(0, 0);
+        for (String[] setting : new String[][]{{"49000", "" + box.httpPort()}, {"80", "" + box.httpPort()},
+                {"239.255.255.250", "127.0.0.1"}, {"1900", "" + box.ssdpPort()}}) {
+            System.setProperty("endpoint." + setting[0], setting[1]);
+        }
+        web = new VendorWebStandIn().start(0);
+        System.setProperty("endpoint.http://updates.example", web.url());
+        System.setProperty("endpoint.http://ftp.vendor.example/router/beta/", web.url() + "/router/beta/");
+        // the phone on the box's 2.4 GHz network, on loopback
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID(BSSID);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void stop() {
+        box.stop();
+        web.stop();
+        for (String setting : new String[]{"49000", "80", "239.255.255.250", "1900", "http://updates.example",
+                "http://ftp.vendor.example/router/beta/"}) {
+            System.clearProperty("endpoint." + setting);
+        }
+    }
+
+    @Test
+    public void listsTheBoxHostsWithNameIpAndMac() {
+        new DiscoverNetworkDevicesTask(BSSID) {
+        }.discoverDevices(JasonBoxinfo.fetchFromHost("127.0.0.1", 2000));
+        Map<String, String[]> rows = showDevices();
+        assertEquals(rows.keySet().toString(), box.state.hosts.size(), rows.size());
+        String[] laptop = rows.get("laptop");
+        assertEquals("IP: 127.0.0.20", laptop[0]);
+        assertEquals("MAC: 11:22:33:44:55:66", laptop[1]);
+    }
+
+    @Test
+    public void withoutABoxTheArpScanFindsLoopbackHosts() {
+        Map<String, String[]> rows = showDevices();
+        boolean found = false;
+        for (String[] row : rows.values()) {
+            found |= row[0].equals("IP: 127.0.0.1");
+        }
+        assertTrue(rows.keySet().toString(), found);
+    }
+
+    /** Opens the screen, waits for its scan and reads the rows: name to {IP, MAC}. */
+    private Map<String, String[]> showDevices() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new NetworkDeviceSearchFragment()).commitNow();
+        RecyclerView list = activity.findViewById(R.id.host_bean_recycler_view);
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != 0 && list.getAdapter().getItemViewType(
+                list.getAdapter().getItemCount() - 1) == 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        Map<String, String[]> rows = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.host_bean_name);
+            if (name != null) {
+                TextView mac = row.findViewById(R.id.host_bean_mac);
+                rows.put(name.getText().toString(), new String[]{
+                        ((TextView) row.findViewById(R.id.host_bean_ip)).getText().toString(),
+                        mac.getVisibility() == View.VISIBLE ? mac.getText().toString() : ""});
+            }
+        }
+        return rows;
+    }
+}

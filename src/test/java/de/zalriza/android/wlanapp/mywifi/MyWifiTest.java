@@ -1,0 +1,128 @@
+package de.zalriza.android.wlanapp.mywifi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxState;
+import de.zalriza.webstub.VendorWebStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.time.Duration;
+
+/** My Wi-Fi: the box and its repeater, found over SSDP, TR-064 and the box info, as the screen shows them. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyWifiTest {
+
+    private static final String[] SETTINGS = {"49000", "80", "239.255.255.250", "1900", "http://updates.example",
+            "http://ftp.vendor.example/router/beta/", "http://checkip.amazonaws.com"};
+    private BoxStandIn box;
+    private VendorWebStandIn web;
+
+    @Before
+    public void start() throws Exception {
+        // a device's fingerprint: the app sets up its database (not under Robolectric's own)
+        ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
+        box = new BoxStandIn(new BoxState()).start(0, 0);
+        web = new VendorWebStandIn().start(0);
+        String[] values = {"" + box.httpPort(), "" + box.httpPort(), "127.0.0.1", "" + box.ssdpPort(), web.url(),
+                web.url() + "/router/beta/", web.url()};
+        for (int i = 0; i < SETTINGS.length; i++) {
+            System.setProperty("endpoint." + SETTINGS[i], values[i]);
+        }
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID(box.state.wlans.get(0).bssid);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // 127.0.0.1
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    @After
+    public void stop() {
+        box.stop();
+        web.stop();
+        for (String setting : SETTINGS) {
+            System.clearProperty("endpoint." + setting);
+        }
+    }
+
+    @Test
+    public void showsTheBoxAndItsRepeaterWithAnUpdateOnlyForTheBox() {
+        web.newestFirmware.put(box.state.model, "154.07.50");
+        web.newestFirmware.put("Repeater 3000", "116.07.29");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MyWifiFragment()).commitNow();
+        RecyclerView list = activity.findViewById(R.id.my_wifi_recycler_view);
+        String box7000 = "";
+        String repeater = "";
+        for (int i = 0; i < 200 && repeater.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                String texts = texts(list.getChildAt(c));
+                if (texts.contains("Repeater 3000") && !texts.contains(box.state.model)) {
+                    repeater = texts;
+                } else if (texts.contains(box.state.model) && texts.contains("Mbit/s")) {
+                    box7000 = texts;
+                }
+            }
+            sleep();
+        }
+        assertTrue(box7000, box7000.contains("127.0.0.1") && box7000.contains("07.29")
+                && box7000.contains("100 Mbit/s") && box7000.contains("40 Mbit/s")
+                && box7000.contains("Update available"));
+        assertTrue(repeater, repeater.contains("127.0.0.3") && !repeater.contains("Update available"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            all.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
