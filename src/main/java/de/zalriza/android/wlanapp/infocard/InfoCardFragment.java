@@ -9,13 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-<<<<<<< HEAD
-import com.f.b.h;
-import com.raizlabs.android.dbflow.f.c.a.g;
-=======
 import com.squareup.otto.Subscribe;
-import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
->>>>>>> main
+import com.raizlabs.android.dbflow.f.c.a.g;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.basic.R;
@@ -243,13 +238,8 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
      */
     private static class DeviceLoadCallback implements g.d_2<NetworkSubDevice> {
         @Override
-<<<<<<< HEAD
         public void a(g transaction, NetworkSubDevice device) {
-            BusProvider.getBus().c(new SubDeviceEvent(device));
-=======
-        public void onSingleQueryResult(QueryTransaction transaction, NetworkSubDevice device) {
             BusProvider.getBus().post(new SubDeviceEvent(device));
->>>>>>> main
         }
     }
 
