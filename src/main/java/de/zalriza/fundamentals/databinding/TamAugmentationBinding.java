@@ -165,32 +165,32 @@ public class TamAugmentationBinding extends android.a.l {
             if ((dirtyFlags & 0x61L) != 0) {
 
                     if (item != null) {
-                        // read item.subtitle
-                        subtitle = item.getSubtitle();
+                        // read item.totalPlaybackTime
+                        subtitle = item.getTotalPlaybackTime();
                     }
             }
             // 0x51 = 0x40 | 0x10 | 0x1, so the position follows property 57.
             if ((dirtyFlags & 0x51L) != 0) {
 
                     if (item != null) {
-                        // read item.currentPosition
-                        tamCurrentPosition = item.getCurrentPosition();
+                        // read item.clampedPlaybackSeekBarProgress
+                        tamCurrentPosition = item.getClampedPlaybackSeekBarProgress();
                     }
             }
             // 0x45 = 0x40 | 0x4 | 0x1, so the title follows property 10.
             if ((dirtyFlags & 0x45L) != 0) {
 
                     if (item != null) {
-                        // read item.title
-                        title = item.getTitle();
+                        // read item.currentPlaybackTime
+                        title = item.getCurrentPlaybackTime();
                     }
             }
             // 0x49 = 0x40 | 0x8 | 0x1, so the duration follows property 56.
             if ((dirtyFlags & 0x49L) != 0) {
 
                     if (item != null) {
-                        // read item.duration
-                        tamDuration = item.getDuration();
+                        // read item.seekBarMax
+                        tamDuration = item.getSeekBarMax();
                     }
             }
             // 0x43 = 0x40 | 0x2 | 0x1 (property 58). Icon text, icon visibility, its listener and
@@ -255,15 +255,15 @@ public class TamAugmentationBinding extends android.a.l {
         if ((dirtyFlags & 0x800L) != 0) {
 
                 if (item != null) {
-                    // read item.playClickListener
-                    itemPlayClickListener = item.getPlayClickListener();
+                    // read item.onClickPlayButton
+                    itemPlayClickListener = item.getOnClickPlayButton();
                 }
         }
         if ((dirtyFlags & 0x1000L) != 0) {
 
                 if (item != null) {
-                    // read item.pauseClickListener
-                    itemPauseClickListener = item.getPauseClickListener();
+                    // read item.onClickPauseButton
+                    itemPauseClickListener = item.getOnClickPauseButton();
                 }
         }
         if ((dirtyFlags & 0x43L) != 0) {

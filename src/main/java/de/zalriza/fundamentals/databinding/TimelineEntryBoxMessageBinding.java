@@ -122,7 +122,7 @@ public class TimelineEntryBoxMessageBinding extends ViewDataBinding  {
         // The root view's context is handed to the view model so it can resolve text from
         // resources.
         if ((dirtyFlags & 0x3L) != 0 && timeline != null) {
-            timelineSubtitle = timeline.getSubtitle(getRoot().getContext());
+            timelineSubtitle = timeline.getMessage(getRoot().getContext());
             timelineTitle = timeline.getTitle(getRoot().getContext());
 
             // One listener is created lazily and rebound to the current model on each pass instead
@@ -162,7 +162,7 @@ public class TimelineEntryBoxMessageBinding extends ViewDataBinding  {
 
         @Override
         public void onClick(View view) {
-            timeline.onIconClick(view);
+            timeline.onBindingComponent(view);
         }
     }
 

@@ -210,10 +210,10 @@ public class TimelineEntryGenericBinding extends ViewDataBinding  {
             int itemAugmentLayout = 0;
 
             if (item != null) {
-                itemAugmentLayout = item.getAugmentLayout();
-                itemHeading = item.getHeading(getRoot().getContext());
-                itemSubtitle = item.getSubtitle(getRoot().getContext());
-                itemActionText = item.getActionText(getRoot().getContext());
+                itemAugmentLayout = item.getAugmentationLayoutId();
+                itemHeading = item.getMessage(getRoot().getContext());
+                itemSubtitle = item.getEventDateString(getRoot().getContext());
+                itemActionText = item.getPrimaryActionText(getRoot().getContext());
 
                 if (this.topClickListener == null) {
                     this.topClickListener = new TopClickListener();
@@ -221,21 +221,21 @@ public class TimelineEntryGenericBinding extends ViewDataBinding  {
                 itemTopClickListener = this.topClickListener.bind(item);
 
                 itemTitle = item.getTitle(getRoot().getContext());
-                itemImage = item.getImage(getRoot().getContext());
-                itemFooter = item.getFooter(getRoot().getContext());
-                itemIconFrameImage = item.getIconFrameImage(getRoot().getContext());
+                itemImage = item.getLeftHandIcon(getRoot().getContext());
+                itemFooter = item.getHiddenText(getRoot().getContext());
+                itemIconFrameImage = item.getRightHandIcon(getRoot().getContext());
                 itemExpanded = item.isExpanded();
-                itemActionVisible = item.isActionVisible();
-                itemActionEnabled = item.isActionEnabled();
+                itemActionVisible = item.getHasPrimaryAction();
+                itemActionEnabled = item.isPrimaryActionEnabled();
 
                 if (this.expandClickListener == null) {
                     this.expandClickListener = new ExpandClickListener();
                 }
                 itemExpandClickListener = this.expandClickListener.bind(item);
 
-                itemExpandText = item.getExpandText(getRoot().getContext());
-                itemAugmentationText = item.getAugmentationText(getRoot().getContext());
-                itemExpandVisible = item.isExpandVisible();
+                itemExpandText = item.getSecondaryActionText(getRoot().getContext());
+                itemAugmentationText = item.getDescription(getRoot().getContext());
+                itemExpandVisible = item.getHasSecondaryAction();
             }
 
             // per-expression flags, recorded on the local copy only

@@ -1,3 +1,5 @@
+@file:JvmName("ImageLoader")
+
 package de.zalriza.fundamentals.images
 
 import android.graphics.drawable.Drawable

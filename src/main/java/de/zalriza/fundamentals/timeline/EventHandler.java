@@ -6,6 +6,7 @@ import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 @Metadata(
@@ -13,6 +14,16 @@ import java.lang.reflect.Type;
         d2 = {"Lde/zalriza/fundamentals/timeline/EventHandler;", "T", "Lde/zalriza/fundamentals/timeline/events/TimelineEvent;", "", "executionContext", "Lde/zalriza/fundamentals/timeline/EventHandler$ExecutionContext;", "handle", "Lkotlin/Function1;", "", "(Lde/zalriza/fundamentals/timeline/EventHandler$ExecutionContext;Lkotlin/jvm/functions/Function1;)V", "getExecutionContext", "()Lde/zalriza/fundamentals/timeline/EventHandler$ExecutionContext;", "getHandle", "()Lkotlin/jvm/functions/Function1;", "handledEventType", "Ljava/lang/reflect/Type;", "getHandledEventType$library_release", "()Ljava/lang/reflect/Type;", "ExecutionContext", "library_release"}
 )
 public final class EventHandler<T extends TimelineEvent> {
+    /**
+     * @param handle receives the events of the class it takes, which is read from its type
+     *               arguments: pass an (anonymous) class, not a Java lambda
+     */
+    public EventHandler(ExecutionContext executionContext, Function1<T, Unit> handle) {
+        this.executionContext = executionContext;
+        this.handle = handle;
+        this.handledEventType = ((ParameterizedType) handle.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+    }
+
     public final ExecutionContext getExecutionContext() {
         return this.executionContext;
     }

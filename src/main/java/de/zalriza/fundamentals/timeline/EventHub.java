@@ -26,7 +26,20 @@ public final class EventHub implements Serializable {
     private static final long serialVersionUID = 6045286520L;
     public static final Companion Companion = new Companion(null);
 
-    public final <T extends TimelineEvent> void emit$library_release(final T event) {
+    public EventHub(Handler androidHandler) {
+        this.handlers = new HashSet<>();
+        this.androidHandler = androidHandler;
+    }
+
+    public final <T extends TimelineEvent> void subscribe(EventHandler<T> handler) {
+        this.handlers.add((EventHandler) handler);
+    }
+
+    public final void post(TimelineEvent event) {
+        emit(event);
+    }
+
+    public final <T extends TimelineEvent> void emit(final T event) {
         Iterable<EventHandler<TimelineEvent>> allHandlers = (Iterable) this.handlers;
         Collection matching = (Collection) new ArrayList<>();
         for (Object element : allHandlers) {

@@ -22,11 +22,11 @@ public final class AddContactEvent extends TimelineEvent {
         // Only call, fax and TamEntry entries are tracked; any other entry type is stored without
         // a tracking event.
         if (telephonyTypeEntry instanceof CallEntry) {
-            EventTracker.instance.trackEvent("Ereignisse", "Anruf - Kontakt hinzufügen");
+            EventTracker.INSTANCE.trackEvent("Ereignisse", "Anruf - Kontakt hinzufügen");
         } else if (telephonyTypeEntry instanceof FaxEntry) {
-            EventTracker.instance.trackEvent("Ereignisse", "Faxnachricht - Kontakt hinzufügen");
+            EventTracker.INSTANCE.trackEvent("Ereignisse", "Faxnachricht - Kontakt hinzufügen");
         } else if (telephonyTypeEntry instanceof TamEntry) {
-            EventTracker.instance.trackEvent("Ereignisse", "Sprachnachricht - Kontakt hinzufügen");
+            EventTracker.INSTANCE.trackEvent("Ereignisse", "Sprachnachricht - Kontakt hinzufügen");
         }
     }
 }

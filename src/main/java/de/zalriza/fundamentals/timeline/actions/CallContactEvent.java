@@ -15,6 +15,6 @@ public final class CallContactEvent extends TimelineEvent {
     public CallContactEvent(TelephonyTypeEntry telephonyTypeEntry) {
         j.b(telephonyTypeEntry, "entry");
         this.entry = telephonyTypeEntry;
-        EventTracker.instance.trackEvent("Ereignisse", "Anruf - Anrufen");
+        EventTracker.INSTANCE.trackEvent("Ereignisse", "Anruf - Anrufen");
     }
 }

@@ -7,6 +7,6 @@ import de.zalriza.fundamentals.tracking.EventTracker;
  */
 public final class ShowOldEntriesEvent extends TimelineEvent {
     public ShowOldEntriesEvent() {
-        EventTracker.instance.trackEvent("Ereignisse", "Ältere Nachrichten anzeigen");
+        EventTracker.INSTANCE.trackEvent("Ereignisse", "Ältere Nachrichten anzeigen");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import c.e.b.j;
 
 import de.zalriza.fundamentals.AppResources;
+import de.zalriza.fundamentals.timeline.EventHub;
 import de.zalriza.fundamentals.timeline.models.BoxMessageEntry;
 
 /**
@@ -12,6 +13,10 @@ import de.zalriza.fundamentals.timeline.models.BoxMessageEntry;
  * content.
  */
 public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessageEntry> {
+    public BoxMessageViewModel(BoxMessageEntry entry, EventHub eventHub) {
+        super(entry, eventHub);
+    }
+
     public final String getMessage(Context context) {
         String message;
         j.b(context, "context");

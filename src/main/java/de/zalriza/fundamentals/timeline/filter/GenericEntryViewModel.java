@@ -6,6 +6,7 @@ import android.view.View;
 import c.e.b.j;
 
 import de.zalriza.fundamentals.AppResources;
+import de.zalriza.fundamentals.timeline.EventHub;
 import de.zalriza.fundamentals.timeline.models.TimelineEntry;
 import de.zalriza.fundamentals.util.DateFormats;
 import de.zalriza.fundamentals.util.DateFormats.DateTimePart;
@@ -24,6 +25,10 @@ public abstract class GenericEntryViewModel<T extends TimelineEntry> extends Exp
     private boolean hasSecondaryAction;
     private boolean isPrimaryActionEnabled;
     private int augmentationLayoutId;
+
+    protected GenericEntryViewModel(T model, EventHub eventHub) {
+        super(model, eventHub);
+    }
 
     public boolean getHasPrimaryAction() {
         return this.hasPrimaryAction;

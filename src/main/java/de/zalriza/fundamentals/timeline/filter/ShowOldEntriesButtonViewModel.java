@@ -5,10 +5,16 @@ import android.widget.FrameLayout;
 
 import c.e.b.j;
 
+import de.zalriza.fundamentals.timeline.EventHub;
 import de.zalriza.fundamentals.timeline.actions.ShowOldEntriesEvent;
 import de.zalriza.fundamentals.timeline.actions.TimelineEvent;
+import de.zalriza.fundamentals.timeline.models.TimelineEntry;
 
-public final class ShowOldEntriesButtonViewModel extends TimelineEntryViewModel<Object> {
+public final class ShowOldEntriesButtonViewModel extends TimelineEntryViewModel<TimelineEntry> {
+    public ShowOldEntriesButtonViewModel(EventHub eventHub) {
+        super(null, eventHub);
+    }
+
     /**
      * Disables the button before posting so repeated taps do not post the load event again. The
      * cast requires the bound view to be a FrameLayout.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.support.v4.content.LocalBroadcastManager;
 
 import de.zalriza.fundamentals.AppResources;
+import de.zalriza.fundamentals.timeline.EventHub;
 import de.zalriza.fundamentals.timeline.IMediaPlaybackControl;
 import de.zalriza.fundamentals.timeline.models.TamEntry;
 
@@ -51,6 +52,11 @@ public final class TamEntryViewModel extends TelephonyEntryViewModel<TamEntry> {
    private boolean isPrimaryActionEnabled;
    private int augmentationLayoutId;
    private BroadcastReceiver playbackReceiver;
+
+   public TamEntryViewModel(TamEntry entry, EventHub eventHub, IMediaPlaybackControl mediaPlaybackControl) {
+      super(entry, eventHub);
+      this.mediaPlaybackControl = mediaPlaybackControl;
+   }
 
    public final IMediaPlaybackControl.PlaybackState getPlaybackState() {
       return this.playbackState;

@@ -3,6 +3,7 @@ package de.zalriza.fundamentals.timeline.filter;
 import android.content.Context;
 
 import de.zalriza.fundamentals.AppResources;
+import de.zalriza.fundamentals.timeline.EventHub;
 import de.zalriza.fundamentals.timeline.actions.AddContactEvent;
 import de.zalriza.fundamentals.timeline.actions.CallContactEvent;
 import de.zalriza.fundamentals.timeline.models.TelephonyTypeEntry;
@@ -21,6 +22,10 @@ import c.l;
         "onAddContactClicked", "", "onBindingComplete", "onCallClicked", "onLongClicked", "onShowContactClicked",
         "onShowDetailsClicked", "library_release"})
 public abstract class TelephonyEntryViewModel<T extends TelephonyTypeEntry> extends GenericEntryViewModel<T> {
+	protected TelephonyEntryViewModel(T model, EventHub eventHub) {
+		super(model, eventHub);
+	}
+
 	@Override
 	public String getHiddenText(Context context) {
 		String text = context.getString(AppResources.string.timeline_swipe_hint_hide_phonenumber, this.getModel().getOwnNumber());

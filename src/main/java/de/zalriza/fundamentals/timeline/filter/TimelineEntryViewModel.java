@@ -22,6 +22,11 @@ public abstract class TimelineEntryViewModel<T extends TimelineEntry> extends Ba
 	private T model;
 	private EventHub eventHub;
 
+	protected TimelineEntryViewModel(T model, EventHub eventHub) {
+		this.model = model;
+		this.eventHub = eventHub;
+	}
+
 	public final T getModel() {
 		return this.model;
 	}
@@ -30,7 +35,7 @@ public abstract class TimelineEntryViewModel<T extends TimelineEntry> extends Ba
 		return this.eventHub;
 	}
 
-	public final void onBindingComplete(View view) {
+	public final void onBindingComponent(View view) {
 		this.eventHub.emit(new ModelClickedEvent(this.model));
 	}
 }

@@ -1,0 +1,19 @@
+package de.zalriza.fundamentals.timeline.filter;
+
+/**
+ * The row above the entries of one day.
+ */
+public class TimelineDateItem {
+    private final String dateText;
+
+    /**
+     * @param dateText shown as HTML
+     */
+    public TimelineDateItem(String dateText) {
+        this.dateText = dateText;
+    }
+
+    public String getDateText() {
+        return this.dateText;
+    }
+}
