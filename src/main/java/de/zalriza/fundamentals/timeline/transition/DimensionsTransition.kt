@@ -59,7 +59,7 @@ class DimensionsTransition(context: Context, attributeSet: AttributeSet) : Trans
         return capturedValues
     }
 
-    override fun createAnimator(sceneRoot: ViewGroup?, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
+    override fun createAnimator(sceneRoot: ViewGroup, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
 
         // With no end state there is nothing to animate.
         if (endValues == null) {
