@@ -76,6 +76,15 @@ public class TimelineEntryBoxMessageBinding extends ViewDataBinding  {
         requestRebind();
     }
 
+    public void setTimeline(BoxMessageViewModel timeline) {
+        updateRegistration(0, timeline);
+        this.timeline = timeline;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {

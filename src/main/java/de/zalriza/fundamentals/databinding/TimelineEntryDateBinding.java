@@ -50,6 +50,15 @@ public class TimelineEntryDateBinding extends ViewDataBinding  {
         requestRebind();
     }
 
+    public void setItem(TimelineDateItem item) {
+        updateRegistration(0, item);
+        this.item = item;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {

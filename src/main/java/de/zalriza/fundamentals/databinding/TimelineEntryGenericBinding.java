@@ -136,6 +136,15 @@ public class TimelineEntryGenericBinding extends ViewDataBinding  {
         requestRebind();
     }
 
+    public void setItem(GenericEntryViewModel item) {
+        updateRegistration(0, item);
+        this.item = item;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {

@@ -1,9 +1,11 @@
 package de.zalriza.fundamentals.timeline.filter;
 
+import android.databinding.BaseObservable;
+
 /**
  * The row above the entries of one day.
  */
-public class TimelineDateItem {
+public class TimelineDateItem extends BaseObservable {
     private final String dateText;
 
     /**

@@ -1,21 +1,22 @@
 package de.zalriza.fundamentals.timeline.filter;
 
 import android.content.Context;
+import android.databinding.BaseObservable;
 import android.view.View;
 
 import de.zalriza.fundamentals.timeline.models.EntryAvailability;
 
 /**
- * The welcome card at the top of the timeline, handed in by the app that shows it.
+ * The welcome card at the top of the timeline, given by the app that shows it.
  */
-public interface WelcomeItem {
-    String getText(Context context);
+public abstract class WelcomeItem extends BaseObservable {
+    public abstract String getText(Context context);
 
-    boolean isButtonVisible();
+    public abstract boolean isButtonVisible();
 
-    EntryAvailability getAvailability();
+    public abstract EntryAvailability getAvailability();
 
-    void onIconClick(View view);
+    public abstract void onIconClick(View view);
 
-    void onButtonClick(View view);
+    public abstract void onButtonClick(View view);
 }
