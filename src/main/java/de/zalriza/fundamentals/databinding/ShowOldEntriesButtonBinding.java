@@ -65,6 +65,15 @@ public class ShowOldEntriesButtonBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setItem(de.zalriza.fundamentals.timeline.filter.ShowOldEntriesButtonViewModel item) {
+        updateRegistration(0, item);
+        this.item = item;
+        synchronized(this) {
+            dirtyFlags |= 0x1;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

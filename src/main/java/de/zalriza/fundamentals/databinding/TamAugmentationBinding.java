@@ -77,6 +77,15 @@ public class TamAugmentationBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setItem(de.zalriza.fundamentals.timeline.filter.TamEntryViewModel item) {
+        updateRegistration(0, item);
+        this.item = item;
+        synchronized(this) {
+            dirtyFlags |= 0x1;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

@@ -60,6 +60,14 @@ public class TimelineFilterNasUploadEntryBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setItem(de.zalriza.fundamentals.timeline.filter.FilterCardClickHandler item) {
+        this.item = item;
+        synchronized(this) {
+            dirtyFlags |= 0x1;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

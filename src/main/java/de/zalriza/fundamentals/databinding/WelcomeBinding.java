@@ -81,6 +81,15 @@ public class WelcomeBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setItem(de.zalriza.fundamentals.timeline.filter.WelcomeItem item) {
+        updateRegistration(0, item);
+        this.item = item;
+        synchronized(this) {
+            dirtyFlags |= 0x1;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
