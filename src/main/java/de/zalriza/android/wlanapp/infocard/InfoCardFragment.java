@@ -9,8 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+<<<<<<< HEAD
+import com.f.b.h;
+import com.raizlabs.android.dbflow.f.c.a.g;
+=======
 import com.squareup.otto.Subscribe;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
+>>>>>>> main
 
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.basic.R;
@@ -236,10 +241,15 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     /**
      * Static and stateless; the result reaches the fragment only through the bus.
      */
-    private static class DeviceLoadCallback implements QueryTransaction.QueryResultSingleCallback<NetworkSubDevice> {
+    private static class DeviceLoadCallback implements g.d_2<NetworkSubDevice> {
         @Override
+<<<<<<< HEAD
+        public void a(g transaction, NetworkSubDevice device) {
+            BusProvider.getBus().c(new SubDeviceEvent(device));
+=======
         public void onSingleQueryResult(QueryTransaction transaction, NetworkSubDevice device) {
             BusProvider.getBus().post(new SubDeviceEvent(device));
+>>>>>>> main
         }
     }
 
