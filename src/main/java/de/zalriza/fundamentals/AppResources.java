@@ -65,5 +65,10 @@ public final class AppResources {
         public static final int intro_title = R.id.intro_title;
         public static final int intro_message = R.id.intro_message;
         public static final int list = R.id.list;
+        public static final int library_name = R.id.library_name;
+        public static final int library_author = R.id.library_author;
+        public static final int library_description = R.id.library_description;
+        public static final int library_url = R.id.library_url;
+        public static final int library_license = R.id.library_license;
     }
 }
