@@ -93,6 +93,16 @@ public class MacVendors {
     }
 
     /**
+     * Check if a mac address is a locally administered variant of a known vendor OUI, as the
+     * vendor's devices use for their guest and derived networks.
+     *
+     * @param mac an input mac address, invalid strings will cause a call to return false
+     */
+    public static boolean isGuestMac(String mac) {
+        return isKnownMac(mac) && !MacAddress.isUniversal(mac);
+    }
+
+    /**
      * Check if a mac address has a valid format.
      *
      * @param mac an input mac address as a String

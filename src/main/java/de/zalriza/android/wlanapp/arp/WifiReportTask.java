@@ -164,7 +164,7 @@ public class WifiReportTask extends AsyncTask<Void, Void, String> {
      * Appends the Wifi section to the report (SSID, Wifi-Band, DHCP, DNS)
      */
     private void appendWifiSection(ReportBuilder reportBuilder, StringBuilder stringBuilder) {
-        String connectedDevice = WlanUtils.escapeWifiField(wifiDetails.connectedDevice);
+        String connectedDevice = WlanUtils.escapeWifiField(WlanUtils.getDeviceName(wifiDetails.connectedDevice));
 
         reportBuilder.appendKeyValue(stringBuilder, R.string.status_static, R.string.net_connected);
         reportBuilder.appendKeyValue(stringBuilder, R.string.network_static, wifiDetails.ssid);

@@ -17,7 +17,7 @@ import com.f.b.h;
 
 import de.zalriza.android.wlanapp.activities.ChannelGraphActivity;
 import de.zalriza.android.wlanapp.basic.R;
-import de.zalriza.android.wlanapp.dialogs.DialogFactory;
+import de.zalriza.android.wlanapp.wifi.WifiConnectDialogs;
 import de.zalriza.android.wlanapp.events.SaveImagesForSharingEvent;
 import de.zalriza.android.wlanapp.events.ScanResultAvailableEvent;
 import de.zalriza.android.wlanapp.events.WifiConnectedEvent;
@@ -100,10 +100,10 @@ public class EnvironmentFragment extends DefaultTitleFragment implements View.On
             case R.id.action_show_info_dialog:
                 // The info dialog text depends on whether the device supports 5 GHz.
                 if(supports5Ghz) {
-                    Dialog dialog = DialogFactory.createErrorDialog(getContext(), R.string.empty, R.string.wifi_environment_info_5_ghz);
+                    Dialog dialog = WifiConnectDialogs.createErrorDialog(getContext(), R.string.empty, R.string.wifi_environment_info_5_ghz);
                     dialog.show();
                 }else{
-                    Dialog dialog = DialogFactory.createErrorDialog(getContext(), R.string.empty, R.string.wifi_environment_info_2_ghz);
+                    Dialog dialog = WifiConnectDialogs.createErrorDialog(getContext(), R.string.empty, R.string.wifi_environment_info_2_ghz);
                     dialog.show();
                 }
                 break;

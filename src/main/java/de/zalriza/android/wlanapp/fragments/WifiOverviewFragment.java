@@ -252,7 +252,7 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
                 if (currentWifi != null && wifiAdapter != null) {
                     // Looks the network up by BSSID. Nothing is posted when the connected network
                     // is not among the adapter's results.
-                    ScanResult scanResult = wifiAdapter.getScanResult(currentWifi.bssid);
+                    ScanResult scanResult = wifiAdapter.findScanResult(currentWifi.bssid);
                     if (scanResult != null) {
                         BusProvider.getBus().c(new ScanResultEvent(scanResult));
                     }

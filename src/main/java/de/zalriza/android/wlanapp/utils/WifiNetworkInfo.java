@@ -131,7 +131,7 @@ public class WifiNetworkInfo {
                         devicesByBssid.put(bssid, connectedDevice);
                     }
                 }
-                guestNetwork = MacVendors.isValidMac(bssid);
+                guestNetwork = MacVendors.isGuestMac(bssid);
             }
 
             linkSpeed = wifiInfo.getLinkSpeed() + " " + context.getString(R.string.mbits);

@@ -22,7 +22,7 @@ import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 import de.zalriza.android.wlanapp.utils.WifiUtils;
 import de.zalriza.android.wlanapp.utils.WlanUtils;
-import de.zalriza.fundamentals.util.oui.MacAddress;
+import de.zalriza.fundamentals.oui.MacAddress;
 import de.zalriza.fundamentals.oui.MacVendors;
 import de.zalriza.fundamentals.util.StringUtils;
 
@@ -255,7 +255,7 @@ public class ChannelGraph extends View {
 
         int adjacenctChannels = is5GhzMode ? 10 : 5;
 
-        plotter.computeChannelRange(channelWidth, adjacenctChannels);
+        plotter.setScale(channelWidth, adjacenctChannels);
 
         createBands();
 
