@@ -104,7 +104,7 @@ public class MyWifiAdapter extends HeaderFooterAdapter {
         WifiConnectionManager.getInstance(WlanApplication.getAppContext()),
         devices.get(position), deviceSubDevices);
     MyWifiDevicePresenter presenter = (MyWifiDevicePresenter) holder;
-    presenter.bind(model);
+    presenter.setViewModel(model);
   }
 
   @Override
@@ -112,7 +112,7 @@ public class MyWifiAdapter extends HeaderFooterAdapter {
     MyWifiInfoViewModel model = new MyWifiInfoViewModel(
         devices.get(position).getClientDeviceInfo());
     MyWifiInfoPresenter presenter = (MyWifiInfoPresenter) holder;
-    presenter.bind(model);
+    presenter.setViewModel(model);
   }
 
   @Override
@@ -141,11 +141,11 @@ public class MyWifiAdapter extends HeaderFooterAdapter {
   }
 
   public Uri getSharedImageUri() {
-    return this.headerViewHolder != null ? this.headerViewHolder.getImageUri() : null;
+    return this.headerViewHolder != null ? this.headerViewHolder.getChartBitmapUri() : null;
   }
 
   public ChartView.SavedState getChartState() {
-    return this.headerViewHolder != null ? this.headerViewHolder.getChartState() : null;
+    return this.headerViewHolder != null ? this.headerViewHolder.getSavedState() : null;
   }
 
   /**
@@ -157,7 +157,7 @@ public class MyWifiAdapter extends HeaderFooterAdapter {
       new Handler().post(new Runnable() {
         public void run() {
           if ( headerViewHolder != null ) {
-            headerViewHolder.restoreChartState(state);
+            headerViewHolder.restoreState(state);
           }
         }
       });
