@@ -126,7 +126,7 @@ public class ConnectionHistoryEntry extends b_2 {
         mTimestamp = System.currentTimeMillis();
 
         String oldBssid = PreferenceHelper.getConnectionBssid();
-        if (!StringUtils.isEmpty(oldBssid) && oldBssid.equals(mBssid) && mConnectState.equals(ConnectState.CONNECTED)) {
+        if (!StringUtils.isEmpty(oldBssid) && oldBssid.equalsIgnoreCase(mBssid) && mConnectState.equals(ConnectState.CONNECTED)) {
             Logger.logDebug("Connection time measured: " + (System.currentTimeMillis() - PreferenceHelper.getConnectionTimestamp()) + " ms");
             mConnectionTime = System.currentTimeMillis() - PreferenceHelper.getConnectionTimestamp();
         }
