@@ -131,7 +131,7 @@ public class WlanUtils {
         return hasValidNetworkId(mWi)
                 && mWi.getBSSID() != null
                 && MacVendors.isKnownMac(mWi.getBSSID().toUpperCase(Locale.US))
-                && !MacVendors.isValidMac(mWi.getBSSID());
+                && !MacVendors.isGuestMac(mWi.getBSSID());
     }
 
     private static boolean hasValidNetworkId(WifiInfo mWi) {
