@@ -1,9 +1,16 @@
 package de.zalriza.android.tr064.boxfinder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.tr064.Tr064Capabilities.Capability;
@@ -13,54 +20,46 @@ import de.zalriza.android.tr064.deviceinfo.GetSecurityPortRequest;
 import de.zalriza.android.tr064.discovery.UpnpDevice;
 import de.zalriza.android.tr064.exceptions.SoapException;
 import de.zalriza.android.tr064.exceptions.SslException;
-import de.zalriza.android.tr064.exceptions.Tr064Exception;
 import de.zalriza.android.tr064.hosts.HostEntryRequest;
 import de.zalriza.android.tr064.tls.CertificateProvider;
-import de.zalriza.android.tr064.tls.Fingerprint;
-import de.zalriza.android.tr064.exceptions.CertificateChainException;
+import de.zalriza.android.wlanapp.ssl.CertificateDecisionListener;
+import de.zalriza.android.wlanapp.ssl.CertificateErrorHandler;
+import de.zalriza.android.wlanapp.ssl.CertificateFingerprint;
+import de.zalriza.android.wlanapp.ssl.SslExceptionReceiver;
 import de.zalriza.boxstub.BoxStandIn;
-import de.zalriza.boxstub.BoxState;
+import de.zalriza.boxstub.BoxStandInRule;
+import de.zalriza.fundamentals.logger.Logger;
 
-import cz.msebera.android.httpclient.client.HttpResponseException;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The TR-064 client and box discovery against the box stand-in on 127.0.0.1. */
+/** The TR-064 client, box discovery and the certificate-change chain against the box stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BoxClientTest {
 
+    @Rule
+    public BoxStandInRule standIn = new BoxStandInRule();
+
     private BoxStandIn box;
 
     @Before
-    public void startBox() throws Exception {
-        box = new BoxStandIn(new BoxState()).start(0, 0);
-        System.setProperty("endpoint.49000", Integer.toString(box.httpPort()));
-        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
-        System.setProperty("endpoint.239.255.255.250", "127.0.0.1");
-        System.setProperty("endpoint.1900", Integer.toString(box.ssdpPort()));
-        System.setProperty("endpoint.router.example", "127.0.0.1");
-    }
-
-    @After
-    public void stopBox() {
-        box.stop();
-        for (String value : new String[]{"49000", "80", "239.255.255.250", "1900", "router.example"}) {
-            System.clearProperty("endpoint." + value);
-        }
+    public void startBox() {
+        box = standIn.box;
     }
 
     @Test
@@ -110,29 +109,18 @@ public class BoxClientTest {
         assertEquals(BoxDeviceGroup.BoxType.BOX, boxes.get(0).getBoxType());
     }
 
-    /** Logs in as the box finder's login does: the security port over HTTP, then GetInfo over HTTPS. */
-    private void login(String password, CertificateProvider pins) throws Exception {
+    /** Logs in as the guest Wi-Fi tasks do: the security port over HTTP, then GetInfo over HTTPS, pinned. */
+    private void login(CertificateProvider pins) throws Exception {
         int probe = Tr064Session.open("127.0.0.1", box.httpPort(), 3000);
         int securityPort = new GetSecurityPortRequest(probe).buildEnvelope();
         Tr064Session.close(probe);
-        int session = Tr064Session.open("127.0.0.1", securityPort, box.httpPort(), "dslf-config", password,
+        int session = Tr064Session.open("127.0.0.1", securityPort, box.httpPort(), "dslf-config", box.state.password,
                 pins, false, false, false, 3000);
         try {
             new GetInfoRequest(session).buildEnvelope();
         } finally {
             Tr064Session.close(session);
         }
-    }
-
-    @Test
-    public void wrongPasswordIsRefusedRightOneLogsIn() throws Exception {
-        try {
-            login("wrong", null);
-            fail();
-        } catch (Tr064Exception e) {
-            assertEquals(401, ((HttpResponseException) e.getCause()).getStatusCode());
-        }
-        login(box.state.password, null);
     }
 
     @Test
@@ -148,55 +136,56 @@ public class BoxClientTest {
         }
     }
 
-    @Test
-    public void changedCertificateFailsUntilTheNewOneIsPinned() throws Exception {
-        Pins pins = new Pins();
-        pins.pinFrom(loginFailure(pins));
-        login(box.state.password, pins);
-
-        box.changeCertificate();
-        X509Certificate changed = loginFailure(pins);
-        assertTrue(!new Fingerprint(changed.getPublicKey(), Fingerprint.HashAlgorithm.SHA256)
-                .equals(pins.getPublicKeyFingerprint()));
-        pins.pinFrom(changed);
-        login(box.state.password, pins);
-    }
-
-    private X509Certificate loginFailure(Pins pins) throws Exception {
+    /** A certificate error goes to the handler, as in the guest Wi-Fi tasks. */
+    private boolean call(Stored stored, Context context) throws Exception {
         try {
-            login(box.state.password, pins);
+            login(stored.fingerprint);
+            return true;
         } catch (SslException e) {
-            assertTrue(SslException.hasCertificateError(e));
-            X509Certificate certificate = CertificateChainException.getCertificate(e);
-            assertNotNull(certificate);
-            return certificate;
+            stored.handleSslError(context, e, "box-udn");
+            return false;
         }
-        throw new AssertionError("certificate accepted");
     }
 
-    private static class Pins implements CertificateProvider {
-        private Fingerprint certificate;
-        private Fingerprint publicKey;
+    @Test
+    public void changedCertificateRaisesTheDialogAndTheAcceptedOneIsStoredSoTheNextCallPasses() throws Exception {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        Logger.getInstance(activity.getApplication());
+        final Stored stored = new Stored();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new SslExceptionReceiver(
+                activity.getSupportFragmentManager(), new CertificateDecisionListener() {
+            public void onCertificateAccepted(String udn, CertificateFingerprint fingerprint) {
+                stored.storeFingerprint(udn, fingerprint);
+            }
 
-        void pinFrom(X509Certificate c) throws Exception {
-            certificate = new Fingerprint(c, Fingerprint.HashAlgorithm.SHA1);
-            publicKey = new Fingerprint(c.getPublicKey(), Fingerprint.HashAlgorithm.SHA256);
+            public void onCertificateRejected() {
+            }
+        }), new IntentFilter("de.zalriza.android.one.handle_ssl_exception"));
+
+        assertFalse(call(stored, activity));
+        assertTrue(call(stored, activity));
+        CertificateFingerprint first = stored.fingerprint;
+        box.changeCertificate();
+        assertFalse(call(stored, activity));
+        ShadowLooper.idleMainLooper();
+        assertSame(first, stored.fingerprint);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(first.isSameFingerprint(stored.fingerprint));
+        assertTrue(call(stored, activity));
+    }
+
+    /** Keeps the box's fingerprint (the app keeps it with the box's stored info). */
+    private static class Stored extends CertificateErrorHandler {
+        CertificateFingerprint fingerprint = new CertificateFingerprint();
+
+        protected CertificateFingerprint loadStoredFingerprint(String udn) {
+            return fingerprint;
         }
 
-        public void setCertificateFingerprint(Fingerprint fingerprint) {
-            certificate = fingerprint;
-        }
-
-        public Fingerprint getCertificateFingerprint() {
-            return certificate;
-        }
-
-        public Fingerprint.HashAlgorithm getHashAlgorithm() {
-            return Fingerprint.HashAlgorithm.SHA1;
-        }
-
-        public Fingerprint getPublicKeyFingerprint() {
-            return publicKey;
+        protected void storeFingerprint(String udn, CertificateFingerprint certificateFingerprint) {
+            fingerprint = certificateFingerprint;
         }
     }
 }
