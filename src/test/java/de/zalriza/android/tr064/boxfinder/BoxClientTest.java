@@ -67,12 +67,17 @@ public class BoxClientTest {
         final List<BoxDeviceGroup> boxes = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         BoxFinder finder = BoxFinder.getInstance();
-        finder.initialize(RuntimeEnvironment.getApplication(), new DefaultSettings() {
+        Settings settings = new DefaultSettings() {
             @Override
             public int getTimeout() {
                 return 1500;
             }
-        });
+        };
+        if (finder.isInitialized()) { // by an earlier test in this process
+            finder.setSettings(settings);
+        } else {
+            finder.initialize(RuntimeEnvironment.getApplication(), settings);
+        }
         finder.addListener(new BoxFinderListener() {
             public void onBoxFound(BoxDeviceGroup box) {
                 boxes.add(box);
