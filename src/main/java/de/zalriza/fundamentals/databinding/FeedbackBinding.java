@@ -169,9 +169,9 @@ public class FeedbackBinding extends ViewDataBinding implements OnClickListener.
         if ((dirtyFlags & 0xf) != 0) {
         
                 // read viewModel.sendLogSwitch
-                viewModelSendLogSwitch = ((dirtyFlags & 0xd) != 0 && viewModel != null) ? viewModel.getSendLogSwitch2() : false;
+                viewModelSendLogSwitch = ((dirtyFlags & 0xd) != 0 && viewModel != null) ? viewModel.getSendLogSwitch() : false;
                 // read viewModel.feedbackString
-                viewModelFeedbackString = ((dirtyFlags & 0xb) != 0 && viewModel != null) ? viewModel.getFeedbackString2() : null;
+                viewModelFeedbackString = ((dirtyFlags & 0xb) != 0 && viewModel != null) ? viewModel.getFeedbackString() : null;
         }
 
         // Listeners are attached only on the first pass.

@@ -15,11 +15,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import de.zalriza.fundamentals.BindingIds;
-import de.zalriza.fundamentals.feedback.AppDataFeedbackViewModel;
+import de.zalriza.fundamentals.feedback.WithAppDataViewModel;
 import de.zalriza.fundamentals.feedback.Conversions;
 
 /**
- * Two-way binding of feedback_with_app_data_activity to an AppDataFeedbackViewModel. Dirty bits:
+ * Two-way binding of feedback_with_app_data_activity to a WithAppDataViewModel. Dirty bits:
  * 0x1 all fields, 0x2 supportDataSwitched, 0x4 extDataSwitched, 0x8 sendExtDataVisibility, 0x10
  * showAppDataVisibility, 0x20 first pass.
  */
@@ -36,7 +36,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
     private final SwitchCompat supportDataSwitch;
     private final TextView showAppDataButton;
     // variables
-    private AppDataFeedbackViewModel viewModel;
+    private WithAppDataViewModel viewModel;
     // listeners
     private InverseBindingListener extDataSwitchListener = new InverseBindingListener() {
         @Override
@@ -44,7 +44,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
             // Pushes the switch state into the view model. Like the other listeners below, it does
             // nothing while no view model is set.
             boolean extDataSwitchIsChecked = extDataSwitch.isChecked();
-            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            WithAppDataViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull;
             viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -57,7 +57,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
         @Override
         public void onChange() {
             String getFeedbackString2 = TextViewBindingAdapter.getTextString(feedbackInput);
-            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            WithAppDataViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -69,7 +69,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
         @Override
         public void onChange() {
             boolean sendLogSwitchIsChecked = sendLogSwitch.isChecked();
-            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            WithAppDataViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull;
             viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -82,7 +82,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
         @Override
         public void onChange() {
             boolean supportDataSwitchIsChecked = supportDataSwitch.isChecked();
-            AppDataFeedbackViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
+            WithAppDataViewModel viewModel = FeedbackWithAppDataBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -155,13 +155,13 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onViewModelChanged((AppDataFeedbackViewModel) object, fieldId);
+                return onViewModelChanged((WithAppDataViewModel) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onViewModelChanged(AppDataFeedbackViewModel viewModel, int fieldId) {
+    private boolean onViewModelChanged(WithAppDataViewModel viewModel, int fieldId) {
         // feedbackString and sendLogSwitch have no bit here, so their notifications return false.
         // Those two views refresh only on an all-fields notification or the first pass.
         if (fieldId == BindingIds._all) {
@@ -207,7 +207,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
         boolean viewModelExtDataSwitched2 = false;
         boolean viewModelSendExtDataVisibility2 = false;
         String viewModelFeedbackString = null;
-        AppDataFeedbackViewModel viewModel = this.viewModel;
+        WithAppDataViewModel viewModel = this.viewModel;
         boolean viewModelShowAppDataVisibility2 = false;
 
         // 0x3f is the union of all six bits.
@@ -216,15 +216,15 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
                 // read viewModel.sendLogSwitch
                 viewModelSendLogSwitch = ((dirtyFlags & 0x21) != 0 && viewModel != null) ? viewModel.getSendLogSwitch() : false;
                 // read viewModel.supportDataSwitched
-                viewModelSupportDataSwitched2 = ((dirtyFlags & 0x23) != 0 && viewModel != null) ? viewModel.getSupportDataSwitched2() : false;
+                viewModelSupportDataSwitched2 = ((dirtyFlags & 0x23) != 0 && viewModel != null) ? viewModel.getSupportDataSwitched() : false;
                 // read viewModel.extDataSwitched
-                viewModelExtDataSwitched2 = ((dirtyFlags & 0x25) != 0 && viewModel != null) ? viewModel.getExtDataSwitched2() : false;
+                viewModelExtDataSwitched2 = ((dirtyFlags & 0x25) != 0 && viewModel != null) ? viewModel.getExtDataSwitched() : false;
                 // read viewModel.sendExtDataVisibility
-                viewModelSendExtDataVisibility2 = ((dirtyFlags & 0x29) != 0 && viewModel != null) ? viewModel.getSendExtDataVisibility2() : false;
+                viewModelSendExtDataVisibility2 = ((dirtyFlags & 0x29) != 0 && viewModel != null) ? viewModel.getSendExtDataVisibility() : false;
                 // read viewModel.feedbackString
                 viewModelFeedbackString = ((dirtyFlags & 0x21) != 0 && viewModel != null) ? viewModel.getFeedbackString() : null;
                 // read viewModel.showAppDataVisibility
-                viewModelShowAppDataVisibility2 = ((dirtyFlags & 0x31) != 0 && viewModel != null) ? viewModel.getShowAppDataVisibility2() : false;
+                viewModelShowAppDataVisibility2 = ((dirtyFlags & 0x31) != 0 && viewModel != null) ? viewModel.getShowAppDataVisibility() : false;
         }
 
         // 0x25 = 0x20|0x4|0x1 covers the checked state of the ext-data switch.
@@ -271,7 +271,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
         switch(sourceId) {
             case 1: {
             // viewModel
-            AppDataFeedbackViewModel viewModel = this.viewModel;
+            WithAppDataViewModel viewModel = this.viewModel;
 
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -283,7 +283,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
             }
             case 2: {
             // viewModel
-            AppDataFeedbackViewModel viewModel1 = this.viewModel;
+            WithAppDataViewModel viewModel1 = this.viewModel;
 
                 // viewModel != null
                 viewModelJavaLangObjectNull1 = (viewModel1) != (null);
@@ -295,7 +295,7 @@ public class FeedbackWithAppDataBinding extends ViewDataBinding implements OnCli
             }
             case 3: {
             // viewModel
-            AppDataFeedbackViewModel viewModel2 = this.viewModel;
+            WithAppDataViewModel viewModel2 = this.viewModel;
 
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel2) != (null);

@@ -1,5 +1,7 @@
 package de.zalriza.fundamentals.feedback;
 
+import de.zalriza.fundamentals.BindingIds;
+
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -28,6 +30,12 @@ public final class WithAppDataViewModel extends BaseViewModel {
 
     public WithAppDataViewModel(BaseViewModel viewModel) {
         this.viewModel = viewModel;
+        supportDataSwitchedDelegate = new BindableProperty(false, BindingIds.supportDataSwitched);
+        showAppDataDelegate = new BindableProperty(false, BindingIds.showAppData);
+        showAppDataVisibilityDelegate = new BindableProperty(false, BindingIds.showAppDataVisibility);
+        feedbackSummaryDelegate = new BindableProperty(false, BindingIds.feedbackSummary);
+        sendExtDataVisibilityDelegate = new BindableProperty(false, BindingIds.sendExtDataVisibility);
+        extDataSwitchedDelegate = new BindableProperty(false, BindingIds.extDataSwitched);
     }
 
     @Override

@@ -56,7 +56,8 @@ public class WlanFeedbackActivity extends FeedbackActivity implements BoxInfoLis
 		}
 	}
 
-	private void refreshDialog(){
+	@Override
+	protected void refreshDialog(){
 		// Wait only while no box info has arrived and a load is still running; otherwise close any
 		// open dialog and continue.
 		if (boxInfo == null && loading){

@@ -39,7 +39,7 @@ import de.zalriza.android.wlanapp.measurewifi.tasks.SampleLoaderTask;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
 import de.zalriza.android.wlanapp.utils.LimitedStack;
 import de.zalriza.android.wlanapp.utils.WifiNetworkInfo;
-import de.zalriza.fundamentals.analytics.AnalyticsTracker;
+import de.zalriza.fundamentals.tracking2.TrackingHelper;
 import de.zalriza.fundamentals.util.BusProvider;
 import de.zalriza.fundamentals.logger.Logger;
 
@@ -160,10 +160,10 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
         Context context = view.getContext();
         if(measuring) {
             startMeasuring(context);
-            AnalyticsTracker.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_START);
+            TrackingHelper.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_START);
         } else {
             stopMeasuring(context);
-            AnalyticsTracker.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_STOP);
+            TrackingHelper.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_STOP);
         }
     }
 
