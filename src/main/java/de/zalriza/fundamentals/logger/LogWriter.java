@@ -37,6 +37,19 @@ public class LogWriter {
         }
     }
 
+    /**
+     * Waits until the worker has taken every pending entry, at most timeoutMillis. Holding this
+     * monitor with nothing pending means the worker waits after its flush, so all is in the file.
+     */
+    public synchronized void drain(final long timeoutMillis) throws InterruptedException {
+        final long end = System.currentTimeMillis() + timeoutMillis;
+        while (!pending.isEmpty() && System.currentTimeMillis() < end) {
+            // wakes the worker, which may wait on this monitor beside us
+            notifyAll();
+            wait(50);
+        }
+    }
+
     public synchronized LogEntry dequeue() {
         synchronized (pending) {
             // Returns null when no entry is pending.

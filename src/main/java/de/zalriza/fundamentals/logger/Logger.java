@@ -228,6 +228,18 @@ public class Logger {
         instance.enqueue(LogLevel.WARN, limitTag(tag), message, tr);
     }
 
+    /**
+     * Waits, at most two seconds, until the queued entries are written to the log file, so that
+     * they are kept when the process ends right after.
+     */
+    public static void awaitWritten() {
+        try {
+            instance.queue.drain(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private static void ensureInstantiated() {
         if (instance == null) {
             throw new IllegalStateException(Logger.class.getSimpleName() + " is not instantiated, call " + Logger.class.getSimpleName() +

@@ -24,6 +24,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
   public void uncaughtException(Thread t, Throwable e) {
     Logger.logError(TAG, "Uncaught Exception", e);
     Logger.logInfo(TAG, "\n\n");
+    Logger.awaitWritten();
     // Passing the error on keeps the previously installed crash handling after logging.
     defaultHandler.uncaughtException(t, e);
   }
