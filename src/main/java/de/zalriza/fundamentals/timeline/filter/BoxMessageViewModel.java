@@ -5,6 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 
 import de.zalriza.fundamentals.AppResources;
+import de.zalriza.fundamentals.timeline.EventHub;
 import de.zalriza.fundamentals.timeline.models.BoxMessageEntry;
 
 /**
@@ -12,6 +13,10 @@ import de.zalriza.fundamentals.timeline.models.BoxMessageEntry;
  * content.
  */
 public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessageEntry> {
+    public BoxMessageViewModel(BoxMessageEntry entry, EventHub eventHub) {
+        super(entry, eventHub);
+    }
+
     public final String getMessage(Context context) {
         String message;
         Intrinsics.checkParameterIsNotNull(context, "context");
