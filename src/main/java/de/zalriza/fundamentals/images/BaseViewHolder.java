@@ -24,4 +24,12 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 		super(itemView);
 		this.position = position;
 	}
+
+	/**
+	 * Shows the given item in the held view; subclasses override it.
+	 *
+	 * @param item Item
+	 */
+	public void bind(T item) {
+	}
 }

@@ -164,35 +164,35 @@ public class ListItemSummaryBinding extends android.databinding.ViewDataBinding 
         // them refreshes every row.
         if ((dirtyFlags & 0x3L) != 0) {
                     // With a null view model every local stays null and all rows are cleared.
-                    // getLocalizedValue and getSummaryText are given the root view's context, so
+                    // formatPeriods and formatNetwork are given the root view's context, so
                     // they are only called while a model is present.
                     if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle = viewModel.getTitle();
-                        // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.getSubtitle();
-                        // read viewModel.rssiSTA
-                        viewModelRssiSTA = viewModel.getRssiSTA();
-                        // read viewModel.power
-                        viewModelPower = viewModel.getPower();
-                        // read viewModel.decibel
-                        viewModelDecibel = viewModel.getDecibel();
-                        // read viewModel.frequency
-                        viewModelFrequency = viewModel.getFrequency();
-                        // read viewModel.bandBandwidth
-                        viewModelBandBandwidth = viewModel.getBandBandwidth();
-                        // read viewModel.getLocalizedValue(context)
-                        viewModelLocalizedValue = viewModel.getLocalizedValue(getRoot().getContext());
-                        // read viewModel.rssiLevel
-                        viewModelRssiLevel = viewModel.getRssiLevel();
-                        // read viewModel.getSummaryText(context)
-                        viewModelInfrastructureDescription = viewModel.getSummaryText(getRoot().getContext());
-                        // read viewModel.speedRx
-                        viewModelSpeedRx = viewModel.getSpeedRx();
-                        // read viewModel.mac
-                        viewModelMac = viewModel.getMac();
-                        // read viewModel.speedTx
-                        viewModelSpeedTx = viewModel.getSpeedTx();
+                        // read viewModel.startTime
+                        viewModelTitle = viewModel.getStartTime();
+                        // read viewModel.duration
+                        viewModelSubtitle = viewModel.getDuration();
+                        // read viewModel.maxDbm
+                        viewModelRssiSTA = viewModel.getMaxDbm();
+                        // read viewModel.minLinkSpeed
+                        viewModelPower = viewModel.getMinLinkSpeed();
+                        // read viewModel.averageDbm
+                        viewModelDecibel = viewModel.getAverageDbm();
+                        // read viewModel.averageBandwidth
+                        viewModelFrequency = viewModel.getAverageBandwidth();
+                        // read viewModel.maxBandwidth
+                        viewModelBandBandwidth = viewModel.getMaxBandwidth();
+                        // read viewModel.formatPeriods(context)
+                        viewModelLocalizedValue = viewModel.formatPeriods(getRoot().getContext());
+                        // read viewModel.minDbm
+                        viewModelRssiLevel = viewModel.getMinDbm();
+                        // read viewModel.formatNetwork(context)
+                        viewModelInfrastructureDescription = viewModel.formatNetwork(getRoot().getContext());
+                        // read viewModel.maxLinkSpeed
+                        viewModelSpeedRx = viewModel.getMaxLinkSpeed();
+                        // read viewModel.minBandwidth
+                        viewModelMac = viewModel.getMinBandwidth();
+                        // read viewModel.averageLinkSpeed
+                        viewModelSpeedTx = viewModel.getAverageLinkSpeed();
                     }
         }
         // Uses the same mask as the read block, so rows are written only in the pass where their

@@ -58,7 +58,7 @@ public class MeasurementAdapter extends RecyclerView.Adapter {
 	}
 
 	private ReportFormatter.ItemType itemTypeAt(int position) {
-		return items.get(position).getType();
+		return items.get(position).type();
 	}
 
 	@Override

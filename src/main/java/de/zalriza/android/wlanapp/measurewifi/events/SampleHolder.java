@@ -1,18 +1,18 @@
 package de.zalriza.android.wlanapp.measurewifi.events;
 
-import de.zalriza.android.wlanapp.measurewifi.models.SampleData;
+import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
 
 /**
- * Wraps one SampleData reference. The reference is final once constructed.
+ * Wraps one MeasuringPeriod reference. The reference is final once constructed.
  */
 public class SampleHolder {
-    private final SampleData sample;
+    private final MeasuringPeriod sample;
 
-    public SampleHolder(SampleData sample) {
+    public SampleHolder(MeasuringPeriod sample) {
         this.sample = sample;
     }
 
-    public SampleData getSample() {
+    public MeasuringPeriod getSample() {
         return sample;
     }
 }

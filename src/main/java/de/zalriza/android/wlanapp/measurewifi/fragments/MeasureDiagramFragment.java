@@ -105,9 +105,11 @@ public class MeasureDiagramFragment extends BaseFragment {
         //restore viewmodel from configuration changes and recycling
         if (viewModel == null) {
             // Saved state is used only when the retained field is empty, as after the process was
-            // recreated.
+            // recreated; otherwise the view model handed in by newInstance is used.
             if (savedInstanceState != null && savedInstanceState.containsKey("viewmodel")) {
                 viewModel = savedInstanceState.getParcelable("viewmodel");
+            } else if (getArguments() != null) {
+                viewModel = getArguments().getParcelable("viewmodel");
             }
         }
 

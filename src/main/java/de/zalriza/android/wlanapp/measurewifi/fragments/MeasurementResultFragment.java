@@ -126,7 +126,7 @@ public class MeasurementResultFragment extends BaseFragment implements MenuItem.
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         //abort when report data is not initialized
-        if (TextUtils.isEmpty(viewModel.getReportData())) { return true; }
+        if (TextUtils.isEmpty(viewModel.getSubtitle())) { return true; }
 
         // An uninitialised report returns true above, so the click counts as handled even though
         // nothing happens.
@@ -149,7 +149,7 @@ public class MeasurementResultFragment extends BaseFragment implements MenuItem.
         // The listener is attached before load so that notifications raised by loading are
         // received. onPause removes it.
         viewModel.addOnPropertyChangedCallback(listener);
-        viewModel.load(100);
+        viewModel.loadMeasurement(100);
     }
 
     @Override

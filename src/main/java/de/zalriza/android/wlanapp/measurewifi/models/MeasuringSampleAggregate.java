@@ -55,7 +55,7 @@ public class MeasuringSampleAggregate implements Parcelable {
         this.is5GHz = is5GHz;
         this.sampleCount = sampleCount;
         this.samples = samples;
-        this.periodChanged = !samples.isEmpty() && samples.get(0).is5GHz;
+        this.periodChanged = !samples.isEmpty() && samples.get(0).isFiveGhz();
         for(MeasuringPeriod period : samples) {
             periodIds.add(period.getPeriodId());
         }
@@ -68,7 +68,7 @@ public class MeasuringSampleAggregate implements Parcelable {
         this.samples = new ArrayList<MeasuringPeriod>();
         samples.add(samplePeriod);
         periodIds.add(samplePeriod.getPeriodId());
-        this.periodChanged = samplePeriod.is5GHz;
+        this.periodChanged = samplePeriod.isFiveGhz();
     }
 
     public MeasuringSampleAggregate(MeasuringSample sample) {
@@ -79,7 +79,7 @@ public class MeasuringSampleAggregate implements Parcelable {
         this.samples = new ArrayList<>(1);
         this.samples.add(measuringPeriod);
         periodIds.add(measuringPeriod.getPeriodId());
-        this.periodChanged = measuringPeriod.is5GHz;
+        this.periodChanged = measuringPeriod.isFiveGhz();
     }
 
     public float getBandwidth() {

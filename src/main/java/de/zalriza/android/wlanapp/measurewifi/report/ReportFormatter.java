@@ -568,7 +568,7 @@ public class ReportFormatter {
     /** Link speed. */
     private final String linkSpeed;
 
-    /** Formatted signal strength value. */
+    /** Average link speed, formatted like the other speeds. */
     private final String averageDbm;
 
 
@@ -610,7 +610,7 @@ public class ReportFormatter {
       this.signalMin = formatDbm(context, (int) deviceGroup.getSignalMin());
       this.linkSpeed = formatMbits(context, (float) deviceGroup.getLinkSpeed());
       this.linkSpeedMax = formatMbits(context, (float) deviceGroup.getLinkSpeedMax());
-      this.averageDbm = formatDbm(context, deviceGroup.getAverageDbm());
+      this.averageDbm = formatMbits(context, deviceGroup.getAverageDbm());
 
       this.disconnected = deviceGroup.isDisconnected();
       this.lastGroup = deviceGroup.isLastGroup();

@@ -1,6 +1,8 @@
 package de.zalriza.android.wlanapp.measurewifi.services;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.DateUtils;
 
 import com.c.a.a.k;
@@ -54,6 +57,8 @@ public class WifiMeasureService extends Service {
     private static final String ACTION_STOP_MEASUREMENT = "stop_measurement";
 
     private static final String INTENT_PARAM_IP_ADDRESS = "ip_address";
+
+    private static final int NOTIFICATION_ID = 1338;
 
     /**
      * Static and volatile so isRunning reads the current state from any thread; onStartCommand
@@ -188,12 +193,27 @@ public class WifiMeasureService extends Service {
                     eventBus.register(this);
 
                     startTimer();
+                    startForeground(NOTIFICATION_ID, buildNotification());
                 }
             }
         }
 
         // After a restart by the system the intent can be null, which this method then ignores.
         return START_STICKY;
+    }
+
+    /**
+     * The notification shown while measuring. Its stop action reaches onStartCommand, which ends
+     * the measurement as stopped via the notification.
+     */
+    private Notification buildNotification() {
+        Intent stopIntent = createStopIntent(this).putExtra("stoppedViaNotification", true);
+        PendingIntent stop = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_stat_ic_statusbar)
+                .setContentTitle(getString(R.string.actionbar_title_wifi_measure))
+                .addAction(0, getString(R.string.wifi_measure_stop_measurement), stop)
+                .build();
     }
 
     private void startTimer() {

@@ -24,54 +24,54 @@ public class ConnectionViewModel extends BaseObservable {
         this.item = (SummaryItem)item;
     }
 
+    public String getStartTime() {
+        return item.getStartTime();
+    }
+
     public String getDuration() {
         return item.getDuration();
     }
 
-    public String getNetworkName() {
-        return item.getNetworkName();
+    public String getAverageBandwidth() {
+        return item.getAverageBandwidth();
     }
 
-    public String getStartDate() {
-        return item.getStartDate();
+    public String getMaxBandwidth() {
+        return item.getMaxBandwidth();
     }
 
-    public String getDeviceName() {
-        return item.getDeviceName();
+    public String getMinBandwidth() {
+        return item.getMinBandwidth();
     }
 
-    public String getBand() {
-        return item.getBand();
+    public String getAverageDbm() {
+        return item.getAverageDbm();
     }
 
-    public String getSignal() {
-        return item.getSignal();
+    public String getMaxDbm() {
+        return item.getMaxDbm();
     }
 
-    public String getDataRate() {
-        return item.getDataRate();
+    public String getMinDbm() {
+        return item.getMinDbm();
     }
 
-    public String getPeak() {
-        return item.getPeak();
+    public String getAverageLinkSpeed() {
+        return item.getAverageLinkSpeed();
     }
 
-    public String getAverage() {
-        return item.getAverage();
+    public String getMaxLinkSpeed() {
+        return item.getMaxLinkSpeed();
     }
 
-    public String getSsid() {
-        return item.getSsid();
-    }
-
-    public String getFrequency() {
-        return item.getFrequency();
+    public String getMinLinkSpeed() {
+        return item.getMinLinkSpeed();
     }
 
     public String formatPeriods(Context context) {
         // The period count only picks the plural form. No format arguments are passed to the
         // resource.
-        return context.getResources().getQuantityString(R.plurals.wifi_measurement_report_connection_periods, item.getPeriodCount());
+        return context.getResources().getQuantityString(R.plurals.wifi_measurement_report_connection_periods, item.getGroupCount());
     }
 
     public String formatNetwork(Context context) {

@@ -33,15 +33,15 @@ public class MeasureTimeViewModel extends BaseObservable {
         this.summary = summary;
     }
 
-    public String getStart() {
+    public String getFormattedStart() {
         return summary.getName();
     }
 
-    public String getEnd() {
+    public String getFormattedEnd() {
         return summary.getSsid();
     }
 
-    public String formatDuration(Context context) {
+    public String getFormattedDuration(Context context) {
 
         StringBuilder title = new StringBuilder();
         Calendar date = Calendar.getInstance();
@@ -72,7 +72,7 @@ public class MeasureTimeViewModel extends BaseObservable {
      * Posts an event with the measurement id when the share button is clicked.
      * @param view the share button
      */
-    public void onShareClicked(View view) {
+    public void onItemClick(View view) {
         BusProvider.getBus().post(new LongValueEvent(summary.getId()));
     }
 }

@@ -23,11 +23,11 @@ import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
 import de.zalriza.android.wlanapp.events.LongValueEvent;
 import de.zalriza.android.wlanapp.measurewifi.constants.DrawableConstants;
-import de.zalriza.android.wlanapp.measurewifi.events.MeasurementIdEvent;
-import de.zalriza.android.wlanapp.measurewifi.events.MeasurementStoppedViaNotificationEvent;
-import de.zalriza.android.wlanapp.measurewifi.events.MeasurementStoppedViaUserLeavesHintEvent;
-import de.zalriza.android.wlanapp.measurewifi.events.MeasuringPeriodEvent;
-import de.zalriza.android.wlanapp.measurewifi.events.MeasuringSampleEvent;
+import de.zalriza.android.wlanapp.measurewifi.events.MeasurementIdHolder;
+import de.zalriza.android.wlanapp.measurewifi.events.LongHolder;
+import de.zalriza.android.wlanapp.measurewifi.events.MeasurementStoppedEvent;
+import de.zalriza.android.wlanapp.measurewifi.events.SampleHolder;
+import de.zalriza.android.wlanapp.measurewifi.events.SampleEntry;
 import de.zalriza.android.wlanapp.measurewifi.events.ValueHolder;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringSampleAggregate;
@@ -39,7 +39,7 @@ import de.zalriza.android.wlanapp.measurewifi.tasks.SampleLoaderTask;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
 import de.zalriza.android.wlanapp.utils.LimitedStack;
 import de.zalriza.android.wlanapp.utils.WifiNetworkInfo;
-import de.zalriza.fundamentals.analytics.AnalyticsTracker;
+import de.zalriza.fundamentals.tracking2.TrackingHelper;
 import de.zalriza.fundamentals.util.BusProvider;
 import de.zalriza.fundamentals.logger.Logger;
 
@@ -116,6 +116,7 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
 
     public WifiMeasureDiagramViewModel() {
         mode = DiagramMode.MODE_10_SEC;
+        samples = new LimitedStack<>(mode.getEntries());
         measurementId = WifiMeasureService.getMeasurementId();
         aggregateCallback = createAggregateListener();
         sampleCallback = createDataListener();
@@ -160,10 +161,10 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
         Context context = view.getContext();
         if(measuring) {
             startMeasuring(context);
-            AnalyticsTracker.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_START);
+            TrackingHelper.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_START);
         } else {
             stopMeasuring(context);
-            AnalyticsTracker.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_STOP);
+            TrackingHelper.trackEvent(TRACKING_CATEGORY_MESSEN, TRACKING_ACTION_STOP);
         }
     }
 
@@ -261,7 +262,7 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
     private WifiNetworkInfo connectionInfo;
     private int samplesPerEntry = 1;
 
-    public void setMode(DiagramMode mode) {
+    public void setDiagramMode(DiagramMode mode) {
         this.mode = mode;
         int capacity = this.mode.getEntries();
         // A mode change always starts from an empty stack sized to the mode, then refills it from
@@ -304,21 +305,21 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
     }
 
     @Subscribe
-    public void onNewMeasurementId(MeasurementIdEvent event) {
+    public void onNewMeasurementId(MeasurementIdHolder event) {
         if (event != null) {
             measurementId = event.getMeasurementId();
         }
     }
 
     @Subscribe
-    public void onNewMeasuringSample(MeasuringSampleEvent event) {
+    public void onNewMeasuringSample(SampleEntry event) {
         // Live samples are dropped while history is loading, so they do not interleave with the
         // loaded entries.
         if (event != null && event.getSample() != null && !loading) {
             latestSample = event.getSample();
-            int elapsed = event.getElapsedSeconds();
-            int signal = latestSample.getSignalStrength();
-            float speed = latestSample.getSpeed();
+            int elapsed = event.getCount();
+            int signal = latestSample.getDbm();
+            float speed = latestSample.getBandwidthMbitPerSec();
             updateMaxValue(speed);
             // getStackSize() still returns the previous sample's value here, because setStackSize
             // runs afterwards.
@@ -348,16 +349,16 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
     }
 
     @Subscribe
-    public void onNewMeasuringPeriod(MeasuringPeriodEvent event) {
+    public void onNewMeasuringPeriod(SampleHolder event) {
         handlePeriod(event);
     }
 
-    void handlePeriod(MeasuringPeriodEvent event) {
-        MeasuringPeriod period = event.getPeriod();
+    void handlePeriod(SampleHolder event) {
+        MeasuringPeriod period = event.getSample();
         // Only the first period seen after a reset is kept here. Later changes are detected in
         // addSample.
         if (periodId == -1L && period != null) {
-            periodId = period.getId();
+            periodId = period.getPeriodId();
         }
         // the title is only updated from the second period event on
         if (periodReceived) {
@@ -370,12 +371,12 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
     }
 
     @Subscribe
-    public void onMeasurementStoppedViaNotification(MeasurementStoppedViaNotificationEvent event) {
+    public void onMeasurementStoppedViaNotification(LongHolder event) {
         setMeasuring(true);
     }
 
     @Subscribe
-    public void OnMeasurementStoppedViaUserLeavesHint(MeasurementStoppedViaUserLeavesHintEvent event) {
+    public void OnMeasurementStoppedViaUserLeavesHint(MeasurementStoppedEvent event) {
         setMeasuring(true);
     }
 
@@ -477,11 +478,11 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
         return currentSample;
     }
 
-    public String getElapsedTime() {
+    public String getElapsedTimeText() {
         return DateUtils.formatElapsedTime(elapsedSeconds);
     }
 
-    public CharSequence getSpeedText(Context context, int speed) {
+    public CharSequence formatSpeed(Context context, int speed) {
         CharSequence sequence;
         if (isConnected()) {
             SpannableString string = new SpannableString(Html.fromHtml(context.getString(R.string.wifi_measure_info_speed,
@@ -496,7 +497,7 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
         return sequence;
     }
 
-    public CharSequence getSignalText(Context context, int dbm) {
+    public CharSequence formatDbm(Context context, int dbm) {
         CharSequence sequence;
         if (isConnected()) {
             SpannableString string = new SpannableString(Html.fromHtml(context.getString(R.string.wifi_measure_info_dbm,
@@ -509,7 +510,7 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
         return sequence;
     }
 
-    public CharSequence getFrequencyText(Context context, int band) {
+    public CharSequence formatFrequency(Context context, int band) {
         CharSequence sequence;
         if (isConnected() && band != 0) {
             // Band 2 selects the 5 GHz text and any other non-zero band the 2 GHz text. Band 0
@@ -603,7 +604,7 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
         return new SampleLoaderTask.Listener() {
             @Override
             public void onSamplesLoaded(List<MeasuringSample> list) {
-                WifiMeasureDiagramViewModel.this.samples.addAll(MeasuringSampleAggregate.fromSamples(list));
+                WifiMeasureDiagramViewModel.this.samples.addAll(MeasuringSampleAggregate.aggregate(list));
                 WifiMeasureDiagramViewModel.this.notifyPropertyChanged(20);
                 WifiMeasureDiagramViewModel.this.setLoading(false);
             }
@@ -621,15 +622,15 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
 
     // in the hour and day modes several samples are averaged into one entry
     private int addSample(MeasuringSample sample) {
-        MeasuringPeriod period = sample.getPeriod();
-        int signal = sample.getSignalStrength();
-        float speed = sample.getSpeed();
-        boolean marked = sample.isMarked();
+        MeasuringPeriod period = sample.getMeasuringPeriod();
+        int signal = sample.getDbm();
+        float speed = sample.getBandwidthMbitPerSec();
+        boolean marked = sample.isDisconnected();
         boolean newPeriod = false;
         // A different period id marks the first entry of a new period, so the chart can show the
         // break.
-        if (periodId != period.getId()) {
-            periodId = period.getId();
+        if (periodId != period.getPeriodId()) {
+            periodId = period.getPeriodId();
             newPeriod = true;
         }
         // Hour and day modes fold up to samplesPerEntry samples into the top entry. The other
@@ -644,9 +645,9 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
                 averageSpeed = (int) (speedSum / aggregateCount);
                 averageDbm = (float) (dbmSum / aggregateCount);
                 MeasuringSampleAggregate aggregate = this.samples.peek();
-                aggregate.setSpeed(averageDbm);
-                aggregate.setSignalStrength(averageSpeed);
-                aggregate.setPeriod(period);
+                aggregate.setBandwidth(averageDbm);
+                aggregate.setLinkSpeed(averageSpeed);
+                aggregate.addSample(period);
             } else {
                 aggregateCount = 1;
                 speedSum = (long) signal;
@@ -654,12 +655,12 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
                 averageSpeed = signal;
                 averageDbm = speed;
                 MeasuringSampleAggregate aggregate = new MeasuringSampleAggregate(signal, speed, marked, period);
-                aggregate.setPeriodStart(newPeriod);
+                aggregate.setNetworkChanged(newPeriod);
                 this.samples.push(aggregate);
             }
         } else {
             MeasuringSampleAggregate aggregate = new MeasuringSampleAggregate(signal, speed, marked, period);
-            aggregate.setPeriodStart(newPeriod);
+            aggregate.setNetworkChanged(newPeriod);
             this.samples.push(aggregate);
         }
         return this.samples.size();

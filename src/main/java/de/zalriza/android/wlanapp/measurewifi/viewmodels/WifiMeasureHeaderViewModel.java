@@ -18,9 +18,9 @@ public class WifiMeasureHeaderViewModel extends BaseObservable {
         // reportItem must be a SampleItem. The values are built once and never change, so no
         // observers are notified. Example: title "A (B)", subtitle "C | D".
         SampleItem item = (SampleItem)reportItem;
-        title = item.getTitle() + " (" + item.getTitleInfo() + ")";
-        subtitle = item.getSubtitle() + " | " + item.getSubtitleInfo();
-        hasConnection = item.hasConnection();
+        title = item.getLabel() + " (" + item.getCount() + ")";
+        subtitle = item.getDbmText() + " | " + item.getMbitsText();
+        hasConnection = !item.isHighlighted();
     }
 
 }

@@ -73,17 +73,26 @@ public class WifiMeasureResultFragmentViewModel extends BaseObservable implement
     }
 
     /**
-     * Creates a WifiMeasureDiagramViewModel from a Parcel
+     * Reads what writeToParcel writes: the measurement id, then subtitle and label.
      */
-    public static final Creator<WifiMeasureDiagramViewModel> CREATOR = new Creator<WifiMeasureDiagramViewModel>() {
+    protected WifiMeasureResultFragmentViewModel(Parcel in) {
+        this(in.readLong(), null);
+        this.subtitle = in.readString();
+        this.label = in.readString();
+    }
+
+    /**
+     * Creates a WifiMeasureResultFragmentViewModel from a Parcel
+     */
+    public static final Creator<WifiMeasureResultFragmentViewModel> CREATOR = new Creator<WifiMeasureResultFragmentViewModel>() {
         @Override
-        public WifiMeasureDiagramViewModel createFromParcel(Parcel source) {
-            return new WifiMeasureDiagramViewModel(source);
+        public WifiMeasureResultFragmentViewModel createFromParcel(Parcel source) {
+            return new WifiMeasureResultFragmentViewModel(source);
         }
 
         @Override
-        public WifiMeasureDiagramViewModel[] newArray(int size) {
-            return new WifiMeasureDiagramViewModel[size];
+        public WifiMeasureResultFragmentViewModel[] newArray(int size) {
+            return new WifiMeasureResultFragmentViewModel[size];
         }
     };
 

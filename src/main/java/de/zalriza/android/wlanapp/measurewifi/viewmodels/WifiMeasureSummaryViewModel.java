@@ -20,105 +20,73 @@ public class WifiMeasureSummaryViewModel extends BaseObservable {
      * @param item single measurement
      */
     public WifiMeasureSummaryViewModel(ReportItem item) {
-        // item must be a PeriodItem, or the cast throws ClassCastException. All getters just pass
-        // through the item's strings.
+        // item must be a PeriodItem, or the cast throws ClassCastException. The getters pass the
+        // item's strings to the row binding under the names it reads.
         this.item = (PeriodItem)item;
     }
 
-    public String getName() {
-        return item.getName();
+    /** Network name with its band; shown as the heading, or as the only row when collapsed. */
+    public String getTitle(Context context) {
+        // Only 5 GHz gets its own label. Every other band, including unknown, is labelled 2 GHz.
+        return item.isDisconnected() ? item.getDeviceName() + " (" + context.getString(R.string.wifi_measure_frequency_5ghz) + ")" :
+                item.getDeviceName() + " (" + context.getString(R.string.wifi_measure_frequency_2ghz) + ")";
     }
 
-    public String getType() {
-        return item.getType();
+    public boolean isCollapsed() {
+        return false;
     }
 
-    public String getBand() {
-        return item.getBand();
+    public String getFirstInfo() { return item.getStartTime(); }
+
+    public String getSecondInfo() { return item.getDeviceModel(); }
+
+    public String getThirdInfo() { return item.getMacAddress(); }
+
+    public String getFourthInfo() { return item.getHostName(); }
+
+    public String getFifthInfo() { return item.getDuration(); }
+
+    // first group: signal strength, second: throughput, third: link speed; each minimum, average,
+    // maximum
+    public String getFirstGroupFirstValue() { return item.getSignalMin(); }
+
+    public String getFirstGroupSecondValue() { return item.getSignalAvg(); }
+
+    public String getFirstGroupThirdValue() { return item.getSignalMax(); }
+
+    public String getSecondGroupFirstValue() { return item.getBandwidthMin(); }
+
+    public String getSecondGroupSecondValue() { return item.getBandwidthAvg(); }
+
+    public String getSecondGroupThirdValue() { return item.getBandwidthMax(); }
+
+    public String getThirdGroupFirstValue() { return item.getLinkSpeed(); }
+
+    public String getThirdGroupSecondValue() { return item.getAverageDbm(); }
+
+    public String getThirdGroupThirdValue() { return item.getLinkSpeedMax(); }
+
+    /** The access point row is shown only when the period has a label, as in the written report. */
+    public boolean hasOptionalValue() {
+        return !StringUtils.isEmpty(item.getLabel());
     }
 
-    public String getSsid() {
-        return item.getSsid();
+    public String getOptionalValue() { return item.getLabel(); }
+
+    /** The two WAN rows are shown only for a period with WAN access. */
+    public boolean hasExtraValues() {
+        return item.hasWanAccess();
     }
 
-    public String getChannel() {
-        return item.getChannel();
+    public String getFirstExtraLabel(Context context) {
+        return context.getString(R.string.wifi_measure_report_wan_speed_down, item.getWanAccessLabel());
     }
 
-    public String getRate() {
-        return item.getRate();
+    public String getFirstExtraValue() { return item.getDownstream(); }
+
+    public String getSecondExtraLabel(Context context) {
+        return context.getString(R.string.wifi_measure_report_wan_speed_up, item.getWanAccessLabel());
     }
 
-    public String getDetail() {
-        return item.getDetail();
-    }
-
-    public String getSummary() {
-        return item.getSummary();
-    }
-
-    public String getBandwidth() {
-        return item.getBandwidth();
-    }
-
-    public String getMode() {
-        return item.getMode();
-    }
-
-    public String getSpeed() {
-        return item.getSpeed();
-    }
-
-    public String getCount() {
-        return item.getCount();
-    }
-
-    public String getDate() {
-        return item.getDate();
-    }
-
-    public String getTime() {
-        return item.getTime();
-    }
-
-    public String getWanSpeed() {
-        return item.getWanSpeed();
-    }
-
-    public boolean hasWanSpeed() {
-        // Controls whether the WAN speed is shown: it is false when the item's WAN speed string is
-        // empty.
-        return !StringUtils.isEmpty(item.getWanSpeed());
-    }
-    
-
-    /**
-     * Only 5 GHz gets its own label. Every other band, including unknown, is labelled 2 GHz.
-     */
-    public String formatNameWithBand(Context context) {
-        return item.isFiveGhz() ? item.getTitle() + " (" + context.getString(R.string.wifi_measure_frequency_5ghz) + ")" :
-                item.getTitle() + " (" + context.getString(R.string.wifi_measure_frequency_2ghz) + ")";
-    }
-
-    public boolean isConnected() {
-        return item.isConnected();
-    }
-
-    public boolean isComplete() {
-        return item.isComplete();
-    }
-
-    public String getRawDown() { return item.getRawDown(); }
-
-    public String getRawUp() { return item.getRawUp(); }
-
-    public String formatDownSpeed(Context context) {
-        // Both the down and up formatters pass the same value from getWanSpeedValue to the string
-        // resource.
-        return context.getString(R.string.wifi_measure_report_wan_speed_down, item.getWanSpeedValue());
-    }
-
-    public String formatUpSpeed(Context context) {
-        return context.getString(R.string.wifi_measure_report_wan_speed_up, item.getWanSpeedValue());
-    }
+    public String getSecondExtraValue() { return item.getUpstream(); }
 }

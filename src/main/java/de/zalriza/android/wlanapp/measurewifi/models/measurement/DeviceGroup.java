@@ -56,35 +56,35 @@ public class DeviceGroup {
   }
 
   public float getBandwidthAvg() {
-    return period.getMaxBandwidth();
-  }
-
-  public float getBandwidthMax() {
-    return period.getMinBandwidth();
-  }
-
-  public float getBandwidthMin() {
     return period.getAverageBandwidth();
   }
 
+  public float getBandwidthMax() {
+    return period.getMaxBandwidth();
+  }
+
+  public float getBandwidthMin() {
+    return period.getMinBandwidth();
+  }
+
   public float getSignalAvg() {
-    return period.getMaxDbm();
-  }
-
-  public float getSignalMax() {
-    return period.getMinDbm();
-  }
-
-  public float getSignalMin() {
     return period.getAverageDbm();
   }
 
+  public float getSignalMax() {
+    return period.getMaxDbm();
+  }
+
+  public float getSignalMin() {
+    return period.getMinDbm();
+  }
+
   public int getLinkSpeed() {
-    return period.getMaxLinkSpeed();
+    return period.getMinLinkSpeed();
   }
 
   public int getLinkSpeedMax() {
-    return period.getMinLinkSpeed();
+    return period.getMaxLinkSpeed();
   }
 
   public float getAverageDbm() {

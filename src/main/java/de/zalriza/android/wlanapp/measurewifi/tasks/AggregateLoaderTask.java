@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Background task that loads aggregated measurement data from the local database.
  */
-public class AggregateLoadTask extends AsyncTask<Void,Void,List<MeasuringSampleAggregate>> {
+public class AggregateLoaderTask extends AsyncTask<Void,Void,List<MeasuringSampleAggregate>> {
 
-  private Callback2 listener;
+  private Listener listener;
   private int page;
   private int pageSize;
   private long timestamp;
@@ -25,7 +25,7 @@ public class AggregateLoadTask extends AsyncTask<Void,Void,List<MeasuringSampleA
    * @param page Current page to be fetched.
    * @param pageSize Size of the data page to be fetched.
    */
-  public AggregateLoadTask(Callback2 listener, long timestamp, int page, int pageSize) {
+  public AggregateLoaderTask(Listener listener, long timestamp, int page, int pageSize) {
     this.listener = listener;
     this.timestamp = timestamp;
     this.page = page;
@@ -84,7 +84,7 @@ public class AggregateLoadTask extends AsyncTask<Void,Void,List<MeasuringSampleA
   protected void deliverAggregates(List<MeasuringSampleAggregate> aggregates) {
     // Null once the task was cancelled, so nothing is delivered then.
     if (listener != null) {
-      listener.onAggregates(aggregates);
+      listener.onAggregatesLoaded(aggregates);
     }
   }
   
@@ -96,8 +96,8 @@ public class AggregateLoadTask extends AsyncTask<Void,Void,List<MeasuringSampleA
   /**
    * Provides a callback for aggregated measurement data as it has been loaded from the database.
    */
-  public interface Callback2 {
+  public interface Listener {
     
-    void onAggregates(List<MeasuringSampleAggregate> aggregates);
+    void onAggregatesLoaded(List<MeasuringSampleAggregate> aggregates);
   }
 }

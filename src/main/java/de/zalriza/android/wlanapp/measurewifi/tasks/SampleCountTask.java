@@ -7,9 +7,9 @@ import de.zalriza.android.wlanapp.database.WlanDataAccess;
 /**
  * Background task that counts the samples of a measurement in the local database.
  */
-public class CountLoadTask extends AsyncTask<Void,Void,Integer> {
+public class SampleCountTask extends AsyncTask<Void,Void,Integer> {
 
-  private Callback2 listener;
+  private Listener listener;
   private long measurementId;
 
   
@@ -21,7 +21,7 @@ public class CountLoadTask extends AsyncTask<Void,Void,Integer> {
    * @param listener Callback to receive the count when loading has finished.
    * @param measurementId ID of the measurement.
    */
-  public CountLoadTask(Callback2 listener, long measurementId) {
+  public SampleCountTask(Listener listener, long measurementId) {
     this.listener = listener;
     this.measurementId = measurementId;
   }
@@ -74,8 +74,8 @@ public class CountLoadTask extends AsyncTask<Void,Void,Integer> {
    */
   protected void deliverCount(Integer count) {
     if (listener != null) {
-      // The Integer is unboxed into onCount's int parameter, so the count must not be null here.
-      listener.onCount(count);
+      // The Integer is unboxed into onSampleCountLoaded's int parameter, so the count must not be null here.
+      listener.onSampleCountLoaded(count);
     }
   }
 
@@ -86,13 +86,13 @@ public class CountLoadTask extends AsyncTask<Void,Void,Integer> {
   /**
    * Provides a callback to deliver the sample count as it has been loaded from the database.
    */
-  public interface Callback2 {
+  public interface Listener {
 
     /**
      * Delivers the sample count to the caller.
      *
      * @param count Sample count.
      */
-    void onCount(int count);
+    void onSampleCountLoaded(int count);
   }
 }

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Background task that loads measurement samples from the local database.
  */
-public class SampleLoadTask extends AsyncTask<Void,Void,List<MeasuringSample>> {
+public class SampleLoaderTask extends AsyncTask<Void,Void,List<MeasuringSample>> {
 
-  private Callback2 listener;
+  private Listener listener;
   private int limit;
   private long measurementId;
 
@@ -26,7 +26,7 @@ public class SampleLoadTask extends AsyncTask<Void,Void,List<MeasuringSample>> {
    * @param measurementId ID of the measurement.
    * @param limit Limit for the maximum number of results.
    */
-  public SampleLoadTask(Callback2 listener, long measurementId, int limit) {
+  public SampleLoaderTask(Listener listener, long measurementId, int limit) {
     this.listener = listener;
     this.measurementId = measurementId;
     this.limit = limit;
@@ -83,7 +83,7 @@ public class SampleLoadTask extends AsyncTask<Void,Void,List<MeasuringSample>> {
   protected void deliverSamples(List<MeasuringSample> samples) {
     // Null once the task was cancelled, so samples are then dropped.
     if (listener != null) {
-      listener.onSamples(samples);
+      listener.onSamplesLoaded(samples);
     }
   }
 
@@ -94,13 +94,13 @@ public class SampleLoadTask extends AsyncTask<Void,Void,List<MeasuringSample>> {
   /**
    * Provides a callback to deliver measurement samples as they have been loaded from the database.
    */
-  public interface Callback2 {
+  public interface Listener {
 
     /**
      * Delivers measurement samples to the caller.
      *
      * @param samples Fetched measurement samples.
      */
-    void onSamples(List<MeasuringSample> samples);
+    void onSamplesLoaded(List<MeasuringSample> samples);
   }
 }

@@ -1,4 +1,4 @@
-package de.zalriza.android.wlanapp.measurewifi.presenters;
+package de.zalriza.android.wlanapp.measurewifi.presenter;
 
 import android.view.View;
 import android.widget.Toast;
@@ -11,12 +11,12 @@ import de.zalriza.fundamentals.images.BaseViewHolder;
  * This Presenter sets a click listener in order to
  * respond to click events in the view.
  */
-public class ClickablePresenter extends BaseViewHolder<MeasureTimeViewModel> {
+public class WifiMeasurementPresenter extends BaseViewHolder<MeasureTimeViewModel> {
 
     private MeasureTimeViewModel viewModel;
     private ListItemWifiMeasurementBinding binding;
 
-    public ClickablePresenter(ListItemWifiMeasurementBinding binding, int viewType) {
+    public WifiMeasurementPresenter(ListItemWifiMeasurementBinding binding, int viewType) {
         super(binding.getRoot(), viewType);
 
         this.binding = binding;
@@ -26,7 +26,7 @@ public class ClickablePresenter extends BaseViewHolder<MeasureTimeViewModel> {
             @Override
             public void onClick(View v) {
                 Toast.makeText(v.getContext(), "Clicked " +
-                        viewModel.getStart(), Toast.LENGTH_SHORT).show();
+                        viewModel.getFormattedStart(), Toast.LENGTH_SHORT).show();
             }
         });
     }
