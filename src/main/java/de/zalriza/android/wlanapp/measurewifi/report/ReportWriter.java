@@ -11,8 +11,8 @@ public class ReportWriter {
   /// Android context used to access localized resources.
   protected final Context context;
 
-  protected final String dbmAxisUnit;
-  protected final String speedAxisUnit;
+  protected final String dbmUnit;
+  protected final String mbpsUnit;
 
   /// Builder the report text is appended to.
   protected final StringBuilder builder;
@@ -22,8 +22,8 @@ public class ReportWriter {
     this.context = context;
     this.builder = builder;
     // Axis units are read once, in the context's locale at construction.
-    this.dbmAxisUnit = context.getString(R.string.wifi_measure_dbm_axis_unit);
-    this.speedAxisUnit = context.getString(R.string.wifi_measure_speed_axis_unit);
+    this.dbmUnit = context.getString(R.string.wifi_measure_dbm_axis_unit);
+    this.mbpsUnit = context.getString(R.string.wifi_measure_speed_axis_unit);
   }
 
   protected String getDeviceName() {
