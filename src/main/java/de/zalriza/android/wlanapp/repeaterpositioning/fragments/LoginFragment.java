@@ -376,7 +376,7 @@ public class LoginFragment extends BaseFragment implements BoxFinderHost
 						catch (IOException e) {
 							// An unreachable box is logged and skipped, and the remaining boxes
 							// are still tried.
-							Logger.logException(TAG, "Failed to create Configuration for '" + deviceForBoxInfo.getIp() + "': Device can't be reached).", e);
+							Logger.logError(TAG, "Failed to create Configuration for '" + deviceForBoxInfo.getIp() + "': Device can't be reached).", e);
 						}
 					}
 					else {
