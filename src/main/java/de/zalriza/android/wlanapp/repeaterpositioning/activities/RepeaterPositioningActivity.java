@@ -81,8 +81,6 @@ public class RepeaterPositioningActivity extends BaseActivity implements BoxFind
         //If no fragment found, create
         if (assessmentFragment == null && boxFinderFragment == null) {
 
-            showLoginForHost(networkInfo.gatewayAddress, boxinfo);
-
             // Static so the value outlives this activity instance. The static Wi-Fi callback
             // compares new SSIDs against it.
             currentSsid = networkInfo.ssid;

@@ -10,6 +10,7 @@ import de.zalriza.android.tr064.Tr064Session;
 import de.zalriza.android.tr064.exceptions.Tr064Exception;
 import de.zalriza.android.tr064.model.WLANConfigInfo;
 import de.zalriza.android.tr064.model.WLANInfo;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.wlan.AssociatedDeviceRequest;
 import de.zalriza.android.tr064.wlan.TotalAssociationsRequest;
 import de.zalriza.android.tr064.wlan.WlanExtInfoRequest;
@@ -267,7 +268,7 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
         } else {
             Logger.logDebug(LOG_TAG, "Requesting sub devices from " + ip);
 
-            final int tr064Port = 49000;
+            final int tr064Port = Endpoints.port(49000);
             // Stays -1 if open throws; the finally block still passes it to close.
             int sessionId = -1;
             try {
