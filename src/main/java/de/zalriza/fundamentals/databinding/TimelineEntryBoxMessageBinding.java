@@ -76,6 +76,15 @@ public class TimelineEntryBoxMessageBinding extends ViewDataBinding  {
         requestRebind();
     }
 
+    public void setTimeline(BoxMessageViewModel timeline) {
+        updateRegistration(0, timeline);
+        this.timeline = timeline;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
@@ -127,7 +136,7 @@ public class TimelineEntryBoxMessageBinding extends ViewDataBinding  {
         // The root view's context is handed to the view model so it can resolve text from
         // resources.
         if ((dirtyFlags & 0x3L) != 0 && timeline != null) {
-            timelineSubtitle = timeline.getSubtitle(getRoot().getContext());
+            timelineSubtitle = timeline.getMessage(getRoot().getContext());
             timelineTitle = timeline.getTitle(getRoot().getContext());
 
             // One listener is created lazily and rebound to the current model on each pass instead
@@ -167,7 +176,7 @@ public class TimelineEntryBoxMessageBinding extends ViewDataBinding  {
 
         @Override
         public void onClick(View view) {
-            timeline.onIconClick(view);
+            timeline.onBindingComponent(view);
         }
     }
 
