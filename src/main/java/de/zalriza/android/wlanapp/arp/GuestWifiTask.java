@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.tr064.Tr064Session;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.exceptions.SslException;
 import de.zalriza.android.tr064.wlan.SecurityKeysRequest;
 import de.zalriza.android.tr064.wlan.WlanExtInfoRequest;
@@ -83,7 +84,7 @@ public class GuestWifiTask extends AsyncTask<Void, Void, GuestWifiInfo> {
         final BoxInfo boxInfo = CurrentBoxInfo.loadBoxInfo(this.boxInfo.getUdn());
 
         final String host = this.boxInfo.getUri().getHost();
-        sessionId = Tr064Session.open(host, boxVersion, 49000,
+        sessionId = Tr064Session.open(host, boxVersion, Endpoints.port(49000),
                 boxInfo.getUsername(), boxInfo.getPassword(),
                 boxInfo.getCertificateFingerprint(), false, false, false);
 

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.tr064.Tr064Session;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.tr064.exceptions.Tr064Exception;
 import de.zalriza.android.tr064.wlan.SetBeaconTypeRequest;
 import de.zalriza.android.tr064.wlan.SetEnableRequest;
@@ -69,7 +70,7 @@ public class GuestWifiToggleTask extends AsyncTask<Boolean, Integer, GuestWifiIn
             final CertificateFingerprint shaSumHex = boxInfo.getCertificateFingerprint();
 
             String host = this.boxInfo.getUri().getHost();
-            sessionId = Tr064Session.open(host, boxVersion, 49000,
+            sessionId = Tr064Session.open(host, boxVersion, Endpoints.port(49000),
                     boxInfo.getUsername(), boxInfo.getPassword(),
                     shaSumHex, false, false, false);
 

@@ -48,7 +48,7 @@ import java.util.List;
  * finder, a loading view, the guest Wi-Fi view and the credentials editor. guestLine is visible
  * only with the guest Wi-Fi view.
  */
-public class GuestWifiShareFragment2 extends BaseFragment implements BoxFinderHost, GuestWifiStateListener {
+public class WifiShareFragment extends BaseFragment implements BoxFinderHost, GuestWifiStateListener {
 
     private View guestLine;
 
@@ -284,10 +284,10 @@ public class GuestWifiShareFragment2 extends BaseFragment implements BoxFinderHo
             @Override
             public void onGuestWifiLoaded(GuestWifiInfo guestWifiInfo) {
                 clearTask();
-                GuestWifiShareFragment2.this.guestWifiInfo = guestWifiInfo;
+                WifiShareFragment.this.guestWifiInfo = guestWifiInfo;
                 // Without guest mode the editor opens with the SSID optional (false), unlike a
                 // user-initiated change.
-                if (GuestWifiShareFragment2.this.guestWifiInfo.hasGuestMode()) {
+                if (WifiShareFragment.this.guestWifiInfo.hasGuestMode()) {
                     showGuestWifiContent();
                 } else {
                     showChangeFragment(false);
