@@ -1,14 +1,14 @@
 package de.zalriza.android.wlanapp.views;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
+import android.widget.LinearLayout;
 import android.util.AttributeSet;
 
 /**
- * One entry of the navigation drawer: its label and icon come from the layout (text and compound
- * drawable). A disabled entry is greyed out.
+ * One entry of the navigation drawer: a row whose label and icon are its children in the layout.
+ * A disabled entry is greyed out with its children.
  */
-public class DrawerMenuItem extends AppCompatTextView {
+public class DrawerMenuItem extends LinearLayout {
 
     public DrawerMenuItem(Context context, AttributeSet attrs) {
         super(context, attrs);
