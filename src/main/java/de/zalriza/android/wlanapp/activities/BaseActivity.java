@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			BusProvider.getBus().unregister(this);
 		} catch (IllegalArgumentException ex) {
-			Logger.error(BaseActivity.class.getName(), "EventBusProvider konnte nicht unregistriert werden", ex);
+			Logger.logError(BaseActivity.class.getName(), "EventBusProvider konnte nicht unregistriert werden", ex);
 		}
 	}
 
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			BusProvider.getBus().register(this);
 		} catch (IllegalArgumentException ex) {
-			Logger.error(BaseActivity.class.getName(), "EventBusProvider konnte nicht registriert werden", ex);
+			Logger.logError(BaseActivity.class.getName(), "EventBusProvider konnte nicht registriert werden", ex);
 		}
 	}
 
