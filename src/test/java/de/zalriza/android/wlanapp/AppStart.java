@@ -1,0 +1,136 @@
+package de.zalriza.android.wlanapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import de.zalriza.android.wlanapp.activities.MainActivity;
+import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxState;
+
+/**
+ * The start command's host part (README, "Start"): starts the box stand-in, gives the phone a device
+ * fingerprint and a Wi-Fi environment whose gateway is the stand-in, launches the launcher activity
+ * as Android would (the Application first) and saves a PNG of the screen as target/start.png.
+ * Its static parts are the phone that the whole-app tests use too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static final String HOME_SSID = "HomeNet";
+    public static final String HOME_BSSID = "24:65:11:00:00:01";
+
+    /** Starts the box stand-in on 127.0.0.1 and points the app's fixed box addresses at it. */
+    public static BoxStandIn startBox() throws IOException {
+        BoxStandIn box = new BoxStandIn(new BoxState()).start(0, 0);
+        System.setProperty("endpoint.49000", Integer.toString(box.httpPort()));
+        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
+        System.setProperty("endpoint.239.255.255.250", "127.0.0.1");
+        System.setProperty("endpoint.1900", Integer.toString(box.ssdpPort()));
+        System.setProperty("endpoint.router.example", "127.0.0.1");
+        return box;
+    }
+
+    /** A device's fingerprint: the app leaves its database out under Robolectric's own. */
+    public static void setDeviceFingerprint() {
+        ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
+    }
+
+    /** Networks on both bands around the phone, connected to the home network on loopback. */
+    public static void setUpWifi() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setScanResults(Arrays.asList(
+                scanResult(HOME_SSID, HOME_BSSID, "[WPA2-PSK-CCMP][ESS]", -48, 2437),
+                scanResult(HOME_SSID, "24:65:11:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60, 5180),
+                scanResult("Neighbour", "00:1a:2b:3c:4d:5e", "[WPA2-PSK-CCMP][ESS]", -75, 2412),
+                scanResult("Cafe", "00:1a:2b:3c:4d:60", "[ESS]", -82, 5500)));
+
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(wifiInfo);
+        shadowInfo.setSSID(HOME_SSID);
+        shadowInfo.setBSSID(HOME_BSSID);
+        shadowInfo.setRssi(-48);
+        shadowInfo.setFrequency(2437);
+        shadowInfo.setLinkSpeed(144);
+        shadowInfo.setNetworkId(1);
+        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
+        shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.2"));
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+
+        DhcpInfo dhcpInfo = new DhcpInfo();
+        dhcpInfo.ipAddress = 0x0200007f;   // 127.0.0.2, little-endian as Android stores it
+        dhcpInfo.gateway = 0x0100007f;     // 127.0.0.1, the box stand-in
+        dhcpInfo.netmask = 0x00ffffff;     // 255.255.255.0
+        shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+
+        NetworkInfo networkInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        android.net.ConnectivityManager connectivityManager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(networkInfo);
+    }
+
+    private static ScanResult scanResult(String ssid, String bssid, String caps, int level, int frequency) {
+        return ShadowScanResult.newInstance(ssid, bssid, caps, level, frequency);
+    }
+
+    /** Draws the activity's window as a person would see it and saves it as a PNG. */
+    public static File saveScreen(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void start() throws Exception {
+        BoxStandIn box = startBox();
+        try {
+            setDeviceFingerprint();
+            setUpWifi();
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("Screen saved: " + saveScreen(activity, "start.png").getAbsolutePath());
+        } finally {
+            box.stop();
+        }
+    }
+}
