@@ -3,6 +3,7 @@ package de.zalriza.android.wlanapp.utils;
 import de.zalriza.android.tr064.Tr064Boxinfo;
 import de.zalriza.android.tr064.Tr064Session;
 import de.zalriza.android.tr064.deviceinfo.GetSecurityPortRequest;
+import de.zalriza.android.tr064.util.Endpoints;
 
 import java.io.IOException;
 
@@ -17,7 +18,7 @@ public class BoxVersionUtils {
     }
 
     public static int getBoxVersionByHost(String host) throws IOException {
-        int session = Tr064Session.open(host, 0, 49000, "", "", null, false, false, false);
+        int session = Tr064Session.open(host, 0, Endpoints.port(49000), "", "", null, false, false, false);
         GetSecurityPortRequest req = new GetSecurityPortRequest(session);
         int version = req.buildEnvelope();
         Tr064Session.close(session);
