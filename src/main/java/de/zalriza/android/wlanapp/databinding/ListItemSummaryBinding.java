@@ -181,12 +181,12 @@ public class ListItemSummaryBinding extends android.databinding.ViewDataBinding 
                         viewModelFrequency = viewModel.getAverageBandwidth();
                         // read viewModel.maxBandwidth
                         viewModelBandBandwidth = viewModel.getMaxBandwidth();
-                        // read viewModel.formatPeriods(context)
-                        viewModelLocalizedValue = viewModel.formatPeriods(getRoot().getContext());
+                        // read viewModel.formatNetwork(context)
+                        viewModelLocalizedValue = viewModel.formatNetwork(getRoot().getContext());
                         // read viewModel.minDbm
                         viewModelRssiLevel = viewModel.getMinDbm();
-                        // read viewModel.formatNetwork(context)
-                        viewModelInfrastructureDescription = viewModel.formatNetwork(getRoot().getContext());
+                        // read viewModel.formatPeriods(context)
+                        viewModelInfrastructureDescription = viewModel.formatPeriods(getRoot().getContext());
                         // read viewModel.maxLinkSpeed
                         viewModelSpeedRx = viewModel.getMaxLinkSpeed();
                         // read viewModel.minBandwidth

@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.util.Pair;
 
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.wlanapp.measurewifi.interfaces.MeasurementListener;
 import de.zalriza.android.wlanapp.utils.StopWatch;
 import de.zalriza.android.wlanapp.wifi.ComponentUtils;
@@ -451,7 +452,7 @@ public class WifiTrafficMeasureTask extends AsyncTask<Void,Void,Void> {
     Logger.logDebug(logTag, "Measuring wifi with ip " + targetIp);
     try {
       InetAddress destination = InetAddress.getByName(targetIp);
-      packet = new DatagramPacket(payload, payload.length, destination, DISCARD_PROTOCOL_PORT);
+      packet = new DatagramPacket(payload, payload.length, destination, Endpoints.port(DISCARD_PROTOCOL_PORT));
     } catch (UnknownHostException e) {
       // The previous packet is kept; on the first call it stays null.
       Logger.logError(logTag, "", e);
