@@ -1,12 +1,12 @@
 package de.zalriza.fundamentals.feedback;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -23,7 +23,7 @@ import java.io.IOException;
  * extra info. The send action calls {@link #refreshDialog()}, so a subclass can wait for its data
  * before it calls {@link #continueFeedback()}.
  */
-public abstract class FeedbackActivity extends Activity {
+public abstract class FeedbackActivity extends AppCompatActivity {
 
     private static final String TAG = FeedbackActivity.class.getSimpleName();
     private static final int MENU_SEND = 1;
@@ -79,6 +79,7 @@ public abstract class FeedbackActivity extends Activity {
         intent.putExtra(Intent.EXTRA_TEXT, body);
         if (viewModel.getSendLogSwitch()) {
             try {
+                Logger.awaitWritten();
                 Uri logUri = Logger.getLogUri();
                 if (logUri != null) {
                     intent.putExtra(Intent.EXTRA_STREAM, logUri);

@@ -50,6 +50,7 @@ public class FeedbackActivityViewModel extends BaseViewModel {
     @Override
     public void onClickShowLog() {
         try {
+            Logger.awaitWritten();
             Logger.getInstance(context).exportLog();
         } catch (IOException e) {
             ErrorLogger.logError("FeedbackActivityViewModel", e);
