@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -128,6 +129,24 @@ public class WifiMeasureTest {
         assertEquals(String.format("%.1f Mbit/s", min), value(summary, "Throughput (minimum)"));
         assertEquals("-48 dBm", value(summary, "Signal (average)"));
         assertEquals("Kitchen (1)", bound(report, ListItemSampleBinding.class).valueView.getText().toString());
+    }
+
+    @Test
+    public void stopActionOfTheMeasurementNotificationEndsTheMeasurement() throws Exception {
+        WifiMeasureActivity activity = Robolectric.buildActivity(WifiMeasureActivity.class).setup().get();
+        startedService(WifiInfoPollingService.class);
+        ServiceController<WifiMeasureService> service = startedService(WifiMeasureService.class);
+        WifiMeasureDiagramFragmentBinding diagram = DataBindingUtil.getBinding(
+                fragment(activity, "MeasureDiagramFragment").getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stop", diagram.measureButton.getText().toString());
+
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        service.withIntent(shadowOf(notification.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Start", diagram.measureButton.getText().toString());
+        service.destroy();
     }
 
     @Test
