@@ -164,12 +164,12 @@ public class ScanResultViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * When no suffix is found and the BSSID is a valid MAC, the guest suffix is used. With an
-     * invalid MAC the empty suffix is returned as is.
+     * When no suffix is found and the BSSID is a guest MAC (see MacVendors.isGuestMac), the guest
+     * suffix is used. Otherwise the empty suffix is returned as is.
      */
     private String labelFor(Context context, ScanResult result) {
         String suffix = WlanUtils.getDeviceSuffix(context, result, subDevices);
-        if (StringUtils.isEmpty(suffix) && MacVendors.isValidMac(result.BSSID)) {
+        if (StringUtils.isEmpty(suffix) && MacVendors.isGuestMac(result.BSSID)) {
             suffix = context.getString(R.string.guest_suffix);
         }
         return suffix;
