@@ -4,7 +4,8 @@
 // service SCPDs, jason_boxinfo.xml, and the SOAP actions over HTTP and over HTTPS on its security
 // port, with digest auth (user and password from the state) on the protected actions. The state's
 // repeaters answer the fritzbox search too, each serving its description, box info and mac list on
-// its own loopback address (same HTTP port).
+// its own loopback address (same HTTP port), and their TR-064 device (descriptions, DeviceInfo, Wi-Fi
+// interfaces and associations, over HTTP and HTTPS with their own login) on the same ports.
 package de.zalriza.boxstub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -100,6 +101,10 @@ public class BoxStandIn {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private final java.util.List<HttpServer> repeaterServers = new java.util.ArrayList<>();
+    /** Each repeater's TR-064 side: a box of its own on the repeater's address (its login, Wi-Fi, associations). */
+    private final Map<BoxState.Repeater, BoxStandIn> repeaterBoxes = new LinkedHashMap<>();
+    private String address = "127.0.0.1";
+    private int securityPort;
     private HttpsServer https;
     private DatagramSocket ssdp;
     private ExecutorService executor;
@@ -135,6 +140,9 @@ public class BoxStandIn {
             repeaterServers.add(server);
         }
         changeCertificate();
+        for (BoxState.Repeater r : state.repeaters) {
+            repeaterBoxes.put(r, repeaterBox(r));
+        }
         ssdp = new DatagramSocket(new InetSocketAddress(loopback, ssdpPort));
         executor.execute(this::answerSearches);
         return this;
@@ -144,6 +152,9 @@ public class BoxStandIn {
         http.stop(0);
         for (HttpServer server : repeaterServers) {
             server.stop(0);
+        }
+        for (BoxStandIn box : repeaterBoxes.values()) {
+            box.https.stop(0);
         }
         https.stop(0);
         ssdp.close();
@@ -187,11 +198,11 @@ public class BoxStandIn {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
             // a new server on the same security port
-            int port = https == null ? 0 : httpsPort();
+            int port = https == null ? securityPort : httpsPort();
             if (https != null) {
                 https.stop(0);
             }
-            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(context));
             https.createContext("/", this::handle);
             https.setExecutor(executor);
@@ -258,9 +269,37 @@ public class BoxStandIn {
     // ---------------------------------------------------------------- HTTP(S)
 
     /** A repeater: its fritzbox description, box info and the GetMaclist action of its fritzbox service. */
+    /**
+     * A repeater's TR-064 device, answered from a box state that shares the repeater's login and Wi-Fi
+     * interfaces; its security port is the box's (as the app reaches every repeater on the box's).
+     */
+    private BoxStandIn repeaterBox(BoxState.Repeater r) throws IOException {
+        BoxState s = new BoxState();
+        s.wlans.clear();
+        s.wlans.addAll(r.wlans);
+        s.hosts.clear();
+        s.repeaters.clear();
+        s.model = r.model;
+        s.friendlyName = r.friendlyName;
+        s.hardware = r.hardware;
+        s.firmware = r.firmware;
+        s.serial = r.serial;
+        s.password = r.password;
+        BoxStandIn box = new BoxStandIn(s);
+        box.address = r.ip;
+        box.securityPort = httpsPort();
+        box.executor = executor;
+        box.changeCertificate();
+        return box;
+    }
+
     private void handleRepeater(BoxState.Repeater r, HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (!path.equals("/jason_boxinfo.xml") && !path.startsWith("/fbox") && !path.equals("/upnp/control/fritzbox")) {
+                repeaterBoxes.get(r).handle(exchange);
+                return;
+            }
             byte[] request = exchange.getRequestBody().readAllBytes();
             Service fritzbox = new Service("urn:schemas-any-com:service:fritzbox:1", "/upnp/control/fritzbox",
                     "/fboxSCPD.xml", FRITZBOX_DEVICE).action("GetMaclist", true, "NewMaclist", in -> {

@@ -59,6 +59,11 @@ public class BoxState {
         repeaters.add(repeater);
         hosts.add(new Host("24:65:11:00:00:10", repeater.ip, "repeater", "802.11"));
         wlans.get(0).associations.add(new Association(laptop.mac, laptop.ip, 300, 60));
+        // the repeater is a station of the box on both bands (with MACs of its mac list); a phone is a
+        // station of the repeater
+        wlans.get(0).associations.add(new Association(repeater.bssids.get(0), repeater.ip, 144, 60));
+        wlans.get(1).associations.add(new Association(repeater.bssids.get(1), repeater.ip, 866, 70));
+        repeater.wlans.get(0).associations.add(new Association("11:22:33:44:55:88", "127.0.0.22", 72, 45));
     }
 
     /** One Wi-Fi interface (WLANConfiguration:n). */
@@ -105,6 +110,10 @@ public class BoxState {
         /** Its MAC, 12 hex digits, as in its UDN and box info. */
         public String serial;
         public final List<String> bssids = new ArrayList<>();
+        /** Its TR-064 login (user as the box's). */
+        public String password = "box-password";
+        /** Its Wi-Fi interfaces, one a BSSID, with their associations. */
+        public final List<Wlan> wlans = new ArrayList<>();
 
         public Repeater(String ip, String model, String serial, String... bssids) {
             this.ip = ip;
@@ -112,6 +121,9 @@ public class BoxState {
             this.friendlyName = model;
             this.serial = serial;
             this.bssids.addAll(java.util.Arrays.asList(bssids));
+            for (int i = 0; i < bssids.length; i++) {
+                wlans.add(new Wlan("HomeNet", bssids[i], i == 0 ? 6 : 36, i == 0 ? "n" : "ac", "normal"));
+            }
         }
 
         public List<String> macList() {

@@ -1,0 +1,156 @@
+package de.zalriza.android.wlanapp.repeaterpositioning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import de.zalriza.android.tr064.JasonBoxinfo;
+import de.zalriza.android.wlanapp.arp.DiscoverNetworkDevicesTask;
+import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.android.wlanapp.repeaterpositioning.activities.RepeaterPositioningActivity;
+import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxState;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Repeater positioning against the box stand-in that holds a repeater: the box and the repeater
+ * report their stations' signal strengths, the app logs in and judges the repeater's position.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RepeaterPositioningTest {
+
+    /** The box's ports and the vendor's update and lab-release addresses (answered "none" by the box). */
+    private static final String[] SETTINGS = {"49000", "80", "239.255.255.250", "1900", "http://updates.example",
+            "http://ftp.vendor.example/router/beta/"};
+    private BoxStandIn box;
+
+    /** A discovery of the home network as the app runs it on start, with the box's box info. */
+    private static class Discovery extends DiscoverNetworkDevicesTask {
+        Discovery(String bssid) {
+            super(bssid);
+        }
+
+        void run() {
+            discoverDevices(JasonBoxinfo.fetchFromHost("127.0.0.1", 3000));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        box = new BoxStandIn(new BoxState()).start(0, 0);
+        String[] values = {"" + box.httpPort(), "" + box.httpPort(), "127.0.0.1", "" + box.ssdpPort(),
+                "http://127.0.0.1:" + box.httpPort(), "http://127.0.0.1:" + box.httpPort() + "/beta/"};
+        for (int i = 0; i < SETTINGS.length; i++) {
+            System.setProperty("endpoint." + SETTINGS[i], values[i]);
+        }
+        ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID(box.state.wlans.get(0).bssid);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(java.util.Collections.singletonList(ShadowScanResult.newInstance("HomeNet",
+                box.state.wlans.get(0).bssid, "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // 127.0.0.1, the box stand-in
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    @After
+    public void tearDown() {
+        box.stop();
+        for (String setting : SETTINGS) {
+            System.clearProperty("endpoint." + setting);
+        }
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void loginAssessesTheRepeaterRefreshRereadsAndTheSummaryIsShared() throws Exception {
+        new Discovery(box.state.wlans.get(0).bssid).run();
+        RepeaterPositioningActivity activity = Robolectric.buildActivity(RepeaterPositioningActivity.class,
+                new Intent()).setup().get();
+
+        // the box finder asks for the box's password
+        await(() -> activity.findViewById(R.id.box_finder_login_password) != null
+                && activity.findViewById(R.id.box_finder_login_password).isShown());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText("box-password");
+        activity.findViewById(R.id.box_finder_fab_button).performClick();
+
+        // the repeater's stations at the box: 60 on 2.4 GHz, 70 on 5 GHz
+        await(() -> activity.findViewById(R.id.summary_loading_container) != null
+                && activity.findViewById(R.id.summary_loading_container).getVisibility() == View.GONE);
+        RecyclerView list = activity.findViewById(R.id.summary_recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(textOf(list.getChildAt(1)).contains("Repeater 3000"));
+        assertTrue(textOf(list.getChildAt(1)), textOf(list.getChildAt(1)).contains(activity.getString(R.string.repeater_positioning_text_ok)));
+
+        box.state.wlans.get(0).associations.get(1).signalStrength = 30;
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.refresh, 0);
+        await(() -> textOf(list.getChildAt(1)).contains(activity.getString(R.string.repeater_positioning_text_too_far)));
+
+        toolbar.getMenu().performIdentifierAction(R.id.share_summary, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(send);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Repeaterposition", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Repeater 3000\n"));
+        assertTrue(text, text.contains(": too far (30%)"));
+        assertTrue(text, text.contains(": good (70%)"));
+    }
+
+    /** All texts of a row, one a line. */
+    private static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
