@@ -1,0 +1,70 @@
+package de.zalriza.android.wlanapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.Spinner;
+
+import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.adapters.SsidSpinnerAdapter;
+import de.zalriza.android.wlanapp.basic.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChannelGraphActivityTest {
+
+    private static ChannelGraphActivity open5Ghz(Application app) {
+        Intent intent = new Intent(app, ChannelGraphActivity.class).putExtra("frequency", 1);
+        return Robolectric.buildActivity(ChannelGraphActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsOneBandsNetworksAndSwitchesTheHighlightedOne() throws Exception {
+        ChannelGraphActivity activity = open5Ghz(WifiEnvironment.startApp());
+        Spinner spinner = activity.findViewById(R.id.ssid_spinner);
+        SsidSpinnerAdapter adapter = (SsidSpinnerAdapter) spinner.getAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals("HomeNet Cafe", adapter.getEntry(1).ssid + " " + adapter.getEntry(2).ssid);
+
+        activity.findViewById(R.id.switch_selected_right).performClick();
+        activity.findViewById(R.id.switch_selected_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, spinner.getSelectedItemPosition());
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/channel-graph-5ghz.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void scansAgainEveryScanInterval() throws Exception {
+        Application app = WifiEnvironment.startApp();
+        open5Ghz(app);
+        shadowOf(app).clearBroadcastIntents();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        long scans = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(i.getAction())).count();
+        assertTrue("scans: " + scans, scans >= 2);
+    }
+}

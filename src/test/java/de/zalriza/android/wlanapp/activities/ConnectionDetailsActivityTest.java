@@ -1,0 +1,52 @@
+package de.zalriza.android.wlanapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ConnectionDetailsActivityTest {
+
+    @Test
+    public void reportHoldsPhoneBoxAndWifiValuesAndIsSharedAsSendIntent() throws Exception {
+        BoxStandIn box = new BoxStandIn(new BoxState()).start(0, 0);
+        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
+        try {
+            WifiEnvironment.startApp();
+            ConnectionDetailsActivity activity = Robolectric.setupActivity(ConnectionDetailsActivity.class);
+            TextView report = activity.findViewById(R.id.connection_details_text_view);
+            for (int i = 0; i < 100 && report.getText().length() == 0; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            String text = report.getText().toString();
+            for (String value : new String[]{"Home Box 7000", "154.07.29", "HomeNet", "24:65:11:D3:E4:F6", "127.0.0.1", "Neighbour"}) {
+                assertTrue(value + " in\n" + text, text.contains(value));
+            }
+
+            activity.findViewById(R.id.floating_action_share).performClick();
+            Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+            assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
+        } finally {
+            box.stop();
+            System.clearProperty("endpoint.80");
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package de.zalriza.android.wlanapp.arp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+
+import de.zalriza.android.tr064.JasonBoxinfo;
+import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
+import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = WifiEnvironment.PhoneWifiManager.class)
+public class FiveGhzSwitchTaskTest {
+
+    @Test
+    public void onARepeaterModelThePhoneMovesToTheNext5GhzRadio() throws Exception {
+        BoxState state = new BoxState();
+        state.hardware = "212";
+        BoxStandIn box = new BoxStandIn(state).start(0, 0);
+        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
+        try {
+            Application app = WifiEnvironment.startApp();
+            WifiManager wifiManager = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
+            WifiConfiguration saved = new WifiConfiguration();
+            saved.SSID = "\"" + WifiEnvironment.HOME + "\"";
+            saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            saved.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+            saved.BSSID = WifiEnvironment.HOME_5;
+            int id = wifiManager.addNetwork(saved);
+            WifiConnectionManager manager = WifiConnectionManager.getInstance(app);
+            manager.getScanResults();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+
+            new FiveGhzSwitchTask(manager, JasonBoxinfo.fetchFromHost("127.0.0.1", 2000)).run();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(id, (int) WifiEnvironment.wifi(app).getLastEnabledNetwork().first);
+        } finally {
+            box.stop();
+            System.clearProperty("endpoint.80");
+        }
+    }
+}

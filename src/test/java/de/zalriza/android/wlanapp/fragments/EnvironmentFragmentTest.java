@@ -1,0 +1,72 @@
+package de.zalriza.android.wlanapp.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.activities.ChannelGraphActivity;
+import de.zalriza.android.wlanapp.basic.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EnvironmentFragmentTest {
+
+    @Test
+    public void drawsTheNetworksOnTheirChannelsAndOpensTheBandOnTap() throws Exception {
+        WifiEnvironment.startApp();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EnvironmentFragment fragment = new EnvironmentFragment();
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/environment-tab.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // The curves are filled in warm colours; the networks' names alone give about 300 such pixels.
+        assertTrue(warmPixels(bitmap, activity.findViewById(R.id.channel_graph_2ghz)) > 380);
+
+        activity.findViewById(R.id.channel_graph_5ghz_text).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelGraphActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("frequency", 0));
+    }
+
+    private static int warmPixels(Bitmap bitmap, View graph) {
+        int[] at = new int[2];
+        graph.getLocationInWindow(at);
+        int count = 0;
+        for (int y = at[1]; y < at[1] + graph.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + graph.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) > Color.green(c) + 40 && Color.red(c) > Color.blue(c) + 40) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
