@@ -21,6 +21,7 @@ import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.arp.DiscoverNetworkDevicesTask;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.repeaterpositioning.activities.RepeaterPositioningActivity;
+import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 import de.zalriza.boxstub.BoxStandIn;
 import de.zalriza.boxstub.BoxState;
 
@@ -71,6 +72,10 @@ public class RepeaterPositioningTest {
         for (int i = 0; i < SETTINGS.length; i++) {
             System.setProperty("endpoint." + SETTINGS[i], values[i]);
         }
+        // the phone's Wi-Fi manager of this test, not of an earlier one in this process
+        java.lang.reflect.Field instance = WifiConnectionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
