@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,9 +57,18 @@ public class MainActivityTest {
 
     private BoxStandIn box;
     private Application app;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void startPhone() throws Exception {
+        // FileProvider keeps the roots of the first context it saw; each test has its own data dir
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // screens of earlier tests in this process are still on the shared bus: start a new one
+        java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, null);
         box = AppStart.startBox();
         AppStart.setDeviceFingerprint();
         AppStart.setUpWifi();
@@ -66,7 +76,10 @@ public class MainActivityTest {
     }
 
     @After
-    public void stopBox() {
+    public void stopPhone() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();   // off the shared bus
+        }
         box.stop();
     }
 
@@ -80,7 +93,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntriesOpenTheirScreens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch();
         ShadowLooper.idleMainLooper();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
@@ -130,7 +143,7 @@ public class MainActivityTest {
     @Test
     public void firstStartShowsTheIntroOnceAndTheAndroidNotice() {
         PreferenceHelper.setLastVersion(-1);   // no earlier start
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity first = launch();
         List<String> started = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(first).getNextStartedActivity()) != null; ) {
             started.add(String.valueOf(intent.getComponent()));
@@ -139,7 +152,7 @@ public class MainActivityTest {
         assertTrue(started.toString().contains(AndroidPieActivity.class.getName()));
         assertTrue(PreferenceHelper.getLastVersion() > 0);
 
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity second = launch();
         for (Intent intent; (intent = shadowOf(second).getNextStartedActivity()) != null; ) {
             assertFalse(String.valueOf(intent.getComponent()).contains(IntroViewActivity.class.getName()));
         }
@@ -167,7 +180,7 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
             assertTrue(events.isEmpty());   // only MainActivity registers the receiver
 
-            Robolectric.buildActivity(MainActivity.class).setup();
+            launch();
             app.sendBroadcast(networkStateIntent(NetworkInfo.State.CONNECTED, NetworkInfo.DetailedState.CONNECTED));
             ShadowLooper.idleMainLooper();
             assertTrue(events.get(events.size() - 1) instanceof WifiConnectedEvent);
@@ -190,6 +203,12 @@ public class MainActivityTest {
         } finally {
             BusProvider.getBus().unregister(subscriber);
         }
+    }
+
+    private MainActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     private static Intent networkStateIntent(NetworkInfo.State state, NetworkInfo.DetailedState detailed) {
