@@ -3,7 +3,6 @@ package de.zalriza.android.wlanapp.wifi;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -15,7 +14,6 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.NdefFormatable;
-import android.os.Parcelable;
 import android.util.Log;
 
 import de.zalriza.android.wlanapp.WlanApplication;
@@ -23,7 +21,6 @@ import de.zalriza.android.wlanapp.models.WifiConfigurationModel;
 import de.zalriza.android.wlanapp.nfc.TagFullException;
 import de.zalriza.android.wlanapp.nfc.TagNotWritableException;
 import de.zalriza.android.wlanapp.nfc.TagTechnologyUnsupportedException;
-import de.zalriza.android.wlanapp.nfc.TlvNotFoundException;
 import de.zalriza.android.wlanapp.utils.WlanUtils;
 import de.zalriza.android.wlanapp.utils.WpsConstants;
 import de.zalriza.fundamentals.tracking2.TrackingHelper;
@@ -149,27 +146,6 @@ public class NfcHelper {
 
     public NdefMessage createMessage(NdefRecord... records) {
         return new NdefMessage(records);
-    }
-
-    /**
-     * Reads the Wi-Fi credential of a discovered tag (the NDEF messages of its intent): the
-     * attributes (SSID, NETWORK_KEY, ENCR_TYPE, AUTH_TYPE, MAC_ADDR) inside the credential of its
-     * "application/vnd.wfa.wsc" record.
-     */
-    public static List<WpsConstants.WpsAttribute> readCredential(Intent intent) throws TlvNotFoundException {
-        Parcelable[] messages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
-        if (messages != null) {
-            for (Parcelable message : messages) {
-                for (NdefRecord record : ((NdefMessage) message).getRecords()) {
-                    if (record.getTnf() == NdefRecord.TNF_MIME_MEDIA
-                            && "application/vnd.wfa.wsc".equals(new String(record.getType()))) {
-                        WpsConstants.WpsAttribute credential = WpsConstants.WpsAttribute.parseAttribute(record.getPayload());
-                        return WpsConstants.WpsAttribute.parseAttributes(credential.getPayload());
-                    }
-                }
-            }
-        }
-        throw new TlvNotFoundException();
     }
 
     /*************************
