@@ -69,6 +69,10 @@ public class MainActivityTest {
         java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("bus");
         bus.setAccessible(true);
         bus.set(null, null);
+        // and the preferences of this test's app, not of the first app in this process
+        java.lang.reflect.Field preferences = PreferenceHelper.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         box = AppStart.startBox();
         AppStart.setDeviceFingerprint();
         AppStart.setUpWifi();
@@ -203,6 +207,50 @@ public class MainActivityTest {
         } finally {
             BusProvider.getBus().unregister(subscriber);
         }
+    }
+
+    @Test
+    public void settingsFromTheDrawerStoreTheChoiceAndNotificationsOffCancelTheNotification() {
+        PreferenceHelper.getPreferences().edit().putBoolean(app.getString(R.string.preferences_key_notifications), true).commit();
+        PreferenceHelper.setLastConnectedBssid("");
+        MainActivity activity = launch();
+        new de.zalriza.android.wlanapp.utils.ConnectionNotifier(activity).showConnectionNotification(true);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(1337));
+
+        activity.findViewById(R.id.menu_item_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        android.preference.PreferenceFragment settings =
+                (android.preference.PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.activity_content);
+        ((android.preference.CheckBoxPreference) settings.findPreference(app.getString(R.string.preferences_key_notifications)))
+                .performClick(settings.getPreferenceScreen());
+        assertFalse(PreferenceHelper.areNotificationsEnabled(app));
+        assertNull(shadowOf(notifications).getNotification(1337));
+
+        settings.findPreference(app.getString(R.string.preferences_key_about)).performClick(settings.getPreferenceScreen());
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        while (about != null && !String.valueOf(about.getComponent()).contains(SettingsAboutActivity.class.getName())) {
+            about = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(about);
+    }
+
+    @Test
+    public void aboutShowsTheChangelogAndTrackingOffIsStored() {
+        SettingsAboutActivity about = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.support.v7.preference.PreferenceFragmentCompat fragment = (android.support.v7.preference.PreferenceFragmentCompat)
+                about.getSupportFragmentManager().findFragmentById(R.id.activity_content);
+        fragment.findPreference(app.getString(R.string.preferences_key_changelog)).performClick();
+        android.app.Dialog changelog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(changelog.isShowing());
+        assertTrue(((android.widget.TextView) changelog.findViewById(android.R.id.message)).getText().length() > 0);
+
+        assertFalse(de.zalriza.fundamentals.tracking2.TrackingHelper.isTrackingOptedOut());
+        fragment.findPreference(app.getString(R.string.preferences_key_tracking)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(de.zalriza.fundamentals.tracking2.TrackingHelper.isTrackingOptedOut());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != changelog);
     }
 
     private MainActivity launch() {
