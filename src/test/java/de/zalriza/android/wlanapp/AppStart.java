@@ -63,6 +63,26 @@ public class AppStart {
         return box;
     }
 
+    /**
+     * The app's process-wide singletons keep the first app of a test process (its context and
+     * preferences, the bus with earlier screens, FileProvider's roots): a test of the whole app
+     * starts them anew before its app is created.
+     */
+    public static void resetAppSingletons() throws ReflectiveOperationException {
+        clearStatic(de.zalriza.fundamentals.util.BusProvider.class, "bus");
+        clearStatic(de.zalriza.android.wlanapp.wifi.PreferenceHelper.class, "instance");
+        clearStatic(de.zalriza.fundamentals.util.Toaster.class, "instance");
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** A device's fingerprint: the app leaves its database out under Robolectric's own. */
     public static void setDeviceFingerprint() {
         ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");

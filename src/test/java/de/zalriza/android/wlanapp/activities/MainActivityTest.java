@@ -61,18 +61,7 @@ public class MainActivityTest {
 
     @Before
     public void startPhone() throws Exception {
-        // FileProvider keeps the roots of the first context it saw; each test has its own data dir
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        // screens of earlier tests in this process are still on the shared bus: start a new one
-        java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // and the preferences of this test's app, not of the first app in this process
-        java.lang.reflect.Field preferences = PreferenceHelper.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        AppStart.resetAppSingletons();
         box = AppStart.startBox();
         AppStart.setDeviceFingerprint();
         AppStart.setUpWifi();

@@ -67,6 +67,7 @@ public class WifiShareActivityTest {
 
     @Before
     public void startBoxAndPhone() throws Exception {
+        de.zalriza.android.wlanapp.AppStart.resetAppSingletons();
         ShadowBuild.setFingerprint("phone/device:15/release");
         BoxState state = new BoxState();
         guest = state.wlans.get(2);
