@@ -192,10 +192,11 @@ public class WifiShareActivityTest {
         shadowOf(wifi).setScanResults(Collections.singletonList(guestNetwork));
         Intent read = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("application/vnd.wfa.wsc")
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{written[0]});
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, read).setup().get();
+        ActivityController<MainActivity> reader = Robolectric.buildActivity(MainActivity.class, read).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("main_dialog");
+        DialogFragment dialog = (DialogFragment) reader.get().getSupportFragmentManager().findFragmentByTag("main_dialog");
         EditText dialogPassword = dialog.getDialog().findViewById(R.id.connection_dialog_password);
         assertEquals("guest-pass-123", dialogPassword.getText().toString());
+        reader.pause().stop().destroy();
     }
 }

@@ -11,22 +11,29 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.android.wlanapp.wps.WpsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WpsActivityTest.PhoneWps.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class WpsActivityTest {
 
     /** The phone's WPS: it starts and waits for the router's button. */
@@ -43,6 +50,11 @@ public class WpsActivityTest {
 
     @Test
     public void wpsStartsCountsDownAndClosesOnTheResult() {
+        ShadowBuild.setFingerprint("phone/device:15/release");
+        RuntimeEnvironment.getApplication();
+        // A fresh WPS facade on this phone's WifiManager (earlier tests in this JVM may have made one).
+        ReflectionHelpers.setStaticField(WpsManager.class, "busy", new AtomicBoolean(false));
+        ReflectionHelpers.setStaticField(WpsManager.class, "instance", ReflectionHelpers.callConstructor(WpsManager.class));
         ShadowChoreographer.setPaused(true); // frames as the clock goes, not all at once
         WpsActivity activity = Robolectric.buildActivity(WpsActivity.class).setup().get();
         TextView time = activity.findViewById(R.id.wps_time);
