@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -56,6 +57,8 @@ import java.util.function.BooleanSupplier;
 /** The share screen against the box stand-in: the guest network, its QR code, on/off, editing, NFC. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// A sandbox of its own (fresh statics): NfcHelper decides once per process whether the phone has NFC.
+@Config(instrumentedPackages = "de.zalriza.android.wlanapp.wifi")
 public class WifiShareActivityTest {
 
     private static final String[] ENDPOINTS = {"49000", "80", "1900", "239.255.255.250", "192.168.178.1",
