@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -56,6 +57,8 @@ import java.util.function.BooleanSupplier;
 /** The share screen against the box stand-in: the guest network, its QR code, on/off, editing, NFC. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// A sandbox of its own (fresh statics): NfcHelper decides once per process whether the phone has NFC.
+@Config(instrumentedPackages = "de.zalriza.android.wlanapp.wifi")
 public class WifiShareActivityTest {
 
     private static final String[] ENDPOINTS = {"49000", "80", "1900", "239.255.255.250", "192.168.178.1",
@@ -193,10 +196,11 @@ public class WifiShareActivityTest {
         shadowOf(wifi).setScanResults(Collections.singletonList(guestNetwork));
         Intent read = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("application/vnd.wfa.wsc")
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{written[0]});
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, read).setup().get();
+        ActivityController<MainActivity> reader = Robolectric.buildActivity(MainActivity.class, read).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("main_dialog");
+        DialogFragment dialog = (DialogFragment) reader.get().getSupportFragmentManager().findFragmentByTag("main_dialog");
         EditText dialogPassword = dialog.getDialog().findViewById(R.id.connection_dialog_password);
         assertEquals("guest-pass-123", dialogPassword.getText().toString());
+        reader.pause().stop().destroy();
     }
 }
