@@ -130,8 +130,8 @@ public class FragmentWifiMeasureListBinding extends ViewDataBinding {
         // each mask selects the bindings depending on the changed view-model properties
         if ((63L & dirtyFlags) != 0L) {
             if ((33L & dirtyFlags) != 0L && wifiMeasureListViewModel != null) {
-                viewModelSeparatorColor = wifiMeasureListViewModel.getSeparatorColor();
-                viewModelSeparatorHeight = wifiMeasureListViewModel.getSeparatorHeight();
+                viewModelSeparatorColor = wifiMeasureListViewModel.getSeparatorColorRes();
+                viewModelSeparatorHeight = wifiMeasureListViewModel.getSeparatorHeightRes();
                 ClickHandler handler;
                 if (clickHandler == null) {
                     handler = new ClickHandler();
@@ -150,10 +150,10 @@ public class FragmentWifiMeasureListBinding extends ViewDataBinding {
             }
             if ((57L & dirtyFlags) != 0L && wifiMeasureListViewModel != null) {
                 viewModelGetMeasurements = wifiMeasureListViewModel.getMeasurements();
-                viewModelGetHintPlaceholderMargin = wifiMeasureListViewModel.getHintPlaceholderMargin();
+                viewModelGetHintPlaceholderMargin = wifiMeasureListViewModel.getPosition();
             }
             if ((35L & dirtyFlags) != 0L && wifiMeasureListViewModel != null) {
-                viewModelIsTitleVisible = wifiMeasureListViewModel.getTitleVisibility();
+                viewModelIsTitleVisible = wifiMeasureListViewModel.getEmptyViewVisibility();
             } else {
                 viewModelIsTitleVisible = 0;
             }
