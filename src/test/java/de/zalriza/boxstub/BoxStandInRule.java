@@ -5,29 +5,26 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the box stand-in on 127.0.0.1 for a test and points the app's fixed hosts and ports at it. */
+import de.zalriza.android.wlanapp.AppStart;
+import de.zalriza.webstub.VendorWebStandIn;
+
+/** Runs the box and vendor web stand-ins on 127.0.0.1 for a test and points the app's fixed hosts and ports at them. */
 public class BoxStandInRule extends ExternalResource {
 
-    private static final String[] ENDPOINTS = {"49000", "80", "239.255.255.250", "1900", "router.example"};
-
     public BoxStandIn box;
+    public VendorWebStandIn web;
 
     @Override
     protected void before() throws Exception {
-        box = new BoxStandIn(new BoxState()).start(0, 0);
-        String[] values = {Integer.toString(box.httpPort()), Integer.toString(box.httpPort()), "127.0.0.1",
-                Integer.toString(box.ssdpPort()), "127.0.0.1"};
-        for (int i = 0; i < ENDPOINTS.length; i++) {
-            System.setProperty("endpoint." + ENDPOINTS[i], values[i]);
-        }
+        box = AppStart.startBox();
+        web = AppStart.startWeb();
     }
 
     @Override
     protected void after() {
         box.stop();
-        for (String value : ENDPOINTS) {
-            System.clearProperty("endpoint." + value);
-        }
+        web.stop();
+        AppStart.clearEndpoints();
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */

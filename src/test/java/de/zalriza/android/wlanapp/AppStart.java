@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import de.zalriza.android.wlanapp.activities.MainActivity;
 import de.zalriza.boxstub.BoxStandIn;
 import de.zalriza.boxstub.BoxState;
+import de.zalriza.webstub.VendorWebStandIn;
 
 /**
  * The start command's host part (README, "Start"): starts the box stand-in, gives the phone a device
@@ -52,15 +53,41 @@ public class AppStart {
     public static final String HOME_SSID = "HomeNet";
     public static final String HOME_BSSID = "24:65:11:00:00:01";
 
+    private static final String[] BOX_ENDPOINTS = {"49000", "80", "239.255.255.250", "1900", "router.example"};
+    private static final String[] WEB_ENDPOINTS = {"http://updates.example", "http://ftp.vendor.example/router/beta/",
+            "http://checkip.amazonaws.com"};
+
     /** Starts the box stand-in on 127.0.0.1 and points the app's fixed box addresses at it. */
     public static BoxStandIn startBox() throws IOException {
-        BoxStandIn box = new BoxStandIn(new BoxState()).start(0, 0);
-        System.setProperty("endpoint.49000", Integer.toString(box.httpPort()));
-        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
-        System.setProperty("endpoint.239.255.255.250", "127.0.0.1");
-        System.setProperty("endpoint.1900", Integer.toString(box.ssdpPort()));
-        System.setProperty("endpoint.router.example", "127.0.0.1");
+        return startBox(new BoxState());
+    }
+
+    public static BoxStandIn startBox(BoxState state) throws IOException {
+        BoxStandIn box = new BoxStandIn(state).start(0, 0);
+        String http = Integer.toString(box.httpPort());
+        setEndpoints(BOX_ENDPOINTS, http, http, "127.0.0.1", Integer.toString(box.ssdpPort()), "127.0.0.1");
         return box;
+    }
+
+    /** Starts the vendor's web services' stand-in and points the app's update and IP-check addresses at it. */
+    public static VendorWebStandIn startWeb() throws IOException {
+        VendorWebStandIn web = new VendorWebStandIn().start(0);
+        setEndpoints(WEB_ENDPOINTS, web.url(), web.url() + "/router/beta/", web.url());
+        return web;
+    }
+
+    private static void setEndpoints(String[] fixedValues, String... values) {
+        for (int i = 0; i < fixedValues.length; i++) {
+            System.setProperty("endpoint." + fixedValues[i], values[i]);
+        }
+    }
+
+    public static void clearEndpoints() {
+        for (String[] fixedValues : new String[][]{BOX_ENDPOINTS, WEB_ENDPOINTS}) {
+            for (String value : fixedValues) {
+                System.clearProperty("endpoint." + value);
+            }
+        }
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import de.zalriza.android.wlanapp.WifiEnvironment;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.boxstub.BoxStandIn;
-import de.zalriza.boxstub.BoxState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,7 @@ public class ConnectionDetailsActivityTest {
 
     @Test
     public void reportHoldsPhoneBoxAndWifiValuesAndIsSharedAsSendIntent() throws Exception {
-        BoxStandIn box = new BoxStandIn(new BoxState()).start(0, 0);
-        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
+        BoxStandIn box = de.zalriza.android.wlanapp.AppStart.startBox();
         try {
             WifiEnvironment.startApp();
             ConnectionDetailsActivity activity = Robolectric.setupActivity(ConnectionDetailsActivity.class);
@@ -46,7 +44,7 @@ public class ConnectionDetailsActivityTest {
             assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
         } finally {
             box.stop();
-            System.clearProperty("endpoint.80");
+            de.zalriza.android.wlanapp.AppStart.clearEndpoints();
         }
     }
 }

@@ -37,16 +37,13 @@ public class WlanFeedbackActivityTest {
     @Before
     public void forgetFileProviderRoots() throws Exception {
         // FileProvider keeps the roots of the first context it saw; each test has its own data dir
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        de.zalriza.android.wlanapp.AppStart.resetAppSingletons();
     }
 
     @Test
     public void sendMailsTheFeedbackWithBoxNameFirmwareAndTheLog() throws Exception {
         BoxState state = new BoxState();
-        BoxStandIn box = new BoxStandIn(state).start(0, 0);
-        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
+        BoxStandIn box = de.zalriza.android.wlanapp.AppStart.startBox(state);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Logger.getInstance(app);
@@ -80,7 +77,7 @@ public class WlanFeedbackActivityTest {
             assertTrue(attached, attached.contains("I/FeedbackTest: guest Wi-Fi switched on"));
         } finally {
             box.stop();
-            System.clearProperty("endpoint.80");
+            de.zalriza.android.wlanapp.AppStart.clearEndpoints();
         }
     }
 }

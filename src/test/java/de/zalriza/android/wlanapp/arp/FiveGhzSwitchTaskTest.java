@@ -28,8 +28,7 @@ public class FiveGhzSwitchTaskTest {
     public void onARepeaterModelThePhoneMovesToTheNext5GhzRadio() throws Exception {
         BoxState state = new BoxState();
         state.hardware = "212";
-        BoxStandIn box = new BoxStandIn(state).start(0, 0);
-        System.setProperty("endpoint.80", Integer.toString(box.httpPort()));
+        BoxStandIn box = de.zalriza.android.wlanapp.AppStart.startBox(state);
         try {
             Application app = WifiEnvironment.startApp();
             WifiManager wifiManager = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
@@ -51,7 +50,7 @@ public class FiveGhzSwitchTaskTest {
             assertEquals(id, (int) WifiEnvironment.wifi(app).getLastEnabledNetwork().first);
         } finally {
             box.stop();
-            System.clearProperty("endpoint.80");
+            de.zalriza.android.wlanapp.AppStart.clearEndpoints();
         }
     }
 }

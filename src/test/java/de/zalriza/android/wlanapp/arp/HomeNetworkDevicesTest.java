@@ -15,21 +15,19 @@ import android.widget.TextView;
 
 
 import de.zalriza.android.tr064.JasonBoxinfo;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.fragments.NetworkDeviceSearchFragment;
-import de.zalriza.boxstub.BoxStandIn;
-import de.zalriza.boxstub.BoxState;
-import de.zalriza.webstub.VendorWebStandIn;
+import de.zalriza.boxstub.BoxStandInRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -43,21 +41,12 @@ import java.util.Map;
 public class HomeNetworkDevicesTest {
 
     private static final String BSSID = "24:65:11:00:00:01";
-    private BoxStandIn box;
-    private VendorWebStandIn web;
+    @Rule
+    public BoxStandInRule standIn = new BoxStandInRule();
 
     @Before
     public void start() throws Exception {
-        // a device's fingerprint: the app sets up its database (not under Robolectric's own)
-        ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
-        box = new BoxStandIn(new BoxState()).start(0, 0);
-        for (String[] setting : new String[][]{{"49000", "" + box.httpPort()}, {"80", "" + box.httpPort()},
-                {"239.255.255.250", "127.0.0.1"}, {"1900", "" + box.ssdpPort()}}) {
-            System.setProperty("endpoint." + setting[0], setting[1]);
-        }
-        web = new VendorWebStandIn().start(0);
-        System.setProperty("endpoint.http://updates.example", web.url());
-        System.setProperty("endpoint.http://ftp.vendor.example/router/beta/", web.url() + "/router/beta/");
+        AppStart.setDeviceFingerprint();
         // the phone on the box's 2.4 GHz network, on loopback
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -68,22 +57,12 @@ public class HomeNetworkDevicesTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    @After
-    public void stop() {
-        box.stop();
-        web.stop();
-        for (String setting : new String[]{"49000", "80", "239.255.255.250", "1900", "http://updates.example",
-                "http://ftp.vendor.example/router/beta/"}) {
-            System.clearProperty("endpoint." + setting);
-        }
-    }
-
     @Test
     public void listsTheBoxHostsWithNameIpAndMac() {
         new DiscoverNetworkDevicesTask(BSSID) {
         }.discoverDevices(JasonBoxinfo.fetchFromHost("127.0.0.1", 2000));
         Map<String, String[]> rows = showDevices();
-        assertEquals(rows.keySet().toString(), box.state.hosts.size(), rows.size());
+        assertEquals(rows.keySet().toString(), standIn.box.state.hosts.size(), rows.size());
         String[] laptop = rows.get("laptop");
         assertEquals("IP: 127.0.0.20", laptop[0]);
         assertEquals("MAC: 11:22:33:44:55:66", laptop[1]);

@@ -14,20 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
-import de.zalriza.boxstub.BoxStandIn;
-import de.zalriza.boxstub.BoxState;
-import de.zalriza.webstub.VendorWebStandIn;
+import de.zalriza.boxstub.BoxStandInRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -38,26 +36,16 @@ import java.time.Duration;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MyWifiTest {
 
-    private static final String[] SETTINGS = {"49000", "80", "239.255.255.250", "1900", "http://updates.example",
-            "http://ftp.vendor.example/router/beta/", "http://checkip.amazonaws.com"};
-    private BoxStandIn box;
-    private VendorWebStandIn web;
+    @Rule
+    public BoxStandInRule standIn = new BoxStandInRule();
 
     @Before
     public void start() throws Exception {
-        // a device's fingerprint: the app sets up its database (not under Robolectric's own)
-        ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
-        box = new BoxStandIn(new BoxState()).start(0, 0);
-        web = new VendorWebStandIn().start(0);
-        String[] values = {"" + box.httpPort(), "" + box.httpPort(), "127.0.0.1", "" + box.ssdpPort(), web.url(),
-                web.url() + "/router/beta/", web.url()};
-        for (int i = 0; i < SETTINGS.length; i++) {
-            System.setProperty("endpoint." + SETTINGS[i], values[i]);
-        }
+        AppStart.setDeviceFingerprint();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
-        shadowOf(info).setBSSID(box.state.wlans.get(0).bssid);
+        shadowOf(info).setBSSID(standIn.box.state.wlans.get(0).bssid);
         shadowOf(info).setFrequency(2437);
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
         shadowOf(wifi).setConnectionInfo(info);
@@ -66,19 +54,10 @@ public class MyWifiTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
-    @After
-    public void stop() {
-        box.stop();
-        web.stop();
-        for (String setting : SETTINGS) {
-            System.clearProperty("endpoint." + setting);
-        }
-    }
-
     @Test
     public void showsTheBoxAndItsRepeaterWithAnUpdateOnlyForTheBox() {
-        web.newestFirmware.put(box.state.model, "154.07.50");
-        web.newestFirmware.put("Repeater 3000", "116.07.29");
+        standIn.web.newestFirmware.put(standIn.box.state.model, "154.07.50");
+        standIn.web.newestFirmware.put("Repeater 3000", "116.07.29");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MyWifiFragment()).commitNow();
@@ -92,9 +71,9 @@ public class MyWifiTest {
             list.layout(0, 0, 1080, 20000);
             for (int c = 0; c < list.getChildCount(); c++) {
                 String texts = texts(list.getChildAt(c));
-                if (texts.contains("Repeater 3000") && !texts.contains(box.state.model)) {
+                if (texts.contains("Repeater 3000") && !texts.contains(standIn.box.state.model)) {
                     repeater = texts;
-                } else if (texts.contains(box.state.model) && texts.contains("Mbit/s")) {
+                } else if (texts.contains(standIn.box.state.model) && texts.contains("Mbit/s")) {
                     box7000 = texts;
                 }
             }

@@ -18,24 +18,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.arp.DiscoverNetworkDevicesTask;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.repeaterpositioning.activities.RepeaterPositioningActivity;
 import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
-import de.zalriza.boxstub.BoxStandIn;
-import de.zalriza.boxstub.BoxState;
+import de.zalriza.boxstub.BoxStandInRule;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -48,10 +47,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RepeaterPositioningTest {
 
-    /** The box's ports and the vendor's update and lab-release addresses (answered "none" by the box). */
-    private static final String[] SETTINGS = {"49000", "80", "239.255.255.250", "1900", "http://updates.example",
-            "http://ftp.vendor.example/router/beta/"};
-    private BoxStandIn box;
+    @Rule
+    public BoxStandInRule standIn = new BoxStandInRule();
 
     /** A discovery of the home network as the app runs it on start, with the box's box info. */
     private static class Discovery extends DiscoverNetworkDevicesTask {
@@ -66,37 +63,23 @@ public class RepeaterPositioningTest {
 
     @Before
     public void setUp() throws Exception {
-        box = new BoxStandIn(new BoxState()).start(0, 0);
-        String[] values = {"" + box.httpPort(), "" + box.httpPort(), "127.0.0.1", "" + box.ssdpPort(),
-                "http://127.0.0.1:" + box.httpPort(), "http://127.0.0.1:" + box.httpPort() + "/beta/"};
-        for (int i = 0; i < SETTINGS.length; i++) {
-            System.setProperty("endpoint." + SETTINGS[i], values[i]);
-        }
         // the phone's Wi-Fi manager of this test, not of an earlier one in this process
         java.lang.reflect.Field instance = WifiConnectionManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
+        AppStart.setDeviceFingerprint();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
-        shadowOf(info).setBSSID(box.state.wlans.get(0).bssid);
+        shadowOf(info).setBSSID(standIn.box.state.wlans.get(0).bssid);
         shadowOf(info).setNetworkId(1);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(java.util.Collections.singletonList(ShadowScanResult.newInstance("HomeNet",
-                box.state.wlans.get(0).bssid, "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+                standIn.box.state.wlans.get(0).bssid, "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f; // 127.0.0.1, the box stand-in
         shadowOf(wifi).setDhcpInfo(dhcp);
-    }
-
-    @After
-    public void tearDown() {
-        box.stop();
-        for (String setting : SETTINGS) {
-            System.clearProperty("endpoint." + setting);
-        }
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -109,7 +92,7 @@ public class RepeaterPositioningTest {
 
     @Test
     public void loginAssessesTheRepeaterRefreshRereadsAndTheSummaryIsShared() throws Exception {
-        new Discovery(box.state.wlans.get(0).bssid).run();
+        new Discovery(standIn.box.state.wlans.get(0).bssid).run();
         RepeaterPositioningActivity activity = Robolectric.buildActivity(RepeaterPositioningActivity.class,
                 new Intent()).setup().get();
 
@@ -128,7 +111,7 @@ public class RepeaterPositioningTest {
         assertTrue(textOf(list.getChildAt(1)).contains("Repeater 3000"));
         assertTrue(textOf(list.getChildAt(1)), textOf(list.getChildAt(1)).contains(activity.getString(R.string.repeater_positioning_text_ok)));
 
-        box.state.wlans.get(0).associations.get(1).signalStrength = 30;
+        standIn.box.state.wlans.get(0).associations.get(1).signalStrength = 30;
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.refresh, 0);
         await(() -> textOf(list.getChildAt(1)).contains(activity.getString(R.string.repeater_positioning_text_too_far)));

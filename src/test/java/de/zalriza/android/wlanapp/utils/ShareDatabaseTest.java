@@ -35,9 +35,7 @@ public class ShareDatabaseTest {
     @Before
     public void forgetFileProviderRoots() throws Exception {
         // FileProvider keeps the roots of the first context it saw; each test has its own data dir
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        de.zalriza.android.wlanapp.AppStart.resetAppSingletons();
     }
 
     @After
