@@ -115,6 +115,17 @@ public class AppStart {
         ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
     }
 
+    /** Creates the Application as Android would and lets its start-up thread (clearing stored measurements) finish. */
+    public static void createApplication() throws InterruptedException {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        RuntimeEnvironment.getApplication();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(2000);
+            }
+        }
+    }
+
     /** Networks on both bands around the phone, connected to the home network on loopback. */
     public static void setUpWifi() throws IOException {
         Context context = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -41,14 +40,7 @@ public class WlanDataAccessTest {
     @Test
     public void storesAndReadsBackDevicesBoxInfoHistoryAndMeasurements() throws Exception {
         AppStart.setDeviceFingerprint();
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
-        RuntimeEnvironment.getApplication();
-        // the Application clears stored measurements on a thread of its own: let it finish
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
-                thread.join(2000);
-            }
-        }
+        AppStart.createApplication();
 
         // devices, as discovery saves, updates and then finds them
         NetworkDevice gateway = new NetworkDevice();

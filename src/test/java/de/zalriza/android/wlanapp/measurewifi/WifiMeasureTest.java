@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -80,14 +79,8 @@ public class WifiMeasureTest {
         gateway = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
         System.setProperty("endpoint.9", Integer.toString(gateway.getLocalPort()));
         AppStart.setDeviceFingerprint();
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        AppStart.createApplication();
         AppStart.setUpWifi();
-        // the Application, created here, clears stored measurements on a thread of its own: let it finish
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
-                thread.join(2000);
-            }
-        }
     }
 
     @After

@@ -3,33 +3,25 @@ package de.zalriza.android.wlanapp.measurewifi.models;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.raizlabs.android.dbflow.config.DatabaseConfig;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.e.a.p;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
 
+import de.zalriza.android.wlanapp.AppStart;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MeasurementStorageTest {
 
-    @After
-    public void tearDown() {
-        FlowManager.c();
-    }
-
     @Test
-    public void measurementIsStoredWithStatisticsAndDeletedWithItsPeriods() {
-        FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication())
-                .addDatabaseConfig(new DatabaseConfig.Builder(MeasurementDb.class).build()).build());
+    public void measurementIsStoredWithStatisticsAndDeletedWithItsPeriods() throws InterruptedException {
+        AppStart.setDeviceFingerprint();
+        AppStart.createApplication();
         // As WifiMeasureService records: measurement, period, samples, then both saved again at the end.
         Measurement measurement = new Measurement();
         measurement.setName("Measurement 1");
