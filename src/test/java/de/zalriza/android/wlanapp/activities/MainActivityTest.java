@@ -11,14 +11,25 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.squareup.otto.Subscribe;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -240,6 +251,42 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(de.zalriza.fundamentals.tracking2.TrackingHelper.isTrackingOptedOut());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != changelog);
+    }
+
+    @Test
+    public void scannedWifiQrCodeOpensTheFilledConnectDialogAndOtherCodesTheInvalidCodeDialog() throws Exception {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.menu_item_qr).performClick();
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        while (!BarcodeCaptureActivity.class.getName().equals(scanner.getComponent().getClassName())) {
+            scanner = shadowOf(activity).getNextStartedActivity();
+        }
+
+        shadowOf(activity).receiveResult(scanner, CommonStatusCodes.SUCCESS,
+                new Intent().putExtra("Barcode", scanned("WIFI:T:WPA;S:" + AppStart.HOME_SSID + ";P:home-pass-1;;")));
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("main_dialog")).getDialog();
+        assertEquals(AppStart.HOME_SSID, ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("home-pass-1", ((TextView) dialog.findViewById(R.id.connection_dialog_password)).getText().toString());
+        dialog.dismiss();
+
+        shadowOf(activity).receiveResult(scanner, CommonStatusCodes.SUCCESS,
+                new Intent().putExtra("Barcode", scanned("https://example.org/")));
+        ShadowLooper.idleMainLooper();
+        dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("main_dialog")).getDialog();
+        assertEquals(app.getString(R.string.barcode_invalid),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** The scanner's detector reads the QR code of the text from a camera frame. */
+    private Barcode scanned(String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200 * 3 / 2];
+        for (int i = 0; i < 200 * 200; i++) {
+            frame[i] = qr.get(i % 200, i / 200) ? 0 : (byte) 255;
+        }
+        return new BarcodeDetector.Builder(app).build().detect(new Frame.Builder()
+                .setImageData(ByteBuffer.wrap(frame), 200, 200, ImageFormat.NV21).build()).valueAt(0);
     }
 
     private MainActivity launch() {
