@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -202,5 +203,23 @@ public class WifiShareActivityTest {
         EditText dialogPassword = dialog.getDialog().findViewById(R.id.connection_dialog_password);
         assertEquals("guest-pass-123", dialogPassword.getText().toString());
         reader.pause().stop().destroy();
+    }
+
+    @Test
+    public void changedBoxCertificateOnLoadingTheGuestNetworkRaisesTheCertificateDialog() throws Exception {
+        openAndLogIn();   // the box's certificate is now the trusted one
+        controller.pause().stop().destroy();
+        box.changeCertificate();
+        controller = Robolectric.buildActivity(WifiShareActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> shown(R.id.box_finder_login_password));
+        ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText(box.state.password);
+        activity.findViewById(R.id.box_finder_fab_button).performClick();
+        android.support.v4.app.FragmentManager fragments = ((WifiShareActivity) activity).getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("CertificateChangedDialog") != null);
+        DialogFragment dialog = (DialogFragment) fragments.findFragmentByTag("CertificateChangedDialog");
+        ((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
