@@ -2,6 +2,7 @@ package de.zalriza.android.wlanapp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +35,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.android.wlanapp.database.WlanDataAccess;
+import de.zalriza.android.wlanapp.ssl.CertificateChangedDialog;
+import de.zalriza.android.wlanapp.ssl.CertificateFingerprint;
+import de.zalriza.android.wlanapp.wifi.CipherHolder;
 import de.zalriza.boxstub.BoxStandIn;
 import de.zalriza.boxstub.BoxState;
 
@@ -54,7 +60,7 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** The share screen against the box stand-in: the guest network, its QR code, on/off, editing, NFC. */
+/** The share screen against the box stand-in: login kept encrypted, the guest network, its QR code, on/off, editing, NFC, certificate change. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 // A sandbox of its own (fresh statics): NfcHelper decides once per process whether the phone has NFC.
@@ -117,6 +123,7 @@ public class WifiShareActivityTest {
         controller = Robolectric.buildActivity(WifiShareActivity.class).setup();
         activity = controller.get();
         waitFor(() -> shown(R.id.box_finder_login_password));
+        ((EditText) activity.findViewById(R.id.box_finder_login_username)).setText("dslf-config");
         ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText(box.state.password);
         activity.findViewById(R.id.box_finder_fab_button).performClick();
         waitFor(() -> shown(R.id.guest_wifi_ssid));
@@ -137,6 +144,35 @@ public class WifiShareActivityTest {
         String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(payload, payload.contains("S:HomeNet Guest;") && payload.contains("P:guest-pass-123;"));
+
+        // The box password is stored encrypted and, after a restart of the screen, logs in without asking.
+        String stored = WlanDataAccess.getAllBoxInfos().get(0).password;
+        assertNotEquals(box.state.password, stored);
+        assertEquals(box.state.password, CipherHolder.getCipherWrapper().decrypt(stored));
+        activity = controller.recreate().get();
+        waitFor(() -> shown(R.id.guest_wifi_ssid));
+    }
+
+    @Test
+    public void changedBoxCertificateRaisesTheDialogAndTheAcceptedOneIsStoredSoTheNextCallPasses() throws Exception {
+        openAndLogIn();
+        String udn = box.udn(BoxStandIn.TR064_DEVICE);
+        CertificateFingerprint first = WlanDataAccess.getBoxInfoByUdn(udn).certificateFingerprint;
+        box.changeCertificate();
+        activity = controller.recreate().get();
+        String tag = CertificateChangedDialog.class.getSimpleName();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        assertTrue(first.isSameFingerprint(WlanDataAccess.getBoxInfoByUdn(udn).certificateFingerprint));
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(first.isSameFingerprint(WlanDataAccess.getBoxInfoByUdn(udn).certificateFingerprint));
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(WifiShareActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> shown(R.id.guest_wifi_ssid));
     }
 
     @Test
