@@ -53,7 +53,8 @@ public class AppStart {
     public static final String HOME_SSID = "HomeNet";
     public static final String HOME_BSSID = "24:65:11:00:00:01";
 
-    private static final String[] BOX_ENDPOINTS = {"49000", "80", "239.255.255.250", "1900", "router.example"};
+    private static final String[] BOX_ENDPOINTS = {"49000", "80", "239.255.255.250", "1900", "router.example",
+            "gateway.example", "192.168.178.1"};
     private static final String[] WEB_ENDPOINTS = {"http://updates.example", "http://ftp.vendor.example/router/beta/",
             "http://checkip.amazonaws.com"};
 
@@ -65,7 +66,8 @@ public class AppStart {
     public static BoxStandIn startBox(BoxState state) throws IOException {
         BoxStandIn box = new BoxStandIn(state).start(0, 0);
         String http = Integer.toString(box.httpPort());
-        setEndpoints(BOX_ENDPOINTS, http, http, "127.0.0.1", Integer.toString(box.ssdpPort()), "127.0.0.1");
+        setEndpoints(BOX_ENDPOINTS, http, http, "127.0.0.1", Integer.toString(box.ssdpPort()), "127.0.0.1", "127.0.0.1",
+                "127.0.0.1");
         return box;
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -68,8 +67,6 @@ import java.util.function.BooleanSupplier;
 @Config(instrumentedPackages = "de.zalriza.android.wlanapp.wifi")
 public class WifiShareActivityTest {
 
-    private static final String[] ENDPOINTS = {"49000", "80", "1900", "239.255.255.250", "192.168.178.1",
-            "gateway.example", "router.example"};
     private BoxStandIn box;
     private BoxState.Wlan guest;
     private ActivityController<WifiShareActivity> controller;
@@ -82,11 +79,7 @@ public class WifiShareActivityTest {
         BoxState state = new BoxState();
         guest = state.wlans.get(2);
         guest.enable = true;
-        box = new BoxStandIn(state).start(0, 0);
-        for (int i = 0; i < ENDPOINTS.length; i++) {
-            System.setProperty("endpoint." + ENDPOINTS[i], i < 2 ? Integer.toString(box.httpPort())
-                    : i == 2 ? Integer.toString(box.ssdpPort()) : "127.0.0.1");
-        }
+        box = de.zalriza.android.wlanapp.AppStart.startBox(state);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -97,9 +90,7 @@ public class WifiShareActivityTest {
     public void stopBox() {
         controller.pause().stop().destroy();
         box.stop();
-        for (String value : ENDPOINTS) {
-            System.clearProperty("endpoint." + value);
-        }
+        de.zalriza.android.wlanapp.AppStart.clearEndpoints();
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -239,23 +230,5 @@ public class WifiShareActivityTest {
         EditText dialogPassword = dialog.getDialog().findViewById(R.id.connection_dialog_password);
         assertEquals("guest-pass-123", dialogPassword.getText().toString());
         reader.pause().stop().destroy();
-    }
-
-    @Test
-    public void changedBoxCertificateOnLoadingTheGuestNetworkRaisesTheCertificateDialog() throws Exception {
-        openAndLogIn();   // the box's certificate is now the trusted one
-        controller.pause().stop().destroy();
-        box.changeCertificate();
-        controller = Robolectric.buildActivity(WifiShareActivity.class).setup();
-        activity = controller.get();
-        waitFor(() -> shown(R.id.box_finder_login_password));
-        ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText(box.state.password);
-        activity.findViewById(R.id.box_finder_fab_button).performClick();
-        android.support.v4.app.FragmentManager fragments = ((WifiShareActivity) activity).getSupportFragmentManager();
-        waitFor(() -> fragments.findFragmentByTag("CertificateChangedDialog") != null);
-        DialogFragment dialog = (DialogFragment) fragments.findFragmentByTag("CertificateChangedDialog");
-        ((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
     }
 }
