@@ -22,17 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringSampleAggregate;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChartRenderTest {
 
     @Test
     public void liveChartDrawsSignalAndSpeedLinesAndNetworkChanges() throws Exception {
+        AppStart.setDeviceFingerprint();   // the app as on a phone, with its database
+        AppStart.createApplication();
         Context context = RuntimeEnvironment.getApplication();
         // ten 10-second samples as the diagram view model aggregates them: a 2.4 GHz period, then a
         // 5 GHz one that starts with a network change and has a disconnected sample
