@@ -116,7 +116,7 @@ public class HostListAdapter extends RecyclerView.Adapter {
 
 	public void addHost(HostBean host) {
 		hosts.add(host);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(hosts.size() - 1);
 	}
 
 	/**
