@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,14 +41,7 @@ public class HomeNetworkDevicesTest {
     @Before
     public void start() throws Exception {
         AppStart.setDeviceFingerprint();
-        // the phone on the box's 2.4 GHz network, on loopback
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf(info).setBSSID(BSSID);
-        shadowOf(info).setFrequency(2437);
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
-        shadowOf(wifi).setConnectionInfo(info);
+        AppStart.setUpWifi();   // the phone on the box's 2.4 GHz network, on loopback
     }
 
     @Test

@@ -3,10 +3,6 @@ package de.zalriza.android.wlanapp.mywifi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,11 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.time.Duration;
 
 /** My Wi-Fi: the box and its repeater, found over SSDP, TR-064 and the box info, as the screen shows them. */
@@ -42,16 +35,7 @@ public class MyWifiTest {
     @Before
     public void start() throws Exception {
         AppStart.setDeviceFingerprint();
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf(info).setBSSID(standIn.box.state.wlans.get(0).bssid);
-        shadowOf(info).setFrequency(2437);
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007f; // 127.0.0.1
-        shadowOf(wifi).setDhcpInfo(dhcp);
+        AppStart.setUpWifi();   // the phone on the box's 2.4 GHz network, on loopback
     }
 
     @Test
