@@ -6,12 +6,4 @@ package de.zalriza.android.tr064.exceptions;
 public class RequestException extends Tr064Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public RequestException(String detailMessage) {
-		super(detailMessage);
-	}
-
-	public RequestException(String detailMessage, Throwable cause) {
-		super(detailMessage, cause);
-	}
 }
