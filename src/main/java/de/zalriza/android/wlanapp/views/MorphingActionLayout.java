@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class MorphingActionLayout extends FrameLayout {
 
-    public MorphingActionLayout(Context context) {
-        super(context);
-    }
-
     public MorphingActionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
