@@ -29,20 +29,18 @@ public class UpnpDeviceDiscovery {
 
 	private static UpnpDeviceDiscovery instance = null;
 
-	private final Context context;
 	private final List<UpnpDeviceDiscoveryListener> listeners = new CopyOnWriteArrayList<UpnpDeviceDiscoveryListener>();
 	/** Devices found so far; guarded by itself. */
 	private final List<UpnpDevice> devices = new ArrayList<UpnpDevice>();
 	private volatile Thread worker = null;
 	private volatile DatagramSocket socket = null;
 
-	private UpnpDeviceDiscovery(Context context) {
-		this.context = context;
+	private UpnpDeviceDiscovery() {
 	}
 
 	public static synchronized UpnpDeviceDiscovery getInstance(Context context) {
 		if (instance == null) {
-			instance = new UpnpDeviceDiscovery(context == null ? null : context.getApplicationContext());
+			instance = new UpnpDeviceDiscovery();
 		}
 		return instance;
 	}
