@@ -1,5 +1,7 @@
 package de.zalriza.android.tr064.util;
 
+import android.text.TextUtils;
+
 /**
  * Escapes text for XML element content and attribute values, and reverses it.
  */
@@ -12,22 +14,7 @@ public final class XmlUtils {
      * Replaces {@code & < > " '} by their entities; null gives "".
      */
     public static String escape(String text) {
-        if (text == null) {
-            return "";
-        }
-        StringBuilder result = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&': result.append("&amp;"); break;
-                case '<': result.append("&lt;"); break;
-                case '>': result.append("&gt;"); break;
-                case '"': result.append("&quot;"); break;
-                case '\'': result.append("&apos;"); break;
-                default: result.append(c);
-            }
-        }
-        return result.toString();
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
     /**
