@@ -69,7 +69,7 @@ public class WlanDatabase_Database extends c_2
 		addMigration(25, new WifiSummaryLinkSpeedColumns(Measurement.class));
 		addMigration(26, new WifiMeasurementLinkSpeedColumns(MeasuringPeriod.class));
 		addMigration(27, new WifiLinkDisconnectedColumns(MeasuringSample.class));
-		addMigration(29, new de.zalriza.android.wlanapp.database.migrations.V29RemoveLowercaseNetworkDeviceEntries());
+		addMigration(29, new V29RemoveLowercaseNetworkDeviceEntries());
 	}
 
 	/**
