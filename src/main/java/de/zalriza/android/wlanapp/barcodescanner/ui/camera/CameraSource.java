@@ -85,6 +85,7 @@ public class CameraSource {
             return this;
         }
         int id = 0;
+        // The loop ends with info holding the chosen camera's: the match, or else camera 0.
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
             Camera.getCameraInfo(i, info);
@@ -93,7 +94,6 @@ public class CameraSource {
                 break;
             }
         }
-        Camera.getCameraInfo(id, info);
         camera = Camera.open(id);
         Camera.Parameters parameters = camera.getParameters();
         previewSize = closestSize(parameters.getSupportedPreviewSizes());
