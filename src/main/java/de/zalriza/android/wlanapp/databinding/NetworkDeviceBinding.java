@@ -276,13 +276,13 @@ public class NetworkDeviceBinding extends ViewDataBinding {
                 boolean statusVisible = false;
                 String connectedBandText = null;
                 if (viewModel != null) {
-                    statusTitle = viewModel.getStatusTitle(getRoot().getContext());
-                    hostname = viewModel.getHostname();
-                    channelVisible = viewModel.hasChannel();
-                    actionTextId = viewModel.getActionTextId();
-                    bandOneVisible = viewModel.hasBandOne();
+                    statusTitle = viewModel.getDeviceName(getRoot().getContext());
+                    hostname = viewModel.getIpText();
+                    channelVisible = viewModel.isConnected();
+                    actionTextId = viewModel.getUpdateTextRes();
+                    bandOneVisible = viewModel.isHas5GHz();
                     channel = viewModel.getChannel();
-                    connectedBandText = viewModel.getConnectedBandText(getRoot().getContext());
+                    connectedBandText = viewModel.getWanAccessLabel(getRoot().getContext());
                     reachable = viewModel.isReachable();
                     connected = viewModel.isConnected();
                     // One listener instance per binding is reused across passes and pointed at the
@@ -295,15 +295,15 @@ public class NetworkDeviceBinding extends ViewDataBinding {
                     }
                     viewModelOnFirstClickAndroidViewViewOnClickListener = mViewModelOnFirstClickAndroidViewViewOnClickListener.setViewModel(viewModel);
                     device = viewModel.getDevice();
-                    macAddress = viewModel.getMacAddress();
-                    statusText = viewModel.getStatusText();
-                    bandTwoVisible = viewModel.hasBandTwo();
+                    macAddress = viewModel.getMacText();
+                    statusText = viewModel.getVersionText();
+                    bandTwoVisible = viewModel.isHas2GHz();
                     bandTwoText = viewModel.getBandTwoText(getRoot().getContext());
                     bandLabelText = viewModel.getBandLabelText(getRoot().getContext());
                     primaryActive = viewModel.isPrimaryActive();
                     secondaryActive = viewModel.isSecondaryActive();
                     statusVisible = viewModel.isStatusVisible();
-                    actionVisible = viewModel.isActionVisible();
+                    actionVisible = viewModel.isUpdateAvailable();
                     viewModelOnSecondClickAndroidViewViewOnClickListener = mViewModelOnSecondClickAndroidViewViewOnClickListener;
                     if (viewModelOnSecondClickAndroidViewViewOnClickListener == null) {
                         mViewModelOnSecondClickAndroidViewViewOnClickListener = new SecondClickListener();
@@ -424,14 +424,14 @@ public class NetworkDeviceBinding extends ViewDataBinding {
         // 0x04 | 0x01, so a change to property 64 refreshes only the first signal view. Without a
         // model the level is 0.
         if ((dirtyFlags & 0x45L) != 0) {
-            band1rssi = viewModel != null ? viewModel.getSignalLevel() : 0;
+            band1rssi = viewModel != null ? viewModel.getRssi5() : 0;
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            band2rssi = viewModel != null ? viewModel.getSignalLevelTwo() : 0;
+            band2rssi = viewModel != null ? viewModel.getRssi24() : 0;
         }
         if ((dirtyFlags & 0x49L) != 0) {
             // Without a model the download and upload rows are GONE.
-            downloadUploadVisible = viewModel != null ? viewModel.isDownloadUploadVisible() : false;
+            downloadUploadVisible = viewModel != null ? viewModel.isLinkUp() : false;
             if ((dirtyFlags & 0x49L) != 0) {
                 if (downloadUploadVisible) {
                     dirtyFlags |= 0x10000L;
@@ -443,11 +443,11 @@ public class NetworkDeviceBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x51L) != 0) {
             // Without a model the speed is formatted from 0.
-            long downloadSpeedLong = viewModel != null ? viewModel.getDownloadSpeed() : 0L;
+            long downloadSpeedLong = viewModel != null ? viewModel.getDownstreamMbit() : 0L;
             downloadSpeedString = downloadView.getResources().getString(R.string.wifi_measure_info_speed, downloadSpeedLong);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            long uploadSpeedLong = viewModel != null ? viewModel.getUploadSpeed() : 0L;
+            long uploadSpeedLong = viewModel != null ? viewModel.getUpstreamMbit() : 0L;
             uploadString = uploadView.getResources().getString(R.string.wifi_measure_info_speed, uploadSpeedLong);
         }
         // active band backgrounds are only used while connected
@@ -541,13 +541,13 @@ public class NetworkDeviceBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.onFirstClick(view);
+            this.viewModel.openWebGui(view);
         }
 
     }
 
     /**
-     * Works like FirstClickListener for the action text, calling onSecondClick.
+     * Works like FirstClickListener for the action text, calling openUpdate.
      */
     public static class SecondClickListener implements View.OnClickListener {
         private MyWifiDeviceViewModel viewModel;
@@ -559,7 +559,7 @@ public class NetworkDeviceBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.onSecondClick(view);
+            this.viewModel.openUpdate(view);
         }
 
     }

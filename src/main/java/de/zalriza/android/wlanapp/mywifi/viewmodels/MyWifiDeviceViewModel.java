@@ -309,47 +309,14 @@ public class MyWifiDeviceViewModel extends BaseObservable {
         return device;
     }
 
-    // What network_device_layout shows. Its first band refreshes on rssi5GhzBand (64), its second on
-    // rssi2GhzBand (63), as updateSignal notifies them.
-
-    public String getStatusTitle(Context context) {
-        return getDeviceName(context);
-    }
+    // What network_device_layout shows beyond the getters above
 
     public boolean isStatusVisible() {
         return !StringUtils.isEmpty(device.mVersion);
     }
 
-    public String getStatusText() {
-        return getVersionText();
-    }
-
-    public String getHostname() {
-        return getIpText();
-    }
-
-    public String getMacAddress() {
-        return getMacText();
-    }
-
-    public boolean hasChannel() {
-        return connected;
-    }
-
     public String getChannel() {
         return String.valueOf(WifiUtils.getChannelNumber(wifiInfo.getNetworkInfo().frequency));
-    }
-
-    public String getConnectedBandText(Context context) {
-        return getWanAccessLabel(context);
-    }
-
-    public boolean hasBandOne() {
-        return has5GHz;
-    }
-
-    public boolean hasBandTwo() {
-        return has2GHz;
     }
 
     public String getBandLabelText(Context context) {
@@ -360,47 +327,11 @@ public class MyWifiDeviceViewModel extends BaseObservable {
         return "2.4 GHz " + getRssi24Text(context);
     }
 
-    public int getSignalLevel() {
-        return rssi5;
-    }
-
-    public int getSignalLevelTwo() {
-        return rssi24;
-    }
-
     public boolean isPrimaryActive() {
         return connected && isWifiOn5GHz();
     }
 
     public boolean isSecondaryActive() {
         return connected && isWifiOn2GHz();
-    }
-
-    public boolean isActionVisible() {
-        return isUpdateAvailable();
-    }
-
-    public int getActionTextId() {
-        return getUpdateTextRes();
-    }
-
-    public void onFirstClick(View v) {
-        openWebGui(v);
-    }
-
-    public void onSecondClick(View v) {
-        openUpdate(v);
-    }
-
-    public boolean isDownloadUploadVisible() {
-        return linkUp;
-    }
-
-    public long getDownloadSpeed() {
-        return downstreamMbit;
-    }
-
-    public long getUploadSpeed() {
-        return upstreamMbit;
     }
 }
