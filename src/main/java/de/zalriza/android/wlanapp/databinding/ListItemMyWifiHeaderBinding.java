@@ -514,13 +514,13 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				viewModelStatusIconVisibility = 0;
 			}
 			if ((dirtyFlags & 0x4000009L) != 0L && viewModel != null) {
-				viewModelSecurity = viewModel.getSecurity ();
+				viewModelSecurity = viewModel.getSecurityState ();
 			}
 			else {
 				viewModelSecurity = null;
 			}
 			if ((dirtyFlags & 0x4004001L) != 0L && viewModel != null) {
-				viewModelHeaderIcon = viewModel.getHeaderIcon ();
+				viewModelHeaderIcon = viewModel.getBoxIconRes ();
 			}
 			else {
 				viewModelHeaderIcon = 0;
@@ -532,7 +532,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				viewModelStrengthValue = null;
 			}
 			if ((dirtyFlags & 0x4020001L) != 0L && viewModel != null) {
-				viewModelStatusIcon = viewModel.getStatusIcon ();
+				viewModelStatusIcon = viewModel.getIconRes ();
 			}
 			else {
 				viewModelStatusIcon = 0;
@@ -543,7 +543,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 			if ((dirtyFlags & 0x4008801L) != 0L) {
 				
 				if (viewModel != null) {
-					viewModelIsConnected = viewModel.isConnected ();
+					viewModelIsConnected = viewModel.isOnline ();
 				}
 				else {
 					viewModelIsConnected = false;
@@ -582,7 +582,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				viewModelIsConnectedViewVISIBLEViewGONE = 0;
 			}
 			if ((dirtyFlags & 0x4002001L) != 0L && viewModel != null) {
-				viewModelSecondaryIcon = viewModel.getSecondaryIcon ();
+				viewModelSecondaryIcon = viewModel.getDeviceIconRes ();
 			}
 			if ((dirtyFlags & 0x4000101L) != 0L && viewModel != null) {
 				viewModelSsid = viewModel.getSsid ();
@@ -597,13 +597,13 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				viewModelSignalLevel = viewModel.getSignalLevel ();
 			}
 			if ((dirtyFlags & 0x4800001L) != 0L && viewModel != null) {
-				viewModelDevices = viewModel.getDevices ();
+				viewModelDevices = viewModel.getNetworkDevices ();
 			}
 			if ((dirtyFlags & 0x4080001L) != 0L) {
 				
 				boolean viewModelIsDeviceVisible;
 				if (viewModel != null) {
-					viewModelIsDeviceVisible = viewModel.isDeviceVisible ();
+					viewModelIsDeviceVisible = viewModel.hasMultipleDevices ();
 				}
 				else {
 					viewModelIsDeviceVisible = false;
@@ -634,7 +634,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				
 				boolean viewModelIsMesh;
 				if (viewModel != null) {
-					viewModelIsMesh = viewModel.isMesh ();
+					viewModelIsMesh = viewModel.isExpanded ();
 				}
 				else {
 					viewModelIsMesh = false;
@@ -661,7 +661,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				viewModelDeviceName = viewModel.getDeviceName ();
 			}
 			if ((dirtyFlags & 0x4040001L) != 0L && viewModel != null) {
-				viewModelHeaderTitle = viewModel.getHeaderTitle ();
+				viewModelHeaderTitle = viewModel.getTitle ();
 			}
 			if ((dirtyFlags & 0x4000003L) != 0L && viewModel != null) {
 				viewModelIsFritzBox = viewModel.isFritzBox ();
@@ -672,7 +672,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				
 				boolean viewModelIsCurrentWifiInfoVisible;
 				if (viewModel != null) {
-					viewModelIsCurrentWifiInfoVisible = viewModel.isCurrentWifiInfoVisible ();
+					viewModelIsCurrentWifiInfoVisible = viewModel.isOnline ();
 				}
 				else {
 					viewModelIsCurrentWifiInfoVisible = false;
@@ -689,10 +689,10 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 				viewModelIsCurrentWifiInfoVisibleViewVISIBLEViewGONE = viewModelIsCurrentWifiInfoVisible ? View.VISIBLE : View.GONE;
 			}
 			if ((dirtyFlags & 0x4000011L) != 0L && viewModel != null) {
-				viewModelChannelText = viewModel.getChannelText ();
+				viewModelChannelText = viewModel.getBandLabel ();
 			}
 			if ((dirtyFlags & 0x4000201L) != 0L && viewModel != null) {
-				viewModelEncryptionText = viewModel.getEncryptionText ();
+				viewModelEncryptionText = viewModel.getSecurityType ();
 			}
 			else {
 				viewModelEncryptionText = null;
@@ -733,7 +733,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 			
 			boolean viewModelIsConnecting;
 			if (viewModel != null) {
-				viewModelIsConnecting = viewModel.isConnecting ();
+				viewModelIsConnecting = viewModel.isSelected ();
 			}
 			else {
 				viewModelIsConnecting = false;
@@ -783,16 +783,16 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 		// The chart's connected state and both info containers follow isConnected; the containers
 		// are GONE when not connected.
 		if ((dirtyFlags & 0x4000801L) != 0L) {
-			MyWifiHeaderViewModel.setConnected (this.signalChart, viewModelIsConnected);
+			MyWifiHeaderViewModel.setChartEnabled (this.signalChart, viewModelIsConnected);
 			this.wifiInfoContainer.setVisibility (viewModelIsConnectedViewVISIBLEViewGONE);
 			this.connectionInfoContainer.setVisibility (viewModelIsConnectedViewVISIBLEViewGONE);
 		}
 		if ((dirtyFlags & 0x4001001L) != 0L) {
-			MyWifiHeaderViewModel.setConnectionQuality (this.signalChart, viewModelConnectionQuality);
+			MyWifiHeaderViewModel.addChannelMark (this.signalChart, viewModelConnectionQuality);
 		}
 		// The same signal level feeds both the chart and the strength view.
 		if ((dirtyFlags & 0x4000005L) != 0L) {
-			MyWifiHeaderViewModel.setSignalLevel (this.signalChart, viewModelSignalLevel);
+			MyWifiHeaderViewModel.addRssi (this.signalChart, viewModelSignalLevel);
 			MyWifiHeaderViewModel.setSignalLevel (this.signalStrengthView, viewModelSignalLevel);
 		}
 		// One visibility value governs both contentView and statusIcon.

@@ -485,87 +485,21 @@ public class MyWifiHeaderViewModel extends BaseObservable implements Parcelable 
         return boxInfo;
     }
 
-    // What list_item_my_wifi_header shows
-
-    public static void setConnected(ChartView chartView, boolean connected) {
-        setChartEnabled(chartView, connected);
-    }
-
-    /** The quality (0 unchanged, 1 roamed, 2 lost, 3 new) is the chart's channel mark. */
-    public static void setConnectionQuality(ChartView chartView, int connectionQuality) {
-        addChannelMark(chartView, connectionQuality);
-    }
-
-    public static void setSignalLevel(ChartView chartView, int signalLevel) {
-        addRssi(chartView, signalLevel);
-    }
-
-    public boolean isConnected() {
-        return isOnline();
-    }
-
-    /** Set while the phone obtains its IP address (setSelected). */
-    public boolean isConnecting() {
-        return selected;
-    }
+    // What list_item_my_wifi_header shows beyond the getters above
 
     public int getStatusIconVisibility() {
-        return isConnected() ? View.VISIBLE : View.GONE;
+        return isOnline() ? View.VISIBLE : View.GONE;
     }
 
     public int getStrengthVisibility() {
-        return isConnected() ? View.VISIBLE : View.GONE;
-    }
-
-    public boolean isCurrentWifiInfoVisible() {
-        return isConnected();
-    }
-
-    public WifiSignalStrengthView.SecureState getSecurity() {
-        return getSecurityState();
-    }
-
-    public int getHeaderIcon() {
-        return getBoxIconRes();
-    }
-
-    public int getStatusIcon() {
-        return getIconRes();
-    }
-
-    public int getSecondaryIcon() {
-        return getDeviceIconRes();
+        return isOnline() ? View.VISIBLE : View.GONE;
     }
 
     public String getStrengthValue() {
         return String.valueOf(signalLevel);
     }
 
-    public String getHeaderTitle() {
-        return getTitle();
-    }
-
     public String getDeviceName() {
         return currentDevice != null ? currentDevice.getFriendlyNameIfAvailable() : getInfoText();
-    }
-
-    public String getChannelText() {
-        return getBandLabel();
-    }
-
-    public String getEncryptionText() {
-        return getSecurityType();
-    }
-
-    public List<NetworkDevice> getDevices() {
-        return getNetworkDevices();
-    }
-
-    public boolean isDeviceVisible() {
-        return hasMultipleDevices();
-    }
-
-    public boolean isMesh() {
-        return isExpanded();
     }
 }
