@@ -192,7 +192,7 @@ public class ClientDeviceItemBinding extends ViewDataBinding {
             }
             if ( ( dirtyFlags & 0x51L ) != 0 ) {
                 if ( viewModel != null ) {
-                    viewModelSixthLine = viewModel.sixthLine;
+                    viewModelSixthLine = viewModel.fourthLine;
                 }
             }
             if ( ( dirtyFlags & 0x61L ) != 0 ) {

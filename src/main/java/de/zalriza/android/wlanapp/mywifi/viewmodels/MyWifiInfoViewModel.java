@@ -15,8 +15,6 @@ public class MyWifiInfoViewModel extends BaseObservable {
     public final String thirdLine;
     public final String fourthLine;
     public final String fifthLine;
-    /** The phone's MAC, as the client row shows it (the snapshot keeps it in ssid, as fourthLine has it). */
-    public final String sixthLine;
 
     public MyWifiInfoViewModel(WifiSnapshot snapshot) {
         firstLine = snapshot.deviceModel;
@@ -24,6 +22,5 @@ public class MyWifiInfoViewModel extends BaseObservable {
         thirdLine = snapshot.ipAddress;
         fourthLine = snapshot.ssid;
         fifthLine = snapshot.bandLabel;
-        sixthLine = snapshot.ssid;
     }
 }
