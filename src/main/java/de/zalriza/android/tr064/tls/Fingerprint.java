@@ -27,10 +27,6 @@ public class Fingerprint {
     private HashAlgorithm algorithm;
     private byte[] digest;
 
-    public HashAlgorithm getAlgorithm() {
-        return algorithm;
-    }
-
     public HashAlgorithm getType() {
         return algorithm;
     }
@@ -95,7 +91,7 @@ public class Fingerprint {
         }
     }
 
-    public String getColonHex()
+    public String getValue()
     {
         StringBuilder result = new StringBuilder();
         for(byte b: digest) {
@@ -104,10 +100,6 @@ public class Fingerprint {
         }
 
         return result.toString();
-    }
-
-    public String getValue() {
-        return getColonHex();
     }
 
     @Override
