@@ -256,7 +256,7 @@ public abstract class CipherUtils {
      * @param encrypted
      * @return the decrypted content
      */
-    public String decryptChecked(final String encrypted) throws CipherException {
+    public String decrypt(final String encrypted) throws CipherException {
 
         if (TextUtils2.isNullOrEmpty(encrypted)) {
             return "";
@@ -266,13 +266,6 @@ public abstract class CipherUtils {
             throw new CipherException("Invalid content type");
         }
         return decrypt(typedContent);
-    }
-
-    /**
-     * Decrypt content of this wrapper's type, as {@link #decryptChecked(String)}.
-     */
-    public String decrypt(final String encrypted) throws CipherException {
-        return decryptChecked(encrypted);
     }
 
     /**
