@@ -34,10 +34,6 @@ public final class EventHub implements Serializable {
         this.handlers.add((EventHandler) handler);
     }
 
-    public final void post(TimelineEvent event) {
-        emit(event);
-    }
-
     public final <T extends TimelineEvent> void emit(final T event) {
         Iterable<EventHandler<TimelineEvent>> allHandlers = (Iterable) this.handlers;
         Collection matching = (Collection) new ArrayList<>();

@@ -22,6 +22,6 @@ public final class ShowOldEntriesButtonViewModel extends TimelineEntryViewModel<
     public final void onClick(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         ((FrameLayout) view).setEnabled(false);
-        getEventHub().post((TimelineEvent) new ShowOldEntriesEvent());
+        getEventHub().emit((TimelineEvent) new ShowOldEntriesEvent());
     }
 }
