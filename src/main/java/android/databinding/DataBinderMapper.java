@@ -26,7 +26,6 @@ class DataBinderMapper {
     private static final String[] BINDINGS = {
             "layout/current_wifi_info_container", W + "CurrentWifiInfoContainerBinding",
             "layout/fragment_wifi_measure_diagram", W + "WifiMeasureDiagramFragmentBinding",
-            "layout/fragment_wifi_measure_list", W + "FragmentWifiMeasureListBinding",
             "layout/fragment_wifi_measure_result", W + "WifiMeasureResultFragmentBinding",
             "layout/list_item_access_point", W + "AccessPointItemBinding",
             "layout/list_item_chart", W + "ChartItemBinding",
@@ -46,19 +45,11 @@ class DataBinderMapper {
             "layout-land/my_wifi_card", W + "WifiInfoCardAltBindingImpl",
             "layout/network_device_layout", W + "NetworkDeviceBinding",
             "layout/feedback_activity", F + "FeedbackBinding",
-            "layout/feedback_with_app_data_activity", F + "FeedbackWithAppDataBinding",
             "layout/log_activity", F + "LogActivityBinding",
             "layout/log_list_entry", F + "LogListEntryBinding",
-            "layout/timeline_entry_box_message", F + "TimelineEntryBoxMessageBinding",
-            "layout/timeline_entry_date", F + "TimelineEntryDateBinding",
             "layout/timeline_entry_generic", F + "TimelineEntryGenericBinding",
             "layout/timeline_entry_icon", F + "TimelineEntryIconBinding",
-            "layout/timeline_entry_show_old_entries_button", F + "ShowOldEntriesButtonBinding",
             "layout/timeline_entry_tam_augmentation", F + "TamAugmentationBinding",
-            "layout/timeline_entry_welcome", F + "WelcomeBinding",
-            "layout/timeline_filter_call_entry", F + "TimelineFilterCallEntryBinding",
-            "layout/timeline_filter_fax_entry", F + "TimelineFilterFaxEntryBinding",
-            "layout/timeline_filter_nas_upload_entry", F + "TimelineFilterNasUploadEntryBinding",
     };
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {

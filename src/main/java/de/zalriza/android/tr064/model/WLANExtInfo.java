@@ -26,13 +26,6 @@ public class WLANExtInfo {
         return apType;
     }
 
-    /**
-     * Also the access point type (callers compare it with "guest").
-     */
-    public String getSsid() {
-        return apType;
-    }
-
     public void setApEnabled(String apEnabled) {
         this.apEnabled = apEnabled;
     }

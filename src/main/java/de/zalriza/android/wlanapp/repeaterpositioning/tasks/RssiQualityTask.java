@@ -466,7 +466,7 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
     }
 
     private boolean isGuestInterface(int sessionId, int index) throws IOException {
-        return "guest".equalsIgnoreCase(new WlanExtInfoRequest(sessionId, index).buildEnvelope().getSsid());
+        return "guest".equalsIgnoreCase(new WlanExtInfoRequest(sessionId, index).buildEnvelope().getType());
     }
 
     private void reportError(Exception e, String udn) {
