@@ -3,9 +3,11 @@ package de.zalriza.android.wlanapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -27,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import de.zalriza.android.wlanapp.activities.MainActivity;
 import de.zalriza.boxstub.BoxStandIn;
@@ -43,7 +48,8 @@ import de.zalriza.webstub.VendorWebStandIn;
  * The start command's host part (README, "Start"): starts the box stand-in, gives the phone a device
  * fingerprint and a Wi-Fi environment whose gateway is the stand-in, launches the launcher activity
  * as Android would (the Application first) and saves a PNG of the screen as target/start.png.
- * Its static parts are the phone that the whole-app tests use too.
+ * Its static parts are the phone that the whole-app tests use too; tests that have the phone
+ * disconnect or reconnect add @Config(shadows = AppStart.PhoneWifiManager.class).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -52,6 +58,7 @@ public class AppStart {
 
     public static final String HOME_SSID = "HomeNet";
     public static final String HOME_BSSID = "24:65:11:00:00:01";
+    public static final String HOME_5GHZ_BSSID = "24:65:11:00:00:02";
 
     private static final String[] BOX_ENDPOINTS = {"49000", "80", "239.255.255.250", "1900", "router.example",
             "gateway.example", "192.168.178.1"};
@@ -101,6 +108,7 @@ public class AppStart {
         clearStatic(de.zalriza.fundamentals.util.BusProvider.class, "bus");
         clearStatic(de.zalriza.android.wlanapp.wifi.PreferenceHelper.class, "instance");
         clearStatic(de.zalriza.fundamentals.util.Toaster.class, "instance");
+        clearStatic(de.zalriza.android.wlanapp.utils.WifiConnectionManager.class, "instance");
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
@@ -128,44 +136,67 @@ public class AppStart {
         }
     }
 
-    /** Networks on both bands around the phone, connected to the home network on loopback. */
-    public static void setUpWifi() throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+    /**
+     * Networks on both bands around the phone (a WPS neighbour on 2.4 GHz, an open cafe on 5 GHz),
+     * connected to the home network's 2.4 GHz radio on loopback, whose gateway is the box stand-in.
+     */
+    public static Application setUpWifi() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setIs5GHzBandSupported(true);
         shadowOf(wifiManager).setScanResults(Arrays.asList(
-                scanResult(HOME_SSID, HOME_BSSID, "[WPA2-PSK-CCMP][ESS]", -48, 2437),
-                scanResult(HOME_SSID, "24:65:11:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60, 5180),
-                scanResult("Neighbour", "00:1a:2b:3c:4d:5e", "[WPA2-PSK-CCMP][ESS]", -75, 2412),
-                scanResult("Cafe", "00:1a:2b:3c:4d:60", "[ESS]", -82, 5500)));
-
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        ShadowWifiInfo shadowInfo = shadowOf(wifiInfo);
-        shadowInfo.setSSID(HOME_SSID);
-        shadowInfo.setBSSID(HOME_BSSID);
-        shadowInfo.setRssi(-48);
-        shadowInfo.setFrequency(2437);
-        shadowInfo.setLinkSpeed(144);
-        shadowInfo.setNetworkId(1);
-        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
-        shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.2"));
-        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+                scanResult(HOME_SSID, HOME_BSSID, "[WPA2-PSK-CCMP][ESS]", -45, 2437),
+                scanResult(HOME_SSID, HOME_5GHZ_BSSID, "[WPA2-PSK-CCMP][ESS]", -62, 5180),
+                scanResult("Neighbour", "00:1a:2b:3c:4d:5e", "[WPA2-PSK-CCMP][WPS][ESS]", -71, 2412),
+                scanResult("Cafe", "00:1a:2b:3c:4d:60", "[ESS]", -80, 5500)));
+        connect(app, HOME_BSSID, 2437, -45);
 
         DhcpInfo dhcpInfo = new DhcpInfo();
         dhcpInfo.ipAddress = 0x0200007f;   // 127.0.0.2, little-endian as Android stores it
-        dhcpInfo.gateway = 0x0100007f;     // 127.0.0.1, the box stand-in
+        dhcpInfo.gateway = dhcpInfo.serverAddress = dhcpInfo.dns1 = 0x0100007f;   // 127.0.0.1, the box stand-in
         dhcpInfo.netmask = 0x00ffffff;     // 255.255.255.0
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
 
         NetworkInfo networkInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        android.net.ConnectivityManager connectivityManager =
-                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo);
         shadowOf(connectivityManager).setActiveNetworkInfo(networkInfo);
+        return app;
+    }
+
+    /** Connects the phone to a radio of the home network. */
+    public static void connect(Context context, String bssid, int frequency, int rssi) throws IOException {
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(wifiInfo);
+        shadowInfo.setSSID(HOME_SSID);
+        shadowInfo.setBSSID(bssid);
+        shadowInfo.setRssi(rssi);
+        shadowInfo.setFrequency(frequency);
+        shadowInfo.setLinkSpeed(frequency > 5000 ? 866 : 144);
+        shadowInfo.setNetworkId(1);
+        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
+        shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.2"));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
     }
 
     private static ScanResult scanResult(String ssid, String bssid, String caps, int level, int frequency) {
         return ShadowScanResult.newInstance(ssid, bssid, caps, level, frequency);
+    }
+
+    /** Robolectric's Wi-Fi shadow plus what a phone answers an app targeting API 28 that it leaves out. */
+    @Implements(WifiManager.class)
+    public static class PhoneWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean disconnect() {
+            return true;
+        }
+
+        @Implementation
+        protected boolean reassociate() {
+            return true;
+        }
     }
 
     /** Draws the activity's window as a person would see it and saves it as a PNG. */

@@ -12,10 +12,11 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.Spinner;
 
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.adapters.SsidSpinnerAdapter;
 import de.zalriza.android.wlanapp.basic.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +32,23 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelGraphActivityTest {
 
-    private static ChannelGraphActivity open5Ghz(Application app) {
+    private Application app;
+
+    @Before
+    public void startPhone() throws Exception {
+        AppStart.resetAppSingletons();   // the Wi-Fi manager of this test's phone
+        AppStart.setDeviceFingerprint();
+        app = AppStart.setUpWifi();
+    }
+
+    private ChannelGraphActivity open5Ghz() {
         Intent intent = new Intent(app, ChannelGraphActivity.class).putExtra("frequency", 1);
         return Robolectric.buildActivity(ChannelGraphActivity.class, intent).setup().get();
     }
 
     @Test
     public void showsOneBandsNetworksAndSwitchesTheHighlightedOne() throws Exception {
-        ChannelGraphActivity activity = open5Ghz(WifiEnvironment.startApp());
+        ChannelGraphActivity activity = open5Ghz();
         Spinner spinner = activity.findViewById(R.id.ssid_spinner);
         SsidSpinnerAdapter adapter = (SsidSpinnerAdapter) spinner.getAdapter();
         assertEquals(3, adapter.getCount());
@@ -59,8 +69,7 @@ public class ChannelGraphActivityTest {
 
     @Test
     public void scansAgainEveryScanInterval() throws Exception {
-        Application app = WifiEnvironment.startApp();
-        open5Ghz(app);
+        open5Ghz();
         shadowOf(app).clearBroadcastIntents();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         long scans = shadowOf(app).getBroadcastIntents().stream()

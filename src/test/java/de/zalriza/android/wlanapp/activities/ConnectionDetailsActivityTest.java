@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.boxstub.BoxStandIn;
 
@@ -26,7 +26,8 @@ public class ConnectionDetailsActivityTest {
     public void reportHoldsPhoneBoxAndWifiValuesAndIsSharedAsSendIntent() throws Exception {
         BoxStandIn box = de.zalriza.android.wlanapp.AppStart.startBox();
         try {
-            WifiEnvironment.startApp();
+            AppStart.setDeviceFingerprint();
+            AppStart.setUpWifi();
             ConnectionDetailsActivity activity = Robolectric.setupActivity(ConnectionDetailsActivity.class);
             TextView report = activity.findViewById(R.id.connection_details_text_view);
             for (int i = 0; i < 100 && report.getText().length() == 0; i++) {
@@ -34,7 +35,7 @@ public class ConnectionDetailsActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             String text = report.getText().toString();
-            for (String value : new String[]{"Home Box 7000", "154.07.29", "HomeNet", "24:65:11:D3:E4:F6", "127.0.0.1", "Neighbour"}) {
+            for (String value : new String[]{"Home Box 7000", "154.07.29", "HomeNet", AppStart.HOME_BSSID, "127.0.0.1", "Neighbour"}) {
                 assertTrue(value + " in\n" + text, text.contains(value));
             }
 

@@ -1,13 +1,14 @@
 package de.zalriza.android.wlanapp.arp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 import de.zalriza.boxstub.BoxStandIn;
 import de.zalriza.boxstub.BoxState;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = WifiEnvironment.PhoneWifiManager.class)
+@Config(shadows = AppStart.PhoneWifiManager.class)
 public class FiveGhzSwitchTaskTest {
 
     @Test
@@ -30,13 +31,14 @@ public class FiveGhzSwitchTaskTest {
         state.hardware = "212";
         BoxStandIn box = de.zalriza.android.wlanapp.AppStart.startBox(state);
         try {
-            Application app = WifiEnvironment.startApp();
+            AppStart.setDeviceFingerprint();
+            Application app = AppStart.setUpWifi();
             WifiManager wifiManager = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
             WifiConfiguration saved = new WifiConfiguration();
-            saved.SSID = "\"" + WifiEnvironment.HOME + "\"";
+            saved.SSID = "\"" + AppStart.HOME_SSID + "\"";
             saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
             saved.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
-            saved.BSSID = WifiEnvironment.HOME_5;
+            saved.BSSID = AppStart.HOME_5GHZ_BSSID;
             int id = wifiManager.addNetwork(saved);
             WifiConnectionManager manager = WifiConnectionManager.getInstance(app);
             manager.getScanResults();
@@ -47,7 +49,7 @@ public class FiveGhzSwitchTaskTest {
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
 
-            assertEquals(id, (int) WifiEnvironment.wifi(app).getLastEnabledNetwork().first);
+            assertEquals(id, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
         } finally {
             box.stop();
             de.zalriza.android.wlanapp.AppStart.clearEndpoints();

@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.activities.ChannelGraphActivity;
 import de.zalriza.android.wlanapp.basic.R;
 
@@ -32,7 +32,8 @@ public class EnvironmentFragmentTest {
 
     @Test
     public void drawsTheNetworksOnTheirChannelsAndOpensTheBandOnTap() throws Exception {
-        WifiEnvironment.startApp();
+        AppStart.setDeviceFingerprint();
+        AppStart.setUpWifi();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EnvironmentFragment fragment = new EnvironmentFragment();
         fragment.setUserVisibleHint(true);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
 import de.zalriza.android.wlanapp.models.NetworkSubDevice;
@@ -23,20 +23,21 @@ public class WifiInfoFragmentTest {
 
     @Test
     public void showsSsidBandSpeedAndDeviceOfTheCurrentConnection() throws Exception {
-        WifiEnvironment.startApp();
+        AppStart.setDeviceFingerprint();
+        AppStart.setUpWifi();
         NetworkDevice box = new NetworkDevice();
         box.setMacA("24:65:11:D3:E4:F5");
         box.mFriendlyName = "Home Box 7000";
         box.save();
         NetworkSubDevice radio = new NetworkSubDevice();
-        radio.setMacA(WifiEnvironment.HOME_24);
+        radio.setMacA(AppStart.HOME_BSSID);
         radio.setNetworkDeviceMacA(box.getMacA());
         radio.save();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WifiInfoFragment()).commitNow();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(WifiEnvironment.HOME, text(activity, R.id.wifi_info_ssid));
+        assertEquals(AppStart.HOME_SSID, text(activity, R.id.wifi_info_ssid));
         assertEquals("6 - 2.437 GHz - WPA2", text(activity, R.id.wifi_info_band));
         assertEquals("-45 dBm, 144 Mbit/s", text(activity, R.id.wifi_info_speed));
         assertEquals("Home Box 7000", text(activity, R.id.wifi_info_device));

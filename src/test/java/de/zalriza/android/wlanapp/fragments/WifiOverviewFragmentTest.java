@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
 
 import org.junit.Test;
@@ -26,14 +26,15 @@ public class WifiOverviewFragmentTest {
 
     @Test
     public void listsTheNetworksAroundAndFiltersAndSortsThemAsChosen() throws Exception {
-        WifiEnvironment.startApp();
+        AppStart.setDeviceFingerprint();
+        AppStart.setUpWifi();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WifiOverviewFragment fragment = new WifiOverviewFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(WifiEnvironment.HOME, ((TextView) activity.findViewById(R.id.wifi_ssid)).getText().toString());
+        assertEquals(AppStart.HOME_SSID, ((TextView) activity.findViewById(R.id.wifi_ssid)).getText().toString());
         assertEquals("[HomeNet 2437, HomeNet 5180, Neighbour 2412, Cafe 5500]", rows(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_filter_5_ghz);

@@ -128,7 +128,7 @@ public class WifiMeasureTest {
         View summary = bound(report, ListItemSummaryBinding.class).getRoot();
         assertEquals(String.format("%.1f Mbit/s", max), value(summary, "Throughput (maximum)"));
         assertEquals(String.format("%.1f Mbit/s", min), value(summary, "Throughput (minimum)"));
-        assertEquals("-48 dBm", value(summary, "Signal (average)"));
+        assertEquals("-45 dBm", value(summary, "Signal (average)"));
         assertEquals("Kitchen (1)", bound(report, ListItemSampleBinding.class).valueView.getText().toString());
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
 import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry;
 import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry.ConnectState;
@@ -27,16 +27,17 @@ public class WifiInfoPollingServiceTest {
 
     @Test
     public void aChangeOfRadioWithTheSameSsidIsRecordedAsBandSteering() throws Exception {
-        Application app = WifiEnvironment.startApp();
-        radio(WifiEnvironment.HOME_24);
-        radio(WifiEnvironment.HOME_5);
+        AppStart.setDeviceFingerprint();
+        Application app = AppStart.setUpWifi();
+        radio(AppStart.HOME_BSSID);
+        radio(AppStart.HOME_5GHZ_BSSID);
         Robolectric.buildService(WifiInfoPollingService.class).create();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("[]", history());
 
-        WifiEnvironment.connect(app, WifiEnvironment.HOME_5, 5180, -60);
+        AppStart.connect(app, AppStart.HOME_5GHZ_BSSID, 5180, -60);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("[STEERED_BAND HomeNet 24:65:11:D3:E4:F7 5 GHz]", history());
+        assertEquals("[STEERED_BAND HomeNet " + AppStart.HOME_5GHZ_BSSID + " 5 GHz]", history());
     }
 
     private static void radio(String bssid) {
@@ -45,7 +46,7 @@ public class WifiInfoPollingServiceTest {
         radio.setNetworkDeviceMacA("24:65:11:D3:E4:F5");
         radio.setGatewayMacA("24:65:11:D3:E4:F5");
         radio.mName = "Home Box 7000";
-        radio.mSsid = WifiEnvironment.HOME;
+        radio.mSsid = AppStart.HOME_SSID;
         radio.save();
     }
 

@@ -13,7 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
-import de.zalriza.android.wlanapp.WifiEnvironment;
+import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 
@@ -29,12 +29,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = WifiEnvironment.PhoneWifiManager.class)
+@Config(shadows = AppStart.PhoneWifiManager.class)
 public class WifiConnectDialogTest {
 
     @Test
     public void newNetworkDialogRefusesAnEmptyPasswordAndConnectingStoresTheConfiguration() throws Exception {
-        WifiEnvironment.startApp();
+        AppStart.setDeviceFingerprint();
+        AppStart.setUpWifi();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ScanResult fiveGhz = WifiConnectionManager.getInstance(activity).getScanResults().get(1);
         AvmDialogFragment dialogFragment = (AvmDialogFragment) AvmDialogFragment.getWifiConnectionDialog(fiveGhz);
