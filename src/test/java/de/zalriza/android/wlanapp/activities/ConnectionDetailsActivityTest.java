@@ -10,13 +10,13 @@ import android.widget.TextView;
 import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxStandInRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -30,10 +30,7 @@ public class ConnectionDetailsActivityTest {
             AppStart.setUpWifi();
             ConnectionDetailsActivity activity = Robolectric.setupActivity(ConnectionDetailsActivity.class);
             TextView report = activity.findViewById(R.id.connection_details_text_view);
-            for (int i = 0; i < 100 && report.getText().length() == 0; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
+            BoxStandInRule.await(() -> report.getText().length() != 0);
             String text = report.getText().toString();
             for (String value : new String[]{"Home Box 7000", "154.07.29", "HomeNet", AppStart.HOME_BSSID, "127.0.0.1", "Neighbour"}) {
                 assertTrue(value + " in\n" + text, text.contains(value));

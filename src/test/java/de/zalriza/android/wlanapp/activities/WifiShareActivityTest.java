@@ -40,6 +40,7 @@ import de.zalriza.android.wlanapp.ssl.CertificateChangedDialog;
 import de.zalriza.android.wlanapp.ssl.CertificateFingerprint;
 import de.zalriza.android.wlanapp.wifi.CipherHolder;
 import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxStandInRule;
 import de.zalriza.boxstub.BoxState;
 
 import org.junit.After;
@@ -58,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The share screen against the box stand-in: login kept encrypted, the guest network, its QR code, on/off, editing, NFC, certificate change. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,14 +93,6 @@ public class WifiShareActivityTest {
         de.zalriza.android.wlanapp.AppStart.clearEndpoints();
     }
 
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private boolean shown(int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
@@ -114,11 +106,11 @@ public class WifiShareActivityTest {
     private void openAndLogIn() throws InterruptedException {
         controller = Robolectric.buildActivity(WifiShareActivity.class).setup();
         activity = controller.get();
-        waitFor(() -> shown(R.id.box_finder_login_password));
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.box_finder_login_password)));
         ((EditText) activity.findViewById(R.id.box_finder_login_username)).setText("dslf-config");
         ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText(box.state.password);
         activity.findViewById(R.id.box_finder_fab_button).performClick();
-        waitFor(() -> shown(R.id.guest_wifi_ssid));
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.guest_wifi_ssid)));
     }
 
     @Test
@@ -142,7 +134,7 @@ public class WifiShareActivityTest {
         assertNotEquals(box.state.password, stored);
         assertEquals(box.state.password, CipherHolder.getCipherWrapper().decrypt(stored));
         activity = controller.recreate().get();
-        waitFor(() -> shown(R.id.guest_wifi_ssid));
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.guest_wifi_ssid)));
     }
 
     @Test
@@ -153,7 +145,7 @@ public class WifiShareActivityTest {
         box.changeCertificate();
         activity = controller.recreate().get();
         String tag = CertificateChangedDialog.class.getSimpleName();
-        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        assertTrue(BoxStandInRule.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null));
         assertTrue(first.isSameFingerprint(WlanDataAccess.getBoxInfoByUdn(udn).certificateFingerprint));
         DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -164,14 +156,14 @@ public class WifiShareActivityTest {
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(WifiShareActivity.class).setup();
         activity = controller.get();
-        waitFor(() -> shown(R.id.guest_wifi_ssid));
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.guest_wifi_ssid)));
     }
 
     @Test
     public void guestNetworkIsEditedAndSwitchedOff() throws Exception {
         openAndLogIn();
         activity.findViewById(R.id.guest_wifi_change_button).performClick();
-        waitFor(() -> shown(R.id.fritz_box_guest_ssid));
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.fritz_box_guest_ssid)));
         EditText ssid = activity.findViewById(R.id.fritz_box_guest_ssid);
         EditText password = activity.findViewById(R.id.fritz_box_guest_password);
         ssid.setText("123456789012345678901234567890123"); // 33 characters
@@ -180,12 +172,12 @@ public class WifiShareActivityTest {
         ssid.setText("Party Net");
         password.setText("party-pass-1");
         activity.findViewById(R.id.guest_wifi_save_button).performClick();
-        waitFor(() -> shown(R.id.guest_wifi_ssid) && "Party Net".equals(text(R.id.guest_wifi_ssid)));
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.guest_wifi_ssid) && "Party Net".equals(text(R.id.guest_wifi_ssid))));
         assertEquals("Party Net", guest.ssid);
         assertEquals("party-pass-1", guest.passphrase);
 
         activity.findViewById(R.id.guest_wifi_deactivate_button).performClick();
-        waitFor(() -> shown(R.id.guest_wifi_activate_button));
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.guest_wifi_activate_button)));
         assertFalse(guest.enable);
     }
 

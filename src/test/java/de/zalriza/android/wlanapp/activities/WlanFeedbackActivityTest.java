@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxStandInRule;
 import de.zalriza.boxstub.BoxState;
 import de.zalriza.fundamentals.logger.Logger;
 
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +60,7 @@ public class WlanFeedbackActivityTest {
             ViewGroup form = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
             ((EditText) form.getChildAt(0)).setText("The guest network drops");
             shadowOf(activity).clickMenuItem(1);
-            for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            BoxStandInRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, mail.getAction());

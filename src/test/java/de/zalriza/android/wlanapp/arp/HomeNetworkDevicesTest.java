@@ -34,7 +34,6 @@ import java.util.Map;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeNetworkDevicesTest {
 
-    private static final String BSSID = "24:65:11:00:00:01";
     @Rule
     public BoxStandInRule standIn = new BoxStandInRule();
 
@@ -45,8 +44,8 @@ public class HomeNetworkDevicesTest {
     }
 
     @Test
-    public void listsTheBoxHostsWithNameIpAndMac() {
-        new DiscoverNetworkDevicesTask(BSSID) {
+    public void listsTheBoxHostsWithNameIpAndMac() throws Exception {
+        new DiscoverNetworkDevicesTask(AppStart.HOME_BSSID) {
         }.discoverDevices(JasonBoxinfo.fetchFromHost("127.0.0.1", 2000));
         Map<String, String[]> rows = showDevices();
         assertEquals(rows.keySet().toString(), standIn.box.state.hosts.size(), rows.size());
@@ -56,7 +55,7 @@ public class HomeNetworkDevicesTest {
     }
 
     @Test
-    public void withoutABoxTheArpScanFindsLoopbackHosts() {
+    public void withoutABoxTheArpScanFindsLoopbackHosts() throws Exception {
         Map<String, String[]> rows = showDevices();
         boolean found = false;
         for (String[] row : rows.values()) {
@@ -66,20 +65,13 @@ public class HomeNetworkDevicesTest {
     }
 
     /** Opens the screen, waits for its scan and reads the rows: name to {IP, MAC}. */
-    private Map<String, String[]> showDevices() {
+    private Map<String, String[]> showDevices() throws InterruptedException {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new NetworkDeviceSearchFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.host_bean_recycler_view);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != 0 && list.getAdapter().getItemViewType(
-                list.getAdapter().getItemCount() - 1) == 1; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        BoxStandInRule.awaitAsTimeGoes(() -> list.getAdapter().getItemCount() == 0
+                || list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) != 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

@@ -3,14 +3,10 @@ package de.zalriza.android.wlanapp.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +25,7 @@ import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
 import de.zalriza.android.wlanapp.models.NetworkSubDevice;
 import de.zalriza.android.wlanapp.ssl.CertificateFingerprint;
+import de.zalriza.boxstub.BoxStandInRule;
 
 /** The app's database, as WlanApplication creates it, through the calls that its jobs make. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +74,7 @@ public class WlanDataAccessTest {
         assertEquals(1, WlanDataAccess.getAllBoxInfos().size());
         assertEquals("", WlanDataAccess.getAllBoxInfos().get(0).password);
         WlanDataAccess.deleteBoxInfo("uuid:box");
-        await(() -> WlanDataAccess.getBoxInfoByUdn("uuid:box") == null);
+        assertTrue(BoxStandInRule.await(() -> WlanDataAccess.getBoxInfoByUdn("uuid:box") == null));
 
         // connection history, oldest first
         ConnectionHistoryEntry.saveWifiHistoryEntry(true);
@@ -116,15 +113,7 @@ public class WlanDataAccessTest {
         WlanDataAccess.deleteMeasurement(measurement.getId());
         List<List<Measurement>> observed = new ArrayList<>();
         WlanDataAccess.observeAllMeasurements((transaction, result) -> observed.add(result));
-        await(() -> observed.size() == 1 && observed.get(0).isEmpty());
+        assertTrue(BoxStandInRule.await(() -> observed.size() == 1 && observed.get(0).isEmpty()));
         assertEquals(0, WlanDataAccess.getMeasurementSamples(measurement.getId(), -1).size());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

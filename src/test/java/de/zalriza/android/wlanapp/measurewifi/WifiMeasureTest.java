@@ -26,10 +26,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +97,7 @@ public class WifiMeasureTest {
         gateway.receive(new DatagramPacket(new byte[2048], 2048));
 
         long id = WifiMeasureService.getMeasurementId();
-        assertTrue(run(() -> WlanDataAccess.getMeasurementSamples(id, -1).size() >= 3));
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> WlanDataAccess.getMeasurementSamples(id, -1).size() >= 3));
         WifiMeasureDiagramFragmentBinding diagram = DataBindingUtil.getBinding(
                 fragment(activity, "MeasureDiagramFragment").getView());
         assertTrue(diagram.getViewModel().getAggregates().size() >= 2);
@@ -111,7 +109,7 @@ public class WifiMeasureTest {
         ((EditText) dialog.findViewById(R.id.dialog_input_edit_text)).setText("Kitchen");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_measurement_interval_1min, 0);
-        assertTrue(run(() -> !diagram.getViewModel().isLoading()));
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> !diagram.getViewModel().isLoading()));
 
         diagram.actionButton.performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
@@ -122,9 +120,9 @@ public class WifiMeasureTest {
             min = Math.min(min, sample.getBandwidthMbitPerSec());
             max = Math.max(max, sample.getBandwidthMbitPerSec());
         }
-        assertTrue(run(() -> activity.findViewById(R.id.display_report) != null));
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> activity.findViewById(R.id.display_report) != null));
         RecyclerView report = activity.findViewById(R.id.display_report);
-        assertTrue(run(() -> report.getAdapter() != null));
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> report.getAdapter() != null));
         View summary = bound(report, ListItemSummaryBinding.class).getRoot();
         assertEquals(String.format("%.1f Mbit/s", max), value(summary, "Throughput (maximum)"));
         assertEquals(String.format("%.1f Mbit/s", min), value(summary, "Throughput (minimum)"));
@@ -163,9 +161,9 @@ public class WifiMeasureTest {
 
         WifiMeasureActivity activity = Robolectric.buildActivity(WifiMeasureActivity.class).setup().get();
         BusProvider.getBus().post(new LongValueEvent(measurement.getId()));
-        assertTrue(run(() -> activity.findViewById(R.id.display_report) != null));
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> activity.findViewById(R.id.display_report) != null));
         RecyclerView report = activity.findViewById(R.id.display_report);
-        assertTrue(run(() -> report.getAdapter() != null && report.getChildCount() > 0));
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> report.getAdapter() != null && report.getChildCount() > 0));
         // each period row shows its own minimum, average and maximum of signal, throughput and link speed
         List<String> period = values(bound(report, PeriodItemBinding.class).getRoot());
         assertEquals(List.of("-70 dBm", "-60 dBm", "-50 dBm", "10.0 Mbit/s", "20.0 Mbit/s", "30.0 Mbit/s",
@@ -209,15 +207,6 @@ public class WifiMeasureTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(type, intent).create().startCommand(0, 1);
-    }
-
-    /** Lets real time (the service's timer, the traffic task) and the main looper's clock run until the condition holds. */
-    private static boolean run(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
     }
 
     private static Fragment fragment(WifiMeasureActivity activity, String simpleName) {

@@ -1,9 +1,7 @@
 package de.zalriza.android.wlanapp.mywifi;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
-
 /** My Wi-Fi: the box and its repeater, found over SSDP, TR-064 and the box info, as the screen shows them. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,30 +35,30 @@ public class MyWifiTest {
     }
 
     @Test
-    public void showsTheBoxAndItsRepeaterWithAnUpdateOnlyForTheBox() {
+    public void showsTheBoxAndItsRepeaterWithAnUpdateOnlyForTheBox() throws Exception {
         standIn.web.newestFirmware.put(standIn.box.state.model, "154.07.50");
         standIn.web.newestFirmware.put("Repeater 3000", "116.07.29");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MyWifiFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.my_wifi_recycler_view);
-        String box7000 = "";
-        String repeater = "";
-        for (int i = 0; i < 200 && repeater.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String[] rows = {"", ""};   // the box's, the repeater's
+        BoxStandInRule.awaitAsTimeGoes(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 20000);
             for (int c = 0; c < list.getChildCount(); c++) {
                 String texts = texts(list.getChildAt(c));
                 if (texts.contains("Repeater 3000") && !texts.contains(standIn.box.state.model)) {
-                    repeater = texts;
+                    rows[1] = texts;
                 } else if (texts.contains(standIn.box.state.model) && texts.contains("Mbit/s")) {
-                    box7000 = texts;
+                    rows[0] = texts;
                 }
             }
-            sleep();
-        }
+            return !rows[1].isEmpty();
+        });
+        String box7000 = rows[0];
+        String repeater = rows[1];
         assertTrue(box7000, box7000.contains("127.0.0.1") && box7000.contains("07.29")
                 && box7000.contains("100 Mbit/s") && box7000.contains("40 Mbit/s")
                 && box7000.contains("Update available"));
@@ -79,13 +75,5 @@ public class MyWifiTest {
             }
         }
         return all.toString();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -25,8 +25,6 @@ import de.zalriza.android.wlanapp.repeaterpositioning.activities.RepeaterPositio
 import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 import de.zalriza.boxstub.BoxStandInRule;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -82,14 +79,6 @@ public class RepeaterPositioningTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void loginAssessesTheRepeaterRefreshRereadsAndTheSummaryIsShared() throws Exception {
         new Discovery(standIn.box.state.wlans.get(0).bssid).run();
@@ -97,15 +86,15 @@ public class RepeaterPositioningTest {
                 new Intent()).setup().get();
 
         // the box finder asks for the box's password
-        await(() -> activity.findViewById(R.id.box_finder_login_password) != null
-                && activity.findViewById(R.id.box_finder_login_password).isShown());
+        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.box_finder_login_password) != null
+                && activity.findViewById(R.id.box_finder_login_password).isShown()));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText("box-password");
         activity.findViewById(R.id.box_finder_fab_button).performClick();
 
         // the repeater's stations at the box: 60 on 2.4 GHz, 70 on 5 GHz
-        await(() -> activity.findViewById(R.id.summary_loading_container) != null
-                && activity.findViewById(R.id.summary_loading_container).getVisibility() == View.GONE);
+        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.summary_loading_container) != null
+                && activity.findViewById(R.id.summary_loading_container).getVisibility() == View.GONE));
         RecyclerView list = activity.findViewById(R.id.summary_recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(textOf(list.getChildAt(1)).contains("Repeater 3000"));
@@ -114,7 +103,7 @@ public class RepeaterPositioningTest {
         standIn.box.state.wlans.get(0).associations.get(1).signalStrength = 30;
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.refresh, 0);
-        await(() -> textOf(list.getChildAt(1)).contains(activity.getString(R.string.repeater_positioning_text_too_far)));
+        assertTrue(BoxStandInRule.await(() -> textOf(list.getChildAt(1)).contains(activity.getString(R.string.repeater_positioning_text_too_far))));
 
         toolbar.getMenu().performIdentifierAction(R.id.share_summary, 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
