@@ -13,7 +13,6 @@ import de.zalriza.android.tr064.hosts.HostEntryRequest;
 import de.zalriza.boxstub.BoxStandIn;
 import de.zalriza.boxstub.BoxStandInRule;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +34,6 @@ public class BoxClientTest {
     @Rule
     public BoxStandInRule standIn = new BoxStandInRule();
 
-    private BoxStandIn box;
-
-    @Before
-    public void startBox() {
-        box = standIn.box;
-    }
-
     @Test
     public void boxFinderFindsTheBoxWithModelFirmwareAndCapabilities() throws Exception {
         final List<BoxDeviceGroup> boxes = new CopyOnWriteArrayList<>();
@@ -53,11 +45,7 @@ public class BoxClientTest {
                 return 1500;
             }
         };
-        if (finder.isInitialized()) { // by an earlier test in this process
-            finder.setSettings(settings);
-        } else {
-            finder.initialize(RuntimeEnvironment.getApplication(), settings);
-        }
+        finder.initialize(RuntimeEnvironment.getApplication(), settings);
         finder.addListener(new BoxFinderListener() {
             public void onBoxFound(BoxDeviceGroup box) {
                 boxes.add(box);
@@ -85,7 +73,7 @@ public class BoxClientTest {
         assertEquals(1, boxes.size());
         Tr064Boxinfo info = boxes.get(0).getTr064Boxinfo();
         assertEquals("Home Box 7000", info.getModel());
-        assertEquals(box.udn(BoxStandIn.TR064_DEVICE), info.getUdn());
+        assertEquals(standIn.box.udn(BoxStandIn.TR064_DEVICE), info.getUdn());
         for (Capability c : new Capability[]{Capability.HTTPS, Capability.SSO, Capability.WLAN_CONF,
                 Capability.WLAN_CONF_EXT}) {
             assertTrue(c.name(), info.ensureInitialized().has(c));
@@ -96,9 +84,9 @@ public class BoxClientTest {
 
     @Test
     public void soapFaultCarriesTheUpnpErrorCode() throws Exception {
-        int session = Tr064Session.open("127.0.0.1", box.httpsPort(), box.httpPort(), "", "", null, false, false, false);
+        int session = Tr064Session.open("127.0.0.1", standIn.box.httpsPort(), standIn.box.httpPort(), "", "", null, false, false, false);
         try {
-            new HostEntryRequest(session, box.state.hosts.size()).buildEnvelope();
+            new HostEntryRequest(session, standIn.box.state.hosts.size()).buildEnvelope();
             fail();
         } catch (SoapException e) {
             assertEquals("713", e.getSoapErrorCode());

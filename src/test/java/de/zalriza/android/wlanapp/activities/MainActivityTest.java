@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +55,10 @@ import de.zalriza.android.wlanapp.events.WifiDisconnectedEvent;
 import de.zalriza.android.wlanapp.fragments.NetworkDeviceSearchFragment;
 import de.zalriza.android.wlanapp.measurewifi.activities.WifiMeasureActivity;
 import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry;
-import de.zalriza.android.wlanapp.receiver.WifiChangeReceiver;
 import de.zalriza.android.wlanapp.repeaterpositioning.activities.RepeaterPositioningActivity;
 import de.zalriza.android.wlanapp.utils.WifiInfoPollingService;
 import de.zalriza.android.wlanapp.wifi.PreferenceHelper;
-import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxStandInRule;
 import de.zalriza.fundamentals.util.BusProvider;
 
 /** App start, the main screen with its drawer, the start screens, and the Wi-Fi state broadcasts. */
@@ -66,14 +66,15 @@ import de.zalriza.fundamentals.util.BusProvider;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainActivityTest {
 
-    private BoxStandIn box;
+    @Rule
+    public BoxStandInRule standIn = new BoxStandInRule();
+
     private Application app;
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void startPhone() throws Exception {
         AppStart.resetAppSingletons();
-        box = AppStart.startBox();
         AppStart.setDeviceFingerprint();
         AppStart.setUpWifi();
         app = RuntimeEnvironment.getApplication();
@@ -84,7 +85,6 @@ public class MainActivityTest {
         for (ActivityController<MainActivity> controller : started) {
             controller.pause().stop().destroy();   // off the shared bus
         }
-        box.stop();
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -45,6 +44,7 @@ import de.zalriza.boxstub.BoxState;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +67,9 @@ import java.util.Collections;
 @Config(instrumentedPackages = "de.zalriza.android.wlanapp.wifi")
 public class WifiShareActivityTest {
 
+    @Rule
+    public BoxStandInRule standIn = new BoxStandInRule();
+
     private BoxStandIn box;
     private BoxState.Wlan guest;
     private ActivityController<WifiShareActivity> controller;
@@ -76,10 +79,9 @@ public class WifiShareActivityTest {
     public void startBoxAndPhone() throws Exception {
         de.zalriza.android.wlanapp.AppStart.resetAppSingletons();
         ShadowBuild.setFingerprint("phone/device:15/release");
-        BoxState state = new BoxState();
-        guest = state.wlans.get(2);
+        box = standIn.box;
+        guest = box.state.wlans.get(2);
         guest.enable = true;
-        box = de.zalriza.android.wlanapp.AppStart.startBox(state);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -89,8 +91,6 @@ public class WifiShareActivityTest {
     @After
     public void stopBox() {
         controller.pause().stop().destroy();
-        box.stop();
-        de.zalriza.android.wlanapp.AppStart.clearEndpoints();
     }
 
     private boolean shown(int id) {

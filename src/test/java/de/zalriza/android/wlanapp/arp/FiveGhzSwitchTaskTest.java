@@ -10,9 +10,9 @@ import android.net.wifi.WifiManager;
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
-import de.zalriza.boxstub.BoxStandIn;
-import de.zalriza.boxstub.BoxState;
+import de.zalriza.boxstub.BoxStandInRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,34 +25,30 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = AppStart.PhoneWifiManager.class)
 public class FiveGhzSwitchTaskTest {
 
+    @Rule
+    public BoxStandInRule standIn = new BoxStandInRule();
+
     @Test
     public void onARepeaterModelThePhoneMovesToTheNext5GhzRadio() throws Exception {
-        BoxState state = new BoxState();
-        state.hardware = "212";
-        BoxStandIn box = de.zalriza.android.wlanapp.AppStart.startBox(state);
-        try {
-            AppStart.setDeviceFingerprint();
-            Application app = AppStart.setUpWifi();
-            WifiManager wifiManager = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
-            WifiConfiguration saved = new WifiConfiguration();
-            saved.SSID = "\"" + AppStart.HOME_SSID + "\"";
-            saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-            saved.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
-            saved.BSSID = AppStart.HOME_5GHZ_BSSID;
-            int id = wifiManager.addNetwork(saved);
-            WifiConnectionManager manager = WifiConnectionManager.getInstance(app);
-            manager.getScanResults();
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper();
+        standIn.box.state.hardware = "212";
+        AppStart.setDeviceFingerprint();
+        Application app = AppStart.setUpWifi();
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"" + AppStart.HOME_SSID + "\"";
+        saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        saved.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+        saved.BSSID = AppStart.HOME_5GHZ_BSSID;
+        int id = wifiManager.addNetwork(saved);
+        WifiConnectionManager manager = WifiConnectionManager.getInstance(app);
+        manager.getScanResults();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
 
-            new FiveGhzSwitchTask(manager, JasonBoxinfo.fetchFromHost("127.0.0.1", 2000)).run();
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper();
+        new FiveGhzSwitchTask(manager, JasonBoxinfo.fetchFromHost("127.0.0.1", 2000)).run();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
 
-            assertEquals(id, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
-        } finally {
-            box.stop();
-            de.zalriza.android.wlanapp.AppStart.clearEndpoints();
-        }
+        assertEquals(id, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
     }
 }

@@ -22,7 +22,6 @@ import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.arp.DiscoverNetworkDevicesTask;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.repeaterpositioning.activities.RepeaterPositioningActivity;
-import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 import de.zalriza.boxstub.BoxStandInRule;
 
 import org.junit.Before;
@@ -60,10 +59,7 @@ public class RepeaterPositioningTest {
 
     @Before
     public void setUp() throws Exception {
-        // the phone's Wi-Fi manager of this test, not of an earlier one in this process
-        java.lang.reflect.Field instance = WifiConnectionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppStart.resetAppSingletons();   // the phone's Wi-Fi manager of this test, not of an earlier one
         AppStart.setDeviceFingerprint();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
