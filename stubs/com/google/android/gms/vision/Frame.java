@@ -33,19 +33,6 @@ public class Frame {
             return this;
         }
 
-        public Builder setId(int id) {
-            return this;
-        }
-
-        public Builder setTimestampMillis(long timestampMillis) {
-            return this;
-        }
-
-        /** Accepted; QR codes are found in any orientation, and positions stay in the unrotated image. */
-        public Builder setRotation(int rotation) {
-            return this;
-        }
-
         public Frame build() {
             return frame;
         }
