@@ -1,5 +1,5 @@
-// Stand-in for QRGen (net.glxn.qrgen.android.QRCode, called as e.a.a.a.c_2): renders a text as a QR code
-// bitmap, black on white, with ZXing core's QRCodeWriter.
+// Stand-in for QRGen (net.glxn.qrgen.android.QRCode): renders a text as a QR code bitmap, black on white,
+// with ZXing core's QRCodeWriter.
 package net.glxn.qrgen.android;
 
 import android.graphics.Bitmap;
