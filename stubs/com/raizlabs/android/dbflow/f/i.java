@@ -159,7 +159,7 @@ public abstract class i<T extends h> {
         }
         sql.append(" WHERE ");
         getPrimaryConditionClause(model).appendTo(sql, args);
-        execute(wrapper, sql.toString(), args);
+        wrapper.execute(sql.toString(), args);
     }
 
     public void delete(T model) {
@@ -170,16 +170,7 @@ public abstract class i<T extends h> {
         StringBuilder sql = new StringBuilder("DELETE FROM ").append(getTableName()).append(" WHERE ");
         List<Object> args = new ArrayList<>();
         getPrimaryConditionClause(model).appendTo(sql, args);
-        execute(wrapper, sql.toString(), args);
+        wrapper.execute(sql.toString(), args);
         updateAutoIncrement(model, 0);
-    }
-
-    private static void execute(g wrapper, String sql, List<Object> args) {
-        f_2 statement = wrapper.compile(sql, args);
-        try {
-            statement.statement.executeUpdateDelete();
-        } finally {
-            statement.statement.close();
-        }
     }
 }

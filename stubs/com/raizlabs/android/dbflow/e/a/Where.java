@@ -96,12 +96,7 @@ public class Where<T extends h> {
     void executeDelete() {
         List<Object> args = new ArrayList<>();
         String sql = "DELETE FROM " + adapter().getTableName() + where(args);
-        f_2 statement = adapter().getDatabaseDefinition().m().compile(sql, args);
-        try {
-            statement.statement.executeUpdateDelete();
-        } finally {
-            statement.statement.close();
-        }
+        adapter().getDatabaseDefinition().m().execute(sql, args);
     }
 
     private i<T> adapter() {

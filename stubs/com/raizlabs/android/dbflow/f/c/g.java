@@ -4,11 +4,12 @@ package com.raizlabs.android.dbflow.f.c;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
 public class g {
-    public final SQLiteDatabase database;
+    private final SQLiteDatabase database;
 
     public g(SQLiteDatabase database) {
         this.database = database;
@@ -54,5 +55,12 @@ public class g {
             f_2.bind(statement.statement, i + 1, args.get(i));
         }
         return statement;
+    }
+
+    /** Runs an UPDATE or DELETE with its arguments bound. */
+    public void execute(String sql, List<Object> args) {
+        try (SQLiteStatement statement = compile(sql, args).statement) {
+            statement.executeUpdateDelete();
+        }
     }
 }
