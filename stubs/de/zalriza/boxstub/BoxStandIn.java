@@ -100,8 +100,7 @@ public class BoxStandIn {
     private final Set<String> nonces = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
-    private final java.util.List<HttpServer> repeaterServers = new java.util.ArrayList<>();
-    /** Each repeater's TR-064 side: a box of its own on the repeater's address (its login, Wi-Fi, associations). */
+    /** Each repeater: a box of its own on the repeater's address (its identity, login, Wi-Fi, associations). */
     private final Map<BoxState.Repeater, BoxStandIn> repeaterBoxes = new LinkedHashMap<>();
     private String address = "127.0.0.1";
     private int securityPort;
@@ -126,39 +125,33 @@ public class BoxStandIn {
 
     /** Starts the servers on 127.0.0.1; a port of 0 takes any free one. */
     public BoxStandIn start(int httpPort, int ssdpPort) throws IOException {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
         executor = Executors.newCachedThreadPool();
-        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(executor);
-        http.start();
-        for (BoxState.Repeater r : state.repeaters) {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(r.ip), httpPort()), 0);
-            server.createContext("/", exchange -> handleRepeater(r, exchange));
-            server.setExecutor(executor);
-            server.start();
-            repeaterServers.add(server);
-        }
+        startHttp(httpPort);
         changeCertificate();
         for (BoxState.Repeater r : state.repeaters) {
             repeaterBoxes.put(r, repeaterBox(r));
         }
-        ssdp = new DatagramSocket(new InetSocketAddress(loopback, ssdpPort));
+        ssdp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(address), ssdpPort));
         executor.execute(this::answerSearches);
         return this;
     }
 
     public void stop() {
         http.stop(0);
-        for (HttpServer server : repeaterServers) {
-            server.stop(0);
-        }
         for (BoxStandIn box : repeaterBoxes.values()) {
+            box.http.stop(0);
             box.https.stop(0);
         }
         https.stop(0);
         ssdp.close();
         executor.shutdownNow();
+    }
+
+    private void startHttp(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+        http.start();
     }
 
     public int httpPort() {
@@ -235,11 +228,10 @@ public class BoxStandIn {
                 }
                 for (String device : descriptions.keySet()) {
                     if (st.group(1).equals(device) || st.group(1).equals("ssdp:all")) {
-                        answer(packet, "127.0.0.1", descriptions.get(device), state.model + " " + state.firmware,
-                                device, udn(device));
-                        for (BoxState.Repeater r : device.equals(FRITZBOX_DEVICE) ? state.repeaters
-                                : java.util.Collections.<BoxState.Repeater>emptyList()) {
-                            answer(packet, r.ip, "/fboxdesc.xml", r.model + " " + r.firmware, device, udn(r));
+                        answer(packet, this, device);
+                        for (BoxStandIn repeater : device.equals(FRITZBOX_DEVICE) ? repeaterBoxes.values()
+                                : java.util.Collections.<BoxStandIn>emptyList()) {
+                            answer(packet, repeater, device);
                         }
                     }
                 }
@@ -249,29 +241,23 @@ public class BoxStandIn {
         }
     }
 
-    private void answer(DatagramPacket search, String ip, String description, String server, String device, String udn)
-            throws IOException {
+    /** The answer of the box (or of a repeater) to a search for the device. */
+    private void answer(DatagramPacket search, BoxStandIn box, String device) throws IOException {
         byte[] answer = ("HTTP/1.1 200 OK\r\n"
                 + "CACHE-CONTROL: max-age=1800\r\n"
                 + "EXT:\r\n"
-                + "LOCATION: http://" + ip + ":" + httpPort() + description + "\r\n"
-                + "SERVER: BoxStandIn UPnP/1.0 " + server + "\r\n"
+                + "LOCATION: http://" + box.address + ":" + box.httpPort() + descriptions.get(device) + "\r\n"
+                + "SERVER: BoxStandIn UPnP/1.0 " + box.state.model + " " + box.state.firmware + "\r\n"
                 + "ST: " + device + "\r\n"
-                + "USN: " + udn + "::" + device + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+                + "USN: " + box.udn(device) + "::" + device + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
         ssdp.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
-    }
-
-    /** UDN of a repeater's fritzbox device: the last group is its MAC. */
-    private static String udn(BoxState.Repeater r) {
-        return "uuid:75802409-bccb-40e7-8e69-" + r.serial.toLowerCase();
     }
 
     // ---------------------------------------------------------------- HTTP(S)
 
-    /** A repeater: its fritzbox description, box info and the GetMaclist action of its fritzbox service. */
     /**
-     * A repeater's TR-064 device, answered from a box state that shares the repeater's login and Wi-Fi
-     * interfaces; its security port is the box's (as the app reaches every repeater on the box's).
+     * A repeater: a box on its address, answered from a box state with the repeater's identity, login and
+     * Wi-Fi interfaces; its HTTP and security ports are the box's (as the app reaches every repeater on the box's).
      */
     private BoxStandIn repeaterBox(BoxState.Repeater r) throws IOException {
         BoxState s = new BoxState();
@@ -283,46 +269,17 @@ public class BoxStandIn {
         s.friendlyName = r.friendlyName;
         s.hardware = r.hardware;
         s.firmware = r.firmware;
+        s.revision = r.revision;
+        s.lab = r.lab;
         s.serial = r.serial;
         s.password = r.password;
         BoxStandIn box = new BoxStandIn(s);
         box.address = r.ip;
         box.securityPort = httpsPort();
         box.executor = executor;
+        box.startHttp(httpPort());
         box.changeCertificate();
         return box;
-    }
-
-    private void handleRepeater(BoxState.Repeater r, HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            if (!path.equals("/jason_boxinfo.xml") && !path.startsWith("/fbox") && !path.equals("/upnp/control/fritzbox")) {
-                repeaterBoxes.get(r).handle(exchange);
-                return;
-            }
-            byte[] request = exchange.getRequestBody().readAllBytes();
-            Service fritzbox = new Service("urn:schemas-any-com:service:fritzbox:1", "/upnp/control/fritzbox",
-                    "/fboxSCPD.xml", FRITZBOX_DEVICE).action("GetMaclist", true, "NewMaclist", in -> {
-                        Map<String, Object> out = new LinkedHashMap<>();
-                        out.put("NewMaclist", String.join("-", r.macList()));
-                        return out;
-                    });
-            String body = path.equals("/jason_boxinfo.xml") ? jason(new String[][]{{"Name", r.model}, {"HW", r.hardware},
-                    {"Version", r.firmware}, {"Revision", r.revision}, {"Serial", r.serial}, {"OEM", state.oem},
-                    {"Lang", state.lang}, {"Annex", state.annex}, {"Lab", r.lab}, {"Country", state.country}})
-                    : path.equals("/fboxdesc.xml") ? description(FRITZBOX_DEVICE, r.friendlyName, r.model, udn(r),
-                    java.util.Collections.singletonList(fritzbox))
-                    : path.equals(fritzbox.scpd) ? scpd(fritzbox) : null;
-            if ("POST".equals(exchange.getRequestMethod()) && path.equals(fritzbox.control)) {
-                soap(exchange, fritzbox, request);
-            } else {
-                send(exchange, body == null ? 404 : 200, body == null ? "" : body);
-            }
-        } catch (RuntimeException e) {
-            send(exchange, 500, "");
-        } finally {
-            exchange.close();
-        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

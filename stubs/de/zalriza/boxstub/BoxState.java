@@ -61,8 +61,8 @@ public class BoxState {
         wlans.get(0).associations.add(new Association(laptop.mac, laptop.ip, 300, 60));
         // the repeater is a station of the box on both bands (with MACs of its mac list); a phone is a
         // station of the repeater
-        wlans.get(0).associations.add(new Association(repeater.bssids.get(0), repeater.ip, 144, 60));
-        wlans.get(1).associations.add(new Association(repeater.bssids.get(1), repeater.ip, 866, 70));
+        wlans.get(0).associations.add(new Association(repeater.wlans.get(0).bssid, repeater.ip, 144, 60));
+        wlans.get(1).associations.add(new Association(repeater.wlans.get(1).bssid, repeater.ip, 866, 70));
         repeater.wlans.get(0).associations.add(new Association("11:22:33:44:55:88", "127.0.0.22", 72, 45));
     }
 
@@ -98,7 +98,7 @@ public class BoxState {
         return macs;
     }
 
-    /** A repeater: its identity, firmware and Wi-Fi interfaces (BSSIDs). */
+    /** A repeater: its identity, firmware, login and Wi-Fi interfaces. */
     public static class Repeater {
         public String ip;
         public String model;
@@ -109,7 +109,6 @@ public class BoxState {
         public String lab = "";
         /** Its MAC, 12 hex digits, as in its UDN and box info. */
         public String serial;
-        public final List<String> bssids = new ArrayList<>();
         /** Its TR-064 login (user as the box's). */
         public String password = "box-password";
         /** Its Wi-Fi interfaces, one a BSSID, with their associations. */
@@ -120,17 +119,9 @@ public class BoxState {
             this.model = model;
             this.friendlyName = model;
             this.serial = serial;
-            this.bssids.addAll(java.util.Arrays.asList(bssids));
             for (int i = 0; i < bssids.length; i++) {
                 wlans.add(new Wlan("HomeNet", bssids[i], i == 0 ? 6 : 36, i == 0 ? "n" : "ac", "normal"));
             }
-        }
-
-        public List<String> macList() {
-            List<String> macs = new ArrayList<>();
-            macs.add(serial.replaceAll("(..)(?!$)", "$1:"));
-            macs.addAll(bssids);
-            return macs;
         }
     }
 
