@@ -2,7 +2,7 @@
 // A chart of line and bar data over one x axis and a left and a right y axis. It works out the
 // ranges from the data and the axis settings, the content rectangle from the view size and the
 // label sizes, maps values to pixels per y axis, and draws the axes through its axis renderers and
-// the data through its data renderer (both replaceable).
+// the data through the data renderer the app sets.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -22,7 +22,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.github.mikephil.charting.renderer.CombinedChartRenderer;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
@@ -53,7 +52,6 @@ public class CombinedChart extends Chart implements LineDataProvider, BarDataPro
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRenderer = new CombinedChartRenderer(this, mAnimator, mViewPortHandler);
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(Utils.convertDpToPixel(1f));

@@ -47,11 +47,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColor = color;
     }
 
-    @Override
-    public int getColor() {
-        return mColor;
-    }
-
     public void setDrawValues(boolean enabled) {
         mDrawValues = enabled;
     }

@@ -77,11 +77,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     @Override
-    public int getFillColor() {
-        return mFillColor;
-    }
-
-    @Override
     public Drawable getFillDrawable() {
         return mFillDrawable;
     }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.renderer.BarChartRenderer.
-// Draws each bar set as rectangles, one BarBuffer per set.
+// Keeps one BarBuffer per bar set and has each set drawn by drawDataSet, which the app's renderer gives.
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
@@ -9,10 +9,9 @@ import com.github.mikephil.charting.buffer.BarBuffer;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
+public abstract class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
 
     protected BarDataProvider mChart;
     protected BarBuffer[] mBarBuffers;
@@ -39,22 +38,7 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
         }
     }
 
-    protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
-        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
-        BarBuffer buffer = mBarBuffers[index];
-        buffer.setPhases(mAnimator.getPhaseX(), mAnimator.getPhaseY());
-        buffer.setDataSet(index);
-        buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
-        buffer.setBarWidth(mChart.getBarData().getBarWidth());
-        buffer.feed(dataSet);
-        trans.pointValuesToPixel(buffer.buffer);
-
-        mRenderPaint.setColor(dataSet.getColor());
-        for (int j = 0; j < buffer.size(); j += 4) {
-            c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3],
-                    mRenderPaint);
-        }
-    }
+    protected abstract void drawDataSet(Canvas c, IBarDataSet dataSet, int index);
 
     @Override
     public void drawValues(Canvas c) {

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.renderer.CombinedChartRenderer.
-// Hands drawing on to its sub-renderers in list order (by default: bars, then lines).
+// Hands drawing on to the sub-renderers the app sets, in list order.
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
@@ -17,8 +17,6 @@ public class CombinedChartRenderer extends DataRenderer {
 
     public CombinedChartRenderer(CombinedChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
-        mRenderers.add(new BarChartRenderer(chart, animator, viewPortHandler));
-        mRenderers.add(new LineChartRenderer(chart, animator, viewPortHandler));
     }
 
     public void setSubRenderers(List<DataRenderer> renderers) {

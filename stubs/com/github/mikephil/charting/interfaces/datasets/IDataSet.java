@@ -12,7 +12,5 @@ public interface IDataSet<T extends Entry> {
 
     YAxis.AxisDependency getAxisDependency();
 
-    int getColor();
-
     boolean isDrawValuesEnabled();
 }

@@ -12,8 +12,6 @@ public interface ILineDataSet extends IDataSet<Entry> {
 
     boolean isDrawFilledEnabled();
 
-    int getFillColor();
-
     int getFillAlpha();
 
     Drawable getFillDrawable();
