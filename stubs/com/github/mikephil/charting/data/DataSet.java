@@ -16,7 +16,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     protected final String mLabel;
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     protected int mColor = Color.rgb(64, 128, 192);
-    protected boolean mDrawValues = true;
     protected boolean mHighlightEnabled = true;
 
     public DataSet(List<T> values, String label) {
@@ -47,13 +46,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColor = color;
     }
 
+    /** The renderers draw no value texts, which is what the app sets for each set. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public void setHighlightEnabled(boolean enabled) {

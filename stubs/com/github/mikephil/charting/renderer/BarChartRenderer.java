@@ -39,14 +39,4 @@ public abstract class BarChartRenderer extends BarLineScatterCandleBubbleRendere
     }
 
     protected abstract void drawDataSet(Canvas c, IBarDataSet dataSet, int index);
-
-    @Override
-    public void drawValues(Canvas c) {
-        BarData barData = mChart.getBarData();
-        if (barData != null) {
-            for (IBarDataSet dataSet : barData.getDataSets()) {
-                drawSetValues(c, dataSet, mChart.getTransformer(dataSet.getAxisDependency()));
-            }
-        }
-    }
 }

@@ -1,16 +1,11 @@
 // Stand-in for MPAndroidChart 3.0.3 (not served):
 // com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer.
-// Base of the line and bar renderers: the visible entry range of a set, and value texts.
+// Base of the line and bar renderers: the visible entry range of a set.
 package com.github.mikephil.charting.renderer;
 
-import android.graphics.Canvas;
-
 import com.github.mikephil.charting.animation.ChartAnimator;
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.github.mikephil.charting.utils.Transformer;
-import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class BarLineScatterCandleBubbleRenderer extends DataRenderer {
@@ -19,23 +14,6 @@ public abstract class BarLineScatterCandleBubbleRenderer extends DataRenderer {
 
     public BarLineScatterCandleBubbleRenderer(ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
-    }
-
-    /** Draws each entry's y value above its point when the set enables values. */
-    protected void drawSetValues(Canvas c, IDataSet<?> dataSet, Transformer trans) {
-        if (!dataSet.isDrawValuesEnabled()) {
-            return;
-        }
-        float[] point = new float[2];
-        for (int i = 0; i < dataSet.getEntryCount(); i++) {
-            Entry e = dataSet.getEntryForIndex(i);
-            point[0] = e.getX();
-            point[1] = e.getY() * mAnimator.getPhaseY();
-            trans.pointValuesToPixel(point);
-            if (mViewPortHandler.isInBoundsX(point[0])) {
-                c.drawText(String.valueOf(e.getY()), point[0], point[1] - Utils.convertDpToPixel(4f), mValuePaint);
-            }
-        }
     }
 
     /**

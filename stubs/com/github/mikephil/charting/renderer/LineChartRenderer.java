@@ -55,14 +55,4 @@ public abstract class LineChartRenderer extends LineRadarRenderer {
     }
 
     protected abstract void drawHorizontalBezier(ILineDataSet dataSet);
-
-    @Override
-    public void drawValues(Canvas c) {
-        LineData lineData = mChart.getLineData();
-        if (lineData != null) {
-            for (ILineDataSet dataSet : lineData.getDataSets()) {
-                drawSetValues(c, dataSet, mChart.getTransformer(dataSet.getAxisDependency()));
-            }
-        }
-    }
 }

@@ -11,6 +11,4 @@ public interface IDataSet<T extends Entry> {
     T getEntryForIndex(int index);
 
     YAxis.AxisDependency getAxisDependency();
-
-    boolean isDrawValuesEnabled();
 }
