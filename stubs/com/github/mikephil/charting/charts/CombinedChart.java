@@ -183,10 +183,8 @@ public class CombinedChart extends Chart implements LineDataProvider, BarDataPro
     protected void calculateOffsets() {
         float margin = Utils.convertDpToPixel(5f);
         float xAxisHeight = mXAxis.isEnabled() ? mXAxisRenderer.getRequiredHeight() : 0f;
-        boolean top = mXAxis.getPosition() == XAxis.XAxisPosition.TOP;
         mViewPortHandler.restrainViewPort(mExtraLeftOffset + mAxisRendererLeft.getRequiredWidth() + margin,
-                margin + (top ? xAxisHeight : 0f), mAxisRendererRight.getRequiredWidth() + margin,
-                margin + (top ? 0f : xAxisHeight));
+                margin, mAxisRendererRight.getRequiredWidth() + margin, margin + xAxisHeight);
     }
 
     @Override

@@ -3,19 +3,14 @@ package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
+    /** The axis is drawn below the content, the one position the app sets. */
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
 
-    protected XAxisPosition mPosition = XAxisPosition.TOP;
     protected float mLabelRotationAngle = 0f;
 
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return mPosition;
     }
 
     public float getLabelRotationAngle() {

@@ -7,12 +7,12 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
+    /** The labels are drawn outside the content, the one position the app sets. */
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
     private final AxisDependency mAxisDependency;
-    protected YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     protected boolean mInverted;
 
     public YAxis(AxisDependency axis) {
@@ -24,11 +24,6 @@ public class YAxis extends AxisBase {
     }
 
     public void setPosition(YAxisLabelPosition position) {
-        mPosition = position;
-    }
-
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
     }
 
     /** Inverted: the minimum at the top. */

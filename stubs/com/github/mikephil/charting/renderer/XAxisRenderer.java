@@ -25,7 +25,7 @@ public class XAxisRenderer extends AxisRenderer {
         mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
     }
 
-    /** The axis's height below (or above) the content: one line of label text and the axis's y offset. */
+    /** The axis's height below the content: one line of label text and the axis's y offset. */
     public float getRequiredHeight() {
         mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
         Paint.FontMetrics fm = mAxisLabelPaint.getFontMetrics();
@@ -39,11 +39,7 @@ public class XAxisRenderer extends AxisRenderer {
         }
         mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
         mAxisLabelPaint.setColor(mXAxis.getTextColor());
-        if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP) {
-            drawLabels(c, mViewPortHandler.contentTop() - mXAxis.getYOffset(), new MPPointF(0.5f, 1f));
-        } else {
-            drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset(), new MPPointF(0.5f, 0f));
-        }
+        drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset(), new MPPointF(0.5f, 0f));
     }
 
     /** Labels each entry whose x lies in the content, at the y position pos. */
@@ -119,8 +115,7 @@ public class XAxisRenderer extends AxisRenderer {
             return;
         }
         setupAxisLinePaint();
-        float y = mXAxis.getPosition() == XAxis.XAxisPosition.TOP
-                ? mViewPortHandler.contentTop() : mViewPortHandler.contentBottom();
-        c.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, mAxisLinePaint);
+        c.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(), mViewPortHandler.contentRight(),
+                mViewPortHandler.contentBottom(), mAxisLinePaint);
     }
 }

@@ -21,7 +21,7 @@ public class YAxisRenderer extends AxisRenderer {
 
     /** The width the labels take outside the content: the widest label and the x offset on both sides. */
     public float getRequiredWidth() {
-        if (!mYAxis.isEnabled() || mYAxis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
+        if (!mYAxis.isEnabled()) {
             return 0f;
         }
         mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
@@ -49,12 +49,11 @@ public class YAxisRenderer extends AxisRenderer {
             return;
         }
         boolean left = mYAxis.getAxisDependency() == YAxis.AxisDependency.LEFT;
-        boolean alignRight = left == (mYAxis.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        float edge = left ? mViewPortHandler.contentLeft() : mViewPortHandler.contentRight();
-        float x = alignRight ? edge - mYAxis.getXOffset() : edge + mYAxis.getXOffset();
+        float x = left ? mViewPortHandler.contentLeft() - mYAxis.getXOffset()
+                : mViewPortHandler.contentRight() + mYAxis.getXOffset();
         mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
         mAxisLabelPaint.setColor(mYAxis.getTextColor());
-        mAxisLabelPaint.setTextAlign(alignRight ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        mAxisLabelPaint.setTextAlign(left ? Paint.Align.RIGHT : Paint.Align.LEFT);
         float centre = Utils.calcTextHeight(mAxisLabelPaint, "A") / 2f;
         float[] positions = entryPixels();
         for (int i = 0; i < mYAxis.mEntryCount; i++) {
