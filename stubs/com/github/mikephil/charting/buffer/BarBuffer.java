@@ -11,7 +11,6 @@ public class BarBuffer {
     protected int mSize;
     protected float mPhaseX = 1f;
     protected float mPhaseY = 1f;
-    protected int mDataSetIndex;
     protected boolean mInverted;
     protected float mBarWidth = 1f;
 
@@ -24,8 +23,8 @@ public class BarBuffer {
         mPhaseY = phaseY;
     }
 
+    /** The set's index; the buffer needs none. */
     public void setDataSet(int index) {
-        mDataSetIndex = index;
     }
 
     public void setInverted(boolean inverted) {

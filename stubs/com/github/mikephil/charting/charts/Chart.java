@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.charts.Chart.
 // The chart View's common part: size, no-data text, description, legend, animator, data renderer.
-// No touch gestures and no animation: touch only keeps its setting, and the animator's phases stay 1.
+// No touch gestures and no animation: the touch setting is taken and unused, and the animator's phases stay 1.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -27,7 +27,6 @@ public abstract class Chart extends View {
     protected ChartAnimator mAnimator = new ChartAnimator();
     protected ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected DataRenderer mRenderer;
-    protected boolean mTouchEnabled = true;
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,7 +70,6 @@ public abstract class Chart extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     @Override

@@ -1,8 +1,7 @@
 // Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.data.DataSet.
-// The entries of one set, its label and the settings all kinds of sets share.
+// The entries of one set and its axis. Label, colour, highlighting and value texts are taken and unused:
+// the app's renderers draw with their own colours.
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -13,14 +12,10 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     protected final List<T> mValues;
-    protected final String mLabel;
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
-    protected int mColor = Color.rgb(64, 128, 192);
-    protected boolean mHighlightEnabled = true;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
-        mLabel = label;
     }
 
     @Override
@@ -43,14 +38,11 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setColor(int color) {
-        mColor = color;
     }
 
-    /** The renderers draw no value texts, which is what the app sets for each set. */
     public void setDrawValues(boolean enabled) {
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart 3.0.3 (not served): com.github.mikephil.charting.data.LineDataSet.
-// A line's entries and how it is drawn: colour, width, fill below it down to the fill formatter's line.
+// A line's entries and what the app's line renderer reads: width, fill alpha and the fill formatter's line.
+// Mode, circles, highlights and fill colour are taken and unused.
 package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
@@ -17,14 +18,9 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         HORIZONTAL_BEZIER
     }
 
-    private Mode mMode = Mode.HORIZONTAL_BEZIER;
     private float mLineWidth = Utils.convertDpToPixel(1f);
-    private boolean mDrawCircles = true;
-    private boolean mDrawHighlightIndicators = true;
     private boolean mDrawFilled;
     private int mFillAlpha = 85;
-    private int mFillColor = mColor;
-    private Drawable mFillDrawable;
     // without a formatter set, the fill reaches down (or up) to the value 0
     private IFillFormatter mFillFormatter = (dataSet, dataProvider) -> 0f;
 
@@ -33,7 +29,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setMode(Mode mode) {
-        mMode = mode;
     }
 
     /** In dp. */
@@ -47,11 +42,9 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawCircles(boolean enabled) {
-        mDrawCircles = enabled;
     }
 
     public void setDrawHighlightIndicators(boolean enabled) {
-        mDrawHighlightIndicators = enabled;
     }
 
     public void setDrawFilled(boolean filled) {
@@ -73,12 +66,12 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setFillColor(int color) {
-        mFillColor = color;
     }
 
+    /** None: the app sets no fill drawable. */
     @Override
     public Drawable getFillDrawable() {
-        return mFillDrawable;
+        return null;
     }
 
     public void setFillFormatter(IFillFormatter formatter) {
