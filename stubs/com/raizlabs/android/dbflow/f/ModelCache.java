@@ -1,24 +1,17 @@
-// Stand-in for DBFlow 3.1 (not served): the model cache of a caching ModelAdapter (queries always read the table).
+// Stand-in for DBFlow 3.1 (not served): the model cache of a caching ModelAdapter. Queries here always
+// read the table, so it keeps nothing: adding, removing and clearing have no effect.
 package com.raizlabs.android.dbflow.f;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ModelCache<T> {
-    private final Map<Object, T> models = new HashMap<>();
-
     /** clear */
-    public synchronized void a() {
-        models.clear();
+    public void a() {
     }
 
     /** removeModel */
-    public synchronized void a(Object id) {
-        models.remove(id);
+    public void a(Object id) {
     }
 
     /** addModel */
-    public synchronized void a(Object id, T model) {
-        models.put(id, model);
+    public void a(Object id, T model) {
     }
 }
