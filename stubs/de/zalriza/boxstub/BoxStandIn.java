@@ -400,7 +400,7 @@ public class BoxStandIn {
         }
         for (Map.Entry<String, String> d : descriptions.entrySet()) {
             if (d.getValue().equals(path)) {
-                return description(d.getKey(), state.friendlyName, state.model, udn(d.getKey()), services.values());
+                return description(d.getKey());
             }
         }
         for (Service s : services.values()) {
@@ -420,14 +420,13 @@ public class BoxStandIn {
         return xml.append("</BoxInfo>\n").toString();
     }
 
-    private String description(String device, String friendlyName, String model, String udn,
-                               java.util.Collection<Service> services) {
+    private String description(String device) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?>\n<root xmlns=\"urn:dslforum-org:device-1-0\">\n"
                 + "<specVersion><major>1</major><minor>0</minor></specVersion>\n<device>\n"
-                + "<deviceType>" + device + "</deviceType>\n<friendlyName>" + escape(friendlyName) + "</friendlyName>\n"
-                + "<manufacturer>" + escape(state.manufacturer) + "</manufacturer>\n<modelName>" + escape(model)
-                + "</modelName>\n<UDN>" + udn + "</UDN>\n<serviceList>\n");
-        for (Service s : services) {
+                + "<deviceType>" + device + "</deviceType>\n<friendlyName>" + escape(state.friendlyName) + "</friendlyName>\n"
+                + "<manufacturer>" + escape(state.manufacturer) + "</manufacturer>\n<modelName>" + escape(state.model)
+                + "</modelName>\n<UDN>" + udn(device) + "</UDN>\n<serviceList>\n");
+        for (Service s : services.values()) {
             if (s.device.equals(device)) {
                 xml.append("<service>\n<serviceType>").append(s.type).append("</serviceType>\n<serviceId>")
                         .append(s.type.replace(":service:", ":serviceId:")).append("</serviceId>\n<controlURL>")
