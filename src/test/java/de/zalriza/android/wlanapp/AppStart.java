@@ -40,7 +40,10 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import de.zalriza.android.wlanapp.activities.MainActivity;
+import de.zalriza.android.wlanapp.database.WlanDataAccess;
+import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
 import de.zalriza.boxstub.BoxStandIn;
+import de.zalriza.boxstub.BoxStandInRule;
 import de.zalriza.boxstub.BoxState;
 import de.zalriza.webstub.VendorWebStandIn;
 
@@ -125,7 +128,11 @@ public class AppStart {
         ShadowBuild.setFingerprint("zalriza/phone/phone:15/AP3A/1:user/release-keys");
     }
 
-    /** Creates the Application as Android would and lets its start-up thread (clearing stored measurements) finish. */
+    /**
+     * Creates the Application as Android would and lets its start-up thread finish clearing stored
+     * measurements: that thread hands the delete to DBFlow's query thread, so a query queued after it
+     * answers once the delete is done.
+     */
     public static void createApplication() throws InterruptedException {
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         RuntimeEnvironment.getApplication();
@@ -134,6 +141,14 @@ public class AppStart {
                 thread.join(2000);
             }
         }
+        java.util.concurrent.atomic.AtomicBoolean cleared = new java.util.concurrent.atomic.AtomicBoolean();
+        WlanDataAccess.observeAllMeasurements(new com.raizlabs.android.dbflow.f.c.a.g.c_2<Measurement>() {
+            @Override
+            public void a(com.raizlabs.android.dbflow.f.c.a.g task, java.util.List<Measurement> result) {
+                cleared.set(true);
+            }
+        });
+        BoxStandInRule.await(cleared::get);
     }
 
     /**
