@@ -3,8 +3,8 @@ package de.zalriza.android.wlanapp.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 
+import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 import de.zalriza.android.wlanapp.wifi.PreferenceHelper;
 
 /**
@@ -16,8 +16,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("notification_deleted_action".equals(intent.getAction())) {
-            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            PreferenceHelper.setLastConnectedBssid(wifiManager.getConnectionInfo().getBSSID());
+            PreferenceHelper.setLastConnectedBssid(WifiConnectionManager.getInstance(context).getNetworkInfo().bssid);
         }
     }
 }

@@ -20,6 +20,7 @@ import de.zalriza.android.wlanapp.events.WifiObtainingIpEvent;
 import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry;
 import de.zalriza.android.wlanapp.utils.ConnectionNotifier;
 import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
+import de.zalriza.android.wlanapp.utils.WifiUtils;
 import de.zalriza.android.wlanapp.wifi.PreferenceHelper;
 import de.zalriza.fundamentals.util.BusProvider;
 
@@ -53,7 +54,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
         if (ACTION_START_WIFI_SWITCHER.equals(action)) {
             connectionManager.switchTo5GhzIfNeeded();
         } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
-            connectionManager.setScanResults(wifiManager.getScanResults());
+            connectionManager.setScanResults(WifiUtils.normalizeScanResults(wifiManager.getScanResults()));
             BusProvider.getBus().post(new ScanResultAvailableEvent());
         } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
             NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);

@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.net.NetworkInfo;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -31,6 +34,7 @@ import com.squareup.otto.Subscribe;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -45,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 
 import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
@@ -56,7 +61,10 @@ import de.zalriza.android.wlanapp.fragments.NetworkDeviceSearchFragment;
 import de.zalriza.android.wlanapp.measurewifi.activities.WifiMeasureActivity;
 import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry;
 import de.zalriza.android.wlanapp.repeaterpositioning.activities.RepeaterPositioningActivity;
+import de.zalriza.android.wlanapp.utils.WifiConnectionManager;
 import de.zalriza.android.wlanapp.utils.WifiInfoPollingService;
+import de.zalriza.android.wlanapp.utils.WpsConstants;
+import de.zalriza.android.wlanapp.utils.WpsConstants.WpsAttribute;
 import de.zalriza.android.wlanapp.wifi.PreferenceHelper;
 import de.zalriza.boxstub.BoxStandInRule;
 import de.zalriza.fundamentals.util.BusProvider;
@@ -192,10 +200,6 @@ public class MainActivityTest {
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertNotNull(shadowOf(notifications).getNotification(1337));
 
-            new de.zalriza.android.wlanapp.receiver.NotificationBroadcastReceiver()
-                    .onReceive(app, new Intent("notification_deleted_action"));
-            assertEquals(AppStart.HOME_BSSID, PreferenceHelper.getLastConnectedBssid());
-
             int before = events.size();
             app.sendBroadcast(networkStateIntent(NetworkInfo.State.DISCONNECTED, NetworkInfo.DetailedState.DISCONNECTED));
             ShadowLooper.idleMainLooper();
@@ -207,6 +211,80 @@ public class MainActivityTest {
         } finally {
             BusProvider.getBus().unregister(subscriber);
         }
+    }
+
+    @Test
+    public void aSwipedNotificationStaysAwayOnReconnectToTheSameAccessPointOnly() throws Exception {
+        // access points whose BSSIDs have hex letters, in lower case as phones report them
+        AppStart.connect(app, "00:1a:2b:3c:4d:5e", 2412, -71);
+        PreferenceHelper.setWifiConnectedState(0);
+        PreferenceHelper.getPreferences().edit().putBoolean(app.getString(R.string.preferences_key_notifications), true).commit();
+        launch();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        reconnect();
+        assertNotNull(shadowOf(notifications).getNotification(1337));
+
+        notifications.cancel(1337);
+        new de.zalriza.android.wlanapp.receiver.NotificationBroadcastReceiver()
+                .onReceive(app, new Intent("notification_deleted_action"));
+        reconnect();
+        assertNull(shadowOf(notifications).getNotification(1337));
+
+        AppStart.connect(app, "00:1a:2b:3c:4d:60", 5500, -80);
+        reconnect();
+        assertNotNull(shadowOf(notifications).getNotification(1337));
+    }
+
+    private void reconnect() {
+        app.sendBroadcast(networkStateIntent(NetworkInfo.State.DISCONNECTED, NetworkInfo.DetailedState.DISCONNECTED));
+        app.sendBroadcast(networkStateIntent(NetworkInfo.State.CONNECTED, NetworkInfo.DetailedState.CONNECTED));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void scanResultsOfTheBroadcastTakeTheConnectionsBssidForm() throws Exception {
+        launch();
+        AppStart.connect(app, "00:1a:2b:3c:4d:5e", 2412, -71);   // in lower case as phones report it
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setScanResults(Arrays.asList(ShadowScanResult.newInstance(AppStart.HOME_SSID,
+                "00:1a:2b:3c:4d:5e", "[WPA2-PSK-CCMP][ESS]", -71, 2412)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ShadowLooper.idleMainLooper();
+        WifiConnectionManager connectionManager = WifiConnectionManager.getInstance(app);
+        assertEquals("00:1A:2B:3C:4D:5E", connectionManager.getScanResults().get(0).BSSID);
+        assertTrue(connectionManager.isConnectedTo5Ghz());   // true on 2.4 GHz, the 5 GHz switch's cue
+    }
+
+    @Test
+    public void wifiTagInTheStandardLayoutOpensTheFilledConnectDialogAndOneWithoutCredentialTheError() {
+        byte[] credential = concat(WpsAttribute.SSID.encode(AppStart.HOME_SSID.getBytes()),
+                WpsAttribute.AUTH_TYPE.encode(WpsConstants.AuthType.WPA2_PERSONAL.getTagBytes()),
+                WpsAttribute.ENCR_TYPE.encode(WpsConstants.EncryptionType.AES.getTagBytes()),
+                WpsAttribute.NETWORK_KEY.encode("home-pass-1".getBytes()),
+                WpsAttribute.MAC_ADDR.encode(new byte[]{-1, -1, -1, -1, -1, -1}));
+        byte[] version = WpsAttribute.VERSION.encode(new byte[]{0x10});
+        android.app.Dialog dialog = nfcDialog(concat(version, WpsAttribute.CRED.encode(credential)));
+        assertEquals(AppStart.HOME_SSID, ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("home-pass-1", ((TextView) dialog.findViewById(R.id.connection_dialog_password)).getText().toString());
+
+        dialog = nfcDialog(version);
+        assertEquals(app.getString(R.string.nfc_read_error), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private android.app.Dialog nfcDialog(byte[] payload) {
+        NdefMessage message = new NdefMessage(NdefRecord.createMime("application/vnd.wfa.wsc", payload));
+        MainActivity activity = launch(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message}));
+        ShadowLooper.idleMainLooper();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("main_dialog")).getDialog();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
     }
 
     @Test
@@ -290,7 +368,11 @@ public class MainActivityTest {
     }
 
     private MainActivity launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return launch(null);
+    }
+
+    private MainActivity launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         started.add(controller);
         return controller.get();
     }
