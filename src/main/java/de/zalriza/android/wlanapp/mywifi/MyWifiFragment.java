@@ -1,6 +1,8 @@
 package de.zalriza.android.wlanapp.mywifi;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import com.squareup.otto.Subscribe;
 import com.raizlabs.android.dbflow.f.c.a.g;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
+import de.zalriza.android.tr064.util.Endpoints;
 import de.zalriza.android.wlanapp.arp.DiscoverNetworkDevicesTask;
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
@@ -20,6 +23,7 @@ import de.zalriza.android.wlanapp.events.ConnectionInfoEvent;
 import de.zalriza.android.wlanapp.events.GatewayChangedEvent;
 import de.zalriza.android.wlanapp.events.SaveImagesForSharingEvent;
 import de.zalriza.android.wlanapp.events.ScanResultAvailableEvent;
+import de.zalriza.android.wlanapp.events.StringValueEvent;
 import de.zalriza.android.wlanapp.events.SubDeviceEvent;
 import de.zalriza.android.wlanapp.events.WifiConnectedEvent;
 import de.zalriza.android.wlanapp.events.WifiDisconnectedEvent;
@@ -326,6 +330,17 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
   @Subscribe
   public void onSaveImagesForSharing(SaveImagesForSharingEvent event) {
     PendingUris.getInstance().addUri(adapter.getSharedImageUri());
+  }
+
+  /** "Lab update available" on a device's card: the lab release page, where UpdateChecker finds them. */
+  @Subscribe
+  public void onOpenLaborUpdate(StringValueEvent event) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Endpoints.host("http://ftp.vendor.example/router/beta/")));
+    if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+      mContext.startActivity(intent);
+    } else {
+      mContext.startActivity(Intent.createChooser(intent, null));
+    }
   }
 
   @Subscribe

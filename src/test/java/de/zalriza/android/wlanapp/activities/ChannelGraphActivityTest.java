@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.adapters.SsidSpinnerAdapter;
@@ -54,6 +55,18 @@ public class ChannelGraphActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, spinner.getSelectedItemPosition());
         AppStart.saveScreen(activity, "channel-graph-5ghz.png");
+    }
+
+    @Test
+    public void theRoundButtonSwitchesBetweenTheBands() {
+        ChannelGraphActivity activity = open5Ghz();
+        TextView title = activity.findViewById(R.id.toolbar_title);
+        SsidSpinnerAdapter adapter = (SsidSpinnerAdapter) ((Spinner) activity.findViewById(R.id.ssid_spinner)).getAdapter();
+        activity.findViewById(R.id.fab_button).performClick();
+        assertEquals(activity.getString(R.string.frequencs_2ghz_active), title.getText().toString());
+        assertEquals("HomeNet Neighbour", adapter.getEntry(1).ssid + " " + adapter.getEntry(2).ssid);
+        activity.findViewById(R.id.fab_button).performClick();
+        assertEquals(activity.getString(R.string.frequency_5ghz_active), title.getText().toString());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class WpsActivityTest {
         ReflectionHelpers.setStaticField(WpsManager.class, "instance", ReflectionHelpers.callConstructor(WpsManager.class));
         ShadowChoreographer.setPaused(true); // frames as the clock goes, not all at once
         WpsActivity activity = Robolectric.buildActivity(WpsActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.actionbar_title_wps), activity.getSupportActionBar().getTitle().toString());
         TextView time = activity.findViewById(R.id.wps_time);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the countdown's first frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

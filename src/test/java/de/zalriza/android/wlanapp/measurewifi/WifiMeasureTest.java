@@ -48,6 +48,7 @@ import de.zalriza.android.wlanapp.database.WlanDataAccess;
 import de.zalriza.android.wlanapp.databinding.ListItemSampleBinding;
 import de.zalriza.android.wlanapp.databinding.ListItemSummaryBinding;
 import de.zalriza.android.wlanapp.databinding.PeriodItemBinding;
+import de.zalriza.android.wlanapp.databinding.WifiInfoCardBinding;
 import de.zalriza.android.wlanapp.databinding.WifiMeasureDiagramFragmentBinding;
 import de.zalriza.android.wlanapp.events.LongValueEvent;
 import de.zalriza.android.wlanapp.measurewifi.activities.WifiMeasureActivity;
@@ -102,6 +103,10 @@ public class WifiMeasureTest {
                 fragment(activity, "MeasureDiagramFragment").getView());
         assertTrue(diagram.getViewModel().getAggregates().size() >= 2);
         AppStart.saveScreen(activity, "wifi-measure.png");
+        WifiInfoCardBinding card = DataBindingUtil.getBinding(fragment(activity, "InfoCardFragment").getView());
+        assertEquals(AppStart.HOME_SSID, card.ssidText.getText().toString());
+        assertRow(card.nameLabel, "BSSID:", card.deviceNameText, AppStart.HOME_BSSID);
+        assertRow(card.wifiInfoChannelLabel, "Gateway:", card.ipText, "127.0.0.1");
 
         // name the latest sample, then switch to the one-minute interval, which reloads the stored samples
         ((ViewGroup) diagram.actionButton.getParent()).getChildAt(1).performClick(); // "save spot"
@@ -207,6 +212,14 @@ public class WifiMeasureTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The card shows the value in the label's row, the label naming it. */
+    private static void assertRow(TextView label, String labelText, TextView value, String valueText) {
+        assertEquals(labelText, label.getText().toString());
+        assertEquals(valueText, value.getText().toString());
+        assertTrue(label.getTop() > 0 && label.getVisibility() == View.VISIBLE);
+        assertEquals(label.getTop(), value.getTop());
     }
 
     private static Fragment fragment(WifiMeasureActivity activity, String simpleName) {

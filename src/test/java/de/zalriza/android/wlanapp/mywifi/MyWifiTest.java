@@ -1,7 +1,10 @@
 package de.zalriza.android.wlanapp.mywifi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,14 +38,16 @@ public class MyWifiTest {
     }
 
     @Test
-    public void showsTheBoxAndItsRepeaterWithAnUpdateOnlyForTheBox() throws Exception {
+    public void showsTheBoxAndItsRepeaterWithAnUpdateForTheBoxAndALabUpdateForTheRepeater() throws Exception {
         standIn.web.newestFirmware.put(standIn.box.state.model, "154.07.50");
         standIn.web.newestFirmware.put("Repeater 3000", "116.07.29");
+        standIn.web.labReleases.add("repeater-labor-3000-94999.zip");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MyWifiFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.my_wifi_recycler_view);
         String[] rows = {"", ""};   // the box's, the repeater's
+        View[] rowViews = new View[2];
         BoxStandInRule.awaitAsTimeGoes(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -51,8 +56,10 @@ public class MyWifiTest {
                 String texts = texts(list.getChildAt(c));
                 if (texts.contains("Repeater 3000") && !texts.contains(standIn.box.state.model)) {
                     rows[1] = texts;
+                    rowViews[1] = list.getChildAt(c);
                 } else if (texts.contains(standIn.box.state.model) && texts.contains("Mbit/s")) {
                     rows[0] = texts;
+                    rowViews[0] = list.getChildAt(c);
                 }
             }
             return !rows[1].isEmpty();
@@ -62,7 +69,35 @@ public class MyWifiTest {
         assertTrue(box7000, box7000.contains("127.0.0.1") && box7000.contains("07.29")
                 && box7000.contains("100 Mbit/s") && box7000.contains("40 Mbit/s")
                 && box7000.contains("Update available"));
-        assertTrue(repeater, repeater.contains("127.0.0.3") && !repeater.contains("Update available"));
+        assertTrue(repeater, repeater.contains("127.0.0.3") && repeater.contains("Lab update available"));
+
+        withText(rowViews[1], "Lab update available").performClick();
+        assertEquals(standIn.web.url() + "/router/beta/", openedPage(activity));
+        withText(rowViews[0], "Update available").performClick();
+        assertEquals("http://127.0.0.1/?lp=update", openedPage(activity));
+    }
+
+    /** The page of the view intent the screen started, directly or through the chooser. */
+    private static String openedPage(AppCompatActivity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+            started = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        return started.getDataString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {
