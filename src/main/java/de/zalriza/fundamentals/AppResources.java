@@ -52,6 +52,7 @@ public final class AppResources {
         public static final int list_item_library = R.layout.list_item_library;
         public static final int log_activity = R.layout.log_activity;
         public static final int log_list_entry = R.layout.log_list_entry;
+        public static final int timeline_entry_tam_augmentation = R.layout.timeline_entry_tam_augmentation;
     }
 
     public static final class IdResources {

@@ -44,6 +44,8 @@ import java.util.concurrent.TimeUnit;
         "getFormattedLength", "", "Companion", "MediaPlaybackControlReceiver", "library_release"})
 public final class TamEntryViewModel extends TelephonyEntryViewModel<TamEntry> {
    public static final TamEntryViewModel.Companion Companion = new TamEntryViewModel.Companion(null);
+   /** The seek bar's length while the player sends none: unknown, so the time reads "--:--". */
+   public static final int TOTAL_PLAYBACK_SEEKBAR_DEFAULT_LENGTH = -1;
    private IMediaPlaybackControl.PlaybackState playbackState;
    private int playbackSeekBarLength;
    private int playbackSeekBarProgress;
@@ -56,6 +58,10 @@ public final class TamEntryViewModel extends TelephonyEntryViewModel<TamEntry> {
    public TamEntryViewModel(TamEntry entry, EventHub eventHub, IMediaPlaybackControl mediaPlaybackControl) {
       super(entry, eventHub);
       this.mediaPlaybackControl = mediaPlaybackControl;
+      this.hasPrimaryAction = true;
+      this.isPrimaryActionEnabled = true;
+      this.augmentationLayoutId = AppResources.LayoutResources.timeline_entry_tam_augmentation;
+      this.playbackReceiver = new MediaPlaybackControlReceiver();
    }
 
    public final IMediaPlaybackControl.PlaybackState getPlaybackState() {
@@ -106,6 +112,11 @@ public final class TamEntryViewModel extends TelephonyEntryViewModel<TamEntry> {
 
    @Override
    public boolean getHasSecondaryAction() {
+      return this.isPrimaryActionEnabled;
+   }
+
+   @Override
+   public boolean isPrimaryActionEnabled() {
       return this.isPrimaryActionEnabled;
    }
 
@@ -174,6 +185,14 @@ public final class TamEntryViewModel extends TelephonyEntryViewModel<TamEntry> {
       context.sendBroadcast(new Intent("de.zalriza.fundamentals.mediaplayback.broadcast.FORCE_UPDATE"));
    }
 
+   // Shows the player's state, the message's length and the position that its broadcast holds.
+   private final void handleState(IMediaPlaybackControl.PlaybackState state, Intent intent) {
+      this.playbackState = state;
+      this.playbackSeekBarLength = intent.getIntExtra(IMediaPlaybackControl.EXTRA_LENGTH, TOTAL_PLAYBACK_SEEKBAR_DEFAULT_LENGTH);
+      this.playbackSeekBarProgress = intent.getIntExtra(IMediaPlaybackControl.EXTRA_POSITION, 0);
+      this.notifyChange();
+   }
+
    // Formats a duration in milliseconds as mm:ss.
    private final String formatPlaybackTime(long millis) {
       long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
@@ -185,6 +204,18 @@ public final class TamEntryViewModel extends TelephonyEntryViewModel<TamEntry> {
 
       formatted = formatted + minutes + ':';
       return seconds < 10L ? formatted + '0' + seconds : formatted + seconds;
+   }
+
+   // Turns each broadcast of the player into the playback state that its action names.
+   public final class MediaPlaybackControlReceiver extends BroadcastReceiver {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+         for (IMediaPlaybackControl.PlaybackState state : IMediaPlaybackControl.PlaybackState.values()) {
+            if (state.getAction().equals(intent.getAction())) {
+               TamEntryViewModel.this.handleState(state, intent);
+            }
+         }
+      }
    }
 
    @Metadata(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\b", d2 = {"Lde/zalriza/fundamentals/timeline/viewmodels/TamEntryViewModel$Companion;",
