@@ -15,8 +15,8 @@ import android.view.View;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.fundamentals.databinding.TamAugmentationBinding;
-import de.zalriza.fundamentals.timeline.IMediaPlaybackControl.PlaybackState;
 import de.zalriza.fundamentals.databinding.TimelineEntryGenericBinding;
+import de.zalriza.fundamentals.timeline.IMediaPlaybackControl.PlaybackState;
 import de.zalriza.fundamentals.timeline.actions.CallContactEvent;
 import de.zalriza.fundamentals.timeline.actions.ModelClickedEvent;
 import de.zalriza.fundamentals.timeline.filter.TamEntryViewModel;

@@ -46,8 +46,7 @@ public class MyWifiTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MyWifiFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.my_wifi_recycler_view);
-        String[] rows = {"", ""};   // the box's, the repeater's
-        View[] rowViews = new View[2];
+        View[] rows = new View[2];   // the box's, the repeater's
         BoxStandInRule.awaitAsTimeGoes(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -55,25 +54,23 @@ public class MyWifiTest {
             for (int c = 0; c < list.getChildCount(); c++) {
                 String texts = texts(list.getChildAt(c));
                 if (texts.contains("Repeater 3000") && !texts.contains(standIn.box.state.model)) {
-                    rows[1] = texts;
-                    rowViews[1] = list.getChildAt(c);
+                    rows[1] = list.getChildAt(c);
                 } else if (texts.contains(standIn.box.state.model) && texts.contains("Mbit/s")) {
-                    rows[0] = texts;
-                    rowViews[0] = list.getChildAt(c);
+                    rows[0] = list.getChildAt(c);
                 }
             }
-            return !rows[1].isEmpty();
+            return rows[1] != null;
         });
-        String box7000 = rows[0];
-        String repeater = rows[1];
+        String box7000 = texts(rows[0]);
+        String repeater = texts(rows[1]);
         assertTrue(box7000, box7000.contains("127.0.0.1") && box7000.contains("07.29")
                 && box7000.contains("100 Mbit/s") && box7000.contains("40 Mbit/s")
                 && box7000.contains("Update available"));
         assertTrue(repeater, repeater.contains("127.0.0.3") && repeater.contains("Lab update available"));
 
-        withText(rowViews[1], "Lab update available").performClick();
+        withText(rows[1], "Lab update available").performClick();
         assertEquals(standIn.web.url() + "/router/beta/", openedPage(activity));
-        withText(rowViews[0], "Update available").performClick();
+        withText(rows[0], "Update available").performClick();
         assertEquals("http://127.0.0.1/?lp=update", openedPage(activity));
     }
 
