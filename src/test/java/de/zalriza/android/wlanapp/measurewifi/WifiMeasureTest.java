@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -38,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
@@ -51,6 +55,7 @@ import de.zalriza.android.wlanapp.databinding.PeriodItemBinding;
 import de.zalriza.android.wlanapp.databinding.WifiInfoCardBinding;
 import de.zalriza.android.wlanapp.databinding.WifiMeasureDiagramFragmentBinding;
 import de.zalriza.android.wlanapp.events.LongValueEvent;
+import de.zalriza.android.wlanapp.events.WifiDisconnectedEvent;
 import de.zalriza.android.wlanapp.measurewifi.activities.WifiMeasureActivity;
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
@@ -133,6 +138,23 @@ public class WifiMeasureTest {
         assertEquals(String.format("%.1f Mbit/s", min), value(summary, "Throughput (minimum)"));
         assertEquals("-45 dBm", value(summary, "Signal (average)"));
         assertEquals("Kitchen (1)", bound(report, ListItemSampleBinding.class).valueView.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeCardShowsEachValueBesideItsLabelConnectedAndDisconnected() throws Exception {
+        WifiMeasureActivity activity = Robolectric.buildActivity(WifiMeasureActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WifiInfoCardBinding card = DataBindingUtil.getBinding(fragment(activity, "InfoCardFragment").getView());
+        assertRow(card.nameLabel, "BSSID:", card.deviceNameText, AppStart.HOME_BSSID);
+        assertRow(card.wifiInfoChannelLabel, "Gateway:", card.ipText, "127.0.0.1");
+
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(ShadowWifiInfo.newInstance());
+        BusProvider.getBus().post(new WifiDisconnectedEvent());
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> card.ipText.getText().length() == 0));
+        assertRow(card.wifiInfoChannelLabel, "Gateway:", card.ipText, "");
+        assertRow(card.nameLabel, "BSSID:", card.deviceNameText, "");
     }
 
     @Test
