@@ -143,6 +143,7 @@ public class WifiMeasureTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeCardShowsEachValueBesideItsLabelConnectedAndDisconnected() throws Exception {
+        AppStart.resetAppSingletons();   // the phone's Wi-Fi manager of this test, not of an earlier one
         WifiMeasureActivity activity = Robolectric.buildActivity(WifiMeasureActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WifiInfoCardBinding card = DataBindingUtil.getBinding(fragment(activity, "InfoCardFragment").getView());
