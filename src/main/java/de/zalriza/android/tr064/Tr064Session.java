@@ -106,9 +106,11 @@ public class Tr064Session {
 				text.append(" no SSL");
 			Logger.debug(logCategory, text.toString());
 			// Sessions stay listed until close(), so a growing count means ids are not being
-			// closed.
-			if (instances.size() > 10)
-				Logger.warn(logCategory, instances.size() + " instances listed now. Missed to recycle some?");
+			// closed. size() compacts the map after removals, so it too needs the lock.
+			synchronized (instances) {
+				if (instances.size() > 10)
+					Logger.warn(logCategory, instances.size() + " instances listed now. Missed to recycle some?");
+			}
 			return received.id;
 		}
 		return 0;
