@@ -157,9 +157,9 @@ public class KeyStoreCipher extends CipherUtils {
             SecretKeyFactory factory;
 
             try {
-                factory = SecretKeyFactory.getInstance(KeyProperties.KEY_ALGORITHM_AES);
+                factory = SecretKeyFactory.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
                 keyInfo = (KeyInfo) factory.getKeySpec(secretKeyEntry.getSecretKey(), KeyInfo.class);
-            } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
+            } catch (InvalidKeySpecException | NoSuchAlgorithmException | NoSuchProviderException e) {
                 Log.w(TAG, "Failed to get key information", e);
             }
         }
