@@ -149,7 +149,9 @@ public abstract class DeviceInfoBase implements Parcelable {
         } finally {
             // Runs on success and on failure. It closes the HTTP client, so any later SCPD load
             // fails ensureInitialized.
-            releaseParseContext(parseContext);
+            if (parseContext != null) {
+                releaseParseContext(parseContext);
+            }
             parseContext = null;
         }
     }
