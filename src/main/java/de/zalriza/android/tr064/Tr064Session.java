@@ -122,7 +122,7 @@ public class Tr064Session {
 	 * @return id to access session with, or <code>0</code>, if open failed */
 	public static int open(SoapSettings settings, int readTimeout) throws IllegalArgumentException, IOException {
 		return open(settings.getHost(), settings.getPort(true), settings.getPort(false), settings.getPathPrefix(), settings.getEndpointName(),
-				settings.getConnection(), settings.isSslDisabled(), settings.isSecure(), settings.isAuthenticated(), readTimeout);
+				settings.getConnection(), settings.isSecure(), settings.isSslDisabled(), settings.isAuthenticated(), readTimeout);
 	}
 
 	/** Opens a <em>session</em> to the given TR-064 device.
