@@ -25,7 +25,7 @@ public class BoxDeviceGroup implements Cloneable {
 	protected JasonBoxinfo boxInfo = null;
 
 	@Override
-	public Object clone() {
+	public synchronized Object clone() {
 		// The device list is copied but the device objects are shared; only boxInfo is cloned.
 		BoxDeviceGroup result = new BoxDeviceGroup();
 		result.devices.addAll(devices);
