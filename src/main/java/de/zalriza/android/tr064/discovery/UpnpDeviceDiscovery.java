@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -181,7 +182,7 @@ public class UpnpDeviceDiscovery {
 			if (colon < 1) {
 				continue;
 			}
-			String name = line.substring(0, colon).trim().toUpperCase();
+			String name = line.substring(0, colon).trim().toUpperCase(Locale.ROOT);
 			String value = line.substring(colon + 1).trim();
 			if (name.equals("LOCATION")) {
 				location = value;
