@@ -16,7 +16,7 @@ public class SslException extends Tr064Exception {
 	public static boolean isSslError(Exception e) {
 		if (null != e) {
 			final Class<?> c = e.getClass();
-			if (SSLException.class.equals(c) || SslException.class.equals(c)) {
+			if (e instanceof SSLException || e instanceof SslException) {
 				return true;
 			} else if (IOException.class.equals(c)) {
 				String ioEx = e.getMessage();
