@@ -132,7 +132,7 @@ public class HostListAdapter extends RecyclerView.Adapter {
      * Afterwards getItemCount equals the host count until clearHosts runs.
      */
     public void removeLoadingItem() {
-        notifyItemRemoved(getItemCount());
         extraItemCount = 0;
+        notifyItemRemoved(hosts.size());
     }
 }
