@@ -233,12 +233,12 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
       // missing.
       final HashMap<String, NetworkDevice> unseenDevices = new HashMap(forgottenDevices); // copy map to keep original untouched!
       final DatagramSocket socket = new DatagramSocket();
-      socket.setReuseAddress(true);
-      socket.setSoTimeout(2000);
-      Logger.logDebug("WifiTopology", "Send ssdp requests into network");
-      sendSearchRequests(socket);
-      Logger.logDebug("WifiTopology", "Waiting for answers...");
       try {
+         socket.setReuseAddress(true);
+         socket.setSoTimeout(2000);
+         Logger.logDebug("WifiTopology", "Send ssdp requests into network");
+         sendSearchRequests(socket);
+         Logger.logDebug("WifiTopology", "Waiting for answers...");
          do {
             byte[] buffer = new byte[1000];
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -267,6 +267,8 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
             try {
                Thread.sleep(500);
             } catch (InterruptedException e) {
+               Thread.currentThread().interrupt();
+               return;
             }
          }
          socket.send(createFritzSearchPacket());
@@ -600,15 +602,18 @@ public class DiscoverNetworkDevicesTask extends AsyncTask<JasonBoxinfo, Void, Vo
       // This starts as an empty array, so a failed request leads to no sub-devices rather than a
       // null.
       String macList[] = new String[0];
+      int connectionId = 0;
       try {
          Logger.logDebug("WifiTopology", "Get Mac-List for " + upnpDevice.getModelName());
          SoapSettings soapSettings = createConnectionSettings(new URL(upnpDevice.getLocationUrl()));
-         int connectionId =  Tr064Session.open(soapSettings);
+         connectionId =  Tr064Session.open(soapSettings);
          MacListRequest macListRequest = new MacListRequest(connectionId);
          macList = macListRequest.buildEnvelope();
-         Tr064Session.close(connectionId);
       } catch (IOException | Tr064Exception e) {
          Logger.logError("WifiTopology", "GetMacList action failed", e);
+      }
+      finally {
+         Tr064Session.close(connectionId);
       }
       return macList;
    }
