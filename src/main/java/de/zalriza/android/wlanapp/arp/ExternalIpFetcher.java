@@ -70,7 +70,7 @@ public class ExternalIpFetcher implements Callable<String>{
 
             String externalIp = in.readLine();
 
-            if(!Patterns.IP_ADDRESS.matcher(externalIp).matches()){
+            if(externalIp == null || !Patterns.IP_ADDRESS.matcher(externalIp).matches()){
                 externalIp = "0.0.0.0";
             }
 
