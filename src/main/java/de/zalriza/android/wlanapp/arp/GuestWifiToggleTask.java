@@ -102,6 +102,7 @@ public class GuestWifiToggleTask extends AsyncTask<Boolean, Integer, GuestWifiIn
                     // and retried on the next pass.
                     if (enableRequested == this.guestWifiInfo.hasGuestMode()
                             && this.guestWifiInfo.getStatus().equals(wifiStatusOfHint)) {
+                        Tr064Session.close(sessionId);
                         return this.guestWifiInfo;
                     }
                 } catch (Exception e) {
