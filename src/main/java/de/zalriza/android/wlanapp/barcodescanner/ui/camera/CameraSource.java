@@ -110,7 +110,12 @@ public class CameraSource {
             parameters.setFlashMode(flashMode);
         }
         camera.setParameters(parameters);
-        camera.setDisplayOrientation((info.orientation - displayDegrees() + 360) % 360);
+        int degrees = displayDegrees();
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            camera.setDisplayOrientation((360 - (info.orientation + degrees) % 360) % 360);
+        } else {
+            camera.setDisplayOrientation((info.orientation - degrees + 360) % 360);
+        }
         camera.setPreviewDisplay(holder);
         camera.setPreviewCallback(new Camera.PreviewCallback() {
             @Override
