@@ -538,11 +538,12 @@ public class BoxFinderFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment 
   public void showFab() {
     // Starts 300 pixels down and slides up to 0. The listener is cleared because the view animator
     // is shared, and the hide listener would otherwise set GONE when this animation ends.
+    fab.animate().setListener(null).cancel();
     if (fab.getVisibility() == View.GONE) {
       fab.setVisibility(View.VISIBLE);
       fab.setTranslationY(300);
-      fab.animate().translationY(0).setListener(null).start();
     }
+    fab.animate().translationY(0).setListener(null).start();
   }
 
   private void setViewState(int state) {
