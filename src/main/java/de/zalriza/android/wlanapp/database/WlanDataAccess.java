@@ -274,7 +274,7 @@ public class WlanDataAccess extends ModelPersister
 		List<MeasuringSampleAggregate> newData;
 		int sampleCount;
 		Measurement measurement = p.a(new c_2[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
-		if (measurement == null) {
+		if (measurement == null || measurement.loadSamples() == null || measurement.loadSamples().isEmpty()) {
 			newData = Collections.emptyList();
 		} else {
 			long[] periodIDs = getSampleIds(measurement);
