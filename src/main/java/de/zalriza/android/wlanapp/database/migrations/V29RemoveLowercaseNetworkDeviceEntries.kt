@@ -30,7 +30,7 @@ class V29RemoveLowercaseNetworkDeviceEntries : LoggingMigration() {
         }
         if (result.size != maca.size) {
             Logger.logInfo(tag, "Found MacA duplicates")
-            val macDuplicates = generateSqliteList(result)
+            val macDuplicates = generateSqliteList(maca - result)
             database.a("DELETE FROM ${FlowManager.a(NetworkDevice::class.java)} WHERE `maca` IN ($macDuplicates)")
         }
         database.a("UPDATE ${FlowManager.a(NetworkSubDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
@@ -60,6 +60,7 @@ class V29RemoveLowercaseNetworkDeviceEntries : LoggingMigration() {
             val string = cursor.getString(i)
             list.add(string)
         }
+        cursor.close()
         return list
     }
 }
