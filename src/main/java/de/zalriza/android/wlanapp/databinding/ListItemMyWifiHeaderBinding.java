@@ -666,9 +666,9 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 			if ((dirtyFlags & 0x4000003L) != 0L && viewModel != null) {
 				viewModelIsFritzBox = viewModel.isFritzBox ();
 			}
-			// isCurrentWifiInfoVisible has no property bit of its own. It is re-read only when the
-			// view model is replaced or everything is refreshed.
-			if ((dirtyFlags & 0x4000001L) != 0L) {
+			// isCurrentWifiInfoVisible has no property bit of its own. It follows isConnected, so it
+			// is re-read under the same mask as the connected state.
+			if ((dirtyFlags & 0x4000801L) != 0L) {
 				
 				boolean viewModelIsCurrentWifiInfoVisible;
 				if (viewModel != null) {
@@ -800,7 +800,7 @@ public class ListItemMyWifiHeaderBinding extends ViewDataBinding	{
 			this.contentView.setVisibility (viewModelStatusIconVisibility);
 			this.statusIcon.setVisibility (viewModelStatusIconVisibility);
 		}
-		if ((dirtyFlags & 0x4000001L) != 0L) {
+		if ((dirtyFlags & 0x4000801L) != 0L) {
 			this.currentWifiInfoContainer.setVisibility (viewModelIsCurrentWifiInfoVisibleViewVISIBLEViewGONE);
 		}
 		if ((dirtyFlags & 0x4200001L) != 0L) {
