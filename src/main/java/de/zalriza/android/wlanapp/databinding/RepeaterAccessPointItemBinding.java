@@ -118,11 +118,11 @@ public class RepeaterAccessPointItemBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, accessPointIpAddress);
+            TextViewBindingAdapter.setText(this.nameText, accessPointName);
             this.iconView.setIcon(accessPointIconIconResourceId);
             // The whole row container is the click target.
             this.container.setOnClickListener(accessPointIpAddressClickAndroidViewViewOnClickListener);
-            TextViewBindingAdapter.setText(this.detailText, accessPointName);
+            TextViewBindingAdapter.setText(this.detailText, accessPointIpAddress);
         }
     }
 
