@@ -54,6 +54,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     private WifiManager wifiManager;
     private MenuClickListener listener;
     private Tr064BoxInfoListener repeaterPresenter;
+    private LoadBoxInfoTask boxInfoTask;
     /**
      * 0 means that no logo tap series has started yet.
      */
@@ -197,7 +198,8 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             // This set includes SSO, but handleBoxInfo enables the item on WLAN_CONF, HTTPS and
             // WLAN_CONF_EXT alone.
             LoadBoxInfoTask.BoxInfoParams params = new LoadBoxInfoTask.BoxInfoParams(boxUri, requiredCapabilities);
-            new LoadBoxInfoTask().execute(params);
+            boxInfoTask = new LoadBoxInfoTask();
+            boxInfoTask.execute(params);
         }
     }
 
@@ -205,6 +207,10 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         // Does nothing until setRepeaterPresenter has been called.
         if (repeaterPresenter != null) {
             repeaterPresenter.onTr064Failed();
+        }
+        if (boxInfoTask != null) {
+            boxInfoTask.cancel(false);
+            boxInfoTask = null;
         }
     }
 
