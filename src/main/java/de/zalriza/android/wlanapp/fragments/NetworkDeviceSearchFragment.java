@@ -89,6 +89,10 @@ public class NetworkDeviceSearchFragment extends BaseFragment implements
     }
 
     private void refreshDevices() {
+        if (task != null) {
+            task.cancel(true);
+            task = null;
+        }
         adapter.clearHosts();
         loadDevices();
     }
