@@ -43,6 +43,7 @@ public class WpsFragment extends BaseFragment implements View.OnClickListener, W
     private WifiManager mWifiManager;
     private ProgressBar mProgressBar;
     private TextView mTimerText;
+    private ObjectAnimator mProgressAnimation;
     private WpsManager wpsManager;
     /**
      * Becomes true after success, failure, cancel or a connection. It keeps onResume from starting
@@ -120,6 +121,9 @@ public class WpsFragment extends BaseFragment implements View.OnClickListener, W
             wpsManager.cancelWps2(this);
         }
 
+        if (mProgressAnimation != null) {
+            mProgressAnimation.cancel();
+        }
         mProgressBar.clearAnimation();
     }
 
@@ -156,6 +160,7 @@ public class WpsFragment extends BaseFragment implements View.OnClickListener, W
             }
         });
         progressBarAnimation.start();
+        mProgressAnimation = progressBarAnimation;
     }
 
     @Override
