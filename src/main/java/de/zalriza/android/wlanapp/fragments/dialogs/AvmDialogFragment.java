@@ -95,13 +95,13 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
         AvmDialogFragment dialogFragment = new AvmDialogFragment();
 
         final NfcWifiInformation nfcWifiInformation = new NfcWifiInformation();
-        // Each payload is turned into text with the platform default charset. Attributes are
-        // looked up by enum name.
-        nfcWifiInformation.setSsid(new String(getAttributeFromArray(WpsAttribute.SSID, wpsAttributes).getPayload()));
-        nfcWifiInformation.setPassword(new String(getAttributeFromArray(WpsAttribute.NETWORK_KEY, wpsAttributes).getPayload()));
-        nfcWifiInformation.setEncryptionType(new String(getAttributeFromArray(WpsAttribute.ENCR_TYPE, wpsAttributes).getPayload()));
-        nfcWifiInformation.setAuthenticationType(new String(getAttributeFromArray(WpsAttribute.AUTH_TYPE, wpsAttributes).getPayload()));
-        nfcWifiInformation.setMacAdress(new String(getAttributeFromArray(WpsAttribute.MAC_ADDR, wpsAttributes).getPayload()));
+        // Payloads other than the encryption type are turned into text with the platform default
+        // charset, and a missing attribute gives an empty string. Attributes are looked up by enum name.
+        nfcWifiInformation.setSsid(getAttributeString(WpsAttribute.SSID, wpsAttributes));
+        nfcWifiInformation.setPassword(getAttributeString(WpsAttribute.NETWORK_KEY, wpsAttributes));
+        nfcWifiInformation.setEncryptionType(getEncryptionType(wpsAttributes));
+        nfcWifiInformation.setAuthenticationType(getAttributeString(WpsAttribute.AUTH_TYPE, wpsAttributes));
+        nfcWifiInformation.setMacAdress(getAttributeString(WpsAttribute.MAC_ADDR, wpsAttributes));
 
         final Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_DIALOG_TYPE, DialogType.WIFI_CONNECTION_STRINGS.name());
@@ -117,7 +117,8 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
      */
     private static String getEncryptionType(final List<WpsConstants.WpsAttribute> wpsAttributes) {
         for (final EncryptionType encryptionType : EncryptionType.values()) {
-            final byte[] value = getAttributeFromArray(WpsAttribute.ENCR_TYPE, wpsAttributes).getPayload();
+            final WpsAttribute attribute = getAttributeFromArray(WpsAttribute.ENCR_TYPE, wpsAttributes);
+            final byte[] value = attribute != null ? attribute.getPayload() : null;
 
             if (Arrays.equals(encryptionType.getTagBytes(), value)) {
                 return StringUtils.areEqual("NONE", encryptionType.name()) ? "nopass" : "WPA";
@@ -125,6 +126,11 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
         }
 
         return "nopass";
+    }
+
+    private static String getAttributeString(final WpsAttribute attribute, final List<WpsAttribute> wpsAttributes) {
+        final WpsAttribute element = getAttributeFromArray(attribute, wpsAttributes);
+        return element != null ? new String(element.getPayload()) : "";
     }
 
     /**
@@ -332,8 +338,8 @@ public class AvmDialogFragment extends DialogFragment implements WpsManager.WpsC
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         registerEventBus();
     }
 
