@@ -182,7 +182,8 @@ public class GuestWifiCredentialsFragment extends DefaultTitleFragment implement
         saveButton = (Button) rootView.findViewById(R.id.guest_wifi_save_button);
         TextView activateMessageTextView = (TextView) rootView.findViewById(R.id.share_wifi_credentials_message_activate);
 
-        // Validation toggles only saveButton; the activate button is not tied to the field states.
+        // Validation toggles only saveButton; the shared listener also checks the field states
+        // before sending, which covers the activate button.
         if (changeMode) {
             cancelButton.setOnClickListener(createCancelListener());
             cancelButton.setVisibility(View.VISIBLE);
@@ -214,6 +215,9 @@ public class GuestWifiCredentialsFragment extends DefaultTitleFragment implement
                 String textPassword = passwordEditText.getText().toString().trim();
                 // The trimmed text matches what the watchers checked.
                 int selectedEncryption = encryptionSpinner.getSelectedItemPosition();
+                if ((passwordState != STATE_OK) || (ssidState != STATE_OK)) {
+                    return;
+                }
 
                 BusProvider.getBus().post(new NetworkCredentials(textSsid, textPassword, selectedEncryption, true));
             }
@@ -256,11 +260,13 @@ public class GuestWifiCredentialsFragment extends DefaultTitleFragment implement
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Position 3 turns the password field off and drops its hint. passwordState is left
-        // unchanged, so saveButton keeps the last password result.
+        // Position 3 turns the password field off and drops its hint. No password is needed, so
+        // passwordState counts as valid and saveButton follows the name alone.
         if (position == 3) {
             passwordEditText.setEnabled(false);
             passwordEditText.setError(null);
+            passwordState = STATE_OK;
+            saveButton.setEnabled(ssidState == STATE_OK);
 
         } else {
             // Re-check the current text before enabling, so the hint and saveButton match it
