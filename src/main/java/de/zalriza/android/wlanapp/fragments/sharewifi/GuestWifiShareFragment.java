@@ -280,8 +280,8 @@ public class GuestWifiShareFragment extends DefaultTitleFragment {
         } catch (FormatException e) {
             logError(e, R.string.guest_nfc_message_tag_unknown_error);
         } catch (NullPointerException e) {
-            // A NullPointerException is only logged, with no toast.
-            Log.e("", "", e);
+            // A NullPointerException is logged and reported as an unknown error.
+            logError(e, R.string.guest_nfc_message_tag_unknown_error);
         }
     }
 
