@@ -43,9 +43,9 @@ class AggregateMeasureChart extends MeasureChartBase {
         // starts at 9.
         paddingCounter = sampleCount - paddingCounter;
 
-        // The list must not be empty, since get(0) throws. A first aggregate with zero bandwidth
-        // starts with lastFiveGhz set and so gets no break marker.
-        boolean lastFiveGhz = aggregatedData.get(0).getBandwidth() == 0.0f;
+        // The list must not be empty, since get(0) throws. The first aggregate starts with
+        // lastFiveGhz set to its own band and so gets no break marker.
+        boolean lastFiveGhz = aggregatedData.get(0).is5GHz();
         StringBuilder changeLabelBuilder = new StringBuilder();
         LinkedHashSet<Long> lastAggregateIds = null;
 
