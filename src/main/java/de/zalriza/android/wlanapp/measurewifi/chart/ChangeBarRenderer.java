@@ -160,7 +160,7 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.renderer.Bar
             drawBarLabel(canvas, (int) barCenterX(buffer, i), label);
         }
 
-        // lastLineX is only set when a labelled line is drawn. The trailing band starts 1 dp to
+        // lastLineX is set whenever a plain or labelled line is drawn. The trailing band starts 1 dp to
         // the right of it.
         if (showChanges && lastLineX < mViewPortHandler.contentRight()) {
             drawShade(canvas, lastLineX + com.github.mikephil.charting.utils.Utils.convertDpToPixel(1f),
@@ -190,6 +190,7 @@ public class ChangeBarRenderer extends com.github.mikephil.charting.renderer.Bar
         int bottom = (int) mViewPortHandler.offsetTop();
         if (label == null) {
             canvas.drawLine(cx, bottom, cx, mViewPortHandler.getChartHeight(), plainLinePaint);
+            lastLineX = cx;
         } else {
             drawLabel(canvas, label, cx, top, bottom);
         }
