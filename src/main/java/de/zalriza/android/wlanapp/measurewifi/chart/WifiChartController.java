@@ -205,6 +205,7 @@ public class WifiChartController implements ViewTreeObserver.OnPreDrawListener {
             AxisLabelRenderer xAxisLabelRenderer = new AxisLabelRenderer(chart.getViewPortHandler(),
                 chart.getXAxis(), chart.getTransformer(null), screenWidth);
             xAxisLabelRenderer.setLabelPadding(Utils.convertDpToPixel(20f));
+            chart.setXAxisRenderer(xAxisLabelRenderer);
             xAxisRenderer = xAxisLabelRenderer;
         }
     }
