@@ -113,7 +113,7 @@ public class WifiLineRenderer extends com.github.mikephil.charting.renderer.Line
                 // a new segment with its own color starts where the break flag or the zero state changes
                 if (first || isTransition(entryTo, breakFlag, hasZero)) {
                     if (!first) {
-                        drawSegment(dataSet, trans, startSegment, i, color);
+                        drawSegment(dataSet, trans, startSegment, i - 1, color);
                         // The new segment starts one entry back, where the restarted path begins.
                         // This way adjacent segments share a point and the line has no gap.
                         startSegment = i - 1;
@@ -146,11 +146,11 @@ public class WifiLineRenderer extends com.github.mikephil.charting.renderer.Line
     }
 
     private boolean isBreakMarker(ChartMarker marker) {
-        return marker.breakFlag;
+        return marker != null && marker.breakFlag;
     }
 
     private boolean isBreakEntry(Entry entryTo) {
-        return ((ChartMarker) entryTo.getData()).breakFlag;
+        return isBreakMarker((ChartMarker) entryTo.getData());
     }
 
     /**
