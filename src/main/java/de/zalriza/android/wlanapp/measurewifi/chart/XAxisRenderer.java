@@ -226,7 +226,7 @@ public class XAxisRenderer extends com.github.mikephil.charting.renderer.XAxisRe
                             labelRotatedWidth);
                 } else if (mode == 3) {
                     // in hours mode only every second point gets a label
-                    if (i % 4 != 0) {
+                    if (i % 4 == 0) {
                         drawLabel(canvas, label, xPos, pos, anchor,
                                 labelRotatedWidth);
                         entryCount += countStep;
