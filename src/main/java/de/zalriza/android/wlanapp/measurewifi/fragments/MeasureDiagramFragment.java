@@ -36,8 +36,7 @@ import de.zalriza.fundamentals.util.Toaster;
 import java.util.List;
 
 /**
- * Shows the live measurement chart and keeps its chart controller, binding and view model across
- * configuration changes.
+ * Shows the live measurement chart and keeps its view model across configuration changes.
  */
 public class MeasureDiagramFragment extends BaseFragment {
 
@@ -74,8 +73,7 @@ public class MeasureDiagramFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Retained, so onCreateView and initLayout reuse the existing binding, view model and
-        // chart controller instead of rebuilding them.
+        // Retained, so onCreateView reuses the existing view model instead of rebuilding it.
         setRetainInstance(true);
 
         setHasOptionsMenu(true);
@@ -91,8 +89,8 @@ public class MeasureDiagramFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The binding is inflated once, without a parent, and reused whenever the retained
-        // instance creates its view again.
+        // The binding is inflated without a parent each time the view is created, and released
+        // in onDestroyView.
         if (binding == null) {
             binding = DataBindingUtil.inflate(
                     LayoutInflater.from(getContext()),
@@ -143,8 +141,8 @@ public class MeasureDiagramFragment extends BaseFragment {
             shadingState = savedInstanceState.getBoolean("shading_state", false);
         }
 
-        // The controller is built once from the application context. On later calls the retained
-        // controller keeps its data, and only the shading state is applied again.
+        // The controller is built from the application context for each new view, and the
+        // shading state is applied again.
         if (chartRenderer == null) {
             chartRenderer = new WifiChartController(getContext().getApplicationContext(), chart);
             chartRenderer.initChart(0);
@@ -194,8 +192,10 @@ public class MeasureDiagramFragment extends BaseFragment {
         viewModel.addOnPropertyChangedCallback(listener);
         chartRenderer.setNetworkChangesVisible(shadingState);
 
-        // Each start creates and registers a new screen-off receiver.
-        registerScreenOffReceiver();
+        // A start registers a screen-off receiver unless one is still registered.
+        if (receiver == null) {
+            registerScreenOffReceiver();
+        }
     }
 
     @Override
@@ -213,6 +213,15 @@ public class MeasureDiagramFragment extends BaseFragment {
         // The receiver is dropped on configuration change, and onStart registers a fresh one.
         unregisterReceiver();
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered on the activity, so it goes with the view; onStart registers it again.
+        unregisterReceiver();
+        binding = null;
+        chartRenderer = null;
     }
 
     @Override
@@ -276,7 +285,9 @@ public class MeasureDiagramFragment extends BaseFragment {
                     Intent stopIntent = WifiMeasureService.createStopIntent(context);
                     getContext().stopService(stopIntent);
                     viewModel.resumeMeasuring();
-                    binding.executePendingBindings();
+                    if (binding != null) {
+                        binding.executePendingBindings();
+                    }
 
                     unregisterReceiver();
                 }
