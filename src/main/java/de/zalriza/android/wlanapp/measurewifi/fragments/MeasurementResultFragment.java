@@ -230,8 +230,10 @@ public class MeasurementResultFragment extends BaseFragment implements MenuItem.
         }
 
         ArrayList<Parcelable> attachments = new ArrayList<Parcelable>();
-        // chartImage must not be null here, because attachment 0 is taken from the pending URIs.
-        attachments.add(PendingUris.getInstance().getUris().get(0));
+        // Attachment 0 is taken from the pending URIs, which hold the chart image only when one exists.
+        if (chartImage != null) {
+            attachments.add(PendingUris.getInstance().getUris().get(0));
+        }
         attachments.add(saveReportHtml(context, chartHtml));
 
         String subject = getString(R.string.app_name) + " - " + getString(R.string.menu_item_wifi_measure);
