@@ -243,7 +243,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       String mName = cursor.getString(index_name);
       wrapper.a("mName", mName);
     } else {
-      wrapper.b("name");
+      wrapper.b("mName");
     } 
     int index_bssid = cursor.getColumnIndex("bssid");
     if (index_bssid != -1 && 
@@ -251,7 +251,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       String mBSSID = cursor.getString(index_bssid);
       wrapper.a("mBSSID", mBSSID);
     } else {
-      wrapper.b("bssid");
+      wrapper.b("mBSSID");
     } 
     int index_ssid = cursor.getColumnIndex("ssid");
     if (index_ssid != -1 && 
@@ -259,7 +259,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       String mSSID = cursor.getString(index_ssid);
       wrapper.a("mSSID", mSSID);
     } else {
-      wrapper.b("ssid");
+      wrapper.b("mSSID");
     } 
     int index_max_bandwidth = cursor.getColumnIndex("max_bandwidth");
     if (index_max_bandwidth != -1 && 
@@ -267,7 +267,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       float mMaxBandwidth = cursor.getFloat(index_max_bandwidth);
       wrapper.a("mMaxBandwidth", Float.valueOf(mMaxBandwidth));
     } else {
-      wrapper.b("max_bandwidth");
+      wrapper.b("mMaxBandwidth");
     } 
     int index_min_bandwidth = cursor.getColumnIndex("min_bandwidth");
     if (index_min_bandwidth != -1 && 
@@ -275,7 +275,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       float mMinBandwidth = cursor.getFloat(index_min_bandwidth);
       wrapper.a("mMinBandwidth", Float.valueOf(mMinBandwidth));
     } else {
-      wrapper.b("min_bandwidth");
+      wrapper.b("mMinBandwidth");
     } 
     int index_avg_bandwidth = cursor.getColumnIndex("avg_bandwidth");
     if (index_avg_bandwidth != -1 && 
@@ -283,7 +283,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       float mAverageBandwidth = cursor.getFloat(index_avg_bandwidth);
       wrapper.a("mAverageBandwidth", Float.valueOf(mAverageBandwidth));
     } else {
-      wrapper.b("avg_bandwidth");
+      wrapper.b("mAverageBandwidth");
     } 
     int index_max_linkspeed = cursor.getColumnIndex("max_linkspeed");
     if (index_max_linkspeed != -1 && 
@@ -291,7 +291,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       int mMaxLinkSpeed = cursor.getInt(index_max_linkspeed);
       wrapper.a("mMaxLinkSpeed", Integer.valueOf(mMaxLinkSpeed));
     } else {
-      wrapper.b("max_linkspeed");
+      wrapper.b("mMaxLinkSpeed");
     } 
     int index_min_linkspeed = cursor.getColumnIndex("min_linkspeed");
     if (index_min_linkspeed != -1 && 
@@ -299,7 +299,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       int mMinLinkSpeed = cursor.getInt(index_min_linkspeed);
       wrapper.a("mMinLinkSpeed", Integer.valueOf(mMinLinkSpeed));
     } else {
-      wrapper.b("min_linkspeed");
+      wrapper.b("mMinLinkSpeed");
     } 
     int index_avg_linkspeed = cursor.getColumnIndex("avg_linkspeed");
     if (index_avg_linkspeed != -1 && 
@@ -307,7 +307,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       float mAverageLinkSpeed = cursor.getFloat(index_avg_linkspeed);
       wrapper.a("mAverageLinkSpeed", Float.valueOf(mAverageLinkSpeed));
     } else {
-      wrapper.b("avg_linkspeed");
+      wrapper.b("mAverageLinkSpeed");
     } 
     int index_timestamp_start = cursor.getColumnIndex("timestamp_start");
     if (index_timestamp_start != -1 && 
@@ -315,7 +315,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       long mTimestampStart = cursor.getLong(index_timestamp_start);
       wrapper.a("mTimestampStart", Long.valueOf(mTimestampStart));
     } else {
-      wrapper.b("timestamp_start");
+      wrapper.b("mTimestampStart");
     } 
     int index_timestamp_end = cursor.getColumnIndex("timestamp_end");
     if (index_timestamp_end != -1 && 
@@ -323,7 +323,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       long mTimestampEnd = cursor.getLong(index_timestamp_end);
       wrapper.a("mTimestampEnd", Long.valueOf(mTimestampEnd));
     } else {
-      wrapper.b("timestamp_end");
+      wrapper.b("mTimestampEnd");
     } 
     int index_max_dbm = cursor.getColumnIndex("max_dbm");
     if (index_max_dbm != -1 && 
@@ -331,7 +331,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       float mMaxDbm = cursor.getFloat(index_max_dbm);
       wrapper.a("mMaxDbm", Float.valueOf(mMaxDbm));
     } else {
-      wrapper.b("max_dbm");
+      wrapper.b("mMaxDbm");
     } 
     int index_min_dbm = cursor.getColumnIndex("min_dbm");
     if (index_min_dbm != -1 && 
@@ -339,7 +339,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       float mMinDbm = cursor.getFloat(index_min_dbm);
       wrapper.a("mMinDbm", Float.valueOf(mMinDbm));
     } else {
-      wrapper.b("min_dbm");
+      wrapper.b("mMinDbm");
     } 
     int index_avg_dbm = cursor.getColumnIndex("avg_dbm");
     if (index_avg_dbm != -1 && 
@@ -347,7 +347,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
       float mAverageDbm = cursor.getFloat(index_avg_dbm);
       wrapper.a("mAverageDbm", Float.valueOf(mAverageDbm));
     } else {
-      wrapper.b("avg_dbm");
+      wrapper.b("mAverageDbm");
     } 
   }
   
