@@ -290,7 +290,7 @@ public class MeasuringSampleAggregate implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: bandwidth, link speed,
-     * count, period ids, changed flag.
+     * count, period ids, changed flag, band flag, period flag.
      */
     protected MeasuringSampleAggregate(Parcel in) {
         this.bandwidth = in.readFloat();
@@ -299,6 +299,9 @@ public class MeasuringSampleAggregate implements Parcelable {
         // Unchecked cast; the value written at this position is the LinkedHashSet of period ids.
         this.periodIds = (LinkedHashSet<Long>)in.readSerializable();
         this.networkChanged = in.readByte() != 0;
+        this.is5GHz = in.readByte() != 0;
+        this.periodChanged = in.readByte() != 0;
+        this.samples = new ArrayList<MeasuringPeriod>();
     }
 
     @Override
@@ -308,6 +311,8 @@ public class MeasuringSampleAggregate implements Parcelable {
         dest.writeInt(this.sampleCount);
         dest.writeSerializable(this.periodIds);
         dest.writeByte(this.networkChanged ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.is5GHz ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.periodChanged ? (byte) 1 : (byte) 0);
     }
 
     public static final Creator<MeasuringSampleAggregate> CREATOR = new Creator<MeasuringSampleAggregate>() {
