@@ -31,7 +31,7 @@ public class MeasurementAggregate {
   private final DateFormat timeFormat;
   private Measurement measurement;
   private List<MeasuringSampleAggregate> aggregates;
-  private List<DeviceGroup> deviceGroups;
+  private List<DeviceGroup> deviceGroups = new ArrayList<>();
   /**
    * -1 means not yet computed; getMaxValue caches its result here.
    */
@@ -401,6 +401,9 @@ public class MeasurementAggregate {
     int amountSamples = aggregates.size();
 
     final List<String> ret = new ArrayList<>(amountSamples);
+    if (amountSamples == 0) {
+      return ret;
+    }
 
     // Calculate diff between labels
     int tmpDiffMs = (int) ((endTime - startTime) / amountSamples);
