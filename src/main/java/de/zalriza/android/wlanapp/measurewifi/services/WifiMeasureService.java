@@ -231,23 +231,26 @@ public class WifiMeasureService extends Service {
     private void recordSample() {
         // Samples are written only once a period exists and has been saved with an id above zero,
         // so timer ticks before the first connected event record nothing.
-        if (measurement != null && wifiChange != null && wifiChange.getPeriodId() > 0) {
+        final Measurement currentMeasurement = measurement;
+        final MeasuringPeriod currentPeriod = wifiChange;
+        if (currentMeasurement != null && currentPeriod != null && currentPeriod.getPeriodId() > 0) {
             // Uses the values last reported by the listener, so the same values repeat when no new
             // result arrived within the second; changePending marks samples taken while
             // disconnected.
-            sample = new MeasuringSample(lastRate, lastCount, lastTotal, changePending);
-            sample.setMeasuringPeriod(wifiChange);
-            sample.save();
+            final MeasuringSample newSample = new MeasuringSample(lastRate, lastCount, lastTotal, changePending);
+            newSample.setMeasuringPeriod(currentPeriod);
+            newSample.save();
+            sample = newSample;
 
             // Integer division truncates, e.g. a sample 5300 ms after the start gives 5.
-            final int elapsedSeconds = (int) ((sample.getTimestamp() - measurement.getStartTimestamp()) / 1000);
+            final int elapsedSeconds = (int) ((newSample.getTimestamp() - currentMeasurement.getStartTimestamp()) / 1000);
 
             // The timer runs on its own thread, so the event is handed to the main looper; handler
             // is created before startTimer, and the first tick only comes after one interval.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventBus.post(new SampleEntry(sample, elapsedSeconds));
+                    eventBus.post(new SampleEntry(newSample, elapsedSeconds));
                 }
             });
         }
@@ -371,6 +374,9 @@ public class WifiMeasureService extends Service {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void releaseNetwork() {
+        if (networkCallback == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             connectivityManager.bindProcessToNetwork(null);
             connectivityManager.unregisterNetworkCallback(networkCallback);
@@ -501,7 +507,10 @@ public class WifiMeasureService extends Service {
             timer.purge();
         }
 
-        eventBus.unregister(this);
+        // The handler is created right before the service registers on the bus.
+        if (handler != null) {
+            eventBus.unregister(this);
+        }
 
         if (measureTask != null) {
             measureTask.cancel(true);
