@@ -187,7 +187,8 @@ public class WifiTrafficMeasureTask extends AsyncTask<Void,Void,Void> {
       if (running) {
         // Idle while waiting or without a socket. The baseline counters are re-read just before
         // sending resumes, so traffic during the idle time is not counted.
-        if (waiting || socket == null) {
+        final DatagramSocket currentSocket = socket;
+        if (waiting || currentSocket == null || packet == null) {
           // The stopwatch is not reset on a report. With a report at 250 ms, sending stays paused
           // until more than 1000 ms have passed since the interval start, so there is at most one
           // report per cycle.
@@ -197,7 +198,7 @@ public class WifiTrafficMeasureTask extends AsyncTask<Void,Void,Void> {
           }
         } else {
           try {
-            socket.send(packet);
+            currentSocket.send(packet);
             packetCount++;
             // The rate below always divides by 250 ms, even if this interval ran longer.
             if (stopWatch.elapsedMillis() >= SHORT_INTERVAL) {
@@ -244,7 +245,11 @@ public class WifiTrafficMeasureTask extends AsyncTask<Void,Void,Void> {
       } else {
         // While paused, reports 0 Mbit/s and -100 dBm once per cycle, so the client sees that
         // measuring has stopped.
+        final boolean wasWaiting = waiting;
         handleSendFailure();
+        if (wasWaiting && !waiting) {
+          lastTrafficVolume = readTrafficCounters();
+        }
       }
     }
 
@@ -311,8 +316,10 @@ public class WifiTrafficMeasureTask extends AsyncTask<Void,Void,Void> {
     Long deltaIn = 0L;
     Long deltaOut = 0L;
     BufferedReader buffer = null;
+    Process process = null;
     try {
-      buffer = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(devices).getInputStream()));
+      process = Runtime.getRuntime().exec(devices);
+      buffer = new BufferedReader(new InputStreamReader(process.getInputStream()));
       String currentLine;
       while ((currentLine = buffer.readLine()) != null) {
         // Counters of all matching interfaces are summed. The break counts a line only once, even
@@ -335,6 +342,9 @@ public class WifiTrafficMeasureTask extends AsyncTask<Void,Void,Void> {
         try {
           buffer.close();
         } catch (IOException ignored) { }
+      }
+      if (process != null) {
+        process.destroy();
       }
     }
     
