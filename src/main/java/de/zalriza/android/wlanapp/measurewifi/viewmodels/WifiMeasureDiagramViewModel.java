@@ -144,6 +144,9 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
         averageSpeed = in.readInt();
         sampleCount = in.readInt();
         periodId = in.readLong();
+        aggregateCallback = createAggregateListener();
+        sampleCallback = createDataListener();
+        countCallback = createSampleCountListener();
     }
 
     private synchronized WifiNetworkInfo getConnectionInfo(Context context) {
@@ -639,7 +642,7 @@ public class WifiMeasureDiagramViewModel extends BaseObservable implements Parce
             aggregateCount++;
             // A new entry is started when the stack is empty or the top entry already holds
             // samplesPerEntry samples. The running sums then restart from this sample.
-            if (!this.samples.isEmpty() && aggregateCount < this.samplesPerEntry) {
+            if (!this.samples.isEmpty() && aggregateCount <= this.samplesPerEntry) {
                 speedSum += (long) signal;
                 dbmSum += (double) speed;
                 averageSpeed = (int) (speedSum / aggregateCount);
