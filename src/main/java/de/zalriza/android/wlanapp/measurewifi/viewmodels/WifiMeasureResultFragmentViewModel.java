@@ -23,6 +23,8 @@ import de.zalriza.android.wlanapp.measurewifi.models.measurement.AggregateImage;
 import de.zalriza.android.wlanapp.measurewifi.models.measurement.MeasurementAggregate;
 import de.zalriza.fundamentals.logger.Logger;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -34,6 +36,9 @@ public class WifiMeasureResultFragmentViewModel extends BaseObservable implement
     // Charts narrower than this many pixels are redrawn at this width before export. Charts at
     // least this wide are exported from their own bitmap.
     private static int MAX_CHART_WIDTH = 1000;
+
+    // Own queue: AsyncTask.SERIAL_EXECUTOR is shared and held by the running WifiTrafficMeasureTask.
+    private static final Executor LOAD_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private MeasurementAggregate measurement;
     // Only setMeasurement sets this, to true, and nothing here sets it back to false.
@@ -122,9 +127,9 @@ public class WifiMeasureResultFragmentViewModel extends BaseObservable implement
     public void loadMeasurement(int measureId) {
         Logger.logDebug("[WiFi-Measure-Result]", "Load measurement from DB");
         // The argument is passed to the task as its band filter. The session id always comes from
-        // the constructor. Loads run on the thread pool, so with overlapping calls the last one to
-        // finish sets the result.
-        new LoadMeasureTask(this, this.measureId, measureId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // the constructor. Loads run one after another, so with overlapping calls the last one
+        // started sets the result.
+        new LoadMeasureTask(this, this.measureId, measureId).executeOnExecutor(LOAD_EXECUTOR);
     }
 
     /**
@@ -173,11 +178,11 @@ public class WifiMeasureResultFragmentViewModel extends BaseObservable implement
         }
     }
 
-    // Returns null only for a null chart. Every other path returns the chart bitmap with the
-    // legend attached when one can be built.
+    // Returns null only for a null chart or one not yet laid out. Every other path returns the
+    // chart bitmap with the legend attached when one can be built.
     private Bitmap renderChartBitmap(Context context, Chart chart, int filterBand) {
 
-        if (chart == null) {
+        if (chart == null || chart.getWidth() == 0) {
             return null;
         }
 
@@ -190,10 +195,10 @@ public class WifiMeasureResultFragmentViewModel extends BaseObservable implement
 
                 // resize
                 int targetWidth = MAX_CHART_WIDTH;
-                // Integer division, so the scale is a whole number. Example: a 400x300 chart
-                // becomes 1000x600 (factor 2), but a 600x300 chart becomes 1000x300 (factor 1).
+                // The height keeps the aspect ratio. Example: a 400x300 chart becomes 1000x750,
+                // and a 600x300 chart becomes 1000x500.
                 // The chart must already have a non-zero width.
-                int targetHeight = chart.getHeight() * (targetWidth / chart.getWidth());
+                int targetHeight = Math.round(chart.getHeight() * (float) targetWidth / chart.getWidth());
 
                 // measure and layout view to draw bitmap
                 int measureWidth = View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY);
