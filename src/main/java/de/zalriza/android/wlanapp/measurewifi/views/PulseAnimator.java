@@ -8,7 +8,7 @@ import android.view.View;
 
 public class PulseAnimator extends View {
 
-    private Paint paint;
+    private Paint paint = new Paint();
     private float radius, centerX, centerY;
 
     public PulseAnimator(Context context, AttributeSet attrs) {
