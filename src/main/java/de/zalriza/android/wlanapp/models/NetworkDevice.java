@@ -448,7 +448,7 @@ public class NetworkDevice extends BaseNetworkDevice {
 		return StringUtils.isEmpty(mFriendlyName)
 				|| mFriendlyName.equalsIgnoreCase(UPNP_FRIENDLY_NAME) ?
 				(
-						mModelName.equalsIgnoreCase(
+						mModelName == null || mModelName.equalsIgnoreCase(
 								UNKNOWN_DEVICE_MODEL) ?
 								NetworkDevice.defaultDeviceName : mModelName
 				) : mFriendlyName;
