@@ -60,7 +60,7 @@ public class NetworkSubDevice extends BaseNetworkDevice {
     public boolean isPowerlineRepeater() {
         // Only repeaters qualify; the name must contain "powerline" in any letter case, and a null
         // name gives false.
-        return isRepeater() && mName!=null && mName.toLowerCase().contains("powerline");
+        return isRepeater() && mName!=null && mName.toLowerCase(Locale.US).contains("powerline");
     }
 
     public boolean isGuestWifi() {
