@@ -66,6 +66,8 @@ public class RssiAverage implements Parcelable{
 
     /** Calculate average RSSI value */
     public int getRssiAverage() {
+        if (mRssiCount == 0)
+            return WORST_RSSI_VALUE;
         // Integer division truncates toward zero: a sum of -121 over 2 values gives -60.
         return mRssiSum / mRssiCount;
     }
