@@ -64,7 +64,7 @@ public class UpnpDevice {
 
   private Map<String,String> initMetaData(String metaData) {
     BufferedReader reader = new BufferedReader(new StringReader(metaData));
-    Map<String, String> map = new TreeMap<String, String>();
+    Map<String, String> map = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     try {
       String line;
       while ((line = reader.readLine()) != null) {
