@@ -310,7 +310,7 @@ public class MyWifiHeaderViewModel extends BaseObservable implements Parcelable 
      * Returns true if a gateway device lists the connected device's MAC among its MACs.
      */
     private boolean isConnectedToGateway() {
-        if (info.connectedDevice != null) {
+        if (info.connectedDevice != null && networkDevices != null) {
             for (NetworkDevice device : networkDevices) {
                 if (device.isGateway() && Arrays.asList(device.getMacList()).contains(info.connectedDevice.getNetworkDeviceMacA())) {
                     return true;
@@ -397,7 +397,7 @@ public class MyWifiHeaderViewModel extends BaseObservable implements Parcelable 
                             }
 
                             public int compareTimestamps(ScanResult lhs, ScanResult rhs) {
-                                return (int) (rhs.timestamp - lhs.timestamp);
+                                return rhs.timestamp > lhs.timestamp ? 1 : rhs.timestamp < lhs.timestamp ? -1 : 0;
                             }
                         });
                     }
@@ -427,7 +427,7 @@ public class MyWifiHeaderViewModel extends BaseObservable implements Parcelable 
         List<ScanResult> matchingResults = new ArrayList<>();
 
         for (ScanResult scanResult : extraScanResults) {
-            if (device.containsSubDeviceMac(scanResult.BSSID) && !MacVendors.isValidMac(scanResult.BSSID)) {
+            if (device.containsSubDeviceMac(scanResult.BSSID) && !MacVendors.isGuestMac(scanResult.BSSID)) {
                 matchingResults.add(scanResult);
             }
         }
