@@ -2,6 +2,7 @@ package de.zalriza.android.wlanapp.repeaterpositioning.tasks;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -85,12 +86,14 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
     }
 
     protected List<NetworkSubDevice> scanRepeaters(ArrayList<Configuration>... params) {
-        // Polls once a second with no upper bound until no discovery task is active.
+        // Polls once a second until no discovery task is active or the thread is interrupted.
         while (DiscoverNetworkDevicesTask.hasActiveTasks()) {
             try {
                 Logger.logInfo(LOG_TAG, "A UPnP-Discovery is currently running. Waiting 1 second(s) to allow it to finish and then check again.");
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return new ArrayList<>();
             }
         }
 
@@ -122,7 +125,7 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
         String mac = parseMacFromUdn(gatewayConfig.udn);
         devices = Collections.unmodifiableList(WlanDataAccess.getDevicesByGatewayMac(mac));
         friendlyNames = buildFriendlyNameMap(devices);
-        unreachableMacs = new ArrayList<>();
+        unreachableMacs = Collections.synchronizedList(new ArrayList<String>());
         try {
             // Gateway IP plus every device IP, with duplicates collapsed. It is empty when the
             // gateway is not in the database; newFixedThreadPool(0) then throws, and the exception
@@ -133,11 +136,13 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
             for (final String ip : hosts) {
                 final Configuration config;
                 // Keyed by IP; hosts without their own entry use the gateway credentials.
-                if (customConfigs.containsKey(ip)) {
-                    Logger.logDebug(LOG_TAG, "Using custom configuration for " + ip);
-                    config = customConfigs.get(ip);
-                } else {
-                    config = gatewayConfig;
+                synchronized (customConfigs) {
+                    if (customConfigs.containsKey(ip)) {
+                        Logger.logDebug(LOG_TAG, "Using custom configuration for " + ip);
+                        config = customConfigs.get(ip);
+                    } else {
+                        config = gatewayConfig;
+                    }
                 }
                 workerPool.submit(new Runnable() {
                     @Override
@@ -155,7 +160,7 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
             Logger.logError(LOG_TAG, e.getMessage(), e);
         }
         // Also reached after an exception, so unknown devices are still added.
-        return filterSubDevices(results);
+        return filterSubDevices(new ArrayList<>(results));
     }
 
     /** add special devices
@@ -198,11 +203,12 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
                         "notFoundDevices: Device is unreachable!");
                 continue;
             }
+            if (device.isGateway()) {
+                continue;
+            }
             for (NetworkSubDevice subdevice : subDevices) {
                 boolean isAlsoGateway = device.getMacA().equalsIgnoreCase(subdevice.getNetworkDeviceMacA());
-                // The gateway test is inside the loop, so if there are no sub devices at all the
-                // gateway is listed as not found as well.
-                if (isAlsoGateway || device.isGateway()) {
+                if (isAlsoGateway) {
                     // gateway or found in QualityTask
                     continue OUTER;
                 }
@@ -322,7 +328,9 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
 
     private void handleUnauthorized(String ip, List<NetworkSubDevice> result) {
         // Mark the host with the error configuration and insert an error device
-        customConfigs.put(ip, Configuration.errorConfig);
+        synchronized (customConfigs) {
+            customConfigs.put(ip, Configuration.errorConfig);
+        }
         NetworkSubDevice subDevice = createErrorDevice(ip);
         if (subDevice != null) {
             result.add(subDevice);
@@ -340,7 +348,7 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
     }
 
     /**
-     * Returns null when no device's location URL contains the IP.
+     * Returns null when no device's location URL has the IP as its host.
      */
     private NetworkSubDevice createSubDevice(String ip, int quality) {
         NetworkSubDevice subDevice = null;
@@ -355,7 +363,7 @@ public class RssiQualityTask extends AsyncTask<ArrayList<RssiQualityTask.Configu
 
     private NetworkDevice findDeviceByLocation(String ip) {
         for (NetworkDevice device : devices) {
-            if (device.mLocationUrl != null && device.mLocationUrl.contains(ip)) {
+            if (device.mLocationUrl != null && ip.equals(Uri.parse(device.mLocationUrl).getHost())) {
                 return device;
             }
         }
