@@ -19,9 +19,11 @@ public class BoxVersionUtils {
 
     public static int getBoxVersionByHost(String host) throws IOException {
         int session = Tr064Session.open(host, 0, Endpoints.port(49000), "", "", null, false, false, false);
-        GetSecurityPortRequest req = new GetSecurityPortRequest(session);
-        int version = req.buildEnvelope();
-        Tr064Session.close(session);
-        return version;
+        try {
+            GetSecurityPortRequest req = new GetSecurityPortRequest(session);
+            return req.buildEnvelope();
+        } finally {
+            Tr064Session.close(session);
+        }
     }
 }
