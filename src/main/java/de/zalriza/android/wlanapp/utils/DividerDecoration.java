@@ -20,8 +20,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
 	@Override
 	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) 
 	{
-		final int left = parent.getLeft();
-		final int right = parent.getRight();
+		final int left = 0;
+		final int right = parent.getWidth();
 
 		// Minus one skips the last child. With no children the count is -1 and nothing is drawn.
 		final int childCount = parent.getChildCount() - 1;
