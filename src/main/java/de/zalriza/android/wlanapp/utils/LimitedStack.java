@@ -46,6 +46,10 @@ public class LimitedStack<E> extends Stack<E> implements Parcelable
     @Override
     public void add(int location, E object)
     {
+        if (location > 0 && size() == mLimit)
+        {
+            location--;
+        }
         evictIfFull();
         super.add(location, object);
     }
