@@ -18,6 +18,11 @@ public class MorphingLayoutBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        return dependency instanceof Snackbar.SnackbarLayout;
+    }
+
+    @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // Delegates to applyTranslation, which always returns false.
         return applyTranslation(parent, (MorphingActionLayout) child, dependency);
@@ -39,7 +44,7 @@ public class MorphingLayoutBehavior extends CoordinatorLayout.Behavior {
             final View view = dependencies.get(i);
             // Only Snackbar layouts that pass parent.doViewsOverlap count. Example: ViewCompat.getTranslationY giving 20 and a height
             // of 60 gives an offset of -40.
-            if (view instanceof Snackbar.SnackbarLayout && parent.doViewsOverlap(view, view)) {
+            if (view instanceof Snackbar.SnackbarLayout && parent.doViewsOverlap(child, view)) {
                 minOffset = Math.min(minOffset,
                         ViewCompat.getTranslationY(view) - view.getHeight());
             }
