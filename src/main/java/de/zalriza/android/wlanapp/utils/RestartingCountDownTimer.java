@@ -9,8 +9,8 @@ class RestartingCountDownTimer extends CountDownTimer {
     private RefreshListener listener;
 
     protected RestartingCountDownTimer(long millisInFuture, RefreshListener listener) {
-        // The countdown length is fixed at 1000 ms. The passed value is the tick interval.
-        super(1000, millisInFuture);
+        // The passed value is the countdown length. The tick interval is fixed at 1000 ms.
+        super(millisInFuture, 1000);
         this.listener = listener;
     }
 
