@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -372,8 +373,8 @@ public class WifiConnectionManager {
     }
 
     public void switchTo5GhzIfNeeded() {
-        // switchingTo5Ghz blocks re-entry and is cleared only when non-null box info arrives. The
-        // switch task then runs 20000 ms (20 s) later.
+        // switchingTo5Ghz blocks re-entry and is cleared once the box info load reports back. With
+        // non-null box info, the switch task then runs 20000 ms (20 s) later.
         if (canSwitchTo5Ghz()) {
             // isConnectedTo5Ghz is true for a frequency below 2500 MHz, so this branch runs on the
             // 2.4 GHz band.
@@ -383,9 +384,21 @@ public class WifiConnectionManager {
                 new JasonBoxInfoLoader(wifiManager, new BoxInfoListener() {
                     @Override public void onBoxInfoLoaded(final JasonBoxinfo boxInfo) {
                         if (boxInfo != null) {
-                            new Timer().schedule(new FiveGhzSwitchTask(instance, boxInfo), 20000);
-                            switchingTo5Ghz = false;
+                            final Timer timer = new Timer();
+                            final FiveGhzSwitchTask switchTask = new FiveGhzSwitchTask(instance, boxInfo);
+                            timer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        switchTask.run();
+                                    }
+                                    finally {
+                                        timer.cancel();
+                                    }
+                                }
+                            }, 20000);
                         }
+                        switchingTo5Ghz = false;
                     }
                 }).downloadBoxInfo();
             }
