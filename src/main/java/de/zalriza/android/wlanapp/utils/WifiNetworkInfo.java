@@ -164,6 +164,8 @@ public class WifiNetworkInfo {
             linkSpeed = "";
             rssi = 0;
             signalQuality = "";
+            connectedDevice = null;
+            guestNetwork = false;
         }
     }
 
