@@ -117,7 +117,7 @@ public class WifiUtils {
     channelTable.put(4940, new ChannelInfo(188, false));
     channelTable.put(4945, new ChannelInfo(189, false));
     channelTable.put(4960, new ChannelInfo(192, false));
-    channelTable.put(4980, new ChannelInfo(186, false));
+    channelTable.put(4980, new ChannelInfo(196, false));
   }
 
   /**
