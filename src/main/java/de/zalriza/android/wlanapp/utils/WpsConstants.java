@@ -288,16 +288,18 @@ public class WpsConstants {
       validateLength(attributes);
 
       final List<WpsAttribute> wpsAttributes = new ArrayList<>();
-      // Scans one byte at a time until a known type is found. After a match, i moves to the byte
-      // after that payload, with the -1 offsetting ++i. A type found twice appears twice in the
+      // Reads one attribute at a time; an unknown type is skipped by its declared length. After a
+      // match, i moves to the byte after that payload, with the -1 offsetting ++i. A type found twice appears twice in the
       // list, and both entries hold the last payload.
       for (int i = 0; i + 3 < attributes.length; ++i) {
         final byte[] type = {attributes[i], attributes[i + 1]};
         final byte[] length = {attributes[i + 2], attributes[i + 3]};
 
+        boolean known = false;
         final WpsAttribute[] possibleValues = WpsAttribute.values();
         for (final WpsAttribute possibleValue : possibleValues) {
           if (Arrays.equals(possibleValue.getTagBytes(), type)) {
+            known = true;
             final ByteBuffer tempBuffer = ByteBuffer.wrap(length);
             final int currentPosition = i + 4;
             final int nextPosition = currentPosition + (tempBuffer.getShort() & 0xFFFF);
@@ -309,6 +311,9 @@ public class WpsConstants {
             wpsAttributes.add(parseAttribute(newAttribute));
             i = nextPosition - 1;
           }
+        }
+        if (!known) {
+          i = i + 3 + (ByteBuffer.wrap(length).getShort() & 0xFFFF);
         }
       }
       return wpsAttributes;
