@@ -331,8 +331,7 @@ public class ChannelGraph extends View {
         }
         // The network matching selectedBssid is moved to the end, so it is drawn last and on top
         // of the others.
-        if (connectedNetwork != null) {
-            this.scanResults.remove(connectedNetwork);
+        if (connectedNetwork != null && this.scanResults.remove(connectedNetwork)) {
             this.scanResults.add(connectedNetwork);
         }
         startAnimation();
@@ -766,7 +765,7 @@ public class ChannelGraph extends View {
     }
 
     private void createAnimator() {
-        animator = ValueAnimator.ofInt(0, 99); // 0-99 = 100 Schritte
+        animator = ValueAnimator.ofInt(0, 100); // 0-100 = 100 Schritte
         animator.addUpdateListener(createUpdateListener());
         animator.setDuration(1000);
     }
