@@ -136,7 +136,7 @@ class ChannelInfo {
 
     static int channelToFrequency(int channel) {
         // For example, 1 gives 36 and 19 gives 100; 40 and above give -1.
-        if (channel >= 0 && channel < 16) {
+        if (channel >= 0 && channel < 18) {
             // ChannelLow
             return 34 + channel * 2;
         }
