@@ -197,10 +197,19 @@ public class NfcHelper {
                 WpsConstants.WpsAttribute.AUTH_TYPE.encode(defaultAuth),
                 WpsConstants.WpsAttribute.ENCR_TYPE.encode(defaultEnc),
                 WpsConstants.WpsAttribute.NETWORK_KEY.encode((config.mKey.getBytes())),
-                WpsConstants.WpsAttribute.MAC_ADDR.encode(info.getMacAddress().getBytes())
+                WpsConstants.WpsAttribute.MAC_ADDR.encode(macToBytes(info.getMacAddress()))
         );
 
         return WpsConstants.WpsAttribute.CRED.encode(value);
+    }
+
+    private static byte[] macToBytes(String mac) {
+        String[] parts = mac.split(":");
+        byte[] out = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            out[i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        return out;
     }
 
     /**
@@ -221,10 +230,11 @@ public class NfcHelper {
 
     public void writeToTag(Tag tag, WifiConfigurationModel config) throws TagTechnologyUnsupportedException,
                                                                           TagFullException, TagNotWritableException, IOException, FormatException {
-        // Tags that do not list the Ndef technology are rejected before any connection is
-        // attempted.
+        // Tags that list neither the Ndef nor the NdefFormatable technology are rejected before
+        // any connection is attempted.
         List<String> techList = Arrays.asList(tag.getTechList());
-        boolean isFormatSupported = techList.contains(Ndef.class.getName());
+        boolean isFormatSupported = techList.contains(Ndef.class.getName())
+                || techList.contains(NdefFormatable.class.getName());
         if (!isFormatSupported) {
             throw new TagTechnologyUnsupportedException();
         }
@@ -259,10 +269,13 @@ public class NfcHelper {
         // The tag must be connected before its writability is checked and before the message is
         // written.
         messages.connect();
-        ensureWritable(messages);
-        final NdefMessage ndefMessage = chooseMessage(messages, config);
-        messages.writeNdefMessage(ndefMessage);
-        messages.close();
+        try {
+            ensureWritable(messages);
+            final NdefMessage ndefMessage = chooseMessage(messages, config);
+            messages.writeNdefMessage(ndefMessage);
+        } finally {
+            messages.close();
+        }
     }
 
     /**
@@ -294,9 +307,13 @@ public class NfcHelper {
         NdefFormatable formatable = NdefFormatable.get(tag);
         if (formatable != null) {
             formatable.connect();
-            // Formatting writes the compact message without checking it against the tag's
-            // capacity.
-            formatable.format(buildCompactMessage(config));
+            try {
+                // Formatting writes the compact message without checking it against the tag's
+                // capacity.
+                formatable.format(buildCompactMessage(config));
+            } finally {
+                formatable.close();
+            }
         } else {
             throw new TagNotWritableException();
         }
