@@ -547,7 +547,7 @@ public class WifiConnectDialogs {
     }
 
     /**
-     * Enabling here still needs passwordValid, which only the password watcher sets.
+     * Enabling here still needs a valid password, checked against this dialog's own password field.
      */
     private static void watchSsidField(final WifiConfiguration configuration, final AlertDialog alertDialog, final EditText ssidEditText) {
         ssidEditText.addTextChangedListener(new TextWatcher() {
@@ -556,7 +556,10 @@ public class WifiConnectDialogs {
             public void afterTextChanged(final Editable s) {
                 String ssid = ssidEditText.getText().toString();
                 ssidMissing = StringUtils.isEmpty(ssid);
-                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(passwordValid && !ssidMissing);
+                EditText passwordEditText = (EditText) alertDialog.findViewById(R.id.connection_dialog_password);
+                boolean open = configuration.allowedKeyManagement.get(KeyMgmt.NONE) && !isWep(configuration);
+                boolean passwordOk = open || (passwordEditText != null && passwordEditText.getText().length() >= (isWep(configuration) ? 5 : 8));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(passwordOk && !ssidMissing);
             }
 
             @Override
