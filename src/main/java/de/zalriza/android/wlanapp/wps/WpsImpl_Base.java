@@ -93,9 +93,9 @@ public abstract class WpsImpl_Base implements WpsImplementation {
     void startWpsMonitor(WpsResultHolder result, Callable<Integer> callback) {
         // Save # of configured networks to detect the one added by WPS
         List<WifiConfiguration> cfgs = mWifi.getConfiguredNetworks();
-        // A null list counts as 0 networks. Any non-empty list seen by the monitor then counts as
-        // a new network.
-        nConfiguredNetsBefore = cfgs == null ? 0 : cfgs.size();
+        // A null list leaves the count unknown (-1). The monitor then takes the first list it sees
+        // as the baseline.
+        nConfiguredNetsBefore = cfgs == null ? -1 : cfgs.size();
 
         mWpsMonitor = new WpsMonitorTask(result, callback);
         // doInBackground() runs off the calling thread, while onPostExecute() and onCancelled()
@@ -226,7 +226,7 @@ public abstract class WpsImpl_Base implements WpsImplementation {
             startTime = System.currentTimeMillis();
 
             List<WifiConfiguration> c;
-            int nConfigured = 0;
+            int nConfigured = nConfiguredNetsBefore;
 
             // Wait for a new configuration to be added
             while(true)
@@ -237,6 +237,9 @@ public abstract class WpsImpl_Base implements WpsImplementation {
                 // Keeps the last known count if the list is unavailable
                 if(c != null) {
                     nConfigured = c.size();
+                    if(nConfiguredNetsBefore < 0) {
+                        nConfiguredNetsBefore = nConfigured;
+                    }
                 }
 
                 StringBuilder msg = new StringBuilder();
