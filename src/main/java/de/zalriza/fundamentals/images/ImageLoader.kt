@@ -23,6 +23,7 @@ fun loadImage(viewGroup: ViewGroup, imageConfig: TimelineEntryImage?) {
 
     // Both views are cleared first, so a reused group shows nothing stale when imageConfig is null
     // or sets nothing.
+    Glide.with(imageView.context).clear(imageView)
     imageView.setImageDrawable(null)
     iconView.setIcon("")
 
