@@ -19,6 +19,7 @@ public class LogEntry {
     private final String tag;
     private final String message;
     private final Throwable throwable;
+    private final long timestamp;
 
     /**
      * Constructor creates a LogEntry object after mandatory parameters have been set.
@@ -33,6 +34,7 @@ public class LogEntry {
         this.tag = tag;
         this.message = message;
         this.throwable = throwable;
+        this.timestamp = System.currentTimeMillis();
     }
 
     /**
@@ -53,9 +55,8 @@ public class LogEntry {
     private String formatEntry(final LogLevel logLevel, final String tag, final String message, final Throwable throwable) {
 
         final StringBuilder result = new StringBuilder();
-        // The timestamp is taken when format runs, which can be later than when the entry was
-        // queued.
-        result.append(dateFormat.format(System.currentTimeMillis()));
+        // The timestamp is taken when the entry was created, not when format runs.
+        result.append(dateFormat.format(timestamp));
         result.append(logLevel.getType()).append(tag).append(": ");
         // A null message is appended as "null".
         result.append(message);
