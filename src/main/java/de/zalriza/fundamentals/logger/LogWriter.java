@@ -20,8 +20,12 @@ public class LogWriter {
 
     private void startWorkerIfIdle() {
         // The paused flag marks the worker as already started. An AsyncTask can execute only once,
-        // so a second execute would throw.
+        // so a worker that ended on an error is replaced by a new one.
         if (!worker.getPaused()){
+            if (worker.getStatus() != AsyncTask.Status.PENDING) {
+                worker = new LogWriterTask();
+                worker.setQueue(this);
+            }
             worker.setPaused(true);
             worker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class LogWriterTask extends AsyncTask<Void,Void,Void> {
     private boolean finished = false;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     private LogWriter queue;
 
@@ -65,6 +65,7 @@ public class LogWriterTask extends AsyncTask<Void,Void,Void> {
             }
         } catch (IOException | InterruptedException ex) {
             ErrorLogger.logError("LogWriterTask", ex);
+            paused = false;
         } finally {
             if (fileWriter != null)
                 try {
