@@ -567,7 +567,8 @@ public class Logger {
     @SuppressLint("SetWorldReadable")
     public File exportLog() throws IOException {
         File file = new File(context.getFilesDir(), "protokoll.txt");
-        file.setReadable(true, false);
+        file.setReadable(false, false);
+        file.setReadable(true, true);
         // Opened with append set to false, so each export replaces the previous content.
         FileWriter writer = new FileWriter(file, false);
         writeInfoHeader(writer);
