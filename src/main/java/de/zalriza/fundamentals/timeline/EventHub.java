@@ -34,6 +34,10 @@ public final class EventHub implements Serializable {
         this.handlers.add((EventHandler) handler);
     }
 
+    public final <T extends TimelineEvent> void unsubscribe(EventHandler<T> handler) {
+        this.handlers.remove((EventHandler) handler);
+    }
+
     public final <T extends TimelineEvent> void emit(final T event) {
         Iterable<EventHandler<TimelineEvent>> allHandlers = (Iterable) this.handlers;
         Collection matching = (Collection) new ArrayList<>();
