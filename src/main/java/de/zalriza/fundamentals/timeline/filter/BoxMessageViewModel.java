@@ -33,10 +33,10 @@ public final class BoxMessageViewModel extends TimelineEntryViewModel<BoxMessage
                 message = getModel().getText();
                 break;
         }
-        // For unknown codes the text comes from the entry and may be null, so it is checked before
-        // returning.
+        // For unknown codes the text comes from the entry and may be null; an empty text is shown
+        // then.
         if (message == null) {
-            Intrinsics.throwNpe();
+            message = "";
         }
         return message;
     }
