@@ -17,7 +17,7 @@ import java.util.Vector
 class DimensionsTransition(context: Context, attributeSet: AttributeSet) : Transition(context, attributeSet) {
     /**
      * Keeps the map from the last captureStartValues call. createAnimator reads its start values
-     * from here, not from its startValues parameter.
+     * from its startValues parameter, not from here.
      */
     private var startValues = HashMap<String, Vector<*>>()
 
@@ -69,9 +69,12 @@ class DimensionsTransition(context: Context, attributeSet: AttributeSet) : Trans
         val endDimension = endValues.values[DIMENSION_TRANSITION_DIMENSION_PROPERTY_NAME] as Vector<Int>
         val endPosition = endValues.values[DIMENSION_TRANSITION_POSITION_PROPERTY_NAME] as Vector<Float>
 
-        // Throws if captureStartValues has not run, because the map starts empty.
-        val startDimension = this.startValues[DIMENSION_TRANSITION_DIMENSION_PROPERTY_NAME]!!
-        val startPosition = this.startValues[DIMENSION_TRANSITION_POSITION_PROPERTY_NAME]!!
+        // A view with no start state is not animated.
+        if (startValues == null) {
+            return null
+        }
+        val startDimension = startValues.values[DIMENSION_TRANSITION_DIMENSION_PROPERTY_NAME] as Vector<*>
+        val startPosition = startValues.values[DIMENSION_TRANSITION_POSITION_PROPERTY_NAME] as Vector<*>
 
         val endView = endValues.view
 
