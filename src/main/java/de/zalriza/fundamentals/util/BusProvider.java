@@ -12,7 +12,7 @@ public class BusProvider {
    *
    * @return Bus
    */
-  public static com.squareup.otto.Bus getBus() {
+  public static synchronized com.squareup.otto.Bus getBus() {
     // Created on the first call and reused afterwards, so all callers share one bus.
     if(bus == null) {
       bus = new com.squareup.otto.Bus(com.squareup.otto.ThreadEnforcer.ANY);
