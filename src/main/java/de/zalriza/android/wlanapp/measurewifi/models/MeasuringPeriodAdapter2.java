@@ -249,126 +249,126 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
     if(index_bssid != -1 && !cursor.isNull(index_bssid)) {
       wrapper.a("mBSSID", cursor.getString(index_bssid));
     } else {
-      wrapper.b("bssid");
+      wrapper.b("mBSSID");
     }
 
     int index_maca = cursor.getColumnIndex("maca");
     if(index_maca != -1 && !cursor.isNull(index_maca)) {
       wrapper.a("mMACA", cursor.getString(index_maca));
     } else {
-      wrapper.b("maca");
+      wrapper.b("mMACA");
     }
 
     int index_ssid = cursor.getColumnIndex("ssid");
     if(index_ssid != -1 && !cursor.isNull(index_ssid)) {
       wrapper.a("mSSID", cursor.getString(index_ssid));
     } else {
-      wrapper.b("ssid");
+      wrapper.b("mSSID");
     }
 
     int index_is5Ghz = cursor.getColumnIndex("is_5ghz");
     if(index_is5Ghz != -1 && !cursor.isNull(index_is5Ghz)) {
       wrapper.a("mIs5Ghz", cursor.getInt(index_is5Ghz));
     } else {
-      wrapper.b("is_5ghz");
+      wrapper.b("mIs5Ghz");
     }
 
     int index_channel = cursor.getColumnIndex("channel");
     if(index_channel != -1 && !cursor.isNull(index_channel)) {
       wrapper.a("mChannel", cursor.getString(index_channel));
     } else {
-      wrapper.b("channel");
+      wrapper.b("mChannel");
     }
 
     int index_timestampStart = cursor.getColumnIndex("timestamp_start");
     if(index_timestampStart != -1 && !cursor.isNull(index_timestampStart)) {
       wrapper.a("mTimestampStart", cursor.getLong(index_timestampStart));
     } else {
-      wrapper.b("timestamp_start");
+      wrapper.b("mTimestampStart");
     }
 
     int index_timestampEnd = cursor.getColumnIndex("timestamp_end");
     if(index_timestampEnd != -1 && !cursor.isNull(index_timestampEnd)) {
       wrapper.a("mTimestampEnd", cursor.getLong(index_timestampEnd));
     } else {
-      wrapper.b("timestamp_end");
+      wrapper.b("mTimestampEnd");
     }
 
     int index_maxBandwidth = cursor.getColumnIndex("max_bandwidth");
     if(index_maxBandwidth != -1 && !cursor.isNull(index_maxBandwidth)) {
       wrapper.a("mMaxBandwidth", cursor.getFloat(index_maxBandwidth));
     } else {
-      wrapper.b("max_bandwidth");
+      wrapper.b("mMaxBandwidth");
     }
 
     int index_minBandwidth = cursor.getColumnIndex("min_bandwidth");
     if(index_minBandwidth != -1 && !cursor.isNull(index_minBandwidth)) {
       wrapper.a("mMinBandwidth", cursor.getFloat(index_minBandwidth));
     } else {
-      wrapper.b("min_bandwidth");
+      wrapper.b("mMinBandwidth");
     }
 
     int index_avgBandwidth = cursor.getColumnIndex("avg_bandwidth");
     if(index_avgBandwidth != -1 && !cursor.isNull(index_avgBandwidth)) {
       wrapper.a("mAverageBandwidth", cursor.getFloat(index_avgBandwidth));
     } else {
-      wrapper.b("avg_bandwidth");
+      wrapper.b("mAverageBandwidth");
     }
 
     int index_maxDbm = cursor.getColumnIndex("max_dbm");
     if(index_maxDbm != -1 && !cursor.isNull(index_maxDbm)) {
       wrapper.a("mMaxDbm", cursor.getFloat(index_maxDbm));
     } else {
-      wrapper.b("max_dbm");
+      wrapper.b("mMaxDbm");
     }
 
     int index_minDbm = cursor.getColumnIndex("min_dbm");
     if(index_minDbm != -1 && !cursor.isNull(index_minDbm)) {
       wrapper.a("mMinDbm", cursor.getFloat(index_minDbm));
     } else {
-      wrapper.b("min_dbm");
+      wrapper.b("mMinDbm");
     }
 
     int index_avgDbm = cursor.getColumnIndex("avg_dbm");
     if(index_avgDbm != -1 && !cursor.isNull(index_avgDbm)) {
       wrapper.a("mAverageDbm", cursor.getFloat(index_avgDbm));
     } else {
-      wrapper.b("avg_dbm");
+      wrapper.b("mAverageDbm");
     }
 
     int index_accessPointDeviceName = cursor.getColumnIndex("ap_device_name");
     if(index_accessPointDeviceName != -1 && !cursor.isNull(index_accessPointDeviceName)) {
       wrapper.a("mAccessPointDeviceName", cursor.getString(index_accessPointDeviceName));
     } else {
-      wrapper.b("ap_device_name");
+      wrapper.b("mAccessPointDeviceName");
     }
 
     int index_accessPointFriendlyName = cursor.getColumnIndex("ap_friendly_name");
     if(index_accessPointFriendlyName != -1 && !cursor.isNull(index_accessPointFriendlyName)) {
       wrapper.a("mAccessPointFriendlyName", cursor.getString(index_accessPointFriendlyName));
     } else {
-      wrapper.b("ap_friendly_name");
+      wrapper.b("mAccessPointFriendlyName");
     }
 
     int index_maxLinkSpeed = cursor.getColumnIndex("max_linkspeed");
     if(index_maxLinkSpeed != -1 && !cursor.isNull(index_maxLinkSpeed)) {
       wrapper.a("mMaxLinkSpeed", cursor.getInt(index_maxLinkSpeed));
     } else {
-      wrapper.b("max_linkspeed");
+      wrapper.b("mMaxLinkSpeed");
     }
 
     int index_minLinkSpeed = cursor.getColumnIndex("min_linkspeed");
     if(index_minLinkSpeed != -1 && !cursor.isNull(index_minLinkSpeed)) {
       wrapper.a("mMinLinkSpeed", cursor.getInt(index_minLinkSpeed));
     } else {
-      wrapper.b("min_linkspeed");
+      wrapper.b("mMinLinkSpeed");
     }
 
     int index_avgLinkSpeed = cursor.getColumnIndex("avg_linkspeed");
     if(index_avgLinkSpeed != -1 && !cursor.isNull(index_avgLinkSpeed)) {
       wrapper.a("mAverageLinkSpeed", cursor.getFloat(index_avgLinkSpeed));
     } else {
-      wrapper.b("avg_linkspeed");
+      wrapper.b("mAverageLinkSpeed");
     }
   }
 
