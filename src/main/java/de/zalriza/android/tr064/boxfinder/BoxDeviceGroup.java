@@ -11,6 +11,7 @@ import de.zalriza.android.tr064.discovery.UpnpDevice;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 /** Representation of a box as group of the UPnP devices found for its host. */
 public class BoxDeviceGroup implements Cloneable {
@@ -133,7 +134,7 @@ public class BoxDeviceGroup implements Cloneable {
 			if (deviceInfo != null) {
 				// Matches case-insensitively. The first device with info decides, and "powerline"
 				// wins over "repeater" if both appear.
-				String productModel = deviceInfo.getModel().toLowerCase();
+				String productModel = deviceInfo.getModel().toLowerCase(Locale.ROOT);
 				if (productModel.contains("powerline"))
 					return BoxType.POWERLINE;
 				else if (productModel.contains("repeater"))
