@@ -132,6 +132,9 @@ public class WifiNetworkInfo {
                     }
                 }
                 guestNetwork = MacVendors.isGuestMac(bssid);
+            } else {
+                connectedDevice = null;
+                guestNetwork = false;
             }
 
             linkSpeed = wifiInfo.getLinkSpeed() + " " + context.getString(R.string.mbits);
