@@ -271,6 +271,17 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.nfc_read_error), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void wifiTagWithoutMacAddressOpensTheFilledConnectDialog() {
+        byte[] credential = concat(WpsAttribute.SSID.encode(AppStart.HOME_SSID.getBytes()),
+                WpsAttribute.AUTH_TYPE.encode(WpsConstants.AuthType.WPA2_PERSONAL.getTagBytes()),
+                WpsAttribute.ENCR_TYPE.encode(WpsConstants.EncryptionType.AES.getTagBytes()),
+                WpsAttribute.NETWORK_KEY.encode("home-pass-1".getBytes()));
+        android.app.Dialog dialog = nfcDialog(concat(WpsAttribute.VERSION.encode(new byte[]{0x10}),
+                WpsAttribute.CRED.encode(credential)));
+        assertEquals("home-pass-1", ((TextView) dialog.findViewById(R.id.connection_dialog_password)).getText().toString());
+    }
+
     private android.app.Dialog nfcDialog(byte[] payload) {
         NdefMessage message = new NdefMessage(NdefRecord.createMime("application/vnd.wfa.wsc", payload));
         MainActivity activity = launch(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)

@@ -182,6 +182,19 @@ public class WifiShareActivityTest {
     }
 
     @Test
+    public void guestNetworkWithoutPasswordIsSavedOpen() throws Exception {
+        openAndLogIn();
+        activity.findViewById(R.id.guest_wifi_change_button).performClick();
+        assertTrue(BoxStandInRule.await(() -> shown(R.id.fritz_box_guest_password)));
+        ((EditText) activity.findViewById(R.id.fritz_box_guest_password)).setText("");
+        ((android.widget.Spinner) activity.findViewById(R.id.encryption_spinner)).setSelection(3); // no encryption
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.guest_wifi_save_button).isEnabled());
+        activity.findViewById(R.id.guest_wifi_save_button).performClick();
+        assertTrue(BoxStandInRule.await(() -> "None".equals(guest.beaconType) && shown(R.id.guest_wifi_ssid)));
+    }
+
+    @Test
     public void guestNetworkWrittenToATagIsReadBackIntoTheConnectDialog() throws Exception {
         openAndLogIn();
         final NdefMessage[] written = new NdefMessage[1];
@@ -222,5 +235,30 @@ public class WifiShareActivityTest {
         EditText dialogPassword = dialog.getDialog().findViewById(R.id.connection_dialog_password);
         assertEquals("guest-pass-123", dialogPassword.getText().toString());
         reader.pause().stop().destroy();
+    }
+
+    @Test
+    public void guestNetworkIsWrittenToABlankTagByFormattingIt() throws Exception {
+        openAndLogIn();
+        final NdefMessage[] written = new NdefMessage[1];
+        INfcTag tagService = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
+                new Class<?>[]{INfcTag.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "ndefWrite":
+                            written[0] = (NdefMessage) args[1];
+                            return 0;
+                        case "isNdef":
+                        case "isTagUpToDate":
+                            return true;
+                        default:
+                            return method.getReturnType() == int.class ? 0 : null;
+                    }
+                });
+        // A blank tag: it offers only NDEF formatting.
+        Tag tag = new Tag(new byte[]{1, 2, 3, 5}, new int[]{7 /* NDEF_FORMATABLE */}, new Bundle[]{new Bundle()}, 1, 1, tagService);
+        tag.setConnectedTechnology(7);
+        ((WifiShareActivity) activity).onNewIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        assertEquals(activity.getString(R.string.guest_nfc_tag_writing_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals("application/vnd.wfa.wsc", written[0].getRecords()[0].toMimeType());
     }
 }

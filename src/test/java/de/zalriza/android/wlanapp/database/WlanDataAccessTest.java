@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-
+import java.util.Arrays;
 import java.util.List;
+
+import com.raizlabs.android.dbflow.config.DatabaseConfig;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.f.c.g;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +120,25 @@ public class WlanDataAccessTest {
         WlanDataAccess.observeAllMeasurements((transaction, result) -> observed.add(result));
         assertTrue(BoxStandInRule.await(() -> observed.size() == 1 && observed.get(0).isEmpty()));
         assertEquals(0, WlanDataAccess.getMeasurementSamples(measurement.getId(), -1).size());
+    }
+
+    @Test
+    public void upgradeFromVersion28RemovesOnlyTheSecondCaseOfAMac() throws Exception {
+        AppStart.setDeviceFingerprint();
+        AppStart.createApplication();
+        // a version 28 database: the box stored in both letter cases, a repeater stored once
+        g database = FlowManager.d(WlanDatabase.class);
+        for (String mac : new String[] {"24:65:11:aa:00:01", "24:65:11:AA:00:01", "24:65:11:00:00:03"}) {
+            database.execute("INSERT INTO `NetworkDevice`(`maca`, `gateway_maca`) VALUES (?, ?)",
+                    Arrays.<Object>asList(mac, "24:65:11:AA:00:01"));
+        }
+        database.a("PRAGMA user_version = 28");
+        FlowManager.c();
+        FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication())
+                .addDatabaseConfig(new DatabaseConfig.Builder(WlanDatabase.class).build()).build());
+
+        assertEquals(2, WlanDataAccess.getAllDevices().size());
+        assertEquals("24:65:11:00:00:03", WlanDataAccess.getDeviceByMac("24:65:11:00:00:03").getMacA());
+        assertEquals("24:65:11:AA:00:01", WlanDataAccess.getDeviceByMac("24:65:11:AA:00:01").getMacA());
     }
 }

@@ -214,6 +214,21 @@ public class WifiMeasureTest {
         assertTrue(html.contains("<html") && html.contains("50.0"));
     }
 
+    @Test
+    public void measurementStoppedBeforeItsFirstPeriodShowsAnEmptyReport() throws Exception {
+        // stopped before the service saw the connection: a measurement without periods or samples
+        Measurement measurement = new Measurement();
+        measurement.setName("Measurement 1");
+        measurement.setEndTimestamp(measurement.getStartTimestamp() + 1000);
+        measurement.save();
+
+        WifiMeasureActivity activity = Robolectric.buildActivity(WifiMeasureActivity.class).setup().get();
+        BusProvider.getBus().post(new LongValueEvent(measurement.getId()));
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> activity.findViewById(R.id.display_report) != null));
+        RecyclerView report = activity.findViewById(R.id.display_report);
+        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> report.getAdapter() != null && report.getChildCount() > 0));
+    }
+
     /** Samples of one period; bandwidth, dBm and link speed (ten times the bandwidth) per sample. */
     private static void storePeriod(Measurement measurement, String bssid, float[] bandwidths, int[] dbms) {
         MeasuringPeriod period = new MeasuringPeriod();

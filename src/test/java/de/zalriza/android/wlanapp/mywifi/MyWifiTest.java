@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +16,11 @@ import android.widget.TextView;
 
 import de.zalriza.android.wlanapp.AppStart;
 import de.zalriza.android.wlanapp.basic.R;
+import de.zalriza.android.wlanapp.events.DeviceSsidMapEvent;
+import de.zalriza.fundamentals.util.BusProvider;
 import de.zalriza.boxstub.BoxStandInRule;
+
+import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** My Wi-Fi: the box and its repeater, found over SSDP, TR-064 and the box info, as the screen shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +86,34 @@ public class MyWifiTest {
         assertEquals(standIn.web.url() + "/router/beta/", openedPage(activity));
         withText(rows[0], "Update available").performClick();
         assertEquals("http://127.0.0.1/?lp=update", openedPage(activity));
+    }
+
+    @Test
+    public void theBoxIsListedWithItsHomeNetworkOnBothBandsNotWithItsGuestNetwork() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> scan = new ArrayList<>(wifi.getScanResults());
+        ScanResult guest = ShadowScanResult.newInstance("HomeNet Guest", "26:65:11:00:00:01", "[ESS]", -45, 2437);
+        guest.timestamp = scan.get(0).timestamp + 1000;   // the box's guest network, seen last
+        scan.add(0, guest);
+        shadowOf(wifi).setScanResults(scan);
+        Map<String, List<String>> ssids = new HashMap<>();   // the box's SSIDs as the header lists them
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onSsids(DeviceSsidMapEvent event) {
+                ssids.putAll(event.getSsidMap());
+            }
+        };
+        BusProvider.getBus().register(subscriber);
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new MyWifiFragment()).commitNow();
+            String boxMac = "24:65:11:00:00:00";
+            BoxStandInRule.awaitAsTimeGoes(() -> ssids.containsKey(boxMac) && !ssids.get(boxMac).isEmpty());
+            assertEquals("[HomeNet, HomeNet]", String.valueOf(ssids.get(boxMac)));
+        } finally {
+            BusProvider.getBus().unregister(subscriber);
+        }
     }
 
     /** The page of the view intent the screen started, directly or through the chooser. */

@@ -113,6 +113,26 @@ public class RepeaterPositioningTest {
         assertTrue(text, text.contains(": good (70%)"));
     }
 
+    @Test
+    public void withNoStationInTheWifiOnlyTheRepeaterIsAssessedNotTheBox() throws Exception {
+        // the repeater is connected by cable and no station is in the Wi-Fi, at the box or at the repeater
+        standIn.box.state.wlans.forEach(wlan -> wlan.associations.clear());
+        standIn.box.state.repeaters.get(0).wlans.forEach(wlan -> wlan.associations.clear());
+        new Discovery(standIn.box.state.wlans.get(0).bssid).run();
+        RepeaterPositioningActivity activity = Robolectric.buildActivity(RepeaterPositioningActivity.class,
+                new Intent()).setup().get();
+        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.box_finder_login_password) != null
+                && activity.findViewById(R.id.box_finder_login_password).isShown()));
+        ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText("box-password");
+        activity.findViewById(R.id.box_finder_fab_button).performClick();
+
+        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.summary_loading_container) != null
+                && activity.findViewById(R.id.summary_loading_container).getVisibility() == View.GONE));
+        RecyclerView list = activity.findViewById(R.id.summary_recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());   // the header, the repeater, the help; no row for the box
+        assertTrue(textOf(list.getChildAt(1)), textOf(list.getChildAt(1)).contains("Repeater 3000"));
+    }
+
     /** All texts of a row, one a line. */
     private static String textOf(View view) {
         StringBuilder text = new StringBuilder();

@@ -56,4 +56,32 @@ public class WifiConnectDialogTest {
         assertEquals("\"HomeNet\"", stored.get(0).SSID);
         assertEquals("\"secret123\"", stored.get(0).preSharedKey);
     }
+
+    @Test
+    public void hiddenOpenNetworkCanBeJoinedOnceItsNameIsTyped() throws Exception {
+        AppStart.resetAppSingletons();
+        AppStart.setDeviceFingerprint();
+        AppStart.setUpWifi();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // An earlier connect dialog was left with a too short password.
+        AlertDialog earlier = showConnectDialog(activity, WifiConnectionManager.getInstance(activity).getScanResults().get(1));
+        ((EditText) earlier.findViewById(R.id.connection_dialog_password)).setText("short");
+        earlier.dismiss();
+
+        ScanResult hidden = new ScanResult();
+        hidden.SSID = "";
+        hidden.BSSID = "AA:BB:CC:DD:EE:01";
+        hidden.capabilities = "[ESS]";
+        hidden.frequency = 2437;
+        AlertDialog dialog = showConnectDialog(activity, hidden);
+        ((EditText) dialog.findViewById(R.id.connection_dialog_ssid)).setText("Hidden Cafe");
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+    }
+
+    private AlertDialog showConnectDialog(AppCompatActivity activity, ScanResult network) {
+        AvmDialogFragment dialogFragment = (AvmDialogFragment) AvmDialogFragment.getWifiConnectionDialog(network);
+        dialogFragment.show(activity.getSupportFragmentManager(), "connect");
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) dialogFragment.getDialog();
+    }
 }
