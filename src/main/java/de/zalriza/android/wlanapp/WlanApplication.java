@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.CustomEvent;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -122,17 +122,17 @@ public class WlanApplication extends MultiDexApplication {
     public static void initCrashReporting() {
         // If any one of the three conditions is true, setup is skipped. The method is public and
         // static, so it can be called again outside onCreate.
-        if (!(TrackingHelper.isTrackingOptedOut() || b.a.a.a.c_2.j() || SystemUtils.isProductionBuild("basic", false))) {
-            b.a.a.a.c_2.a(getAppContext(), new com.c.a.a_2());
+        if (!(TrackingHelper.isTrackingOptedOut() || io.fabric.sdk.android.Fabric.isInitialized() || SystemUtils.isProductionBuild("basic", false))) {
+            io.fabric.sdk.android.Fabric.with(getAppContext(), new com.crashlytics.android.Crashlytics());
         }
     }
 
     /**
-     * Forwards only when b.a.a.a.c_2.j() is true; otherwise the exception is dropped.
+     * Forwards only when io.fabric.sdk.android.Fabric.isInitialized() is true; otherwise the exception is dropped.
      */
     public static void reportException(Throwable ex) {
-        if (b.a.a.a.c_2.j()) {
-            com.c.a.a_2.a(ex);
+        if (io.fabric.sdk.android.Fabric.isInitialized()) {
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 
@@ -140,17 +140,17 @@ public class WlanApplication extends MultiDexApplication {
      * Same guard as reportException; otherwise the message is dropped.
      */
     public static void logMessage(String message) {
-        if (b.a.a.a.c_2.j()) {
-            com.c.a.a_2.a(message);
+        if (io.fabric.sdk.android.Fabric.isInitialized()) {
+            com.crashlytics.android.Crashlytics.log(message);
         }
     }
 
     /**
      * Same guard as reportException; otherwise the event is dropped.
      */
-    public static void logEvent(k event) {
-        if (b.a.a.a.c_2.j()) {
-            com.c.a.a.a_2.c().a(event);
+    public static void logEvent(CustomEvent event) {
+        if (io.fabric.sdk.android.Fabric.isInitialized()) {
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(event);
         }
     }
 

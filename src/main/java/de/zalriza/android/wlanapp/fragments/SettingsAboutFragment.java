@@ -145,7 +145,7 @@ public class SettingsAboutFragment extends PreferenceFragmentCompat implements P
         // When tracking is disabled, nothing else happens here beyond showing the information
         // dialog.
         if (toggleState.isEnabled()) {
-            b.a.a.a.c_2.a(WlanApplication.getAppContext(), new com.c.a.a_2());
+            io.fabric.sdk.android.Fabric.with(WlanApplication.getAppContext(), new com.crashlytics.android.Crashlytics());
         } else {
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.dialog_disable_tracking_title)

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.models;
 
-import com.c.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import de.zalriza.fundamentals.logger.Logger;
 import de.zalriza.fundamentals.util.StringUtils;
@@ -224,7 +224,7 @@ public class UpnpDevice {
       } catch (ParserConfigurationException e) {
         Logger.logError("", e.getMessage());
       } catch (IllegalArgumentException e) {
-        a_2.a(new Throwable(urlStr));
+        Crashlytics.logException(new Throwable(urlStr));
         Logger.logDebug("", urlStr + " " + e.getMessage(), e);
       } finally {
         if (inputStream != null) {

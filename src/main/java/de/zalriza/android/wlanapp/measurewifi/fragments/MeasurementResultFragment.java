@@ -17,7 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.CustomEvent;
 import com.squareup.otto.Subscribe;
 
 import de.zalriza.android.wlanapp.WlanApplication;
@@ -194,7 +194,7 @@ public class MeasurementResultFragment extends BaseFragment implements MenuItem.
         Toaster.showLong(message);
 
         //analytics
-        WlanApplication.logEvent(new k("Messung für Messbericht nicht vorhanden"));
+        WlanApplication.logEvent(new CustomEvent("Messung für Messbericht nicht vorhanden"));
 
         Logger.logDebug("Toast", message);
 

@@ -22,7 +22,7 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.text.format.DateUtils;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.CustomEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -560,7 +560,7 @@ public class WifiMeasureService extends Service {
         // Rounds down to whole tenths of a second, e.g. 12345 ms becomes 12300 ms.
         durationMillis = (durationMillis / 100) * 100;
 
-        k ae = new k("Messdauer");
+        CustomEvent ae = new CustomEvent("Messdauer");
         String messdauer;
 
         // Bounds are inclusive, so exactly 10000 ms falls in the first bucket.
@@ -579,7 +579,7 @@ public class WifiMeasureService extends Service {
         TrackingHelper.trackEvent("Messen", "Messdauer", messdauer);
 
         // Passed in whole seconds, e.g. 12300 ms gives 12.
-        ae.a(messdauer, durationMillis / 1000);
+        ae.putCustomAttribute(messdauer, durationMillis / 1000);
 
         WlanApplication.logEvent(ae);
     }

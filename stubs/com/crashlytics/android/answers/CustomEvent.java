@@ -1,20 +1,19 @@
-// Stand-in for an Answers custom event (com.crashlytics.android.answers.CustomEvent, called as
-// com.c.a.a.k): a name with attributes, logged by a_2.
-package com.c.a.a;
+// Stand-in for an Answers custom event (com.crashlytics.android.answers.CustomEvent): a name with
+// attributes, logged by Answers.
+package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class k {
+public class CustomEvent {
     private final String name;
     private final Map<String, Number> attributes = new LinkedHashMap<>();
 
-    public k(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
-    /** putCustomAttribute(key, value) */
-    public k a(String key, Number value) {
+    public CustomEvent putCustomAttribute(String key, Number value) {
         attributes.put(key, value);
         return this;
     }
