@@ -3,18 +3,18 @@
 // class K_Database (constructor taking the DatabaseHolder), as generated code would provide it.
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.f.h;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public class FlowManager {
-    private static d_2 holder = new d_2();
+    private static DatabaseHolder holder = new DatabaseHolder();
 
     public static synchronized void init(FlowConfig config) {
         for (DatabaseConfig database : config.databases) {
-            c_2 definition;
+            DatabaseDefinition definition;
             try {
-                definition = (c_2) Class.forName(database.databaseClass.getName() + "_Database")
-                        .getConstructor(d_2.class).newInstance(holder);
+                definition = (DatabaseDefinition) Class.forName(database.databaseClass.getName() + "_Database")
+                        .getConstructor(DatabaseHolder.class).newInstance(holder);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("No database definition for " + database.databaseClass, e);
             }
@@ -25,10 +25,10 @@ public class FlowManager {
 
     /** destroy: closes the databases and forgets them. */
     public static synchronized void c() {
-        for (c_2 definition : holder.byKey.values()) {
+        for (DatabaseDefinition definition : holder.byKey.values()) {
             definition.close();
         }
-        holder = new d_2();
+        holder = new DatabaseHolder();
     }
 
     /** getTableName, back-quoted */
@@ -37,32 +37,32 @@ public class FlowManager {
     }
 
     /** getDatabase(name) */
-    public static c_2 a(String name) {
+    public static DatabaseDefinition a(String name) {
         return found(holder.byName.get(name), name);
     }
 
     /** getDatabase(key class) */
-    public static c_2 c(Class<?> database) {
+    public static DatabaseDefinition c(Class<?> database) {
         return found(holder.byKey.get(database), database);
     }
 
     /** getWritableDatabase(key class) */
-    public static com.raizlabs.android.dbflow.f.c.g d(Class<?> database) {
+    public static com.raizlabs.android.dbflow.structure.database.DatabaseWrapper d(Class<?> database) {
         return c(database).m();
     }
 
     /** getModelAdapter */
-    public static <T extends h> i<T> h(Class<T> table) {
+    public static <T extends Model> ModelAdapter<T> h(Class<T> table) {
         return found(holder.byTable.get(table), table).a(table);
     }
 
     /** getContainerAdapter */
     @SuppressWarnings("unchecked")
-    public static <T extends h> com.raizlabs.android.dbflow.f.b.d_2<T> i(Class<T> table) {
-        return (com.raizlabs.android.dbflow.f.b.d_2<T>) found(holder.byTable.get(table), table).containerAdapters.get(table);
+    public static <T extends Model> com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter<T> i(Class<T> table) {
+        return (com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter<T>) found(holder.byTable.get(table), table).containerAdapters.get(table);
     }
 
-    private static c_2 found(c_2 definition, Object key) {
+    private static DatabaseDefinition found(DatabaseDefinition definition, Object key) {
         if (definition == null) {
             throw new IllegalStateException("No database for " + key + "; is FlowManager initialised?");
         }

@@ -15,7 +15,7 @@ import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.database.DatabaseHelperListener;
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
@@ -196,17 +196,17 @@ public class WlanApplication extends MultiDexApplication {
     private static DatabaseHelperListener createDatabaseCallback() {
         return new DatabaseHelperListener() {
             @Override
-            public void onOpen(g database) {
+            public void onOpen(DatabaseWrapper database) {
                 Logger.logInfo("Database", "Opening Database");
             }
 
             @Override
-            public void onCreate(g database) {
+            public void onCreate(DatabaseWrapper database) {
                 Logger.logInfo("Database", "Creating Database");
             }
 
             @Override
-            public void onUpgrade(g database, int oldVersion, int newVersion) {
+            public void onUpgrade(DatabaseWrapper database, int oldVersion, int newVersion) {
                 Logger.logInfo("Database", "Upgrading Database from " + oldVersion + " to " + newVersion);
             }
         };

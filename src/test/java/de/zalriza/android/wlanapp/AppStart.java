@@ -142,9 +142,9 @@ public class AppStart {
             }
         }
         java.util.concurrent.atomic.AtomicBoolean cleared = new java.util.concurrent.atomic.AtomicBoolean();
-        WlanDataAccess.observeAllMeasurements(new com.raizlabs.android.dbflow.f.c.a.g.c_2<Measurement>() {
+        WlanDataAccess.observeAllMeasurements(new com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction.QueryResultListCallback<Measurement>() {
             @Override
-            public void a(com.raizlabs.android.dbflow.f.c.a.g task, java.util.List<Measurement> result) {
+            public void a(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction task, java.util.List<Measurement> result) {
                 cleared.set(true);
             }
         });

@@ -1,12 +1,12 @@
 // Stand-in for DBFlow 3.1 (not served): DatabaseHelperListener, told when the database is opened, made or upgraded.
 package com.raizlabs.android.dbflow.structure.database;
 
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public interface DatabaseHelperListener {
-    void onOpen(g database);
+    void onOpen(DatabaseWrapper database);
 
-    void onCreate(g database);
+    void onCreate(DatabaseWrapper database);
 
-    void onUpgrade(g database, int oldVersion, int newVersion);
+    void onUpgrade(DatabaseWrapper database, int oldVersion, int newVersion);
 }

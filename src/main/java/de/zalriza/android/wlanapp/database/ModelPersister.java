@@ -1,10 +1,10 @@
 package de.zalriza.android.wlanapp.database;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.b_2;
-import com.raizlabs.android.dbflow.f.c.a.c_2;
-import com.raizlabs.android.dbflow.f.c.a.d_2;
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 @SuppressWarnings("WeakerAccess")
 public class ModelPersister
@@ -12,13 +12,13 @@ public class ModelPersister
 	/**
 	 * Null models are ignored; the update runs inside the callback given for WlanDatabase.
 	 */
-	public static void update(final b_2 dbModel)
+	public static void update(final BaseModel dbModel)
 	{
 		if (dbModel != null) {
-			FlowManager.c(WlanDatabase.class).b(new d_2()
+			FlowManager.c(WlanDatabase.class).b(new ITransaction()
 			{
 				@Override
-				public void a(g databaseWrapper)
+				public void a(DatabaseWrapper databaseWrapper)
 				{
 					dbModel.update(databaseWrapper);
 				}
@@ -29,13 +29,13 @@ public class ModelPersister
 	/**
 	 * Null models are ignored; the save runs through the same callback route as update.
 	 */
-	public static void save(final b_2 dbModel)
+	public static void save(final BaseModel dbModel)
 	{
 		if (dbModel != null) {
-			FlowManager.c(WlanDatabase.class).b(new d_2()
+			FlowManager.c(WlanDatabase.class).b(new ITransaction()
 			{
 				@Override
-				public void a(g databaseWrapper)
+				public void a(DatabaseWrapper databaseWrapper)
 				{
 					dbModel.save(databaseWrapper);
 				}
@@ -46,11 +46,11 @@ public class ModelPersister
 	/**
 	 * Null models are ignored; modelClass ties the insert to the model's own type.
 	 */
-	public static <T extends b_2> void insert(T dbModel, Class<T> modelClass)
+	public static <T extends BaseModel> void insert(T dbModel, Class<T> modelClass)
 	{
 		if (dbModel != null) {
 			//noinspection unchecked
-			c_2.a(FlowManager.h(modelClass))
+			FastStoreModelTransaction.a(FlowManager.h(modelClass))
 			   .a(dbModel)
 			   .a()
 			   .a(FlowManager.d(WlanDatabase.class));

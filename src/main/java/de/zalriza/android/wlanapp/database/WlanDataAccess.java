@@ -3,11 +3,11 @@ package de.zalriza.android.wlanapp.database;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.p;
-import com.raizlabs.android.dbflow.e.c.l;
-import com.raizlabs.android.dbflow.f.c.a.g;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import de.zalriza.android.crypto.CipherUtils;
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
@@ -48,18 +48,18 @@ public class WlanDataAccess extends ModelPersister
 
 	public static List<NetworkDevice> getDevicesByGatewayMac(String gatewayMacAddress)
 	{
-		return p.a(new c_2[0]).a(NetworkDevice.class).a(
+		return SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
 				NetworkDevice_Table.gateway_maca.a(gatewayMacAddress)).c();
 	}
 
 	public static List<NetworkDevice> getAllDevices()
 	{
-		return p.a(new c_2[0]).a(NetworkDevice.class).i().c();
+		return SQLite.a(new IProperty[0]).a(NetworkDevice.class).i().c();
 	}
 
 	public static long countDevicesByGatewayMac(String gatewayMacAddress)
 	{
-		return p.b().a(NetworkDevice.class).a(
+		return SQLite.b().a(NetworkDevice.class).a(
 				NetworkDevice_Table.gateway_maca.a(gatewayMacAddress)).g();
 	}
 
@@ -76,26 +76,26 @@ public class WlanDataAccess extends ModelPersister
 		return devicesMap;
 	}
 
-	public static void observeDevicesByGatewayMac(String gatewayMac, g.c_2<NetworkDevice> observer)
+	public static void observeDevicesByGatewayMac(String gatewayMac, QueryTransaction.QueryResultListCallback<NetworkDevice> observer)
 	{
-		p.a(new c_2[0]).a(NetworkDevice.class).a(
+		SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
 				NetworkDevice_Table.gateway_maca.a(gatewayMac)).e().a(observer).b();
 	}
 
-	public static void observeGatewayDevicesBySubDeviceMac(String maca, final g.c_2<NetworkDevice> observer)
+	public static void observeGatewayDevicesBySubDeviceMac(String maca, final QueryTransaction.QueryResultListCallback<NetworkDevice> observer)
 	{
 		// Locale.US keeps the upper-casing independent of the device locale. A null maca throws.
-		p.a(new c_2[0]).a(NetworkSubDevice.class).a(
+		SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
 				NetworkSubDevice_Table.maca.a(maca.toUpperCase(Locale.US))).e()
-		 .a(new g.d_2<NetworkSubDevice>()
+		 .a(new QueryTransaction.QueryResultSingleCallback<NetworkSubDevice>()
 		 {
 			 @Override
-			 public void a(g wrapper, NetworkSubDevice item)
+			 public void a(QueryTransaction wrapper, NetworkSubDevice item)
 			 {
 				 // Each sub-device found registers the observer for the devices on its gateway;
 				 // null items register nothing.
 				 if (item != null) {
-					 p.a(new c_2[0]).a(NetworkDevice.class).a(
+					 SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
 							 NetworkDevice_Table.gateway_maca.a(item.getGatewayMacA())).e().a(observer).b();
 				 }
 			 }
@@ -104,14 +104,14 @@ public class WlanDataAccess extends ModelPersister
 
 	public static NetworkDevice getDeviceByMac(String macA)
 	{
-		NetworkDevice result = p.a(new c_2[0]).a(NetworkDevice.class).a(
+		NetworkDevice result = SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
 				NetworkDevice_Table.maca.a(macA)).d();
 		return result;
 	}
 
 	public static String getFriendlyNameByMac(String macA)
 	{
-		NetworkDevice result = p.a(NetworkDevice_Table.friendly_name).a(NetworkDevice.class).a(
+		NetworkDevice result = SQLite.a(NetworkDevice_Table.friendly_name).a(NetworkDevice.class).a(
 				NetworkDevice_Table.maca.a(macA)).d();
 		if (result == null) {
 			return null;
@@ -122,39 +122,39 @@ public class WlanDataAccess extends ModelPersister
 
 	public static NetworkDevice getDeviceByUuid(String uuid)
 	{
-		NetworkDevice result = p.a(new c_2[0]).a(NetworkDevice.class).a(
+		NetworkDevice result = SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
 				NetworkDevice_Table.uuid.a(uuid)).d();
 		return result;
 	}
 
 	public static NetworkSubDevice getSubDeviceByMac(String macA)
 	{
-		NetworkSubDevice result = p.a(new c_2[0]).a(NetworkSubDevice.class).a(
+		NetworkSubDevice result = SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
 				NetworkSubDevice_Table.maca.a(macA)).d();
 		return result;
 	}
 
-	public static void observeSubDeviceByMac(String macA, g.d_2<NetworkSubDevice> observer)
+	public static void observeSubDeviceByMac(String macA, QueryTransaction.QueryResultSingleCallback<NetworkSubDevice> observer)
 	{
-		p.a(new c_2[0]).a(NetworkSubDevice.class).a(
+		SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
 				NetworkSubDevice_Table.maca.a(macA)).e().a(observer).b();
 	}
 
 	public static List<NetworkSubDevice> getSubDevicesByGatewayMac(String gatewayMacAddress)
 	{
-		return p.a(new c_2[0]).a(NetworkSubDevice.class).a(
+		return SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
 				NetworkSubDevice_Table.gateway_maca.a(gatewayMacAddress)).c();
 	}
 
 	public static List<NetworkSubDevice> getSubDevicesByNetworkDeviceMac(String macA)
 	{
-		return p.a(new c_2[0]).a(NetworkSubDevice.class).a(
+		return SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
 				NetworkSubDevice_Table.network_device_mac_a.a(macA)).c();
 	}
 
-	public static void observeAllSubDevices(g.c_2<NetworkSubDevice> observer)
+	public static void observeAllSubDevices(QueryTransaction.QueryResultListCallback<NetworkSubDevice> observer)
 	{
-		p.a(new c_2[0]).a(NetworkSubDevice.class).e().a(observer).b();
+		SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).e().a(observer).b();
 	}
 
 
@@ -164,7 +164,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static List<ConnectionHistoryEntry> getConnectionHistory()
 	{
-		return p.a(new c_2[0]).a(ConnectionHistoryEntry.class).a(ConnectionHistoryEntry_Table.date, true).c();
+		return SQLite.a(new IProperty[0]).a(ConnectionHistoryEntry.class).a(ConnectionHistoryEntry_Table.date, true).c();
 	}
 
 
@@ -175,7 +175,7 @@ public class WlanDataAccess extends ModelPersister
 	public static BoxInfo getBoxInfoByUdn(String udn)
 	{
 		// Only a found entry is decrypted; null means no row for this udn.
-		BoxInfo result = p.a(new c_2[0]).a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).d();
+		BoxInfo result = SQLite.a(new IProperty[0]).a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).d();
 		if (result != null) {
 			//Decrypt credentials
 			result.decrypt();
@@ -186,7 +186,7 @@ public class WlanDataAccess extends ModelPersister
 	public static List<BoxInfo> getBoxInfosByGateway(String gatewayMacAddress)
 	{
 		// Every entry is decrypted in place before return.
-		List<BoxInfo> boxInfoList = p.a(new c_2[0]).a(BoxInfo.class).a(BoxInfo_Table.gateway.a(gatewayMacAddress)).c();
+		List<BoxInfo> boxInfoList = SQLite.a(new IProperty[0]).a(BoxInfo.class).a(BoxInfo_Table.gateway.a(gatewayMacAddress)).c();
 		for (BoxInfo boxInfo : boxInfoList) {
 			if (boxInfo != null) {
 				//Decrypt credentials
@@ -247,12 +247,12 @@ public class WlanDataAccess extends ModelPersister
 	 */
 	public static List<BoxInfo> getAllBoxInfos()
 	{
-		return p.a(new c_2[0]).a(BoxInfo.class).c();
+		return SQLite.a(new IProperty[0]).a(BoxInfo.class).c();
 	}
 
 	public static void deleteBoxInfo(String udn)
 	{
-		p.a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).e().b();
+		SQLite.a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).e().b();
 	}
 
 
@@ -260,9 +260,9 @@ public class WlanDataAccess extends ModelPersister
 		Measurements
 	 */
 
-	public static void observeAllMeasurements(g.c_2<Measurement> observer)
+	public static void observeAllMeasurements(QueryTransaction.QueryResultListCallback<Measurement> observer)
 	{
-		p.a(new c_2[0]).a(Measurement.class).e().a(observer).b();
+		SQLite.a(new IProperty[0]).a(Measurement.class).e().a(observer).b();
 	}
 
 	public static List<MeasuringSampleAggregate> getMeasurementAggregates(long measurementId, int aggregates)
@@ -273,7 +273,7 @@ public class WlanDataAccess extends ModelPersister
 		}
 		List<MeasuringSampleAggregate> newData;
 		int sampleCount;
-		Measurement measurement = p.a(new c_2[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
+		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
 		if (measurement == null || measurement.loadSamples() == null || measurement.loadSamples().isEmpty()) {
 			newData = Collections.emptyList();
 		} else {
@@ -281,7 +281,7 @@ public class WlanDataAccess extends ModelPersister
 			// Samples per aggregate, rounded up: 95 samples in 10 aggregates gives 10 each, the
 			// last holding 5. With 81 samples it gives 9 each, and the tenth page is empty and
 			// dropped.
-			sampleCount = (int) Math.ceil(p.b().a(MeasuringSample.class)
+			sampleCount = (int) Math.ceil(SQLite.b().a(MeasuringSample.class)
 				.a(MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).g() / (double) aggregates);
 			// Starting row 0 with one page per requested aggregate.
 			newData = queryAggregatesByPage(0, aggregates, sampleCount, periodIDs);
@@ -298,13 +298,13 @@ public class WlanDataAccess extends ModelPersister
 		List<MeasuringSampleAggregate> newData;
 		long totalSamples;
 		int sampleCount;
-		Measurement measurement = p.a(new c_2[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
+		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
 		// Missing measurements and measurements without periods both yield an empty list.
 		if (measurement == null || measurement.loadSamples() == null || measurement.loadSamples().isEmpty()) {
 			newData = Collections.emptyList();
 		} else {
 			long[] periodIDs = getSampleIds(measurement);
-			totalSamples = p.b().a(MeasuringSample.class)
+			totalSamples = SQLite.b().a(MeasuringSample.class)
 				.a(MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).g();
 			long startOffset = 0;
 			// Keeps only the newest newestSamplesToSkip samples: 100 total and 30 gives offset 70.
@@ -331,12 +331,12 @@ public class WlanDataAccess extends ModelPersister
 		int startOffset;
 		int sampleLimit;
 		long totalSamples;
-		Measurement measurement = p.a(new c_2[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
+		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
 		if (measurement == null || measurement.loadSamples() == null || measurement.loadSamples().isEmpty()) {
 			newData = Collections.emptyList();
 		} else {
 			long[] periodIDs = getSampleIds(measurement);
-			totalSamples = p.b().a(MeasuringSample.class)
+			totalSamples = SQLite.b().a(MeasuringSample.class)
 				.a(MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).g();
 			startOffset = 0;
 			// 100 samples with 30 gives offset 70 and a limit of 30; 0 or less reads all samples;
@@ -348,7 +348,7 @@ public class WlanDataAccess extends ModelPersister
 			}
 			// And we want to get 'sampleLimit' samples in max
 			sampleLimit = (int) (totalSamples - startOffset);
-			newData = p.a(new c_2[0]).a(MeasuringSample.class).a(
+			newData = SQLite.a(new IProperty[0]).a(MeasuringSample.class).a(
 				MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).b(startOffset).a(sampleLimit).c();
 		}
 		return newData;
@@ -361,7 +361,7 @@ public class WlanDataAccess extends ModelPersister
 		ArrayList<MeasuringSampleAggregate> newData = new ArrayList<>();
 		String measuringSampleTableName = FlowManager.a(MeasuringSample.class);
 		String sampleIdList = toSqlIdList(sampleIds);
-		com.raizlabs.android.dbflow.f.c.g databaseWrapper = FlowManager.a("FritzAppWlanDB").m();
+		com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper = FlowManager.a("FritzAppWlanDB").m();
 
 		databaseWrapper.a();
 		for (int currentPage = 0; currentPage < pageCount; ++currentPage) {
@@ -372,7 +372,7 @@ public class WlanDataAccess extends ModelPersister
 				measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " IN " + sampleIdList +
 				" LIMIT " + sampleCount + " OFFSET " + (sampleCount * currentPage + fromPage) + ") " +
 				measuringSampleTableName;
-			Cursor cursor = new l<>(MeasuringSample.class, query).h();
+			Cursor cursor = new StringQuery<>(MeasuringSample.class, query).h();
 			if (cursor != null) {
 				// The cursor columns are read back by the exact expression text used in the
 				// SELECT, so both must change together. The dbm average is read as an int, so its
@@ -389,7 +389,7 @@ public class WlanDataAccess extends ModelPersister
 					// the result can hold fewer than pageCount entries.
 					if (samples_periodIDs.length > 0) {
 						// Fetch the corresponding measuring periods.
-						List<MeasuringPeriod> periods = p.a(new c_2[0]).a(MeasuringPeriod.class).a(
+						List<MeasuringPeriod> periods = SQLite.a(new IProperty[0]).a(MeasuringPeriod.class).a(
 							MeasuringPeriodColumns.id.a(samples_periodIDs[0], samples_periodIDs)).c();
 						// Create a new data object
 						MeasuringSampleAggregate currentSample = new MeasuringSampleAggregate(
@@ -436,7 +436,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static long countMeasurements()
 	{
-		return p.b().a(Measurement.class).g();
+		return SQLite.b().a(Measurement.class).g();
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class WlanDataAccess extends ModelPersister
 		if (measurementId < 1) {
 			throw new IllegalArgumentException("Invalid measurement id");
 		}
-		Measurement measurement = p.a(new c_2[0]).a(Measurement.class).a(
+		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(
 			MeasurementProperties.idColumn.b(measurementId)).d();
 		if (measurement != null) {
 			long[] sampleIds = getSampleIds(measurement);
@@ -456,7 +456,7 @@ public class WlanDataAccess extends ModelPersister
 			String query =
 				"SELECT count(name) FROM (SELECT * FROM " + tableName + " WHERE " + MeasuringSampleProperties.periodIdProperty +
 					" IN " + sampleIdList + ") " + tableName;
-			Cursor cursor = new l<>(MeasuringSample.class, query).h();
+			Cursor cursor = new StringQuery<>(MeasuringSample.class, query).h();
 			if (cursor != null) {
 				int count = -1;
 				if (cursor.moveToFirst()) {
@@ -473,12 +473,12 @@ public class WlanDataAccess extends ModelPersister
 	{
 		// Logs the id before deleting it.
 		Logger.logDebug(logTag, "Delete measurement with id " + measurementId);
-		p.a(Measurement.class).a(MeasurementProperties.idColumn.a(measurementId)).e().b();
+		SQLite.a(Measurement.class).a(MeasurementProperties.idColumn.a(measurementId)).e().b();
 	}
 
 	public static void deleteAllMeasurements()
 	{
-		p.a(Measurement.class).e().b();
+		SQLite.a(Measurement.class).e().b();
 	}
 
 
@@ -494,7 +494,7 @@ public class WlanDataAccess extends ModelPersister
 			// Not the most elegant way to check if a device contained within
 			// the DB contains said mac address in the list of all associated
 			// device mac addresses, but it does the job well enough :-)
-			List<NetworkDevice> devices = p.a(new c_2[0]).a(NetworkDevice.class).c();
+			List<NetworkDevice> devices = SQLite.a(new IProperty[0]).a(NetworkDevice.class).c();
 			for (NetworkDevice device : devices) {
 				if (device.hasMacAssociated(macA)) {
 					return device;
@@ -543,7 +543,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static void saveMaxValue(long id, float newValue)
 	{
-		Measurement measurement = (Measurement) p.a(new c_2[0]).a(Measurement.class).a(MeasurementProperties.idColumn.a(id)).d();
+		Measurement measurement = (Measurement) SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.a(id)).d();
 		// An unknown id leaves the database unchanged.
 		if (measurement != null) {
 			measurement.setMaxBandwidth(newValue);
@@ -556,7 +556,7 @@ public class WlanDataAccess extends ModelPersister
 	 */
 	public static void clearModelCaches()
 	{
-		com.raizlabs.android.dbflow.config.c_2 config = FlowManager.c(WlanDatabase.class);
+		com.raizlabs.android.dbflow.config.DatabaseDefinition config = FlowManager.c(WlanDatabase.class);
 		config.a(Measurement.class).getModelCache().a();
 		config.a(MeasuringPeriod.class).getModelCache().a();
 	}

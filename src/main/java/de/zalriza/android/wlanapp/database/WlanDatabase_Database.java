@@ -1,8 +1,8 @@
 package de.zalriza.android.wlanapp.database;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import de.zalriza.android.wlanapp.database.migrations.*;
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
@@ -27,9 +27,9 @@ import de.zalriza.android.wlanapp.ssl.CertificateFingerprintAdapter;
  * version order. The NetworkDevice columns that NetworkTablesMigration's new table lists are added
  * before it, the others after it.
  */
-public class WlanDatabase_Database extends c_2
+public class WlanDatabase_Database extends DatabaseDefinition
 {
-	public WlanDatabase_Database(d_2 holder)
+	public WlanDatabase_Database(DatabaseHolder holder)
 	{
 		super("FritzAppWlanDB", 29);
 		addModelAdapter(new CertificateFingerprintAdapter(holder, this));
@@ -76,7 +76,7 @@ public class WlanDatabase_Database extends c_2
 	 * The triggers keep the min, max and average figures of periods and measurements up to date.
 	 */
 	@Override
-	protected void onTablesReady(g database)
+	protected void onTablesReady(DatabaseWrapper database)
 	{
 		Measurement.createTriggers();
 		MeasuringPeriod.updateAggregateStatistics();

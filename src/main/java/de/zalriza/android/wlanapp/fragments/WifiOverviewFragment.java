@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
-import com.raizlabs.android.dbflow.f.c.a.g;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import de.zalriza.android.wlanapp.adapters.ScanResultAdapter;
 import de.zalriza.android.wlanapp.adapters.ScanResultAdapter.FilterType;
@@ -137,9 +137,9 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
 
     private void loadScanResults(){
 
-        WlanDataAccess.observeAllSubDevices(new g.c_2<NetworkSubDevice>() {
+        WlanDataAccess.observeAllSubDevices(new QueryTransaction.QueryResultListCallback<NetworkSubDevice>() {
             @Override
-            public void a(g transaction, final List<NetworkSubDevice> subDevices) {
+            public void a(QueryTransaction transaction, final List<NetworkSubDevice> subDevices) {
                 // The callback can arrive after the fragment has left its activity. In that case
                 // the result is dropped.
                 if(getActivity()!=null && wifiAdapter!=null){

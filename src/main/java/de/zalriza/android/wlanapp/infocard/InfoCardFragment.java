@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.squareup.otto.Subscribe;
-import com.raizlabs.android.dbflow.f.c.a.g;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.wlanapp.basic.R;
@@ -236,9 +236,9 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
     /**
      * Static and stateless; the result reaches the fragment only through the bus.
      */
-    private static class DeviceLoadCallback implements g.d_2<NetworkSubDevice> {
+    private static class DeviceLoadCallback implements QueryTransaction.QueryResultSingleCallback<NetworkSubDevice> {
         @Override
-        public void a(g transaction, NetworkSubDevice device) {
+        public void a(QueryTransaction transaction, NetworkSubDevice device) {
             BusProvider.getBus().post(new SubDeviceEvent(device));
         }
     }

@@ -1,11 +1,11 @@
 package de.zalriza.android.wlanapp.models;
 
-import com.raizlabs.android.dbflow.f.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import de.zalriza.android.crypto.CipherUtils;
 import de.zalriza.fundamentals.util.StringUtils;
 
-public abstract class BaseCipherModel extends b_2 {
+public abstract class BaseCipherModel extends BaseModel {
     public static final String COLUMN_MACA = "mMacA";
 
     String mMacA;

@@ -1,10 +1,10 @@
 package de.zalriza.android.wlanapp.models;
 
-import com.raizlabs.android.dbflow.f.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Locale;
 
-public abstract class BaseNetworkDevice extends b_2 {
+public abstract class BaseNetworkDevice extends BaseModel {
     public static final String MODEL_POWERLINE = "powerline";
     public static final String MODEL_REPEATER = "repeater";
     public static final String COLUMN_MAC_A = "maca";

@@ -2,14 +2,14 @@ package de.zalriza.android.wlanapp.models;
 
 import android.util.Log;
 
-import com.raizlabs.android.dbflow.f.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import de.zalriza.android.crypto.CipherUtils;
 import de.zalriza.android.wlanapp.ssl.CertificateFingerprint;
 import de.zalriza.android.wlanapp.wifi.CipherHolder;
 import de.zalriza.fundamentals.util.StringUtils;
 
-public class BoxInfo extends b_2 {
+public class BoxInfo extends BaseModel {
     public static final String COLUMN_UDN = "mUdn";
     public static final String COLUMN_USERNAME = "username";
     public static final String COLUMN_PASSWORD = "password";

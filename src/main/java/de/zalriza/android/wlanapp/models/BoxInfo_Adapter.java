@@ -4,16 +4,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.f.c.f_2;
-import com.raizlabs.android.dbflow.f.c.g;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import de.zalriza.android.wlanapp.ssl.CertificateFingerprint;
 import de.zalriza.android.wlanapp.ssl.CertificateFingerprintColumns;
@@ -23,8 +23,8 @@ import de.zalriza.android.wlanapp.ssl.CertificateFingerprintColumns;
  * certificate_fingerprint, gateway must agree across the insert query, the statement positions and
  * BoxInfo_Table.
  */
-public final class BoxInfo_Adapter extends i<BoxInfo> {
-    public BoxInfo_Adapter(d_2 holder, c_2 databaseDefinition) {
+public final class BoxInfo_Adapter extends ModelAdapter<BoxInfo> {
+    public BoxInfo_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -39,7 +39,7 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return BoxInfo_Table.getAllColumnProperties();
     }
 
@@ -91,7 +91,7 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
      * With start 0, udn is at 1 and gateway at 5.
      */
     @Override
-    public final void bindToInsertStatement(f_2 statement, BoxInfo model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, BoxInfo model, int start) {
         if (model.udn != null) {
             statement.a(1 + start, model.udn);
         } else {
@@ -124,7 +124,7 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
     }
 
     @Override
-    public final void bindToStatement(f_2 statement, BoxInfo model) {
+    public final void bindToStatement(DatabaseStatement statement, BoxInfo model) {
         bindToInsertStatement(statement, model, 0);
     }
 
@@ -172,7 +172,7 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
         // referenced CertificateFingerprint.
         int index_certificateFingerprint = cursor.getColumnIndex("certificate_fingerprint");
         if (index_certificateFingerprint != -1 && !cursor.isNull(index_certificateFingerprint)) {
-            model.certificateFingerprint = (CertificateFingerprint) new q().a(CertificateFingerprint.class).i().a(CertificateFingerprintColumns.ID_COLUMN.a(cursor.getInt(index_certificateFingerprint))).d();
+            model.certificateFingerprint = (CertificateFingerprint) new Select().a(CertificateFingerprint.class).i().a(CertificateFingerprintColumns.ID_COLUMN.a(cursor.getInt(index_certificateFingerprint))).d();
         }
         int index_gatewayMac = cursor.getColumnIndex("gateway");
         if (index_gatewayMac != -1 && !cursor.isNull(index_gatewayMac)) {
@@ -186,8 +186,8 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
      * True when a row with this model's udn exists, matched through the primary-key clause.
      */
     @Override
-    public final boolean exists(BoxInfo model, g wrapper) {
-        return new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BoxInfo.class).a(new o[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+    public final boolean exists(BoxInfo model, DatabaseWrapper wrapper) {
+        return new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(BoxInfo.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
     }
 
     /**
@@ -195,8 +195,8 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
      * row.
      */
     @Override
-    public final e_2 getPrimaryConditionClause(BoxInfo model) {
-        e_2 clause = e_2.i();
+    public final ConditionGroup getPrimaryConditionClause(BoxInfo model) {
+        ConditionGroup clause = ConditionGroup.i();
         clause.a(BoxInfo_Table.mUdn.b(model.udn));
         return clause;
     }
@@ -207,7 +207,7 @@ public final class BoxInfo_Adapter extends i<BoxInfo> {
     }
 
     @Override
-    public final a_2 getProperty(String propertyString) {
+    public final BaseProperty getProperty(String propertyString) {
         return BoxInfo_Table.getProperty(propertyString);
     }
 }

@@ -1,30 +1,30 @@
 package de.zalriza.android.wlanapp.models;
 
-import com.raizlabs.android.dbflow.d.a_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.a.d_2;
-import com.raizlabs.android.dbflow.e.a.a.f_2;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties for BoxInfo. The names must match the column names in BoxInfo_Adapter's SQL.
  */
 public final class BoxInfo_Table {
-    public static final a_2.a_3 PROPERTY_CONVERTER = new a_2.a_3() {
-        public c_2 fromName(String propertyName) {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
+        public IProperty fromName(String propertyName) {
             return BoxInfo_Table.getProperty(propertyName);
         }
     };
-    public static final f_2<String> mUdn = new f_2<>(BoxInfo.class, "mUdn");
-    public static final f_2<String> username = new f_2<>(BoxInfo.class, "username");
-    public static final f_2<String> password = new f_2<>(BoxInfo.class, "password");
-    public static final d_2 certificate_fingerprint = new d_2(BoxInfo.class, "certificate_fingerprint");
-    public static final f_2<String> gateway = new f_2<>(BoxInfo.class, "gateway");
+    public static final Property<String> mUdn = new Property<>(BoxInfo.class, "mUdn");
+    public static final Property<String> username = new Property<>(BoxInfo.class, "username");
+    public static final Property<String> password = new Property<>(BoxInfo.class, "password");
+    public static final IntProperty certificate_fingerprint = new IntProperty(BoxInfo.class, "certificate_fingerprint");
+    public static final Property<String> gateway = new Property<>(BoxInfo.class, "gateway");
 
     /**
      * The order matches the insert column order used by BoxInfo_Adapter.
      */
-    public static final c_2[] getAllColumnProperties() {
-        return new c_2[]{mUdn, username, password, certificate_fingerprint, gateway};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{mUdn, username, password, certificate_fingerprint, gateway};
     }
 
     /**
@@ -32,9 +32,9 @@ public final class BoxInfo_Table {
      * IllegalArgumentException. The first switch maps the name to an index and the second returns
      * the property.
      */
-    public static com.raizlabs.android.dbflow.e.a.a.a_2 getProperty(String columnName) {
+    public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
         char c;
-        switch (com.raizlabs.android.dbflow.e.c_2.c(columnName)) {
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName)) {
             case "`mUdn`":
                 c = 0;
                 break;

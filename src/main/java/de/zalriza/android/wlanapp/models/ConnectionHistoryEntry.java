@@ -2,8 +2,8 @@ package de.zalriza.android.wlanapp.models;
 
 import android.content.Context;
 
-import com.raizlabs.android.dbflow.e.c.l;
-import com.raizlabs.android.dbflow.f.b_2;
+import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
@@ -15,7 +15,7 @@ import de.zalriza.fundamentals.util.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ConnectionHistoryEntry extends b_2 {
+public class ConnectionHistoryEntry extends BaseModel {
     public static final String COLUMN_DATE = "date";
     public static final String COLUMN_CONNECT_STATE = "connect_state";
     public static final String COLUMN_SSID = "ssid";
@@ -95,7 +95,7 @@ public class ConnectionHistoryEntry extends b_2 {
                 + " < ((select strftime('%s', 'now') * 1000) - " + ONE_WEEK_MILLIS + "))";
 
         // The trigger is registered under the name DateTrigger.
-        com.raizlabs.android.dbflow.e.e.b_2.a("DateTrigger").b().a(ConnectionHistoryEntry.class).a(new l(ConnectionHistoryEntry.class, sql)).b();
+        com.raizlabs.android.dbflow.sql.trigger.Trigger.a("DateTrigger").b().a(ConnectionHistoryEntry.class).a(new StringQuery(ConnectionHistoryEntry.class, sql)).b();
     }
 
     public ConnectionHistoryEntry() {

@@ -3,23 +3,23 @@ package de.zalriza.android.wlanapp.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.f.c.f_2;
-import com.raizlabs.android.dbflow.f.c.g;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps ConnectionHistoryEntry rows to and from the `ConnectionHistoryEntry` table; column order
  * must match across the statement binders, the SQL strings and the Table class.
  */
-public final class ConnectionHistoryEntry_Adapter extends i<ConnectionHistoryEntry> {
-    public ConnectionHistoryEntry_Adapter(d_2 databaseDefinition_Holder, c_2 managerDbFlow5) {
+public final class ConnectionHistoryEntry_Adapter extends ModelAdapter<ConnectionHistoryEntry> {
+    public ConnectionHistoryEntry_Adapter(DatabaseHolder databaseDefinition_Holder, DatabaseDefinition managerDbFlow5) {
         super(managerDbFlow5);
     }
 
@@ -53,7 +53,7 @@ public final class ConnectionHistoryEntry_Adapter extends i<ConnectionHistoryEnt
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return ConnectionHistoryEntry_Table.getAllColumnProperties();
     }
 
@@ -104,7 +104,7 @@ public final class ConnectionHistoryEntry_Adapter extends i<ConnectionHistoryEnt
     }
 
     @Override
-    public final void bindToInsertStatement(f_2 statement, ConnectionHistoryEntry connectionHistoryEntry, int i) {
+    public final void bindToInsertStatement(DatabaseStatement statement, ConnectionHistoryEntry connectionHistoryEntry, int i) {
         statement.a(i + 1, connectionHistoryEntry.mTimestamp);
         String str = null;
         if (connectionHistoryEntry.mConnectState != null) {
@@ -147,7 +147,7 @@ public final class ConnectionHistoryEntry_Adapter extends i<ConnectionHistoryEnt
      * mId takes position 1, so passing 1 shifts the other columns to 2..9, matching
      * getCompiledStatementQuery. For example, date lands at 2.
      */
-    public final void bindToStatement(f_2 statement, ConnectionHistoryEntry connectionHistoryEntry) {
+    public final void bindToStatement(DatabaseStatement statement, ConnectionHistoryEntry connectionHistoryEntry) {
         statement.a(1, connectionHistoryEntry.mId);
         bindToInsertStatement(statement, connectionHistoryEntry, 1);
     }
@@ -228,14 +228,14 @@ public final class ConnectionHistoryEntry_Adapter extends i<ConnectionHistoryEnt
     }
 
     @Override
-    public final boolean exists(ConnectionHistoryEntry connectionHistoryEntry, g wrapper) {
-        return connectionHistoryEntry.mId > 0 && new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(ConnectionHistoryEntry.class)
-                .a(new o[]{getPrimaryConditionClause(connectionHistoryEntry)}).a(wrapper) > 0;
+    public final boolean exists(ConnectionHistoryEntry connectionHistoryEntry, DatabaseWrapper wrapper) {
+        return connectionHistoryEntry.mId > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(ConnectionHistoryEntry.class)
+                .a(new SQLCondition[]{getPrimaryConditionClause(connectionHistoryEntry)}).a(wrapper) > 0;
     }
 
     @Override
-    public final e_2 getPrimaryConditionClause(ConnectionHistoryEntry connectionHistoryEntry) {
-        e_2 clause = e_2.i();
+    public final ConditionGroup getPrimaryConditionClause(ConnectionHistoryEntry connectionHistoryEntry) {
+        ConditionGroup clause = ConditionGroup.i();
         clause.a(ConnectionHistoryEntry_Table.mId.a(connectionHistoryEntry.mId));
         return clause;
     }
@@ -246,7 +246,7 @@ public final class ConnectionHistoryEntry_Adapter extends i<ConnectionHistoryEnt
     }
 
     @Override
-    public final a_2 getProperty(String str) {
+    public final BaseProperty getProperty(String str) {
         return ConnectionHistoryEntry_Table.getProperty(str);
     }
 }

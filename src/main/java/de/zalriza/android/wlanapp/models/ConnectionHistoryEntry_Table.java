@@ -1,41 +1,41 @@
 package de.zalriza.android.wlanapp.models;
 
-import com.raizlabs.android.dbflow.d.a_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.a.d_2;
-import com.raizlabs.android.dbflow.e.a.a.e_2;
-import com.raizlabs.android.dbflow.e.a.a.f_2;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 public final class ConnectionHistoryEntry_Table {
     /**
      * Delegates to getProperty, so it accepts the same names and throws on the same unknown ones.
      */
-    public static final a_2.a_3 PROPERTY_CONVERTER = new a_2.a_3() {
-        public c_2 fromName(String str) {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
+        public IProperty fromName(String str) {
             return ConnectionHistoryEntry_Table.getProperty(str);
         }
     };
-    public static final f_2<String> band = new f_2<>(ConnectionHistoryEntry.class, "band");
-    public static final f_2<String> bssid = new f_2<>(ConnectionHistoryEntry.class, "bssid");
-    public static final f_2<ConnectionHistoryEntry.ConnectState> connect_state = new f_2<>(ConnectionHistoryEntry.class, "connect_state");
-    public static final e_2 connection_time = new e_2(ConnectionHistoryEntry.class, "connection_time");
-    public static final f_2<String> channel = new f_2<>(ConnectionHistoryEntry.class, "channel");
-    public static final e_2 date = new e_2(ConnectionHistoryEntry.class, "date");
-    public static final f_2<String> dbm = new f_2<>(ConnectionHistoryEntry.class, "dbm");
-    public static final d_2 mId = new d_2(ConnectionHistoryEntry.class, "mId");
-    public static final f_2<String> ssid = new f_2<>(ConnectionHistoryEntry.class, "ssid");
+    public static final Property<String> band = new Property<>(ConnectionHistoryEntry.class, "band");
+    public static final Property<String> bssid = new Property<>(ConnectionHistoryEntry.class, "bssid");
+    public static final Property<ConnectionHistoryEntry.ConnectState> connect_state = new Property<>(ConnectionHistoryEntry.class, "connect_state");
+    public static final LongProperty connection_time = new LongProperty(ConnectionHistoryEntry.class, "connection_time");
+    public static final Property<String> channel = new Property<>(ConnectionHistoryEntry.class, "channel");
+    public static final LongProperty date = new LongProperty(ConnectionHistoryEntry.class, "date");
+    public static final Property<String> dbm = new Property<>(ConnectionHistoryEntry.class, "dbm");
+    public static final IntProperty mId = new IntProperty(ConnectionHistoryEntry.class, "mId");
+    public static final Property<String> ssid = new Property<>(ConnectionHistoryEntry.class, "ssid");
 
     /**
      * Same column order as the creation query, with mId first.
      */
-    public static final c_2[] getAllColumnProperties() {
-        return new c_2[]{mId, date, connect_state, ssid, bssid, dbm, channel, band, connection_time};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{mId, date, connect_state, ssid, bssid, dbm, channel, band, connection_time};
     }
 
     // Maps a column name (quoted if needed) to its property.
-    public static com.raizlabs.android.dbflow.e.a.a.a_2 getProperty(String str) {
-        com.raizlabs.android.dbflow.e.a.a.a_2 property;
-        switch (com.raizlabs.android.dbflow.e.c_2.c(str)) {
+    public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String str) {
+        com.raizlabs.android.dbflow.sql.language.property.BaseProperty property;
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(str)) {
             case "`mId`":
                 property = mId;
                 break;

@@ -3,27 +3,27 @@ package de.zalriza.android.wlanapp.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.f.c.f_2;
-import com.raizlabs.android.dbflow.f.c.g;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * This is used to convert the {@link NetworkDevice} into the SQLite table and back.
  */
-public final class NetworkDevice_Adapter extends i<NetworkDevice> {
+public final class NetworkDevice_Adapter extends ModelAdapter<NetworkDevice> {
 
   /**
    * databaseDefinition is never read; only the holder definition reaches the superclass.
    */
-  public NetworkDevice_Adapter(d_2 databaseDefinition,
-                               c_2 holderDefinition) {
+  public NetworkDevice_Adapter(DatabaseHolder databaseDefinition,
+                               DatabaseDefinition holderDefinition) {
     super(holderDefinition);
   }
 
@@ -40,7 +40,7 @@ public final class NetworkDevice_Adapter extends i<NetworkDevice> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     // The order of this array follows the column list of the insert query and the bind slots
     // below.
     return NetworkDevice_Table.getAllColumnProperties();
@@ -164,7 +164,7 @@ public final class NetworkDevice_Adapter extends i<NetworkDevice> {
    * start 0, mId is slot 1 and gateway_maca is slot 21, the last of 21 placeholders.
    */
   @Override
-  public final void bindToInsertStatement(f_2 sqLiteStatement,
+  public final void bindToInsertStatement(DatabaseStatement sqLiteStatement,
                                           NetworkDevice model, int start) {
     sqLiteStatement.a(start + 1, model.mId);
     if ( model.mUUID != null) {
@@ -241,7 +241,7 @@ public final class NetworkDevice_Adapter extends i<NetworkDevice> {
   }
 
   @Override
-  public final void bindToStatement(f_2 sqLiteStatement,
+  public final void bindToStatement(DatabaseStatement sqLiteStatement,
                                     NetworkDevice model) {
     // A start of 0 binds slots 1 through 21 of the plain insert query.
     bindToInsertStatement(sqLiteStatement, model, 0);
@@ -407,21 +407,21 @@ public final class NetworkDevice_Adapter extends i<NetworkDevice> {
 
   @Override
   public final boolean exists(NetworkDevice model,
-                              g wrapper) {
+                              DatabaseWrapper wrapper) {
     // Builds a query on NetworkDevice limited by getPrimaryConditionClause. The model exists when
     // the result is greater than zero.
-    return new q(
-    l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{
+    return new Select(
+    Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{
 
     }))
-    .a(NetworkDevice.class).a(new o[]{getPrimaryConditionClause(model)}).a(wrapper) > 0;
+    .a(NetworkDevice.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0;
   }
 
   @Override
-  public final e_2 getPrimaryConditionClause(NetworkDevice model) {
+  public final ConditionGroup getPrimaryConditionClause(NetworkDevice model) {
     // Rows are matched on maca alone, the primary key. mId plays no part, so two models with the
     // same maca refer to the same row.
-    e_2 clause = e_2.i();
+    ConditionGroup clause = ConditionGroup.i();
     clause.a(NetworkDevice_Table.maca.b(model.getMacA()));
     return clause;
   }
@@ -432,7 +432,7 @@ public final class NetworkDevice_Adapter extends i<NetworkDevice> {
   }
 
   @Override
-  public final a_2 getProperty(String columnName) {
+  public final BaseProperty getProperty(String columnName) {
     return NetworkDevice_Table.getProperty(columnName);
   }
 }

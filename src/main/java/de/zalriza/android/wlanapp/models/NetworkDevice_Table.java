@@ -1,10 +1,10 @@
 package de.zalriza.android.wlanapp.models;
 
-import com.raizlabs.android.dbflow.d.a_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.a.d_2;
-import com.raizlabs.android.dbflow.e.a.a.e_2;
-import com.raizlabs.android.dbflow.e.a.a.f_2;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties of the {@link NetworkDevice} table.
@@ -15,9 +15,9 @@ public final class NetworkDevice_Table {
    * Property names are resolved through getProperty, so an unknown name throws the same
    * IllegalArgumentException.
    */
-  public static final a_2.a_3 PROPERTY_CONVERTER = new a_2.a_3() {
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     @Override
-    public c_2 fromName(String propertyName) {
+    public IProperty fromName(String propertyName) {
       return getProperty(propertyName);
     }
   };
@@ -26,40 +26,40 @@ public final class NetworkDevice_Table {
    * Each constant's name string must equal a column name in the adapter's creation and insert
    * queries.
    */
-  public static final d_2 mId = new d_2(NetworkDevice.class, "mId");
-  public static final f_2<String> uuid = new f_2<String>(NetworkDevice.class, "uuid");
-  public static final f_2<String> friendly_name = new f_2<String>(NetworkDevice.class, "friendly_name");
-  public static final f_2<String> model_name = new f_2<String>(NetworkDevice.class, "model_name");
-  public static final f_2<String> location = new f_2<String>(NetworkDevice.class, "location");
-  public static final f_2<String> maclist = new f_2<String>(NetworkDevice.class, "maclist");
-  public static final f_2<String> version = new f_2<String>(NetworkDevice.class, "version");
+  public static final IntProperty mId = new IntProperty(NetworkDevice.class, "mId");
+  public static final Property<String> uuid = new Property<String>(NetworkDevice.class, "uuid");
+  public static final Property<String> friendly_name = new Property<String>(NetworkDevice.class, "friendly_name");
+  public static final Property<String> model_name = new Property<String>(NetworkDevice.class, "model_name");
+  public static final Property<String> location = new Property<String>(NetworkDevice.class, "location");
+  public static final Property<String> maclist = new Property<String>(NetworkDevice.class, "maclist");
+  public static final Property<String> version = new Property<String>(NetworkDevice.class, "version");
   /**
    * Declared Boolean, but the adapter stores these columns as INTEGER 1 or 0.
    */
-  public static final f_2<Boolean> is_avm_product = new f_2<Boolean>(NetworkDevice.class, "is_avm_product");
-  public static final e_2 last_update_check_timestamp = new e_2(NetworkDevice.class, "last_update_check_timestamp");
-  public static final f_2<String> new_version = new f_2<String>(NetworkDevice.class, "new_version");
-  public static final f_2<String> last_known_external_ip = new f_2<String>(NetworkDevice.class, "last_known_external_ip");
-  public static final e_2 external_ip_timestamp = new e_2(NetworkDevice.class, "external_ip_timestamp");
-  public static final d_2 missing_upnp_answer_count = new d_2(NetworkDevice.class, "missing_upnp_answer_count");
-  public static final f_2<Boolean> is_labor_update_available = new f_2<Boolean>(NetworkDevice.class, "is_labor_update_available");
-  public static final e_2 bitrate_wan_downstream = new e_2(NetworkDevice.class, "bitrate_wan_downstream");
-  public static final e_2 bitrate_wan_upstream = new e_2(NetworkDevice.class, "bitrate_wan_upstream");
-  public static final f_2<String> link_type = new f_2<String>(NetworkDevice.class, "link_type");
-  public static final f_2<Boolean> is_link_up = new f_2<Boolean>(NetworkDevice.class, "is_link_up");
-  public static final f_2<String> hardware_id = new f_2<String>(NetworkDevice.class, "hardware_id");
+  public static final Property<Boolean> is_avm_product = new Property<Boolean>(NetworkDevice.class, "is_avm_product");
+  public static final LongProperty last_update_check_timestamp = new LongProperty(NetworkDevice.class, "last_update_check_timestamp");
+  public static final Property<String> new_version = new Property<String>(NetworkDevice.class, "new_version");
+  public static final Property<String> last_known_external_ip = new Property<String>(NetworkDevice.class, "last_known_external_ip");
+  public static final LongProperty external_ip_timestamp = new LongProperty(NetworkDevice.class, "external_ip_timestamp");
+  public static final IntProperty missing_upnp_answer_count = new IntProperty(NetworkDevice.class, "missing_upnp_answer_count");
+  public static final Property<Boolean> is_labor_update_available = new Property<Boolean>(NetworkDevice.class, "is_labor_update_available");
+  public static final LongProperty bitrate_wan_downstream = new LongProperty(NetworkDevice.class, "bitrate_wan_downstream");
+  public static final LongProperty bitrate_wan_upstream = new LongProperty(NetworkDevice.class, "bitrate_wan_upstream");
+  public static final Property<String> link_type = new Property<String>(NetworkDevice.class, "link_type");
+  public static final Property<Boolean> is_link_up = new Property<Boolean>(NetworkDevice.class, "is_link_up");
+  public static final Property<String> hardware_id = new Property<String>(NetworkDevice.class, "hardware_id");
   /**
    * maca is the table's primary key and the only column used in the adapter's primary condition.
    */
-  public static final f_2<String> maca = new f_2<String>(NetworkDevice.class, "maca");
-  public static final f_2<String> gateway_maca = new f_2<String>(NetworkDevice.class, "gateway_maca");
+  public static final Property<String> maca = new Property<String>(NetworkDevice.class, "maca");
+  public static final Property<String> gateway_maca = new Property<String>(NetworkDevice.class, "gateway_maca");
 
   /**
    * A new array is built on each call. Its order matches the insert column list and the adapter's
    * bind slots.
    */
-  public static final c_2[] getAllColumnProperties() {
-    return new c_2[]{
+  public static final IProperty[] getAllColumnProperties() {
+    return new IProperty[]{
         mId,
         uuid,
         friendly_name,
@@ -83,10 +83,10 @@ public final class NetworkDevice_Table {
         gateway_maca};
   }
 
-  public static com.raizlabs.android.dbflow.e.a.a.a_2 getProperty(String columnName) {
+  public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
     // The name goes through this helper before matching. Every case below is backquoted, so the
     // lookup depends on the helper producing that form.
-    String name = com.raizlabs.android.dbflow.e.c_2.c(columnName);
+    String name = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
     switch (name) {
       case "`mId`": {
         return mId;

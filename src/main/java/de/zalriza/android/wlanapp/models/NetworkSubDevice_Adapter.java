@@ -3,15 +3,15 @@ package de.zalriza.android.wlanapp.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.f.i;
-import com.raizlabs.android.dbflow.f.c.f_2;
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Column order is fixed in four places: the INSERT text, the CREATE text, the bind indexes and
@@ -19,9 +19,9 @@ import com.raizlabs.android.dbflow.f.c.g;
  * into the wrong columns.
  */
 @SuppressWarnings("unused")
-public final class NetworkSubDevice_Adapter extends i<NetworkSubDevice> {
+public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevice> {
 
-  public NetworkSubDevice_Adapter(d_2 holder, c_2 databaseDefinition) {
+  public NetworkSubDevice_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -36,7 +36,7 @@ public final class NetworkSubDevice_Adapter extends i<NetworkSubDevice> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return NetworkSubDevice_Table.getAllColumnProperties();
   }
 
@@ -83,7 +83,7 @@ public final class NetworkSubDevice_Adapter extends i<NetworkSubDevice> {
   }
 
   @Override
-  public final void bindToInsertStatement(f_2 statement, NetworkSubDevice model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, NetworkSubDevice model, int start) {
     // Parameter positions are 1-based and shifted by start, so with start 0 mId goes to ?1 and
     // gateway_maca to ?13, matching the INSERT column list.
     statement.a(1 + start, model.mId);
@@ -122,7 +122,7 @@ public final class NetworkSubDevice_Adapter extends i<NetworkSubDevice> {
   }
 
   @Override
-  public final void bindToStatement(f_2 statement, NetworkSubDevice model) {
+  public final void bindToStatement(DatabaseStatement statement, NetworkSubDevice model) {
     bindToInsertStatement(statement, model, 0);
   }
 
@@ -247,14 +247,14 @@ public final class NetworkSubDevice_Adapter extends i<NetworkSubDevice> {
   }
 
   @Override
-  public final boolean exists(NetworkSubDevice model, g wrapper) {
+  public final boolean exists(NetworkSubDevice model, DatabaseWrapper wrapper) {
     // Existence is decided by maca alone, via the same clause used for updates and deletes.
-    return new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(NetworkSubDevice.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(NetworkSubDevice.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
   }
 
   @Override
-  public final e_2 getPrimaryConditionClause(NetworkSubDevice model) {
-    e_2 clause = e_2.i();
+  public final ConditionGroup getPrimaryConditionClause(NetworkSubDevice model) {
+    ConditionGroup clause = ConditionGroup.i();
     clause.a(NetworkSubDevice_Table.maca.b(model.getMacA()));
     return clause;
   }
@@ -265,7 +265,7 @@ public final class NetworkSubDevice_Adapter extends i<NetworkSubDevice> {
   }
 
   @Override
-  public final a_2 getProperty(String fieldOrigin) {
+  public final BaseProperty getProperty(String fieldOrigin) {
     return NetworkSubDevice_Table.getProperty(fieldOrigin);
   }
 }

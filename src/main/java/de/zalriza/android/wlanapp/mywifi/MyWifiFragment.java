@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.squareup.otto.Subscribe;
-import com.raizlabs.android.dbflow.f.c.a.g;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import de.zalriza.android.tr064.JasonBoxinfo;
 import de.zalriza.android.tr064.util.Endpoints;
@@ -276,13 +276,13 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
    * The callback captures the current adapter and loader. If the adapter is null now, its result
    * is dropped.
    */
-  private g.c_2<NetworkDevice> createDeviceCallback(boolean doRefreshDevices) {
+  private QueryTransaction.QueryResultListCallback<NetworkDevice> createDeviceCallback(boolean doRefreshDevices) {
     return new NetworkDeviceLoadCallback(this.settingsHelper, this.adapter,
         this.deviceInfoLoader,
         doRefreshDevices);
   }
 
-  private g.c_2<NetworkSubDevice> createSubDeviceCallback(boolean doRefreshDevices) {
+  private QueryTransaction.QueryResultListCallback<NetworkSubDevice> createSubDeviceCallback(boolean doRefreshDevices) {
     return new NetworkSubDeviceLoadCallback(this.adapter, this.deviceInfoLoader, doRefreshDevices);
   }
 
@@ -388,7 +388,7 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
    * DATABASE CALLBACKS
    */
 
-  private static abstract class DeviceLoadCallback<M extends com.raizlabs.android.dbflow.f.h> implements g.c_2<M> {
+  private static abstract class DeviceLoadCallback<M extends com.raizlabs.android.dbflow.structure.Model> implements QueryTransaction.QueryResultListCallback<M> {
     /**
      * Static so it holds no fragment. References are cleared after the first delivery, so later
      * deliveries update nothing.
@@ -404,7 +404,7 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
     }
 
     @Override
-    public void a(g query, List<M> list) {
+    public void a(QueryTransaction query, List<M> list) {
       if ( this.adapter != null ) {
         updateItems(list);
         if ( refreshAfterLoad && this.loader != null ) {

@@ -10,7 +10,7 @@ import de.zalriza.fundamentals.logger.Logger;
 /**
  * Fingerprint of a certificate. Contains the fingerprint of the certificate (SHA1) and of the public key (SHA 256).
  */
-public class CertificateFingerprint extends com.raizlabs.android.dbflow.f.b_2 implements Parcelable, CertificateProvider {
+public class CertificateFingerprint extends com.raizlabs.android.dbflow.structure.BaseModel implements Parcelable, CertificateProvider {
 
     public int rowId;
 

@@ -3,20 +3,20 @@ package de.zalriza.android.wlanapp.ssl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * DBFlow model adapter of the {@link CertificateFingerprint} table.
  */
-public final class CertificateFingerprintAdapter extends i<CertificateFingerprint> {
+public final class CertificateFingerprintAdapter extends ModelAdapter<CertificateFingerprint> {
   /**
    * Creates an instance of adapter for {@link CertificateFingerprint}
    */
-  public CertificateFingerprintAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder,
-      com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+  public CertificateFingerprintAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder,
+      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -53,7 +53,7 @@ public final class CertificateFingerprintAdapter extends i<CertificateFingerprin
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return CertificateFingerprintColumns.getAllColumns();
   }
 
@@ -87,7 +87,7 @@ public final class CertificateFingerprintAdapter extends i<CertificateFingerprin
    * Reordering either one silently swaps the two hashes.
    */
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.f.c.f_2 statement, CertificateFingerprint model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CertificateFingerprint model, int start) {
 
     if (model.certificateFingerprint != null) {
       statement.a(start + 1, model.certificateFingerprint);
@@ -152,17 +152,17 @@ public final class CertificateFingerprintAdapter extends i<CertificateFingerprin
    * A rowId of 0 or less means never inserted and answers false without querying.
    */
   @Override
-  public final boolean exists(CertificateFingerprint model, com.raizlabs.android.dbflow.f.c.g wrapper) {
-    return model.rowId > 0 && new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
-        .a(CertificateFingerprint.class).a(new o[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+  public final boolean exists(CertificateFingerprint model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    return model.rowId > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
+        .a(CertificateFingerprint.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
   }
 
   /**
    * Rows are identified by mId alone.
    */
   @Override
-  public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryConditionClause(CertificateFingerprint model) {
-    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.i();
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(CertificateFingerprint model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
     clause.a(CertificateFingerprintColumns.ID_COLUMN.a(model.rowId));
     return clause;
   }
@@ -173,7 +173,7 @@ public final class CertificateFingerprintAdapter extends i<CertificateFingerprin
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.a.a_2 getProperty(String columnName) {
+  public final com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
     return CertificateFingerprintColumns.getColumnByName(columnName);
   }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,7 +127,7 @@ public class WlanDataAccessTest {
         AppStart.setDeviceFingerprint();
         AppStart.createApplication();
         // a version 28 database: the box stored in both letter cases, a repeater stored once
-        g database = FlowManager.d(WlanDatabase.class);
+        DatabaseWrapper database = FlowManager.d(WlanDatabase.class);
         for (String mac : new String[] {"24:65:11:aa:00:01", "24:65:11:AA:00:01", "24:65:11:00:00:03"}) {
             database.execute("INSERT INTO `NetworkDevice`(`maca`, `gateway_maca`) VALUES (?, ?)",
                     Arrays.<Object>asList(mac, "24:65:11:AA:00:01"));

@@ -17,6 +17,6 @@ public class BoxInfoGatewayColumns extends BaseMigration<BoxInfo> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(com.raizlabs.android.dbflow.e.d_2.TEXT, "gateway");
+        addColumn(com.raizlabs.android.dbflow.sql.SQLiteType.TEXT, "gateway");
     }
 }

@@ -18,7 +18,7 @@ public class ConnectionHistoryBandColumns extends BaseMigration<ConnectionHistor
     public void runMigration() {
         super.runMigration();
 
-        addColumn(com.raizlabs.android.dbflow.e.d_2.TEXT, "band");
-        addColumn(com.raizlabs.android.dbflow.e.d_2.TEXT, "channel");
+        addColumn(com.raizlabs.android.dbflow.sql.SQLiteType.TEXT, "band");
+        addColumn(com.raizlabs.android.dbflow.sql.SQLiteType.TEXT, "channel");
     }
 }

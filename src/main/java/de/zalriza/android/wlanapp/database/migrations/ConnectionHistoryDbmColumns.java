@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry;
@@ -19,6 +19,6 @@ public class ConnectionHistoryDbmColumns extends BaseMigration<ConnectionHistory
     public void runMigration() {
         super.runMigration();
 
-	    addColumn(d_2.TEXT, "dbm");
+	    addColumn(SQLiteType.TEXT, "dbm");
     }
 }

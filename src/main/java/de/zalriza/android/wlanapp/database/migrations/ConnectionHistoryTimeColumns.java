@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.ConnectionHistoryEntry;
@@ -20,6 +20,6 @@ public class ConnectionHistoryTimeColumns extends BaseMigration<ConnectionHistor
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.INTEGER, "connection_time");
+        addColumn(SQLiteType.INTEGER, "connection_time");
     }
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
@@ -20,7 +20,7 @@ public class NetworkDeviceBitrateColumns extends BaseMigration<NetworkDevice> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.INTEGER, "bitrate_wan_downstream");
-        addColumn(d_2.INTEGER, "bitrate_wan_upstream");
+        addColumn(SQLiteType.INTEGER, "bitrate_wan_downstream");
+        addColumn(SQLiteType.INTEGER, "bitrate_wan_upstream");
     }
 }

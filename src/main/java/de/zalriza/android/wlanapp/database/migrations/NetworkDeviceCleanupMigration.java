@@ -7,10 +7,10 @@ import de.zalriza.android.wlanapp.models.NetworkDevice;
 /**
  * Deletes network devices that have no UUID.
  */
-public class NetworkDeviceCleanupMigration extends com.raizlabs.android.dbflow.e.b.b_2 {
+public class NetworkDeviceCleanupMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+    public void a(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
         // Blank means only spaces: trim() strips spaces, so '   ' is deleted but ' ab ' is kept.
         databaseWrapper.a("DELETE FROM " + FlowManager.a(NetworkDevice.class) +
                 " WHERE uuid IS NULL OR trim(uuid) = ''");

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
@@ -19,6 +19,6 @@ public class NetworkDeviceHardwareColumns extends BaseMigration<NetworkDevice> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.TEXT, "hardware_id");
+        addColumn(SQLiteType.TEXT, "hardware_id");
     }
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
@@ -20,7 +20,7 @@ public class NetworkDeviceLinkColumns extends BaseMigration<NetworkDevice> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.TEXT, "link_type");
-        addColumn(d_2.INTEGER, "is_link_up");
+        addColumn(SQLiteType.TEXT, "link_type");
+        addColumn(SQLiteType.INTEGER, "is_link_up");
     }
 }

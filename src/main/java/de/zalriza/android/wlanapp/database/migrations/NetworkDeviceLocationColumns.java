@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
@@ -20,6 +20,6 @@ public class NetworkDeviceLocationColumns extends BaseMigration<NetworkDevice> {
     public void runMigration() {
         super.runMigration();
 
-	    addColumn(d_2.TEXT, "location");
+	    addColumn(SQLiteType.TEXT, "location");
     }
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
@@ -20,10 +20,10 @@ public class NetworkDeviceNetworkColumns extends BaseMigration<NetworkDevice> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.TEXT, "maclist");
-        addColumn(d_2.TEXT, "version");
-        addColumn(d_2.INTEGER, "is_avm_product");
-        addColumn(d_2.TEXT, "last_known_external_ip");
-        addColumn(d_2.INTEGER, "external_ip_timestamp");
+        addColumn(SQLiteType.TEXT, "maclist");
+        addColumn(SQLiteType.TEXT, "version");
+        addColumn(SQLiteType.INTEGER, "is_avm_product");
+        addColumn(SQLiteType.TEXT, "last_known_external_ip");
+        addColumn(SQLiteType.INTEGER, "external_ip_timestamp");
     }
 }

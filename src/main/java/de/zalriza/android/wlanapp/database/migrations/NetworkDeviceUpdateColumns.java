@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.models.NetworkDevice;
@@ -20,7 +20,7 @@ public class NetworkDeviceUpdateColumns extends BaseMigration<NetworkDevice> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.INTEGER, "last_update_check_timestamp");
-        addColumn(d_2.TEXT, "new_version");
+        addColumn(SQLiteType.INTEGER, "last_update_check_timestamp");
+        addColumn(SQLiteType.TEXT, "new_version");
     }
 }

@@ -18,6 +18,6 @@ public class NetworkDeviceUpnpAnswerColumns extends BaseMigration<NetworkDevice>
     public void runMigration() {
         super.runMigration();
 
-        addColumn(com.raizlabs.android.dbflow.e.d_2.INTEGER, "missing_upnp_answer_count");
+        addColumn(com.raizlabs.android.dbflow.sql.SQLiteType.INTEGER, "missing_upnp_answer_count");
     }
 }

@@ -17,6 +17,6 @@ public class NetworkSubDeviceQualityColumns extends BaseMigration<NetworkSubDevi
     public void runMigration() {
         super.runMigration();
 
-        addColumn(com.raizlabs.android.dbflow.e.d_2.INTEGER, "quality");
+        addColumn(com.raizlabs.android.dbflow.sql.SQLiteType.INTEGER, "quality");
     }
 }

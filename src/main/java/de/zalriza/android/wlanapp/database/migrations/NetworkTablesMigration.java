@@ -6,10 +6,10 @@ import android.util.Log;
  * Recreates the NetworkDevice and NetworkSubDevice tables with `maca` as primary key
  * and copies the existing rows into them; rows that cannot be copied are dropped.
  */
-public class NetworkTablesMigration extends com.raizlabs.android.dbflow.e.b.b_2 {
+public class NetworkTablesMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+    public void a(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
         // Renaming first frees the name for the new table while the old rows stay readable for the
         // copy.
         databaseWrapper.a("ALTER TABLE `NetworkDevice` RENAME TO `NetworkDeviceTmp`;");

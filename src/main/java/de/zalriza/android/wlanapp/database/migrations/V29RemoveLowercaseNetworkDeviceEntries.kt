@@ -1,7 +1,7 @@
 package de.zalriza.android.wlanapp.database.migrations
 
 import com.raizlabs.android.dbflow.config.FlowManager
-import com.raizlabs.android.dbflow.f.c.g
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import de.zalriza.android.wlanapp.database.migrations2.LoggingMigration
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod
@@ -13,7 +13,7 @@ import de.zalriza.fundamentals.logger.Logger
 
 class V29RemoveLowercaseNetworkDeviceEntries : LoggingMigration() {
 
-    override fun a(database: g) {
+    override fun a(database: DatabaseWrapper) {
         super.a(database)
         val tag = "Database"
         Logger.logInfo(tag, "Checking for lowercase MAC-Addresses in database...")
@@ -52,7 +52,7 @@ class V29RemoveLowercaseNetworkDeviceEntries : LoggingMigration() {
         return macAs.joinToString(separator = ", ") { "'${it.replace("'", "''")}'" }
     }
 
-    private fun queryResultList(database: g, query: String, args: Array<String>): ArrayList<String> {
+    private fun queryResultList(database: DatabaseWrapper, query: String, args: Array<String>): ArrayList<String> {
         val cursor = database.rawQuery(query, args)
         val list = ArrayList<String>()
         while (cursor.moveToNext()) {

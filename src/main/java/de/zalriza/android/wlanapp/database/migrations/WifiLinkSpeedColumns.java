@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringSample;
@@ -19,6 +19,6 @@ public class WifiLinkSpeedColumns extends BaseMigration<MeasuringSample> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.INTEGER, "link_speed");
+        addColumn(SQLiteType.INTEGER, "link_speed");
     }
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
@@ -19,11 +19,11 @@ public class WifiMeasurementBandwidthDbmColumns extends BaseMigration<MeasuringP
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.REAL, "max_bandwidth");
-        addColumn(d_2.REAL, "min_bandwidth");
-        addColumn(d_2.REAL, "avg_bandwidth");
-        addColumn(d_2.REAL, "min_dbm");
-        addColumn(d_2.REAL, "max_dbm");
-        addColumn(d_2.REAL, "avg_dbm");
+        addColumn(SQLiteType.REAL, "max_bandwidth");
+        addColumn(SQLiteType.REAL, "min_bandwidth");
+        addColumn(SQLiteType.REAL, "avg_bandwidth");
+        addColumn(SQLiteType.REAL, "min_dbm");
+        addColumn(SQLiteType.REAL, "max_dbm");
+        addColumn(SQLiteType.REAL, "avg_dbm");
     }
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
@@ -18,6 +18,6 @@ public class WifiMeasurementChannelColumns extends BaseMigration<MeasuringPeriod
     public void runMigration() {
         super.runMigration();
 
-	    addColumn(d_2.TEXT, "channel");
+	    addColumn(SQLiteType.TEXT, "channel");
     }
 }

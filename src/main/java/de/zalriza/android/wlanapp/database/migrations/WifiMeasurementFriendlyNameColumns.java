@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
@@ -19,6 +19,6 @@ public class WifiMeasurementFriendlyNameColumns extends BaseMigration<MeasuringP
     public void runMigration() {
         super.runMigration();
 
-	    addColumn(d_2.TEXT, "ap_friendly_name");
+	    addColumn(SQLiteType.TEXT, "ap_friendly_name");
     }
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
@@ -19,8 +19,8 @@ public class WifiMeasurementLinkSpeedColumns extends BaseMigration<MeasuringPeri
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.INTEGER, "max_linkspeed");
-        addColumn(d_2.INTEGER, "min_linkspeed");
-        addColumn(d_2.REAL, "avg_linkspeed");
+        addColumn(SQLiteType.INTEGER, "max_linkspeed");
+        addColumn(SQLiteType.INTEGER, "min_linkspeed");
+        addColumn(SQLiteType.REAL, "avg_linkspeed");
     }
 }

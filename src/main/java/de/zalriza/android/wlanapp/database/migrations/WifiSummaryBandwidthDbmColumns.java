@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
@@ -19,10 +19,10 @@ public class WifiSummaryBandwidthDbmColumns extends BaseMigration<Measurement> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.REAL, "min_bandwidth");
-        addColumn(d_2.REAL, "avg_bandwidth");
-        addColumn(d_2.REAL, "min_dbm");
-        addColumn(d_2.REAL, "max_dbm");
-        addColumn(d_2.REAL, "avg_dbm");
+        addColumn(SQLiteType.REAL, "min_bandwidth");
+        addColumn(SQLiteType.REAL, "avg_bandwidth");
+        addColumn(SQLiteType.REAL, "min_dbm");
+        addColumn(SQLiteType.REAL, "max_dbm");
+        addColumn(SQLiteType.REAL, "avg_dbm");
     }
 }

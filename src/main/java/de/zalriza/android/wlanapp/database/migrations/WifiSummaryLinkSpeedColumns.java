@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
@@ -18,8 +18,8 @@ public class WifiSummaryLinkSpeedColumns extends BaseMigration<Measurement> {
     public void runMigration() {
         super.runMigration();
 
-        addColumn(d_2.INTEGER, "max_linkspeed");
-        addColumn(d_2.INTEGER, "min_linkspeed");
-        addColumn(d_2.REAL, "avg_linkspeed");
+        addColumn(SQLiteType.INTEGER, "max_linkspeed");
+        addColumn(SQLiteType.INTEGER, "min_linkspeed");
+        addColumn(SQLiteType.REAL, "avg_linkspeed");
     }
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.wlanapp.database.migrations;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 import de.zalriza.android.wlanapp.database.migrations2.BaseMigration;
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
@@ -18,6 +18,6 @@ public class WifiSummaryMaxBandwidthColumns extends BaseMigration<Measurement> {
     public void runMigration() {
         super.runMigration();
 
-	    addColumn(d_2.REAL, "max_bandwidth");
+	    addColumn(SQLiteType.REAL, "max_bandwidth");
     }
 }

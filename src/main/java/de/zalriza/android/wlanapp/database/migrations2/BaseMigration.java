@@ -1,13 +1,13 @@
 package de.zalriza.android.wlanapp.database.migrations2;
 
-import com.raizlabs.android.dbflow.f.h;
+import com.raizlabs.android.dbflow.structure.Model;
 
 import de.zalriza.fundamentals.logger.Logger;
 
 /**
  * Base for typed migrations; every subclass logs its own class name when it runs.
  */
-public abstract class BaseMigration<ModelClass extends h> extends com.raizlabs.android.dbflow.e.b.a_2<ModelClass> {
+public abstract class BaseMigration<ModelClass extends Model> extends com.raizlabs.android.dbflow.sql.migration.AlterTableMigration<ModelClass> {
 
     public BaseMigration( Class<ModelClass> class1 ) {
         super( class1 );

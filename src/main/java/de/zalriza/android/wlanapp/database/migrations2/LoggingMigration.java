@@ -1,16 +1,16 @@
 package de.zalriza.android.wlanapp.database.migrations2;
 
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import de.zalriza.fundamentals.logger.Logger;
 
-public class LoggingMigration extends com.raizlabs.android.dbflow.e.b.b_2 {
+public class LoggingMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
     /**
      * Does nothing but log the name of the concrete class being run.
      */
     @Override
-    public void a( g database ) {
+    public void a( DatabaseWrapper database ) {
         Logger.logInfo( "Database", "Executing Migration: " + getClass().getName() );
     }
 

@@ -1,13 +1,13 @@
 package de.zalriza.android.wlanapp.measurewifi.models;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.p;
-import com.raizlabs.android.dbflow.e.c.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
 
 import java.util.Calendar;
 import java.util.List;
 
-public class Measurement extends com.raizlabs.android.dbflow.f.b_2 {
+public class Measurement extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     long id;
     String name;
@@ -113,7 +113,7 @@ public class Measurement extends com.raizlabs.android.dbflow.f.b_2 {
     public List<MeasuringPeriod> loadSamples() {
         // Reassigns samples on every call, so the field holds only what the latest call returned
         // for this id.
-        samples = p.a().a(MeasuringPeriod.class).a(MeasuringPeriodColumns.measurementId.b(id)).c();
+        samples = SQLite.a().a(MeasuringPeriod.class).a(MeasuringPeriodColumns.measurementId.b(id)).c();
         return samples;
     }
 
@@ -235,7 +235,7 @@ public class Measurement extends com.raizlabs.android.dbflow.f.b_2 {
         queryBuilder.append(MeasurementProperties.idColumn);
 
         // Trigger names must be distinct, since SQLite keeps one trigger per name.
-        com.raizlabs.android.dbflow.e.e.b_2.a("MeasurementMinMaxAvg").b().a(Measurement.class).a(new l(Measurement.class, queryBuilder.toString())).b();
+        com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasurementMinMaxAvg").b().a(Measurement.class).a(new StringQuery(Measurement.class, queryBuilder.toString())).b();
 
         // The same update limited to the link speed columns.
         queryBuilder = new StringBuilder("UPDATE ");
@@ -270,6 +270,6 @@ public class Measurement extends com.raizlabs.android.dbflow.f.b_2 {
         queryBuilder.append(MeasurementProperties.idColumn);
 
         // Registered under its own name so it does not collide with MeasurementMinMaxAvg.
-        com.raizlabs.android.dbflow.e.e.b_2.a("MeasurementLinkSpeedMinMaxAvg").b().a(Measurement.class).a(new l(Measurement.class, queryBuilder.toString())).b();
+        com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasurementLinkSpeedMinMaxAvg").b().a(Measurement.class).a(new StringQuery(Measurement.class, queryBuilder.toString())).b();
     }
 }

@@ -3,16 +3,16 @@ package de.zalriza.android.wlanapp.measurewifi.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 /**
  * This is used to insert/update/delete/query the specified table from the database.
  */
-public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Measurement> {
-  public MeasurementAdapter(com.raizlabs.android.dbflow.config.d_2 databaseDefinition,
-                            com.raizlabs.android.dbflow.config.c_2 holderDefinition) {
+public final class MeasurementAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<Measurement> {
+  public MeasurementAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition,
+                            com.raizlabs.android.dbflow.config.DatabaseDefinition holderDefinition) {
     super(holderDefinition);
   }
 
@@ -22,13 +22,13 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.f.c.f_2 statement,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
                                           Measurement model, int start) {
     bindInsertArgs(statement, model, start);
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.d.b_2 createListModelSaver() {
+  public final com.raizlabs.android.dbflow.sql.saveable.ListModelSaver createListModelSaver() {
     return newModelSaver();
   }
 
@@ -93,22 +93,22 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return MeasurementProperties.getAllColumns();
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.c.k createSingleModelLoader() {
-    return new com.raizlabs.android.dbflow.e.c.j<Measurement>(getModelClass());
+  public final com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader createSingleModelLoader() {
+    return new com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader<Measurement>(getModelClass());
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.c.d_2 createListModelLoader() {
-    return new com.raizlabs.android.dbflow.e.c.i<Measurement>(getModelClass());
+  public final com.raizlabs.android.dbflow.sql.queriable.ListModelLoader createListModelLoader() {
+    return new com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader<Measurement>(getModelClass());
   }
 
-  public final com.raizlabs.android.dbflow.e.d.a_2<Measurement, com.raizlabs.android.dbflow.f.i<Measurement>> newModelSaver() {
-    return new com.raizlabs.android.dbflow.e.d.a_2<Measurement, com.raizlabs.android.dbflow.f.i<Measurement>>(getModelSaver());
+  public final com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver<Measurement, com.raizlabs.android.dbflow.structure.ModelAdapter<Measurement>> newModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver<Measurement, com.raizlabs.android.dbflow.structure.ModelAdapter<Measurement>>(getModelSaver());
   }
 
   /**
@@ -203,7 +203,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
    * `mId` is not bound. Adding, removing or reordering a column needs the matching change in both
    * places. A null string takes the one-argument call instead of a value.
    */
-  public final void bindInsertArgs(com.raizlabs.android.dbflow.f.c.f_2 statement, Measurement model, int start) {
+  public final void bindInsertArgs(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Measurement model, int start) {
     if (model.name != null) {
       statement.a(start + 1, model.name);
     } else {
@@ -369,19 +369,19 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
 
   @Override
   public final boolean exists(Measurement model,
-                              com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+                              com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     // A model whose id is 0 or negative never reaches the query and counts as absent. Only a
     // positive id is matched against the primary key, and the query's result must be above zero.
-    return model.id > 0 && new q(
-        l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(Measurement.class)
-        .a(new o[]{getPrimaryConditionClause(model)})
+    return model.id > 0 && new Select(
+        Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(Measurement.class)
+        .a(new SQLCondition[]{getPrimaryConditionClause(model)})
         .a(databaseWrapper) > 0;
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryConditionClause(
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(
       Measurement model) {
-    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.i();
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
     clause.a(MeasurementProperties.idColumn.b(model.id));
     return clause;
   }
@@ -397,7 +397,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
    */
   public final void deleteAndUncache(Measurement model) {
     if (model.loadSamples() != null) {
-      for (com.raizlabs.android.dbflow.f.b_2 item : model.loadSamples()) {
+      for (com.raizlabs.android.dbflow.structure.BaseModel item : model.loadSamples()) {
         item.delete();
       }
     }
@@ -409,14 +409,14 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
   }
 
   @Override
-  public final void delete(Measurement model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final void delete(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     deleteAndUncacheWith(model, databaseWrapper);
   }
 
   public final void deleteAndUncacheWith(Measurement model,
-                                         com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+                                         com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     if (model.loadSamples() != null) {
-      for (com.raizlabs.android.dbflow.f.b_2 item : model.loadSamples()) {
+      for (com.raizlabs.android.dbflow.structure.BaseModel item : model.loadSamples()) {
         item.delete(databaseWrapper);
       }
     }
@@ -462,31 +462,31 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
   }
 
   @Override
-  public final void save(Measurement model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final void save(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     saveAndCacheWith(model, databaseWrapper);
   }
 
-  public final void saveAndCacheWith(Measurement model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final void saveAndCacheWith(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     super.save(model, databaseWrapper);
     getModelCache().a(getCachingId2(model), model);
   }
 
   @Override
-  public final void insert(Measurement model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final void insert(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     insertAndCacheWith(model, databaseWrapper);
   }
 
-  public final void insertAndCacheWith(Measurement model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final void insertAndCacheWith(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     super.insert(model, databaseWrapper);
     getModelCache().a(getCachingId2(model), model);
   }
 
   @Override
-  public final void update(Measurement model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final void update(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     updateAndCacheWith(model, databaseWrapper);
   }
 
-  public final void updateAndCacheWith(Measurement model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final void updateAndCacheWith(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     super.update(model, databaseWrapper);
     getModelCache().a(getCachingId2(model), model);
   }
@@ -501,7 +501,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.f.i<Me
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.a.a_2 getProperty(String columnName) {
+  public final com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
     return MeasurementProperties.getColumn(columnName);
   }
 }

@@ -3,68 +3,68 @@ package de.zalriza.android.wlanapp.measurewifi.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 /**
  * Maps Measurement to the `Measurement` table. Every per-column method here must list the same
  * fields as MeasurementProperties, with the primary key mId first.
  */
-public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d_2 {
+public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
   /**
    * This is the only override that casts to Measurement itself. The overrides below cast to the
    * container type instead.
    */
   @Override
-  public com.raizlabs.android.dbflow.f.b.b_2 a(com.raizlabs.android.dbflow.f.h model) {
+  public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.structure.Model model) {
     Measurement measurement = (Measurement)model;
     return buildWrapper(measurement);
   }
   
   @Override
-  public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+  public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.Model model) {
     // The model must already be the container type. Passing a bare Measurement here throws
     // ClassCastException.
-    com.raizlabs.android.dbflow.f.b.c_2 container = (com.raizlabs.android.dbflow.f.b.c_2)model;
+    com.raizlabs.android.dbflow.structure.container.ModelContainer container = (com.raizlabs.android.dbflow.structure.container.ModelContainer)model;
     // This writes the key as well, so the values can be used for an insert that sets mId
     // explicitly.
     toContentValuesWithId(values, container);
   }
   
   @Override
-  public void bindToInsertStatement(com.raizlabs.android.dbflow.f.c.f_2 statement, com.raizlabs.android.dbflow.f.h model, int start) {
+  public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int start) {
     // The caller owns the statement and decides the starting position. This method only fills the
     // slots after start.
-    com.raizlabs.android.dbflow.f.b.c_2 container = (com.raizlabs.android.dbflow.f.b.c_2)model;
+    com.raizlabs.android.dbflow.structure.container.ModelContainer container = (com.raizlabs.android.dbflow.structure.container.ModelContainer)model;
     bindInsertValues(statement, container, start);
   }
   
   @Override
-  public boolean exists(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     // The model must be the container type, otherwise this throws ClassCastException.
-    com.raizlabs.android.dbflow.f.b.c_2 container = (com.raizlabs.android.dbflow.f.b.c_2)model;
+    com.raizlabs.android.dbflow.structure.container.ModelContainer container = (com.raizlabs.android.dbflow.structure.container.ModelContainer)model;
     return existsInDb(container, databaseWrapper);
   }
   
   @Override
-  public com.raizlabs.android.dbflow.e.a.e_2 getPrimaryConditionClause(com.raizlabs.android.dbflow.f.h model) {
-    com.raizlabs.android.dbflow.f.b.c_2 container = (com.raizlabs.android.dbflow.f.b.c_2)model;
+  public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
+    com.raizlabs.android.dbflow.structure.container.ModelContainer container = (com.raizlabs.android.dbflow.structure.container.ModelContainer)model;
     return buildPrimaryCondition(container);
   }
   
   @Override
-  public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+  public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
     // Fields are looked up by column name, so a cursor with fewer or reordered columns still
     // loads.
-    com.raizlabs.android.dbflow.f.b.c_2 container = (com.raizlabs.android.dbflow.f.b.c_2)model;
+    com.raizlabs.android.dbflow.structure.container.ModelContainer container = (com.raizlabs.android.dbflow.structure.container.ModelContainer)model;
     readCursorValues(cursor, container);
   }
   
   /**
    * databaseDefinition is accepted but not used. Only the holder reaches the superclass.
    */
-  public MeasurementAdapter2(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holder) {
+  public MeasurementAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
     super(holder);
     // Each key is a column name paired with its Java type. The types here must match the ones read
     // and written by the methods below, for example int for the link speed min and max but float
@@ -98,7 +98,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
   }
   
   // Writes all columns except the primary key.
-  public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.f.b.c_2<Measurement, ?> wrapper) {
+  public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper) {
     String mName = wrapper.f("mName");
     // A null string is written as an explicit SQL NULL rather than skipped. This way an update
     // also clears the column.
@@ -147,7 +147,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
     values.put(MeasurementProperties.avgDbmColumn.e(), Float.valueOf(mAverageDbm));
   }
   
-  public final void toContentValuesWithId(ContentValues values, com.raizlabs.android.dbflow.f.b.c_2<Measurement, ?> wrapper) {
+  public final void toContentValuesWithId(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper) {
     // The key goes in first, then every other column follows from toContentValues.
     long mId = wrapper.d("mId");
     values.put(MeasurementProperties.idColumn.e(), Long.valueOf(mId));
@@ -155,7 +155,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
   }
   
   // Binds the non-key columns to the positions following start.
-  public final void bindInsertValues(com.raizlabs.android.dbflow.f.c.f_2 statement, com.raizlabs.android.dbflow.f.b.c_2<Measurement, ?> wrapper, int start) {
+  public final void bindInsertValues(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper, int start) {
     String mName = wrapper.f("mName");
     // The position is advanced in both branches. That keeps every later column in its own slot
     // whether or not this value is null.
@@ -205,27 +205,27 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
     statement.a(++start, mAverageDbm);
   }
   
-  public final boolean existsInDb(com.raizlabs.android.dbflow.f.b.c_2<Measurement, ?> wrapper, com.raizlabs.android.dbflow.f.c.g databaseWrapper) {
+  public final boolean existsInDb(com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     // An id of 0 or less is reported as absent without touching the database. As a result, a
     // fresh, unsaved model is always treated as new.
     long mId = wrapper.d("mId");
     // Any positive result of the query built on the primary-key condition counts as existing.
-    boolean exists = (mId > 0L && (new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])))
-      .a(Measurement.class).a(new o[] { buildPrimaryCondition(wrapper) })
+    boolean exists = (mId > 0L && (new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])))
+      .a(Measurement.class).a(new SQLCondition[] { buildPrimaryCondition(wrapper) })
       .a(databaseWrapper) > 0L);
     return exists;
   }
   
-  public final com.raizlabs.android.dbflow.e.a.e_2 buildPrimaryCondition(com.raizlabs.android.dbflow.f.b.c_2<Measurement, ?> wrapper) {
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup buildPrimaryCondition(com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper) {
     // The clause holds a single condition on mId, so two rows with equal ids are indistinguishable
     // here.
-    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.i();
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
     long mId = wrapper.d("mId");
     clause.a(MeasurementProperties.idColumn.b(mId));
     return clause;
   }
   
-  public final void readCursorValues(Cursor cursor, com.raizlabs.android.dbflow.f.b.c_2<Measurement, ?> wrapper) {
+  public final void readCursorValues(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper) {
     // getColumnIndex returns -1 when the cursor lacks the column. That case and SQL NULL both take
     // the else branch.
     int index_mId = cursor.getColumnIndex("mId");
@@ -352,8 +352,8 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.f.b.d
   }
   
   // Container holding only the measurement's primary key.
-  public final com.raizlabs.android.dbflow.f.b.b_2<Measurement> buildWrapper(Measurement measurement) {
-    com.raizlabs.android.dbflow.f.b.b_2 wrapper = new com.raizlabs.android.dbflow.f.b.b_2<>(Measurement.class);
+  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Measurement> buildWrapper(Measurement measurement) {
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer wrapper = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Measurement.class);
     // Only the id is copied, so nothing else from the measurement is carried by this container.
     wrapper.a(MeasurementProperties.idColumn, Long.valueOf(measurement.id));
     return wrapper;

@@ -1,9 +1,9 @@
 package de.zalriza.android.wlanapp.measurewifi.models;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.p;
-import com.raizlabs.android.dbflow.e.c.l;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
 
 import java.util.Calendar;
 import java.util.List;
@@ -12,14 +12,14 @@ import java.util.List;
  * One measuring period with its aggregate statistics. The bandwidth, dBm and link speed figures
  * can be rewritten by the triggers registered in updateAggregateStatistics.
  */
-public class MeasuringPeriod extends com.raizlabs.android.dbflow.f.b_2 {
+public class MeasuringPeriod extends com.raizlabs.android.dbflow.structure.BaseModel {
   /**
    * This stays 0 until the period has an id, so the sample queries below match periodId 0 before
    * then.
    */
   long periodId;
   
-  com.raizlabs.android.dbflow.f.b.b_2<Measurement> measurement;
+  com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Measurement> measurement;
   
   String bssid;
   
@@ -182,7 +182,7 @@ public class MeasuringPeriod extends com.raizlabs.android.dbflow.f.b_2 {
    * The result is cached in measuringSamples, replacing any earlier list.
    */
   public List<MeasuringSample> loadMeasuringSamples() {
-    this.measuringSamples = p.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]).a(MeasuringSample.class).a(new o[] { MeasuringSampleProperties.periodIdProperty.b(this.periodId) })
+    this.measuringSamples = SQLite.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).a(MeasuringSample.class).a(new SQLCondition[] { MeasuringSampleProperties.periodIdProperty.b(this.periodId) })
       .c();
     return this.measuringSamples;
   }
@@ -192,7 +192,7 @@ public class MeasuringPeriod extends com.raizlabs.android.dbflow.f.b_2 {
    * sample name property to the period filter.
    */
   public List<MeasuringSample> queryMeasuringSamples() {
-    return p.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]).a(MeasuringSample.class).a(new o[] { MeasuringSampleProperties.periodIdProperty.b(this.periodId) })
+    return SQLite.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).a(MeasuringSample.class).a(new SQLCondition[] { MeasuringSampleProperties.periodIdProperty.b(this.periodId) })
       .a(MeasuringSampleProperties.nameProperty.c(""))
       .c();
   }
@@ -209,15 +209,15 @@ public class MeasuringPeriod extends com.raizlabs.android.dbflow.f.b_2 {
     // the period row that fired is rewritten. If a period has no samples, MAX, MIN and AVG return
     // NULL and the columns become NULL. Column names such as bandwidth, dbm and link_speed are
     // plain literals and must match the sample table.
-    com.raizlabs.android.dbflow.e.e.b_2.a("MeasuringPeriodMinMaxAvg").b()
-      .a(MeasuringPeriod.class, new com.raizlabs.android.dbflow.e.a.a.c_2[0])
-      .a(new l(MeasuringPeriod.class, "UPDATE " + FlowManager.a(MeasuringPeriod.class) + " SET " + "max_bandwidth" + " = (SELECT MAX(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_bandwidth" + " = (SELECT MIN(" + "bandwidth" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_bandwidth" + " = (SELECT AVG(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_dbm" + " = (SELECT MAX(" + "dbm" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_dbm" + " = (SELECT MIN(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_dbm" + " = (SELECT AVG(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
+    com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasuringPeriodMinMaxAvg").b()
+      .a(MeasuringPeriod.class, new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+      .a(new StringQuery(MeasuringPeriod.class, "UPDATE " + FlowManager.a(MeasuringPeriod.class) + " SET " + "max_bandwidth" + " = (SELECT MAX(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_bandwidth" + " = (SELECT MIN(" + "bandwidth" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_bandwidth" + " = (SELECT AVG(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_dbm" + " = (SELECT MAX(" + "dbm" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_dbm" + " = (SELECT MIN(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_dbm" + " = (SELECT AVG(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
       .b();
     // This second trigger needs its own name and recomputes only the three link speed columns,
     // using the same expressions as the first.
-    com.raizlabs.android.dbflow.e.e.b_2.a("MeasuringPeriodLinkSpeedMinMaxAvg").b()
-      .a(MeasuringPeriod.class, new com.raizlabs.android.dbflow.e.a.a.c_2[0])
-      .a(new l(MeasuringPeriod.class, "UPDATE " + FlowManager.a(MeasuringPeriod.class) + " SET " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
+    com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasuringPeriodLinkSpeedMinMaxAvg").b()
+      .a(MeasuringPeriod.class, new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+      .a(new StringQuery(MeasuringPeriod.class, "UPDATE " + FlowManager.a(MeasuringPeriod.class) + " SET " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
       .b();
   }
 }

@@ -4,22 +4,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
-public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.i<MeasuringPeriod> {
+public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<MeasuringPeriod> {
 
     /**
      * Only adapterCache is passed on to the superclass.
      */
-    public MeasuringPeriodAdapter(com.raizlabs.android.dbflow.config.d_2 database, com.raizlabs.android.dbflow.config.c_2 adapterCache) {
+    public MeasuringPeriodAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder database, com.raizlabs.android.dbflow.config.DatabaseDefinition adapterCache) {
         super(adapterCache);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public final com.raizlabs.android.dbflow.e.a.a.a_2 getProperty(String columnName) {
+    public final com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
         return MeasuringPeriodColumns.getColumnByName(columnName);
     }
 
@@ -57,7 +57,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return MeasuringPeriodColumns.getAllColumns();
     }
 
@@ -68,22 +68,22 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
 
 
     @Override
-    public final com.raizlabs.android.dbflow.e.c.k createSingleModelLoader() {
-        return new com.raizlabs.android.dbflow.e.c.j<>(getModelClass());
+    public final com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader createSingleModelLoader() {
+        return new com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.c.d_2 createListModelLoader() {
-        return new com.raizlabs.android.dbflow.e.c.i<>(getModelClass());
+    public final com.raizlabs.android.dbflow.sql.queriable.ListModelLoader createListModelLoader() {
+        return new com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
 
-    public final com.raizlabs.android.dbflow.e.d.a_2<MeasuringPeriod, com.raizlabs.android.dbflow.f.i<MeasuringPeriod>> createModelSaver() {
-        return new com.raizlabs.android.dbflow.e.d.a_2<>(getModelSaver());
+    public final com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver<MeasuringPeriod, com.raizlabs.android.dbflow.structure.ModelAdapter<MeasuringPeriod>> createModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver<>(getModelSaver());
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.d.a_2<MeasuringPeriod, com.raizlabs.android.dbflow.f.i<MeasuringPeriod>> createListModelSaver() {
+    public final com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver<MeasuringPeriod, com.raizlabs.android.dbflow.structure.ModelAdapter<MeasuringPeriod>> createListModelSaver() {
         return createModelSaver();
     }
 
@@ -131,7 +131,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
     public final void readMeasurementRelation(MeasuringPeriod model, Cursor cursor) {
         int index = cursor.getColumnIndex("mMeasurement_mId");
         if (index != -1 && !cursor.isNull(index)) {
-            model.measurement = new com.raizlabs.android.dbflow.f.b.b_2<>(Measurement.class);
+            model.measurement = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Measurement.class);
             model.measurement.a("mId", cursor.getLong(index));
         } else {
             model.measurement = null;
@@ -233,7 +233,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
      * putFieldValues, readFieldsFromCursor and all three SQL strings together.
      */
     @SuppressWarnings("unchecked")
-    public final void bindFieldsToStatement(com.raizlabs.android.dbflow.f.c.f_2 binder, MeasuringPeriod model, int startBindIndex) {
+    public final void bindFieldsToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement binder, MeasuringPeriod model, int startBindIndex) {
         if (model.measurement != null) {
             binder.a(1 + startBindIndex, model.measurement.d("mId"));
         } else {
@@ -302,7 +302,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.f.c.f_2 binder, MeasuringPeriod model, int startBindIndex) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement binder, MeasuringPeriod model, int startBindIndex) {
         bindFieldsToStatement(binder, model, startBindIndex);
     }
 
@@ -354,7 +354,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
         // Unlike readMeasurementRelation, a missing or NULL key leaves the current measurement
         // untouched instead of clearing it. Only the key is set on the new wrapper.
         if (index != -1 && !cursor.isNull(index)) {
-            model.measurement = new com.raizlabs.android.dbflow.f.b.b_2<>(Measurement.class);
+            model.measurement = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Measurement.class);
             model.measurement.a("mId", cursor.getLong(index));
         }
 
@@ -494,13 +494,13 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
      * when a count filtered by the id condition is above zero.
      */
     @Override
-    public final boolean exists(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
-        return model.periodId > 0 && new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{})).a(MeasuringPeriod.class).a(new o[]{buildIdCondition(model)}).a(wrapper) > 0;
+    public final boolean exists(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return model.periodId > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{})).a(MeasuringPeriod.class).a(new SQLCondition[]{buildIdCondition(model)}).a(wrapper) > 0;
     }
 
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryConditionClause(MeasuringPeriod model) {
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(MeasuringPeriod model) {
         return buildIdCondition(model);
     }
 
@@ -508,8 +508,8 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
      * The primary condition compares only mId with periodId. The same clause serves exists and
      * getPrimaryConditionClause.
      */
-    public final com.raizlabs.android.dbflow.e.a.e_2 buildIdCondition(MeasuringPeriod model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.i();
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup buildIdCondition(MeasuringPeriod model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
         clause.a(MeasuringPeriodColumns.id.b(model.periodId));
         return clause;
     }
@@ -531,7 +531,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
     }
 
     @Override
-    public final void delete(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void delete(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         deleteWithRelations(model, wrapper);
     }
 
@@ -543,7 +543,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
     @SuppressWarnings("unchecked")
     public final void deleteWithRelations(MeasuringPeriod model) {
         if (model.loadMeasuringSamples() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.loadMeasuringSamples()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.loadMeasuringSamples()) {
                 adapter.delete();
             }
         }
@@ -561,9 +561,9 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
      * the given wrapper.
      */
     @SuppressWarnings("unchecked")
-    public final void deleteWithRelations(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void deleteWithRelations(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         if (model.loadMeasuringSamples() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.loadMeasuringSamples()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.loadMeasuringSamples()) {
                 adapter.delete(wrapper);
             }
         }
@@ -616,31 +616,31 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.f.
     }
 
     @Override
-    public final void save(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void save(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         saveWithCache(model, wrapper);
     }
 
-    public final void saveWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void saveWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         super.save(model, wrapper);
         getModelCache().a(getCachingId(model), model);
     }
 
     @Override
-    public final void insert(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void insert(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         insertWithCache(model, wrapper);
     }
 
-    public final void insertWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void insertWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         super.insert(model, wrapper);
         getModelCache().a(getCachingId(model), model);
     }
 
     @Override
-    public final void update(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void update(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         updateWithCache(model, wrapper);
     }
 
-    public final void updateWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.f.c.g wrapper) {
+    public final void updateWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         super.update(model, wrapper);
         getModelCache().a(getCachingId(model), model);
     }

@@ -3,21 +3,21 @@ package de.zalriza.android.wlanapp.measurewifi.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 /**
  * Maps MeasuringPeriod to the `MeasuringPeriod` table. Every column in MeasuringPeriodColumns
  * needs a matching entry in the constructor, in both bind methods and in readFieldsFromCursor.
  */
-public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f.b.d_2 {
-  public MeasuringPeriodAdapter2(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 config) {
+public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+  public MeasuringPeriodAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition config) {
     super(config);
     // Registers each column name with its Java type. Max and min link speed are int while the
     // average is float, matching the cursor getters and the column types.
     a.put("mId", long.class);
-    a.put("mMeasurement", com.raizlabs.android.dbflow.f.b.b_2.class);
+    a.put("mMeasurement", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
     a.put("bssid", String.class);
     a.put("maca", String.class);
     a.put("ssid", String.class);
@@ -49,10 +49,10 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
   }
 
   public final void bindFieldsToContentValues(ContentValues contentValues,
-      com.raizlabs.android.dbflow.f.b.c_2<MeasuringPeriod, ?> wrapper) {
+      com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
     // The measurement is stored only as its mId, in the mMeasurement_mId column. Without a
     // measurement, that column is written as NULL.
-    com.raizlabs.android.dbflow.f.b.c_2 tmpMeasurement = wrapper.a(wrapper.a("mMeasurement"), Measurement.class);
+    com.raizlabs.android.dbflow.structure.container.ModelContainer tmpMeasurement = wrapper.a(wrapper.a("mMeasurement"), Measurement.class);
     if(tmpMeasurement != null) {
       contentValues.put(MeasuringPeriodColumns.measurementId.e(), tmpMeasurement.d("mId"));
     } else {
@@ -117,7 +117,7 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
   }
 
   public final void bindIdToContentValues(ContentValues contentValues,
-      com.raizlabs.android.dbflow.f.b.c_2<MeasuringPeriod, ?> wrapper) {
+      com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
     // Only this content-values path writes mId; bindFieldsToInsertStatement never binds it.
     contentValues.put(MeasuringPeriodColumns.id.e(), wrapper.d("mId"));
     bindFieldsToContentValues(contentValues, wrapper);
@@ -128,9 +128,9 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
    * column shifts every later index. With start 0, the measurement id binds at 1 and the average
    * link speed at 19.
    */
-  public final void bindFieldsToInsertStatement(com.raizlabs.android.dbflow.f.c.f_2 statement,
-      com.raizlabs.android.dbflow.f.b.c_2<MeasuringPeriod, ?> wrapper, int start) {
-    com.raizlabs.android.dbflow.f.b.c_2 tmpMeasurement = wrapper.a(wrapper.a("mMeasurement"), Measurement.class);
+  public final void bindFieldsToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
+      com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper, int start) {
+    com.raizlabs.android.dbflow.structure.container.ModelContainer tmpMeasurement = wrapper.a(wrapper.a("mMeasurement"), Measurement.class);
     if(tmpMeasurement != null) {
       statement.a(start + 1, tmpMeasurement.d("mId"));
     } else {
@@ -197,25 +197,25 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
 
   // The library passes model containers through these overrides; each forwards to its typed variant.
   @Override
-  public final boolean exists(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.c.g databaseStatement) {
-    return hasMatchingRow((com.raizlabs.android.dbflow.f.b.c_2) model, databaseStatement);
+  public final boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseStatement) {
+    return hasMatchingRow((com.raizlabs.android.dbflow.structure.container.ModelContainer) model, databaseStatement);
   }
 
-  public final boolean hasMatchingRow(com.raizlabs.android.dbflow.f.b.c_2<MeasuringPeriod, ?> wrapper,
-      com.raizlabs.android.dbflow.f.c.g databaseStatement) {
+  public final boolean hasMatchingRow(com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper,
+      com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseStatement) {
     // An mId of zero or below counts as not existing, and the query is skipped. Otherwise a row
     // exists when a count filtered by the primary clause is above zero.
-    return wrapper.d("mId") > 0 && new q(l.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(MeasuringPeriod.class).a(new o[]{createPrimaryConditionClause(wrapper)}).a(databaseStatement) > 0;
+    return wrapper.d("mId") > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(MeasuringPeriod.class).a(new SQLCondition[]{createPrimaryConditionClause(wrapper)}).a(databaseStatement) > 0;
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryConditionClause(com.raizlabs.android.dbflow.f.h model) {
-    com.raizlabs.android.dbflow.e.a.e_2 clause = createPrimaryConditionClause((com.raizlabs.android.dbflow.f.b.c_2) model);
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = createPrimaryConditionClause((com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
     return clause;
   }
 
-  public final com.raizlabs.android.dbflow.e.a.e_2 createPrimaryConditionClause(com.raizlabs.android.dbflow.f.b.c_2<MeasuringPeriod, ?> wrapper) {
-    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.i();
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup createPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
     // The primary key is mId alone, so two periods with equal fields but different ids are
     // distinct rows.
     clause.a(MeasuringPeriodColumns.id.b(wrapper.d("mId")));
@@ -226,7 +226,7 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
    * A column the cursor lacks (index -1) or that holds SQL NULL is not copied; the wrapper's b
    * method is called instead. A projection with fewer columns therefore still loads.
    */
-  public final void readFieldsFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.b.c_2<MeasuringPeriod, ?> wrapper) {
+  public final void readFieldsFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
     int index_id = cursor.getColumnIndex("mId");
     if(index_id != -1 && !cursor.isNull(index_id)) {
       wrapper.a("mId", cursor.getLong(index_id));
@@ -238,7 +238,7 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
     // row.
     int index_mMeasurement = cursor.getColumnIndex("mMeasurement_mId");
     if(index_mMeasurement != -1 && !cursor.isNull(index_mMeasurement)) {
-      com.raizlabs.android.dbflow.f.b.b_2 tmpWrapperMeasurement = new com.raizlabs.android.dbflow.f.b.b_2(Measurement.class);
+      com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer tmpWrapperMeasurement = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Measurement.class);
       tmpWrapperMeasurement.a("mId", cursor.getLong(index_mMeasurement));
       wrapper.a("mMeasurement", tmpWrapperMeasurement);
     } else {
@@ -373,32 +373,32 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.f
   }
 
   @Override
-  public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
-    readFieldsFromCursor(cursor, (com.raizlabs.android.dbflow.f.b.c_2) model);
+  public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
+    readFieldsFromCursor(cursor, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.f.b.b_2 a(com.raizlabs.android.dbflow.f.h model) {
-    com.raizlabs.android.dbflow.f.b.b_2 idWrapper = toIdCondition((MeasuringPeriod) model);
+  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.structure.Model model) {
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer idWrapper = toIdCondition((MeasuringPeriod) model);
     return idWrapper;
   }
 
-  public final com.raizlabs.android.dbflow.f.b.b_2<MeasuringPeriod> toIdCondition(
+  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<MeasuringPeriod> toIdCondition(
       MeasuringPeriod model) {
-    com.raizlabs.android.dbflow.f.b.b_2 wrapper = new com.raizlabs.android.dbflow.f.b.b_2(MeasuringPeriod.class);
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer wrapper = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(MeasuringPeriod.class);
     // The id condition carries only the id column, whose value is taken from periodId.
     wrapper.a(MeasuringPeriodColumns.id, model.periodId);
     return wrapper;
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.f.c.f_2 statement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
-    bindFieldsToInsertStatement(statement, (com.raizlabs.android.dbflow.f.b.c_2) model, start);
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
+      com.raizlabs.android.dbflow.structure.Model model, int start) {
+    bindFieldsToInsertStatement(statement, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model, start);
   }
 
   @Override
-  public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
-    bindIdToContentValues(contentValues, (com.raizlabs.android.dbflow.f.b.c_2) model);
+  public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.Model model) {
+    bindIdToContentValues(contentValues, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
   }
 }

@@ -7,79 +7,79 @@ package de.zalriza.android.wlanapp.measurewifi.models;
 final public class MeasuringPeriodColumns
 {
 
-    public static final com.raizlabs.android.dbflow.d.a_2.a_3 anonymousProvider
-            = new com.raizlabs.android.dbflow.d.a_2.a_3() {};
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 id = new com.raizlabs.android.dbflow.e.a.a.e_2(
+    public static final com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter anonymousProvider
+            = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {};
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty id = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(
                                                                                        MeasuringPeriod.class, "mId");
     /**
      * Must match the literal `mMeasurement_mId` that the adapter writes for a null measurement and
      * reads from the cursor.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 measurementId
-            = new com.raizlabs.android.dbflow.e.a.a.e_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty measurementId
+            = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(MeasuringPeriod.class,
                                                                             "mMeasurement_mId");
-    public static final com.raizlabs.android.dbflow.e.a.a.f_2<String> bssid
-            = new com.raizlabs.android.dbflow.e.a.a.f_2<String>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> bssid
+            = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(
                                                                                        MeasuringPeriod.class, "bssid");
-    public static final com.raizlabs.android.dbflow.e.a.a.f_2<String> maca
-            = new com.raizlabs.android.dbflow.e.a.a.f_2<String>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> maca
+            = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(
                                                                                        MeasuringPeriod.class, "maca");
-    public static final com.raizlabs.android.dbflow.e.a.a.f_2<String> ssid
-            = new com.raizlabs.android.dbflow.e.a.a.f_2<String>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> ssid
+            = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(
                                                                                        MeasuringPeriod.class, "ssid");
     /**
      * Typed Boolean, although the adapter stores the value as 1 or 0.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.f_2<Boolean> is5Ghz
-            = new com.raizlabs.android.dbflow.e.a.a.f_2<Boolean>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> is5Ghz
+            = new com.raizlabs.android.dbflow.sql.language.property.Property<Boolean>(
                                                                                        MeasuringPeriod.class, "is_5ghz");
-    public static final com.raizlabs.android.dbflow.e.a.a.f_2<String> channel
-            = new com.raizlabs.android.dbflow.e.a.a.f_2<String>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> channel
+            = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(
                                                                                        MeasuringPeriod.class,
                                                                                        "channel");
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 timestampStart
-            = new com.raizlabs.android.dbflow.e.a.a.e_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty timestampStart
+            = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(MeasuringPeriod.class,
                                                                             "timestamp_start");
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 timestampEnd
-            = new com.raizlabs.android.dbflow.e.a.a.e_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty timestampEnd
+            = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(MeasuringPeriod.class,
                                                                             "timestamp_end");
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 maxBandwidth
-            = new com.raizlabs.android.dbflow.e.a.a.b_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.FloatProperty maxBandwidth
+            = new com.raizlabs.android.dbflow.sql.language.property.FloatProperty(MeasuringPeriod.class,
                                                                               "max_bandwidth");
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 minBandwidth
-            = new com.raizlabs.android.dbflow.e.a.a.b_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.FloatProperty minBandwidth
+            = new com.raizlabs.android.dbflow.sql.language.property.FloatProperty(MeasuringPeriod.class,
                                                                               "min_bandwidth");
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 avgBandwidth
-            = new com.raizlabs.android.dbflow.e.a.a.b_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.FloatProperty avgBandwidth
+            = new com.raizlabs.android.dbflow.sql.language.property.FloatProperty(MeasuringPeriod.class,
                                                                               "avg_bandwidth");
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 maxDbm
-            = new com.raizlabs.android.dbflow.e.a.a.b_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.FloatProperty maxDbm
+            = new com.raizlabs.android.dbflow.sql.language.property.FloatProperty(MeasuringPeriod.class,
                                                                               "max_dbm");
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 minDbm
-            = new com.raizlabs.android.dbflow.e.a.a.b_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.FloatProperty minDbm
+            = new com.raizlabs.android.dbflow.sql.language.property.FloatProperty(MeasuringPeriod.class,
                                                                               "min_dbm");
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 avgDbm
-            = new com.raizlabs.android.dbflow.e.a.a.b_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.FloatProperty avgDbm
+            = new com.raizlabs.android.dbflow.sql.language.property.FloatProperty(MeasuringPeriod.class,
                                                                               "avg_dbm");
-    public static final com.raizlabs.android.dbflow.e.a.a.f_2<String> apDeviceName
-            = new com.raizlabs.android.dbflow.e.a.a.f_2<String>(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> apDeviceName
+            = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(MeasuringPeriod.class,
                                                                                   "ap_device_name");
-    public static final com.raizlabs.android.dbflow.e.a.a.f_2<String> apFriendlyName
-            = new com.raizlabs.android.dbflow.e.a.a.f_2<String>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> apFriendlyName
+            = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(
                                                                                        MeasuringPeriod.class,
                                                                                        "ap_friendly_name");
     /**
      * Max and min link speed are int columns but the average is a float one, because an average of
      * whole numbers can be fractional. For example, 72 and 65 give 68.5.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 maxLinkSpeed
-            = new com.raizlabs.android.dbflow.e.a.a.d_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty maxLinkSpeed
+            = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(MeasuringPeriod.class,
                                                                                   "max_linkspeed");
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 minLinkSpeed
-            = new com.raizlabs.android.dbflow.e.a.a.d_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty minLinkSpeed
+            = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(MeasuringPeriod.class,
                                                                                   "min_linkspeed");
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 avgLinkSpeed
-            = new com.raizlabs.android.dbflow.e.a.a.b_2(MeasuringPeriod.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.FloatProperty avgLinkSpeed
+            = new com.raizlabs.android.dbflow.sql.language.property.FloatProperty(MeasuringPeriod.class,
                                                                               "avg_linkspeed");
 
     /**
@@ -87,9 +87,9 @@ final public class MeasuringPeriodColumns
      * adapter. A new array is built on each call, so a caller may change it without affecting the
      * fields.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.c_2[] getAllColumns()
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumns()
     {
-        return new com.raizlabs.android.dbflow.e.a.a.c_2[]{
+        return new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{
                 id,
                 measurementId,
                 bssid,
@@ -117,9 +117,9 @@ final public class MeasuringPeriodColumns
      * Each case label is backtick-quoted. A new column needs a case here as well as an entry in
      * getAllColumns.
      */
-    public static com.raizlabs.android.dbflow.e.a.a.a_2 getColumnByName(final String columnName)
+    public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getColumnByName(final String columnName)
     {
-        switch (com.raizlabs.android.dbflow.e.c_2.c(columnName))
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName))
         {
             case "`mId`": return id;
             case "`mMeasurement_mId`": return measurementId;

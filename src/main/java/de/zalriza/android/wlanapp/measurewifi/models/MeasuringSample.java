@@ -4,11 +4,11 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.Calendar;
 
-public class MeasuringSample extends com.raizlabs.android.dbflow.f.b_2
+public class MeasuringSample extends com.raizlabs.android.dbflow.structure.BaseModel
 {
     long id;
 
-    com.raizlabs.android.dbflow.f.b.b_2<MeasuringPeriod> measuringPeriod;
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<MeasuringPeriod> measuringPeriod;
 
     String name;
     long timestamp;

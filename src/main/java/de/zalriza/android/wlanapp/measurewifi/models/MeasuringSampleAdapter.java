@@ -4,22 +4,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.f.c.f_2;
-import com.raizlabs.android.dbflow.f.c.g;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Maps MeasuringSample to the `MeasuringSample` table. The column order in the two insert queries,
  * getAllColumns and the bind methods must stay the same, because values are bound by position.
  */
-public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.f.i<MeasuringSample> {
+public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<MeasuringSample> {
 
-  public MeasuringSampleAdapter(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holder) {
+  public MeasuringSampleAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
     super(holder);
   }
 
@@ -52,7 +52,7 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.f.
   }
 
   @Override
-  public final c_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return MeasuringSampleProperties.getAllColumns();
   }
 
@@ -87,7 +87,7 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.f.
   }
 
   @Override
-  public final void bindToInsertStatement(f_2 statement, MeasuringSample model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, MeasuringSample model, int start) {
     if (model.measuringPeriod != null) {
       statement.a(start + 1, model.measuringPeriod.d("mId"));
     } else {
@@ -137,7 +137,7 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.f.
     if (index_measuringPeriod != -1 && !cursor.isNull(index_measuringPeriod)) {
       // Only the period key is put into the container. No other period field is read from this
       // cursor.
-      com.raizlabs.android.dbflow.f.b.b_2 periodContainer = new com.raizlabs.android.dbflow.f.b.b_2<>(MeasuringPeriod.class);
+      com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer periodContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(MeasuringPeriod.class);
       periodContainer.a("mId", cursor.getLong(index_measuringPeriod));
       model.measuringPeriod = periodContainer;
     }
@@ -181,17 +181,17 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.f.
   }
 
   @Override
-  public final boolean exists(MeasuringSample model, g databaseStatement) {
+  public final boolean exists(MeasuringSample model, DatabaseWrapper databaseStatement) {
     return model.id > 0
-        && new q(l.a(new c_2[0]))
+        && new Select(Method.a(new IProperty[0]))
         .a(MeasuringSample.class)
-        .a(new o[]{getPrimaryConditionClause(model)})
+        .a(new SQLCondition[]{getPrimaryConditionClause(model)})
         .a(databaseStatement) > 0;
   }
 
   @Override
-  public final e_2 getPrimaryConditionClause(MeasuringSample model) {
-    e_2 clause = e_2.i();
+  public final ConditionGroup getPrimaryConditionClause(MeasuringSample model) {
+    ConditionGroup clause = ConditionGroup.i();
     clause.a(MeasuringSampleProperties.idProperty.b(model.id));
     return clause;
   }
@@ -202,7 +202,7 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.f.
   }
 
   @Override
-  public final a_2 getProperty(String name) {
+  public final BaseProperty getProperty(String name) {
     return MeasuringSampleProperties.getColumnByName(name);
   }
 }

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.raizlabs.android.dbflow.f.c.a.g;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import de.zalriza.android.wlanapp.basic.R;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
@@ -85,9 +85,9 @@ public class WifiMeasureListViewModel extends BaseObservable implements Parcelab
 
     public void loadMeasurements() {
         // Each query result replaces the whole list and notifies the bound views.
-        WlanDataAccess.observeAllMeasurements(new g.c_2<Measurement>() {
+        WlanDataAccess.observeAllMeasurements(new QueryTransaction.QueryResultListCallback<Measurement>() {
             @Override
-            public void a(g task, List<Measurement> result) {
+            public void a(QueryTransaction task, List<Measurement> result) {
                 setMeasurements(result);
             }
         });

@@ -3,7 +3,7 @@ package de.zalriza.android.wlanapp.measurewifi.models;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.raizlabs.android.dbflow.e.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class MeasurementStorageTest {
         period.save();
         measurement.save();
 
-        Measurement stored = p.a().a(Measurement.class).a(MeasurementProperties.idColumn.b(measurement.getId())).d();
+        Measurement stored = SQLite.a().a(Measurement.class).a(MeasurementProperties.idColumn.b(measurement.getId())).d();
         assertEquals("Measurement 1", stored.getName());
         assertEquals(30f, stored.getMaxBandwidth(), 0.01f);
         assertEquals(-53f, stored.getMinDbm(), 0.01f);
@@ -51,7 +51,7 @@ public class MeasurementStorageTest {
         assertEquals(period.getPeriodId(), samples.get(2).getMeasuringPeriod().getPeriodId());
 
         stored.delete();
-        assertNull(p.a().a(Measurement.class).d());
-        assertEquals(0, p.b().a(MeasuringSample.class).g());
+        assertNull(SQLite.a().a(Measurement.class).d());
+        assertEquals(0, SQLite.b().a(MeasuringSample.class).g());
     }
 }

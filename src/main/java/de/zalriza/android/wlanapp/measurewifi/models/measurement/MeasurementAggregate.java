@@ -3,7 +3,7 @@ package de.zalriza.android.wlanapp.measurewifi.models.measurement;
 import android.annotation.TargetApi;
 import android.support.v4.util.Pair;
 
-import com.raizlabs.android.dbflow.e.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import de.zalriza.android.wlanapp.WlanApplication;
 import de.zalriza.android.wlanapp.database.WlanDataAccess;
@@ -94,10 +94,10 @@ public class MeasurementAggregate {
     if (measurementId == 0) {
       Logger.logError("ERR",
           "Should load invalid measurementId 0, trying highest measurement ID in database instead.");
-      measurement = p.a()
+      measurement = SQLite.a()
           .a(Measurement.class).a(MeasurementProperties.idColumn, false).d();
     } else {
-      measurement = p.a()
+      measurement = SQLite.a()
           .a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
     }
     return measurement;

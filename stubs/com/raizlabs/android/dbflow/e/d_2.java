@@ -1,6 +1,0 @@
-// Stand-in for DBFlow 3.1 (not served): SQLiteType, the column types of ALTER TABLE ... ADD COLUMN.
-package com.raizlabs.android.dbflow.e;
-
-public enum d_2 {
-    INTEGER, REAL, TEXT
-}

@@ -1,0 +1,25 @@
+// Stand-in for DBFlow 3.1 (not served): Property<V>, a column of any value type.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.language.Condition;
+
+public class Property<V> extends BaseProperty {
+    public Property(Class<?> table, String columnName) {
+        super(table, columnName);
+    }
+
+    /** is */
+    public Condition a(V value) {
+        return compare("=", value);
+    }
+
+    /** eq */
+    public Condition b(V value) {
+        return compare("=", value);
+    }
+
+    /** isNot */
+    public Condition c(V value) {
+        return compare("!=", value);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 3.1 (not served): BaseMigration, one step of a database version upgrade.
+package com.raizlabs.android.dbflow.sql.migration;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public abstract class BaseMigration {
+    /** migrate */
+    public abstract void a(DatabaseWrapper database);
+}

@@ -1,0 +1,17 @@
+// Stand-in for DBFlow 3.1 (not served): the model cache of a caching ModelAdapter. Queries here always
+// read the table, so it keeps nothing: adding, removing and clearing have no effect.
+package com.raizlabs.android.dbflow.structure.cache;
+
+public class ModelCache<T> {
+    /** clear */
+    public void a() {
+    }
+
+    /** removeModel */
+    public void a(Object id) {
+    }
+
+    /** addModel */
+    public void a(Object id, T model) {
+    }
+}
