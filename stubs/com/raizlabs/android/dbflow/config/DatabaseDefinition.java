@@ -52,24 +52,24 @@ public abstract class DatabaseDefinition {
 
     /** getModelAdapterForTable */
     @SuppressWarnings("unchecked")
-    public <T extends Model> ModelAdapter<T> a(Class<T> table) {
+    public <T extends Model> ModelAdapter<T> getModelAdapterForTable(Class<T> table) {
         return (ModelAdapter<T>) adapters.get(table);
     }
 
     /** executeTransaction: runs the work inside one transaction, on this thread. */
-    public void b(com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction) {
-        DatabaseWrapper database = m();
-        database.a();
+    public void executeTransaction(com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction) {
+        DatabaseWrapper database = getWritableDatabase();
+        database.beginTransaction();
         try {
-            transaction.a(database);
-            database.b();
+            transaction.execute(database);
+            database.setTransactionSuccessful();
         } finally {
-            database.c();
+            database.endTransaction();
         }
     }
 
     /** getWritableDatabase */
-    public synchronized DatabaseWrapper m() {
+    public synchronized DatabaseWrapper getWritableDatabase() {
         if (wrapper == null) {
             helper.getWritableDatabase();
         }
@@ -107,16 +107,16 @@ public abstract class DatabaseDefinition {
                 }
             }
         };
-        m();
+        getWritableDatabase();
     }
 
     private void build(int oldVersion, int newVersion) {
         for (ModelAdapter<?> adapter : adapters.values()) {
-            wrapper.a(adapter.getCreationQuery());
+            wrapper.execSQL(adapter.getCreationQuery());
         }
         for (List<BaseMigration> step : migrations.subMap(oldVersion, false, newVersion, true).values()) {
             for (BaseMigration migration : step) {
-                migration.a(wrapper);
+                migration.migrate(wrapper);
             }
         }
         onTablesReady(wrapper);

@@ -24,7 +24,7 @@ public class FlowManager {
     }
 
     /** destroy: closes the databases and forgets them. */
-    public static synchronized void c() {
+    public static synchronized void destroy() {
         for (DatabaseDefinition definition : holder.byKey.values()) {
             definition.close();
         }
@@ -32,33 +32,33 @@ public class FlowManager {
     }
 
     /** getTableName, back-quoted */
-    public static String a(Class<?> table) {
-        return h((Class) table).getTableName();
+    public static String getTableName(Class<?> table) {
+        return getModelAdapter((Class) table).getTableName();
     }
 
     /** getDatabase(name) */
-    public static DatabaseDefinition a(String name) {
+    public static DatabaseDefinition getDatabase(String name) {
         return found(holder.byName.get(name), name);
     }
 
     /** getDatabase(key class) */
-    public static DatabaseDefinition c(Class<?> database) {
+    public static DatabaseDefinition getDatabase(Class<?> database) {
         return found(holder.byKey.get(database), database);
     }
 
     /** getWritableDatabase(key class) */
-    public static com.raizlabs.android.dbflow.structure.database.DatabaseWrapper d(Class<?> database) {
-        return c(database).m();
+    public static com.raizlabs.android.dbflow.structure.database.DatabaseWrapper getWritableDatabase(Class<?> database) {
+        return getDatabase(database).getWritableDatabase();
     }
 
     /** getModelAdapter */
-    public static <T extends Model> ModelAdapter<T> h(Class<T> table) {
-        return found(holder.byTable.get(table), table).a(table);
+    public static <T extends Model> ModelAdapter<T> getModelAdapter(Class<T> table) {
+        return found(holder.byTable.get(table), table).getModelAdapterForTable(table);
     }
 
     /** getContainerAdapter */
     @SuppressWarnings("unchecked")
-    public static <T extends Model> com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter<T> i(Class<T> table) {
+    public static <T extends Model> com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter<T> getContainerAdapter(Class<T> table) {
         return (com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter<T>) found(holder.byTable.get(table), table).containerAdapters.get(table);
     }
 

@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql;
 
 public class QueryBuilder {
     /** quoteIfNeeded: wraps a name in back-quotes unless it already is. */
-    public static String c(String name) {
+    public static String quoteIfNeeded(String name) {
         return name.startsWith("`") && name.endsWith("`") && name.length() > 1 ? name : "`" + name + "`";
     }
 }

@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class BaseModel implements Model {
     private ModelAdapter adapter() {
-        return FlowManager.h(getClass());
+        return FlowManager.getModelAdapter(getClass());
     }
 
     public void save() {

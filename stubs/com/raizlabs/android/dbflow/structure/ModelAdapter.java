@@ -120,7 +120,7 @@ public abstract class ModelAdapter<T extends Model> {
     }
 
     public void save(T model) {
-        save(model, definition.m());
+        save(model, definition.getWritableDatabase());
     }
 
     public void save(T model, DatabaseWrapper wrapper) {
@@ -132,7 +132,7 @@ public abstract class ModelAdapter<T extends Model> {
     }
 
     public void insert(T model) {
-        insert(model, definition.m());
+        insert(model, definition.getWritableDatabase());
     }
 
     public void insert(T model, DatabaseWrapper wrapper) {
@@ -146,7 +146,7 @@ public abstract class ModelAdapter<T extends Model> {
     }
 
     public void update(T model) {
-        update(model, definition.m());
+        update(model, definition.getWritableDatabase());
     }
 
     public void update(T model, DatabaseWrapper wrapper) {
@@ -155,7 +155,7 @@ public abstract class ModelAdapter<T extends Model> {
         StringBuilder sql = new StringBuilder("UPDATE ").append(getTableName()).append(" SET ");
         List<Object> args = new ArrayList<>();
         for (String column : values.keySet()) {
-            sql.append(args.isEmpty() ? "" : ",").append(com.raizlabs.android.dbflow.sql.QueryBuilder.c(column)).append("=?");
+            sql.append(args.isEmpty() ? "" : ",").append(com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(column)).append("=?");
             args.add(values.get(column));
         }
         sql.append(" WHERE ");
@@ -164,7 +164,7 @@ public abstract class ModelAdapter<T extends Model> {
     }
 
     public void delete(T model) {
-        delete(model, definition.m());
+        delete(model, definition.getWritableDatabase());
     }
 
     public void delete(T model, DatabaseWrapper wrapper) {

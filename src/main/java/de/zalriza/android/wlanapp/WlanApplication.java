@@ -217,7 +217,7 @@ public class WlanApplication extends MultiDexApplication {
         super.onTerminate();
         Intent intent = new Intent(this, WifiInfoPollingService.class);
         stopService(intent);
-        FlowManager.c();
+        FlowManager.destroy();
         unbindNetwork();
     }
 

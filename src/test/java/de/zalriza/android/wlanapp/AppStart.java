@@ -144,7 +144,7 @@ public class AppStart {
         java.util.concurrent.atomic.AtomicBoolean cleared = new java.util.concurrent.atomic.AtomicBoolean();
         WlanDataAccess.observeAllMeasurements(new com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction.QueryResultListCallback<Measurement>() {
             @Override
-            public void a(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction task, java.util.List<Measurement> result) {
+            public void onListQueryResult(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction task, java.util.List<Measurement> result) {
                 cleared.set(true);
             }
         });

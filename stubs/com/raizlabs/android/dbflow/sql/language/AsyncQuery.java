@@ -28,19 +28,19 @@ public class AsyncQuery<T extends Model> {
     }
 
     /** queryListResultCallback */
-    public AsyncQuery<T> a(QueryTransaction.QueryResultListCallback<T> callback) {
+    public AsyncQuery<T> queryListResultCallback(QueryTransaction.QueryResultListCallback<T> callback) {
         listCallback = callback;
         return this;
     }
 
     /** querySingleResultCallback */
-    public AsyncQuery<T> a(QueryTransaction.QueryResultSingleCallback<T> callback) {
+    public AsyncQuery<T> querySingleResultCallback(QueryTransaction.QueryResultSingleCallback<T> callback) {
         singleCallback = callback;
         return this;
     }
 
     /** execute */
-    public void b() {
+    public void execute() {
         final Handler main = new Handler(Looper.getMainLooper());
         final QueryTransaction transaction = new QueryTransaction();
         EXECUTOR.execute(() -> {
@@ -48,12 +48,12 @@ public class AsyncQuery<T extends Model> {
                 where.executeDelete();
             }
             if (listCallback != null) {
-                final List<T> rows = where.c();
-                main.post(() -> listCallback.a(transaction, rows));
+                final List<T> rows = where.queryList();
+                main.post(() -> listCallback.onListQueryResult(transaction, rows));
             }
             if (singleCallback != null) {
-                final T row = where.d();
-                main.post(() -> singleCallback.a(transaction, row));
+                final T row = where.querySingle();
+                main.post(() -> singleCallback.onSingleQueryResult(transaction, row));
             }
         });
     }

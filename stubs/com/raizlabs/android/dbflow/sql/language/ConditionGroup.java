@@ -8,12 +8,12 @@ public class ConditionGroup implements SQLCondition {
     private final List<SQLCondition> conditions = new ArrayList<>();
 
     /** clause() */
-    public static ConditionGroup i() {
+    public static ConditionGroup clause() {
         return new ConditionGroup();
     }
 
     /** and() */
-    public ConditionGroup a(SQLCondition condition) {
+    public ConditionGroup and(SQLCondition condition) {
         conditions.add(condition);
         return this;
     }

@@ -11,7 +11,7 @@ public class Method implements IProperty {
     }
 
     /** count(): COUNT(*) without columns, else COUNT of the columns given. */
-    public static Method a(IProperty... properties) {
+    public static Method count(IProperty... properties) {
         return new Method("COUNT(" + (properties.length == 0 ? "*" : Select.join(properties)) + ")");
     }
 

@@ -6,17 +6,17 @@ import com.raizlabs.android.dbflow.structure.Model;
 
 public class SQLite {
     /** select() */
-    public static Select a(IProperty... properties) {
+    public static Select select(IProperty... properties) {
         return new Select(properties);
     }
 
     /** selectCountOf() */
-    public static Select b(IProperty... properties) {
-        return new Select(Method.a(properties));
+    public static Select selectCountOf(IProperty... properties) {
+        return new Select(Method.count(properties));
     }
 
     /** delete(table) */
-    public static <T extends Model> Where<T> a(Class<T> table) {
+    public static <T extends Model> Where<T> delete(Class<T> table) {
         return new Where<>(table, null, true);
     }
 }

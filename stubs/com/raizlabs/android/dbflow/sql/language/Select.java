@@ -20,7 +20,7 @@ public class Select {
     }
 
     /** from() */
-    public <T extends Model> Where<T> a(Class<T> table) {
+    public <T extends Model> Where<T> from(Class<T> table) {
         return new Where<>(table, columns, false);
     }
 }

@@ -18,7 +18,7 @@ public class Where<T extends Model> {
     private final Class<T> table;
     private final String columns;
     final boolean delete;
-    private final ConditionGroup conditions = ConditionGroup.i();
+    private final ConditionGroup conditions = ConditionGroup.clause();
     private final List<String> order = new ArrayList<>();
     private int limit = -1;
     private int offset = -1;
@@ -32,52 +32,52 @@ public class Where<T extends Model> {
     /** where(conditions) and and(condition) */
     public Where<T> a(SQLCondition... conditions) {
         for (SQLCondition condition : conditions) {
-            this.conditions.a(condition);
+            this.conditions.and(condition);
         }
         return this;
     }
 
     /** where() */
-    public Where<T> i() {
+    public Where<T> where() {
         return this;
     }
 
     /** orderBy(column, ascending) */
-    public Where<T> a(IProperty property, boolean ascending) {
+    public Where<T> orderBy(IProperty property, boolean ascending) {
         order.add(property + (ascending ? " ASC" : " DESC"));
         return this;
     }
 
     /** limit */
-    public Where<T> a(int limit) {
+    public Where<T> limit(int limit) {
         this.limit = limit;
         return this;
     }
 
     /** offset */
-    public Where<T> b(int offset) {
+    public Where<T> offset(int offset) {
         this.offset = offset;
         return this;
     }
 
     /** queryList; an empty list when nothing matches. */
-    public List<T> c() {
+    public List<T> queryList() {
         return query(limit);
     }
 
     /** querySingle; null when nothing matches. */
-    public T d() {
+    public T querySingle() {
         List<T> rows = query(1);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** count */
-    public long g() {
-        return a(adapter().getDatabaseDefinition().m());
+    public long count() {
+        return count(adapter().getDatabaseDefinition().getWritableDatabase());
     }
 
     /** count on the given database */
-    public long a(DatabaseWrapper wrapper) {
+    public long count(DatabaseWrapper wrapper) {
         List<Object> args = new ArrayList<>();
         String sql = "SELECT COUNT(*) FROM " + adapter().getTableName() + where(args);
         DatabaseStatement statement = wrapper.compile(sql, args);
@@ -89,18 +89,18 @@ public class Where<T extends Model> {
     }
 
     /** async */
-    public AsyncQuery<T> e() {
+    public AsyncQuery<T> async() {
         return new AsyncQuery<>(this);
     }
 
     void executeDelete() {
         List<Object> args = new ArrayList<>();
         String sql = "DELETE FROM " + adapter().getTableName() + where(args);
-        adapter().getDatabaseDefinition().m().execute(sql, args);
+        adapter().getDatabaseDefinition().getWritableDatabase().execute(sql, args);
     }
 
     private ModelAdapter<T> adapter() {
-        return FlowManager.h(table);
+        return FlowManager.getModelAdapter(table);
     }
 
     private String where(List<Object> args) {
@@ -124,7 +124,7 @@ public class Where<T extends Model> {
             sql.append(" LIMIT ").append(rowLimit).append(" OFFSET ").append(Math.max(offset, 0));
         }
         List<T> rows = new ArrayList<>();
-        try (Cursor cursor = adapter.getDatabaseDefinition().m().query(sql.toString(), args)) {
+        try (Cursor cursor = adapter.getDatabaseDefinition().getWritableDatabase().query(sql.toString(), args)) {
             while (cursor.moveToNext()) {
                 T model = adapter.newInstance();
                 adapter.loadFromCursor(cursor, model);

@@ -29,14 +29,14 @@ public class AlterTableMigration<T extends Model> extends BaseMigration {
     }
 
     @Override
-    public void a(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
         columns.clear();
         runMigration();
-        String tableName = FlowManager.a(table);
+        String tableName = FlowManager.getTableName(table);
         try (Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null)) {
             for (Map.Entry<String, SQLiteType> column : columns.entrySet()) {
                 if (cursor.getColumnIndex(column.getKey()) == -1) {
-                    database.a("ALTER TABLE " + tableName + " ADD COLUMN `" + column.getKey() + "` " + column.getValue());
+                    database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN `" + column.getKey() + "` " + column.getValue());
                 }
             }
         }

@@ -5,5 +5,5 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public abstract class BaseMigration {
     /** migrate */
-    public abstract void a(DatabaseWrapper database);
+    public abstract void migrate(DatabaseWrapper database);
 }

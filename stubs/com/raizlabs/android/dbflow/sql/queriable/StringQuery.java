@@ -20,7 +20,7 @@ public class StringQuery<T extends Model> {
     }
 
     /** query */
-    public Cursor h() {
-        return FlowManager.h(table).getDatabaseDefinition().m().rawQuery(sql, null);
+    public Cursor query() {
+        return FlowManager.getModelAdapter(table).getDatabaseDefinition().getWritableDatabase().rawQuery(sql, null);
     }
 }

@@ -14,23 +14,23 @@ public class Trigger {
     }
 
     /** create */
-    public static Trigger a(String name) {
+    public static Trigger create(String name) {
         return new Trigger(name);
     }
 
     /** after */
-    public Trigger b() {
+    public Trigger after() {
         time = "AFTER";
         return this;
     }
 
     /** update(table, columns...): fires on an UPDATE of the columns given, or of any column when none are. */
-    public Method a(Class<?> table, IProperty... columns) {
+    public Method update(Class<?> table, IProperty... columns) {
         StringBuilder event = new StringBuilder("UPDATE");
         for (int i = 0; i < columns.length; i++) {
             event.append(i == 0 ? " OF " : ",").append(columns[i]);
         }
-        return new Method(table, event + " ON " + FlowManager.a(table));
+        return new Method(table, event + " ON " + FlowManager.getTableName(table));
     }
 
     /** TriggerMethod and CompletedTrigger. */
@@ -45,14 +45,14 @@ public class Trigger {
         }
 
         /** begin */
-        public Method a(StringQuery<?> statement) {
+        public Method begin(StringQuery<?> statement) {
             body = statement.getQuery();
             return this;
         }
 
         /** enable */
-        public void b() {
-            FlowManager.h((Class) table).getDatabaseDefinition().m().a("CREATE TRIGGER IF NOT EXISTS `" + name + "` "
+        public void enable() {
+            FlowManager.getModelAdapter((Class) table).getDatabaseDefinition().getWritableDatabase().execSQL("CREATE TRIGGER IF NOT EXISTS `" + name + "` "
                     + time + " " + on + " BEGIN " + body + "; END");
         }
     }

@@ -4,14 +4,14 @@ package com.raizlabs.android.dbflow.structure.cache;
 
 public class ModelCache<T> {
     /** clear */
-    public void a() {
+    public void clear() {
     }
 
     /** removeModel */
-    public void a(Object id) {
+    public void removeModel(Object id) {
     }
 
     /** addModel */
-    public void a(Object id, T model) {
+    public void addModel(Object id, T model) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for DBFlow 3.1 (not served): ForeignKeyContainer, the key columns of a referenced row,
-// which d() loads.
+// which toModel() loads.
 package com.raizlabs.android.dbflow.structure.container;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -21,13 +21,13 @@ public class ForeignKeyContainer<T extends Model> implements ModelContainer<T, M
     }
 
     @Override
-    public Object a(String column) {
+    public Object getValue(String column) {
         return data.get(column);
     }
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public ModelContainer a(Object value, Class<?> table) {
+    public ModelContainer getInstance(Object value, Class<?> table) {
         if (value == null || value instanceof ModelContainer) {
             return (ModelContainer) value;
         }
@@ -37,56 +37,56 @@ public class ForeignKeyContainer<T extends Model> implements ModelContainer<T, M
     }
 
     @Override
-    public void a(String column, Object value) {
+    public void put(String column, Object value) {
         data.put(column, value);
     }
 
     /** put under the property's column name */
-    public void a(com.raizlabs.android.dbflow.sql.language.property.IProperty property, Object value) {
+    public void put(com.raizlabs.android.dbflow.sql.language.property.IProperty property, Object value) {
         data.put(property.toString().replace("`", ""), value);
     }
 
     @Override
-    public void b(String column) {
+    public void putDefault(String column) {
         data.put(column, null);
     }
 
     @Override
-    public int c(String column) {
+    public int getIntValue(String column) {
         Object value = data.get(column);
         return value == null ? 0 : ((Number) value).intValue();
     }
 
     @Override
-    public long d(String column) {
+    public long getLongValue(String column) {
         Object value = data.get(column);
         return value == null ? 0 : ((Number) value).longValue();
     }
 
     @Override
-    public boolean e(String column) {
+    public boolean getBooleanValue(String column) {
         Object value = data.get(column);
         return value instanceof Boolean ? (Boolean) value : value != null && ((Number) value).intValue() != 0;
     }
 
     @Override
-    public String f(String column) {
+    public String getStringValue(String column) {
         Object value = data.get(column);
         return value == null ? null : value.toString();
     }
 
     @Override
-    public float g(String column) {
+    public float getFloatValue(String column) {
         Object value = data.get(column);
         return value == null ? 0 : ((Number) value).floatValue();
     }
 
     /** toModel: the referenced row, read from its table; null when it is gone. */
-    public T d() {
-        Where<T> query = SQLite.a().a(table);
+    public T toModel() {
+        Where<T> query = SQLite.select().from(table);
         for (Map.Entry<String, Object> key : data.entrySet()) {
-            query.a(new Condition(com.raizlabs.android.dbflow.sql.QueryBuilder.c(key.getKey()), "=", key.getValue()));
+            query.a(new Condition(com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(key.getKey()), "=", key.getValue()));
         }
-        return query.d();
+        return query.querySingle();
     }
 }

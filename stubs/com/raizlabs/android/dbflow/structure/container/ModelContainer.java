@@ -5,29 +5,29 @@ import com.raizlabs.android.dbflow.structure.Model;
 
 public interface ModelContainer<T, D> extends Model {
     /** getValue */
-    Object a(String column);
+    Object getValue(String column);
 
     /** getInstance: the value as a container of the given table. */
-    ModelContainer a(Object value, Class<?> table);
+    ModelContainer getInstance(Object value, Class<?> table);
 
     /** put */
-    void a(String column, Object value);
+    void put(String column, Object value);
 
     /** putDefault */
-    void b(String column);
+    void putDefault(String column);
 
     /** getIntValue */
-    int c(String column);
+    int getIntValue(String column);
 
     /** getLongValue */
-    long d(String column);
+    long getLongValue(String column);
 
     /** getBooleanValue */
-    boolean e(String column);
+    boolean getBooleanValue(String column);
 
     /** getStringValue */
-    String f(String column);
+    String getStringValue(String column);
 
     /** getFloatValue */
-    float g(String column);
+    float getFloatValue(String column);
 }

@@ -1,4 +1,4 @@
-// Stand-in for DBFlow 3.1 (not served): ModelContainerAdapter; a(model) gives the model's key container.
+// Stand-in for DBFlow 3.1 (not served): ModelContainerAdapter; toForeignKeyContainer(model) gives the model's key container.
 package com.raizlabs.android.dbflow.structure.container;
 
 import android.content.ContentValues;
@@ -16,13 +16,13 @@ import java.util.Map;
 @SuppressWarnings("rawtypes")
 public abstract class ModelContainerAdapter<T extends Model> {
     /** The Java type of each column. */
-    protected final Map<String, Class> a = new HashMap<>();
+    protected final Map<String, Class> columnMap = new HashMap<>();
 
     public ModelContainerAdapter(DatabaseDefinition definition) {
     }
 
     /** toForeignKeyContainer */
-    public abstract ForeignKeyContainer<T> a(T model);
+    public abstract ForeignKeyContainer<T> toForeignKeyContainer(T model);
 
     public abstract Class getModelClass();
 

@@ -16,22 +16,22 @@ public class DatabaseWrapper {
     }
 
     /** execSQL */
-    public void a(String sql) {
+    public void execSQL(String sql) {
         database.execSQL(sql);
     }
 
     /** beginTransaction */
-    public void a() {
+    public void beginTransaction() {
         database.beginTransaction();
     }
 
     /** setTransactionSuccessful */
-    public void b() {
+    public void setTransactionSuccessful() {
         database.setTransactionSuccessful();
     }
 
     /** endTransaction */
-    public void c() {
+    public void endTransaction() {
         database.endTransaction();
     }
 

@@ -15,10 +15,10 @@ public class ModelPersister
 	public static void update(final BaseModel dbModel)
 	{
 		if (dbModel != null) {
-			FlowManager.c(WlanDatabase.class).b(new ITransaction()
+			FlowManager.getDatabase(WlanDatabase.class).executeTransaction(new ITransaction()
 			{
 				@Override
-				public void a(DatabaseWrapper databaseWrapper)
+				public void execute(DatabaseWrapper databaseWrapper)
 				{
 					dbModel.update(databaseWrapper);
 				}
@@ -32,10 +32,10 @@ public class ModelPersister
 	public static void save(final BaseModel dbModel)
 	{
 		if (dbModel != null) {
-			FlowManager.c(WlanDatabase.class).b(new ITransaction()
+			FlowManager.getDatabase(WlanDatabase.class).executeTransaction(new ITransaction()
 			{
 				@Override
-				public void a(DatabaseWrapper databaseWrapper)
+				public void execute(DatabaseWrapper databaseWrapper)
 				{
 					dbModel.save(databaseWrapper);
 				}
@@ -50,10 +50,10 @@ public class ModelPersister
 	{
 		if (dbModel != null) {
 			//noinspection unchecked
-			FastStoreModelTransaction.a(FlowManager.h(modelClass))
-			   .a(dbModel)
-			   .a()
-			   .a(FlowManager.d(WlanDatabase.class));
+			FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(modelClass))
+			   .add(dbModel)
+			   .build()
+			   .execute(FlowManager.getWritableDatabase(WlanDatabase.class));
 		}
 	}
 }

@@ -48,19 +48,19 @@ public class WlanDataAccess extends ModelPersister
 
 	public static List<NetworkDevice> getDevicesByGatewayMac(String gatewayMacAddress)
 	{
-		return SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
-				NetworkDevice_Table.gateway_maca.a(gatewayMacAddress)).c();
+		return SQLite.select(new IProperty[0]).from(NetworkDevice.class).a(
+				NetworkDevice_Table.gateway_maca.is(gatewayMacAddress)).queryList();
 	}
 
 	public static List<NetworkDevice> getAllDevices()
 	{
-		return SQLite.a(new IProperty[0]).a(NetworkDevice.class).i().c();
+		return SQLite.select(new IProperty[0]).from(NetworkDevice.class).where().queryList();
 	}
 
 	public static long countDevicesByGatewayMac(String gatewayMacAddress)
 	{
-		return SQLite.b().a(NetworkDevice.class).a(
-				NetworkDevice_Table.gateway_maca.a(gatewayMacAddress)).g();
+		return SQLite.selectCountOf().from(NetworkDevice.class).a(
+				NetworkDevice_Table.gateway_maca.is(gatewayMacAddress)).count();
 	}
 
 	/**
@@ -78,41 +78,41 @@ public class WlanDataAccess extends ModelPersister
 
 	public static void observeDevicesByGatewayMac(String gatewayMac, QueryTransaction.QueryResultListCallback<NetworkDevice> observer)
 	{
-		SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
-				NetworkDevice_Table.gateway_maca.a(gatewayMac)).e().a(observer).b();
+		SQLite.select(new IProperty[0]).from(NetworkDevice.class).a(
+				NetworkDevice_Table.gateway_maca.is(gatewayMac)).async().queryListResultCallback(observer).execute();
 	}
 
 	public static void observeGatewayDevicesBySubDeviceMac(String maca, final QueryTransaction.QueryResultListCallback<NetworkDevice> observer)
 	{
 		// Locale.US keeps the upper-casing independent of the device locale. A null maca throws.
-		SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
-				NetworkSubDevice_Table.maca.a(maca.toUpperCase(Locale.US))).e()
-		 .a(new QueryTransaction.QueryResultSingleCallback<NetworkSubDevice>()
+		SQLite.select(new IProperty[0]).from(NetworkSubDevice.class).a(
+				NetworkSubDevice_Table.maca.is(maca.toUpperCase(Locale.US))).async()
+		 .querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback<NetworkSubDevice>()
 		 {
 			 @Override
-			 public void a(QueryTransaction wrapper, NetworkSubDevice item)
+			 public void onSingleQueryResult(QueryTransaction wrapper, NetworkSubDevice item)
 			 {
 				 // Each sub-device found registers the observer for the devices on its gateway;
 				 // null items register nothing.
 				 if (item != null) {
-					 SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
-							 NetworkDevice_Table.gateway_maca.a(item.getGatewayMacA())).e().a(observer).b();
+					 SQLite.select(new IProperty[0]).from(NetworkDevice.class).a(
+							 NetworkDevice_Table.gateway_maca.is(item.getGatewayMacA())).async().queryListResultCallback(observer).execute();
 				 }
 			 }
-		 }).b();
+		 }).execute();
 	}
 
 	public static NetworkDevice getDeviceByMac(String macA)
 	{
-		NetworkDevice result = SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
-				NetworkDevice_Table.maca.a(macA)).d();
+		NetworkDevice result = SQLite.select(new IProperty[0]).from(NetworkDevice.class).a(
+				NetworkDevice_Table.maca.is(macA)).querySingle();
 		return result;
 	}
 
 	public static String getFriendlyNameByMac(String macA)
 	{
-		NetworkDevice result = SQLite.a(NetworkDevice_Table.friendly_name).a(NetworkDevice.class).a(
-				NetworkDevice_Table.maca.a(macA)).d();
+		NetworkDevice result = SQLite.select(NetworkDevice_Table.friendly_name).from(NetworkDevice.class).a(
+				NetworkDevice_Table.maca.is(macA)).querySingle();
 		if (result == null) {
 			return null;
 		} else {
@@ -122,39 +122,39 @@ public class WlanDataAccess extends ModelPersister
 
 	public static NetworkDevice getDeviceByUuid(String uuid)
 	{
-		NetworkDevice result = SQLite.a(new IProperty[0]).a(NetworkDevice.class).a(
-				NetworkDevice_Table.uuid.a(uuid)).d();
+		NetworkDevice result = SQLite.select(new IProperty[0]).from(NetworkDevice.class).a(
+				NetworkDevice_Table.uuid.is(uuid)).querySingle();
 		return result;
 	}
 
 	public static NetworkSubDevice getSubDeviceByMac(String macA)
 	{
-		NetworkSubDevice result = SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
-				NetworkSubDevice_Table.maca.a(macA)).d();
+		NetworkSubDevice result = SQLite.select(new IProperty[0]).from(NetworkSubDevice.class).a(
+				NetworkSubDevice_Table.maca.is(macA)).querySingle();
 		return result;
 	}
 
 	public static void observeSubDeviceByMac(String macA, QueryTransaction.QueryResultSingleCallback<NetworkSubDevice> observer)
 	{
-		SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
-				NetworkSubDevice_Table.maca.a(macA)).e().a(observer).b();
+		SQLite.select(new IProperty[0]).from(NetworkSubDevice.class).a(
+				NetworkSubDevice_Table.maca.is(macA)).async().querySingleResultCallback(observer).execute();
 	}
 
 	public static List<NetworkSubDevice> getSubDevicesByGatewayMac(String gatewayMacAddress)
 	{
-		return SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
-				NetworkSubDevice_Table.gateway_maca.a(gatewayMacAddress)).c();
+		return SQLite.select(new IProperty[0]).from(NetworkSubDevice.class).a(
+				NetworkSubDevice_Table.gateway_maca.is(gatewayMacAddress)).queryList();
 	}
 
 	public static List<NetworkSubDevice> getSubDevicesByNetworkDeviceMac(String macA)
 	{
-		return SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).a(
-				NetworkSubDevice_Table.network_device_mac_a.a(macA)).c();
+		return SQLite.select(new IProperty[0]).from(NetworkSubDevice.class).a(
+				NetworkSubDevice_Table.network_device_mac_a.is(macA)).queryList();
 	}
 
 	public static void observeAllSubDevices(QueryTransaction.QueryResultListCallback<NetworkSubDevice> observer)
 	{
-		SQLite.a(new IProperty[0]).a(NetworkSubDevice.class).e().a(observer).b();
+		SQLite.select(new IProperty[0]).from(NetworkSubDevice.class).async().queryListResultCallback(observer).execute();
 	}
 
 
@@ -164,7 +164,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static List<ConnectionHistoryEntry> getConnectionHistory()
 	{
-		return SQLite.a(new IProperty[0]).a(ConnectionHistoryEntry.class).a(ConnectionHistoryEntry_Table.date, true).c();
+		return SQLite.select(new IProperty[0]).from(ConnectionHistoryEntry.class).orderBy(ConnectionHistoryEntry_Table.date, true).queryList();
 	}
 
 
@@ -175,7 +175,7 @@ public class WlanDataAccess extends ModelPersister
 	public static BoxInfo getBoxInfoByUdn(String udn)
 	{
 		// Only a found entry is decrypted; null means no row for this udn.
-		BoxInfo result = SQLite.a(new IProperty[0]).a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).d();
+		BoxInfo result = SQLite.select(new IProperty[0]).from(BoxInfo.class).a(BoxInfo_Table.mUdn.is(udn)).querySingle();
 		if (result != null) {
 			//Decrypt credentials
 			result.decrypt();
@@ -186,7 +186,7 @@ public class WlanDataAccess extends ModelPersister
 	public static List<BoxInfo> getBoxInfosByGateway(String gatewayMacAddress)
 	{
 		// Every entry is decrypted in place before return.
-		List<BoxInfo> boxInfoList = SQLite.a(new IProperty[0]).a(BoxInfo.class).a(BoxInfo_Table.gateway.a(gatewayMacAddress)).c();
+		List<BoxInfo> boxInfoList = SQLite.select(new IProperty[0]).from(BoxInfo.class).a(BoxInfo_Table.gateway.is(gatewayMacAddress)).queryList();
 		for (BoxInfo boxInfo : boxInfoList) {
 			if (boxInfo != null) {
 				//Decrypt credentials
@@ -247,12 +247,12 @@ public class WlanDataAccess extends ModelPersister
 	 */
 	public static List<BoxInfo> getAllBoxInfos()
 	{
-		return SQLite.a(new IProperty[0]).a(BoxInfo.class).c();
+		return SQLite.select(new IProperty[0]).from(BoxInfo.class).queryList();
 	}
 
 	public static void deleteBoxInfo(String udn)
 	{
-		SQLite.a(BoxInfo.class).a(BoxInfo_Table.mUdn.a(udn)).e().b();
+		SQLite.delete(BoxInfo.class).a(BoxInfo_Table.mUdn.is(udn)).async().execute();
 	}
 
 
@@ -262,7 +262,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static void observeAllMeasurements(QueryTransaction.QueryResultListCallback<Measurement> observer)
 	{
-		SQLite.a(new IProperty[0]).a(Measurement.class).e().a(observer).b();
+		SQLite.select(new IProperty[0]).from(Measurement.class).async().queryListResultCallback(observer).execute();
 	}
 
 	public static List<MeasuringSampleAggregate> getMeasurementAggregates(long measurementId, int aggregates)
@@ -273,7 +273,7 @@ public class WlanDataAccess extends ModelPersister
 		}
 		List<MeasuringSampleAggregate> newData;
 		int sampleCount;
-		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
+		Measurement measurement = SQLite.select(new IProperty[0]).from(Measurement.class).a(MeasurementProperties.idColumn.eq(measurementId)).querySingle();
 		if (measurement == null || measurement.loadSamples() == null || measurement.loadSamples().isEmpty()) {
 			newData = Collections.emptyList();
 		} else {
@@ -281,8 +281,8 @@ public class WlanDataAccess extends ModelPersister
 			// Samples per aggregate, rounded up: 95 samples in 10 aggregates gives 10 each, the
 			// last holding 5. With 81 samples it gives 9 each, and the tenth page is empty and
 			// dropped.
-			sampleCount = (int) Math.ceil(SQLite.b().a(MeasuringSample.class)
-				.a(MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).g() / (double) aggregates);
+			sampleCount = (int) Math.ceil(SQLite.selectCountOf().from(MeasuringSample.class)
+				.a(MeasuringSampleProperties.periodIdProperty.in(periodIDs[0], periodIDs)).count() / (double) aggregates);
 			// Starting row 0 with one page per requested aggregate.
 			newData = queryAggregatesByPage(0, aggregates, sampleCount, periodIDs);
 			MeasuringSampleAggregate.markNetworkChanges(newData);
@@ -298,14 +298,14 @@ public class WlanDataAccess extends ModelPersister
 		List<MeasuringSampleAggregate> newData;
 		long totalSamples;
 		int sampleCount;
-		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
+		Measurement measurement = SQLite.select(new IProperty[0]).from(Measurement.class).a(MeasurementProperties.idColumn.eq(measurementId)).querySingle();
 		// Missing measurements and measurements without periods both yield an empty list.
 		if (measurement == null || measurement.loadSamples() == null || measurement.loadSamples().isEmpty()) {
 			newData = Collections.emptyList();
 		} else {
 			long[] periodIDs = getSampleIds(measurement);
-			totalSamples = SQLite.b().a(MeasuringSample.class)
-				.a(MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).g();
+			totalSamples = SQLite.selectCountOf().from(MeasuringSample.class)
+				.a(MeasuringSampleProperties.periodIdProperty.in(periodIDs[0], periodIDs)).count();
 			long startOffset = 0;
 			// Keeps only the newest newestSamplesToSkip samples: 100 total and 30 gives offset 70.
 			// If the total is not larger, every sample is used.
@@ -331,13 +331,13 @@ public class WlanDataAccess extends ModelPersister
 		int startOffset;
 		int sampleLimit;
 		long totalSamples;
-		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
+		Measurement measurement = SQLite.select(new IProperty[0]).from(Measurement.class).a(MeasurementProperties.idColumn.eq(measurementId)).querySingle();
 		if (measurement == null || measurement.loadSamples() == null || measurement.loadSamples().isEmpty()) {
 			newData = Collections.emptyList();
 		} else {
 			long[] periodIDs = getSampleIds(measurement);
-			totalSamples = SQLite.b().a(MeasuringSample.class)
-				.a(MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).g();
+			totalSamples = SQLite.selectCountOf().from(MeasuringSample.class)
+				.a(MeasuringSampleProperties.periodIdProperty.in(periodIDs[0], periodIDs)).count();
 			startOffset = 0;
 			// 100 samples with 30 gives offset 70 and a limit of 30; 0 or less reads all samples;
 			// a value above the total is clamped to offset 0.
@@ -348,8 +348,8 @@ public class WlanDataAccess extends ModelPersister
 			}
 			// And we want to get 'sampleLimit' samples in max
 			sampleLimit = (int) (totalSamples - startOffset);
-			newData = SQLite.a(new IProperty[0]).a(MeasuringSample.class).a(
-				MeasuringSampleProperties.periodIdProperty.a(periodIDs[0], periodIDs)).b(startOffset).a(sampleLimit).c();
+			newData = SQLite.select(new IProperty[0]).from(MeasuringSample.class).a(
+				MeasuringSampleProperties.periodIdProperty.in(periodIDs[0], periodIDs)).offset(startOffset).limit(sampleLimit).queryList();
 		}
 		return newData;
 	}
@@ -359,11 +359,11 @@ public class WlanDataAccess extends ModelPersister
 		// Pages are queried one after another between the opening and closing calls on the same
 		// database handle.
 		ArrayList<MeasuringSampleAggregate> newData = new ArrayList<>();
-		String measuringSampleTableName = FlowManager.a(MeasuringSample.class);
+		String measuringSampleTableName = FlowManager.getTableName(MeasuringSample.class);
 		String sampleIdList = toSqlIdList(sampleIds);
-		com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper = FlowManager.a("FritzAppWlanDB").m();
+		com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper = FlowManager.getDatabase("FritzAppWlanDB").getWritableDatabase();
 
-		databaseWrapper.a();
+		databaseWrapper.beginTransaction();
 		for (int currentPage = 0; currentPage < pageCount; ++currentPage) {
 			// The page window starts at fromPage rows and steps by sampleCount rows, e.g. fromPage
 			// 70, sampleCount 10, page 2 gives OFFSET 90.
@@ -372,7 +372,7 @@ public class WlanDataAccess extends ModelPersister
 				measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " IN " + sampleIdList +
 				" LIMIT " + sampleCount + " OFFSET " + (sampleCount * currentPage + fromPage) + ") " +
 				measuringSampleTableName;
-			Cursor cursor = new StringQuery<>(MeasuringSample.class, query).h();
+			Cursor cursor = new StringQuery<>(MeasuringSample.class, query).query();
 			if (cursor != null) {
 				// The cursor columns are read back by the exact expression text used in the
 				// SELECT, so both must change together. The dbm average is read as an int, so its
@@ -389,8 +389,8 @@ public class WlanDataAccess extends ModelPersister
 					// the result can hold fewer than pageCount entries.
 					if (samples_periodIDs.length > 0) {
 						// Fetch the corresponding measuring periods.
-						List<MeasuringPeriod> periods = SQLite.a(new IProperty[0]).a(MeasuringPeriod.class).a(
-							MeasuringPeriodColumns.id.a(samples_periodIDs[0], samples_periodIDs)).c();
+						List<MeasuringPeriod> periods = SQLite.select(new IProperty[0]).from(MeasuringPeriod.class).a(
+							MeasuringPeriodColumns.id.in(samples_periodIDs[0], samples_periodIDs)).queryList();
 						// Create a new data object
 						MeasuringSampleAggregate currentSample = new MeasuringSampleAggregate(
 							avgDbm,
@@ -404,8 +404,8 @@ public class WlanDataAccess extends ModelPersister
 				cursor.close();
 			}
 		}
-		databaseWrapper.b();
-		databaseWrapper.c();
+		databaseWrapper.setTransactionSuccessful();
+		databaseWrapper.endTransaction();
 
 		return newData;
 	}
@@ -436,7 +436,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static long countMeasurements()
 	{
-		return SQLite.b().a(Measurement.class).g();
+		return SQLite.selectCountOf().from(Measurement.class).count();
 	}
 
 	/**
@@ -447,16 +447,16 @@ public class WlanDataAccess extends ModelPersister
 		if (measurementId < 1) {
 			throw new IllegalArgumentException("Invalid measurement id");
 		}
-		Measurement measurement = SQLite.a(new IProperty[0]).a(Measurement.class).a(
-			MeasurementProperties.idColumn.b(measurementId)).d();
+		Measurement measurement = SQLite.select(new IProperty[0]).from(Measurement.class).a(
+			MeasurementProperties.idColumn.eq(measurementId)).querySingle();
 		if (measurement != null) {
 			long[] sampleIds = getSampleIds(measurement);
-			String tableName = FlowManager.a(MeasuringSample.class);
+			String tableName = FlowManager.getTableName(MeasuringSample.class);
 			String sampleIdList = toSqlIdList(sampleIds);
 			String query =
 				"SELECT count(name) FROM (SELECT * FROM " + tableName + " WHERE " + MeasuringSampleProperties.periodIdProperty +
 					" IN " + sampleIdList + ") " + tableName;
-			Cursor cursor = new StringQuery<>(MeasuringSample.class, query).h();
+			Cursor cursor = new StringQuery<>(MeasuringSample.class, query).query();
 			if (cursor != null) {
 				int count = -1;
 				if (cursor.moveToFirst()) {
@@ -473,12 +473,12 @@ public class WlanDataAccess extends ModelPersister
 	{
 		// Logs the id before deleting it.
 		Logger.logDebug(logTag, "Delete measurement with id " + measurementId);
-		SQLite.a(Measurement.class).a(MeasurementProperties.idColumn.a(measurementId)).e().b();
+		SQLite.delete(Measurement.class).a(MeasurementProperties.idColumn.is(measurementId)).async().execute();
 	}
 
 	public static void deleteAllMeasurements()
 	{
-		SQLite.a(Measurement.class).e().b();
+		SQLite.delete(Measurement.class).async().execute();
 	}
 
 
@@ -494,7 +494,7 @@ public class WlanDataAccess extends ModelPersister
 			// Not the most elegant way to check if a device contained within
 			// the DB contains said mac address in the list of all associated
 			// device mac addresses, but it does the job well enough :-)
-			List<NetworkDevice> devices = SQLite.a(new IProperty[0]).a(NetworkDevice.class).c();
+			List<NetworkDevice> devices = SQLite.select(new IProperty[0]).from(NetworkDevice.class).queryList();
 			for (NetworkDevice device : devices) {
 				if (device.hasMacAssociated(macA)) {
 					return device;
@@ -543,7 +543,7 @@ public class WlanDataAccess extends ModelPersister
 
 	public static void saveMaxValue(long id, float newValue)
 	{
-		Measurement measurement = (Measurement) SQLite.a(new IProperty[0]).a(Measurement.class).a(MeasurementProperties.idColumn.a(id)).d();
+		Measurement measurement = (Measurement) SQLite.select(new IProperty[0]).from(Measurement.class).a(MeasurementProperties.idColumn.is(id)).querySingle();
 		// An unknown id leaves the database unchanged.
 		if (measurement != null) {
 			measurement.setMaxBandwidth(newValue);
@@ -556,8 +556,8 @@ public class WlanDataAccess extends ModelPersister
 	 */
 	public static void clearModelCaches()
 	{
-		com.raizlabs.android.dbflow.config.DatabaseDefinition config = FlowManager.c(WlanDatabase.class);
-		config.a(Measurement.class).getModelCache().a();
-		config.a(MeasuringPeriod.class).getModelCache().a();
+		com.raizlabs.android.dbflow.config.DatabaseDefinition config = FlowManager.getDatabase(WlanDatabase.class);
+		config.getModelAdapterForTable(Measurement.class).getModelCache().clear();
+		config.getModelAdapterForTable(MeasuringPeriod.class).getModelCache().clear();
 	}
 }

@@ -139,7 +139,7 @@ public class WifiOverviewFragment extends DefaultTitleFragment implements Adapte
 
         WlanDataAccess.observeAllSubDevices(new QueryTransaction.QueryResultListCallback<NetworkSubDevice>() {
             @Override
-            public void a(QueryTransaction transaction, final List<NetworkSubDevice> subDevices) {
+            public void onListQueryResult(QueryTransaction transaction, final List<NetworkSubDevice> subDevices) {
                 // The callback can arrive after the fragment has left its activity. In that case
                 // the result is dropped.
                 if(getActivity()!=null && wifiAdapter!=null){

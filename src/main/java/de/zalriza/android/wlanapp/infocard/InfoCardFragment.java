@@ -238,7 +238,7 @@ public class InfoCardFragment extends BaseFragment implements BoxInfoListener {
      */
     private static class DeviceLoadCallback implements QueryTransaction.QueryResultSingleCallback<NetworkSubDevice> {
         @Override
-        public void a(QueryTransaction transaction, NetworkSubDevice device) {
+        public void onSingleQueryResult(QueryTransaction transaction, NetworkSubDevice device) {
             BusProvider.getBus().post(new SubDeviceEvent(device));
         }
     }

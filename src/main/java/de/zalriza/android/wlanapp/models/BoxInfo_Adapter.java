@@ -46,35 +46,35 @@ public final class BoxInfo_Adapter extends ModelAdapter<BoxInfo> {
     @Override
     public final void bindToInsertValues(ContentValues contentValues, BoxInfo model) {
         if (model.udn != null) {
-            contentValues.put(BoxInfo_Table.mUdn.e(), model.udn);
+            contentValues.put(BoxInfo_Table.mUdn.getCursorKey(), model.udn);
         } else {
-            contentValues.putNull(BoxInfo_Table.mUdn.e());
+            contentValues.putNull(BoxInfo_Table.mUdn.getCursorKey());
         }
 
         if (model.username != null) {
-            contentValues.put(BoxInfo_Table.username.e(), model.username);
+            contentValues.put(BoxInfo_Table.username.getCursorKey(), model.username);
         } else {
-            contentValues.putNull(BoxInfo_Table.username.e());
+            contentValues.putNull(BoxInfo_Table.username.getCursorKey());
         }
 
         if (model.password != null) {
-            contentValues.put(BoxInfo_Table.password.e(), model.password);
+            contentValues.put(BoxInfo_Table.password.getCursorKey(), model.password);
         } else {
-            contentValues.putNull(BoxInfo_Table.password.e());
+            contentValues.putNull(BoxInfo_Table.password.getCursorKey());
         }
 
         // Only the fingerprint's mId is written, as the foreign key. The fingerprint row itself is
         // not saved here.
         if (model.certificateFingerprint != null) {
-            contentValues.put(BoxInfo_Table.certificate_fingerprint.e(), Integer.valueOf(model.certificateFingerprint.rowId));
+            contentValues.put(BoxInfo_Table.certificate_fingerprint.getCursorKey(), Integer.valueOf(model.certificateFingerprint.rowId));
         } else {
             contentValues.putNull("`certificate_fingerprint`");
         }
 
         if (model.gatewayMac != null) {
-            contentValues.put(BoxInfo_Table.gateway.e(), model.gatewayMac);
+            contentValues.put(BoxInfo_Table.gateway.getCursorKey(), model.gatewayMac);
         } else {
-            contentValues.putNull(BoxInfo_Table.gateway.e());
+            contentValues.putNull(BoxInfo_Table.gateway.getCursorKey());
         }
     }
 
@@ -93,33 +93,33 @@ public final class BoxInfo_Adapter extends ModelAdapter<BoxInfo> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, BoxInfo model, int start) {
         if (model.udn != null) {
-            statement.a(1 + start, model.udn);
+            statement.bindString(1 + start, model.udn);
         } else {
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
 
         if (model.username != null) {
-            statement.a(2 + start, model.username);
+            statement.bindString(2 + start, model.username);
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
 
         if (model.password != null) {
-            statement.a(3 + start, model.password);
+            statement.bindString(3 + start, model.password);
         } else {
-            statement.a(3 + start);
+            statement.bindNull(3 + start);
         }
 
         if (model.certificateFingerprint != null) {
-            statement.a(start + 4, model.certificateFingerprint.rowId);
+            statement.bindLong(start + 4, model.certificateFingerprint.rowId);
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
 
         if (model.gatewayMac != null) {
-            statement.a(start + 5, model.gatewayMac);
+            statement.bindString(start + 5, model.gatewayMac);
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
     }
 
@@ -142,7 +142,7 @@ public final class BoxInfo_Adapter extends ModelAdapter<BoxInfo> {
     public final String getCreationQuery() {
         // mUdn is the primary key. certificate_fingerprint references the fingerprint table's mId
         // with no cascading action on update or delete.
-        return "CREATE TABLE IF NOT EXISTS `BoxInfo`(`mUdn` TEXT,`username` TEXT,`password` TEXT,`certificate_fingerprint` INTEGER,`gateway` TEXT, PRIMARY KEY(`mUdn`), FOREIGN KEY(`certificate_fingerprint`) REFERENCES "+ FlowManager.a(CertificateFingerprint.class)+"(`mId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `BoxInfo`(`mUdn` TEXT,`username` TEXT,`password` TEXT,`certificate_fingerprint` INTEGER,`gateway` TEXT, PRIMARY KEY(`mUdn`), FOREIGN KEY(`certificate_fingerprint`) REFERENCES "+ FlowManager.getTableName(CertificateFingerprint.class)+"(`mId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class BoxInfo_Adapter extends ModelAdapter<BoxInfo> {
         // referenced CertificateFingerprint.
         int index_certificateFingerprint = cursor.getColumnIndex("certificate_fingerprint");
         if (index_certificateFingerprint != -1 && !cursor.isNull(index_certificateFingerprint)) {
-            model.certificateFingerprint = (CertificateFingerprint) new Select().a(CertificateFingerprint.class).i().a(CertificateFingerprintColumns.ID_COLUMN.a(cursor.getInt(index_certificateFingerprint))).d();
+            model.certificateFingerprint = (CertificateFingerprint) new Select().from(CertificateFingerprint.class).where().a(CertificateFingerprintColumns.ID_COLUMN.is(cursor.getInt(index_certificateFingerprint))).querySingle();
         }
         int index_gatewayMac = cursor.getColumnIndex("gateway");
         if (index_gatewayMac != -1 && !cursor.isNull(index_gatewayMac)) {
@@ -187,7 +187,7 @@ public final class BoxInfo_Adapter extends ModelAdapter<BoxInfo> {
      */
     @Override
     public final boolean exists(BoxInfo model, DatabaseWrapper wrapper) {
-        return new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(BoxInfo.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+        return new Select(Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(BoxInfo.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     /**
@@ -196,8 +196,8 @@ public final class BoxInfo_Adapter extends ModelAdapter<BoxInfo> {
      */
     @Override
     public final ConditionGroup getPrimaryConditionClause(BoxInfo model) {
-        ConditionGroup clause = ConditionGroup.i();
-        clause.a(BoxInfo_Table.mUdn.b(model.udn));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(BoxInfo_Table.mUdn.eq(model.udn));
         return clause;
     }
 

@@ -34,7 +34,7 @@ public final class BoxInfo_Table {
      */
     public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
         char c;
-        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName)) {
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
             case "`mUdn`":
                 c = 0;
                 break;

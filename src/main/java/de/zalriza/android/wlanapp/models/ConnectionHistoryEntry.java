@@ -95,7 +95,7 @@ public class ConnectionHistoryEntry extends BaseModel {
                 + " < ((select strftime('%s', 'now') * 1000) - " + ONE_WEEK_MILLIS + "))";
 
         // The trigger is registered under the name DateTrigger.
-        com.raizlabs.android.dbflow.sql.trigger.Trigger.a("DateTrigger").b().a(ConnectionHistoryEntry.class).a(new StringQuery(ConnectionHistoryEntry.class, sql)).b();
+        com.raizlabs.android.dbflow.sql.trigger.Trigger.create("DateTrigger").after().update(ConnectionHistoryEntry.class).begin(new StringQuery(ConnectionHistoryEntry.class, sql)).enable();
     }
 
     public ConnectionHistoryEntry() {

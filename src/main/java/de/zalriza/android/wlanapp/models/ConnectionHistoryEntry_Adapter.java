@@ -59,88 +59,88 @@ public final class ConnectionHistoryEntry_Adapter extends ModelAdapter<Connectio
 
     @Override
     public final void bindToInsertValues(ContentValues contentValues, ConnectionHistoryEntry connectionHistoryEntry) {
-        contentValues.put(ConnectionHistoryEntry_Table.date.e(), Long.valueOf(connectionHistoryEntry.mTimestamp));
+        contentValues.put(ConnectionHistoryEntry_Table.date.getCursorKey(), Long.valueOf(connectionHistoryEntry.mTimestamp));
         String str = null;
         if (connectionHistoryEntry.mConnectState != null) {
             str = connectionHistoryEntry.mConnectState.name();
         }
         if (str != null) {
-            contentValues.put(ConnectionHistoryEntry_Table.connect_state.e(), str);
+            contentValues.put(ConnectionHistoryEntry_Table.connect_state.getCursorKey(), str);
         } else {
-            contentValues.putNull(ConnectionHistoryEntry_Table.connect_state.e());
+            contentValues.putNull(ConnectionHistoryEntry_Table.connect_state.getCursorKey());
         }
         if (connectionHistoryEntry.mSsid != null) {
-            contentValues.put(ConnectionHistoryEntry_Table.ssid.e(), connectionHistoryEntry.mSsid);
+            contentValues.put(ConnectionHistoryEntry_Table.ssid.getCursorKey(), connectionHistoryEntry.mSsid);
         } else {
-            contentValues.putNull(ConnectionHistoryEntry_Table.ssid.e());
+            contentValues.putNull(ConnectionHistoryEntry_Table.ssid.getCursorKey());
         }
         if (connectionHistoryEntry.mBssid != null) {
-            contentValues.put(ConnectionHistoryEntry_Table.bssid.e(), connectionHistoryEntry.mBssid);
+            contentValues.put(ConnectionHistoryEntry_Table.bssid.getCursorKey(), connectionHistoryEntry.mBssid);
         } else {
-            contentValues.putNull(ConnectionHistoryEntry_Table.bssid.e());
+            contentValues.putNull(ConnectionHistoryEntry_Table.bssid.getCursorKey());
         }
         if (connectionHistoryEntry.mDbm != null) {
-            contentValues.put(ConnectionHistoryEntry_Table.dbm.e(), connectionHistoryEntry.mDbm);
+            contentValues.put(ConnectionHistoryEntry_Table.dbm.getCursorKey(), connectionHistoryEntry.mDbm);
         } else {
-            contentValues.putNull(ConnectionHistoryEntry_Table.dbm.e());
+            contentValues.putNull(ConnectionHistoryEntry_Table.dbm.getCursorKey());
         }
         if (connectionHistoryEntry.mChannel != null) {
-            contentValues.put(ConnectionHistoryEntry_Table.channel.e(), connectionHistoryEntry.mChannel);
+            contentValues.put(ConnectionHistoryEntry_Table.channel.getCursorKey(), connectionHistoryEntry.mChannel);
         } else {
-            contentValues.putNull(ConnectionHistoryEntry_Table.channel.e());
+            contentValues.putNull(ConnectionHistoryEntry_Table.channel.getCursorKey());
         }
         if (connectionHistoryEntry.mBand != null) {
-            contentValues.put(ConnectionHistoryEntry_Table.band.e(), connectionHistoryEntry.mBand);
+            contentValues.put(ConnectionHistoryEntry_Table.band.getCursorKey(), connectionHistoryEntry.mBand);
         } else {
-            contentValues.putNull(ConnectionHistoryEntry_Table.band.e());
+            contentValues.putNull(ConnectionHistoryEntry_Table.band.getCursorKey());
         }
-        contentValues.put(ConnectionHistoryEntry_Table.connection_time.e(), Long.valueOf(connectionHistoryEntry.mConnectionTime));
+        contentValues.put(ConnectionHistoryEntry_Table.connection_time.getCursorKey(), Long.valueOf(connectionHistoryEntry.mConnectionTime));
     }
 
     @Override
     public final void bindToContentValues(ContentValues contentValues, ConnectionHistoryEntry connectionHistoryEntry) {
-        contentValues.put(ConnectionHistoryEntry_Table.mId.e(), Integer.valueOf(connectionHistoryEntry.mId));
+        contentValues.put(ConnectionHistoryEntry_Table.mId.getCursorKey(), Integer.valueOf(connectionHistoryEntry.mId));
         bindToInsertValues(contentValues, connectionHistoryEntry);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, ConnectionHistoryEntry connectionHistoryEntry, int i) {
-        statement.a(i + 1, connectionHistoryEntry.mTimestamp);
+        statement.bindLong(i + 1, connectionHistoryEntry.mTimestamp);
         String str = null;
         if (connectionHistoryEntry.mConnectState != null) {
             str = connectionHistoryEntry.mConnectState.name();
         }
         if (str != null) {
-            statement.a(i + 2, str);
+            statement.bindString(i + 2, str);
         } else {
-            statement.a(i + 2);
+            statement.bindNull(i + 2);
         }
         if (connectionHistoryEntry.mSsid != null) {
-            statement.a(i + 3, connectionHistoryEntry.mSsid);
+            statement.bindString(i + 3, connectionHistoryEntry.mSsid);
         } else {
-            statement.a(i + 3);
+            statement.bindNull(i + 3);
         }
         if (connectionHistoryEntry.mBssid != null) {
-            statement.a(i + 4, connectionHistoryEntry.mBssid);
+            statement.bindString(i + 4, connectionHistoryEntry.mBssid);
         } else {
-            statement.a(i + 4);
+            statement.bindNull(i + 4);
         }
         if (connectionHistoryEntry.mDbm != null) {
-            statement.a(i + 5, connectionHistoryEntry.mDbm);
+            statement.bindString(i + 5, connectionHistoryEntry.mDbm);
         } else {
-            statement.a(i + 5);
+            statement.bindNull(i + 5);
         }
         if (connectionHistoryEntry.mChannel != null) {
-            statement.a(i + 6, connectionHistoryEntry.mChannel);
+            statement.bindString(i + 6, connectionHistoryEntry.mChannel);
         } else {
-            statement.a(i + 6);
+            statement.bindNull(i + 6);
         }
         if (connectionHistoryEntry.mBand != null) {
-            statement.a(i + 7, connectionHistoryEntry.mBand);
+            statement.bindString(i + 7, connectionHistoryEntry.mBand);
         } else {
-            statement.a(i + 7);
+            statement.bindNull(i + 7);
         }
-        statement.a(i + 8, connectionHistoryEntry.mConnectionTime);
+        statement.bindLong(i + 8, connectionHistoryEntry.mConnectionTime);
     }
 
     /**
@@ -148,7 +148,7 @@ public final class ConnectionHistoryEntry_Adapter extends ModelAdapter<Connectio
      * getCompiledStatementQuery. For example, date lands at 2.
      */
     public final void bindToStatement(DatabaseStatement statement, ConnectionHistoryEntry connectionHistoryEntry) {
-        statement.a(1, connectionHistoryEntry.mId);
+        statement.bindLong(1, connectionHistoryEntry.mId);
         bindToInsertStatement(statement, connectionHistoryEntry, 1);
     }
 
@@ -229,14 +229,14 @@ public final class ConnectionHistoryEntry_Adapter extends ModelAdapter<Connectio
 
     @Override
     public final boolean exists(ConnectionHistoryEntry connectionHistoryEntry, DatabaseWrapper wrapper) {
-        return connectionHistoryEntry.mId > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(ConnectionHistoryEntry.class)
-                .a(new SQLCondition[]{getPrimaryConditionClause(connectionHistoryEntry)}).a(wrapper) > 0;
+        return connectionHistoryEntry.mId > 0 && new Select(Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(ConnectionHistoryEntry.class)
+                .a(new SQLCondition[]{getPrimaryConditionClause(connectionHistoryEntry)}).count(wrapper) > 0;
     }
 
     @Override
     public final ConditionGroup getPrimaryConditionClause(ConnectionHistoryEntry connectionHistoryEntry) {
-        ConditionGroup clause = ConditionGroup.i();
-        clause.a(ConnectionHistoryEntry_Table.mId.a(connectionHistoryEntry.mId));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(ConnectionHistoryEntry_Table.mId.is(connectionHistoryEntry.mId));
         return clause;
     }
 

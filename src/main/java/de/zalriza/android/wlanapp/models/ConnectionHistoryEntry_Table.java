@@ -35,7 +35,7 @@ public final class ConnectionHistoryEntry_Table {
     // Maps a column name (quoted if needed) to its property.
     public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String str) {
         com.raizlabs.android.dbflow.sql.language.property.BaseProperty property;
-        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(str)) {
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str)) {
             case "`mId`":
                 property = mId;
                 break;

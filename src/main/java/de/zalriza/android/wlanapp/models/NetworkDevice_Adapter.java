@@ -57,97 +57,97 @@ public final class NetworkDevice_Adapter extends ModelAdapter<NetworkDevice> {
 
     // mId is written from the model as is. The table has no autoincrement column and mId is not
     // the key, so nothing fills it in.
-    values.put(NetworkDevice_Table.mId.e(), model.mId);
+    values.put(NetworkDevice_Table.mId.getCursorKey(), model.mId);
 
     if ( model.mUUID != null) {
-      values.put(NetworkDevice_Table.uuid.e(),  model.mUUID);
+      values.put(NetworkDevice_Table.uuid.getCursorKey(),  model.mUUID);
     } else {
-      values.putNull(NetworkDevice_Table.uuid.e());
+      values.putNull(NetworkDevice_Table.uuid.getCursorKey());
     }
 
     if ( model.mFriendlyName != null) {
-      values.put(NetworkDevice_Table.friendly_name.e(),  model.mFriendlyName);
+      values.put(NetworkDevice_Table.friendly_name.getCursorKey(),  model.mFriendlyName);
     } else {
-      values.putNull(NetworkDevice_Table.friendly_name.e());
+      values.putNull(NetworkDevice_Table.friendly_name.getCursorKey());
     }
 
     if ( model.mModelName != null) {
-      values.put(NetworkDevice_Table.model_name.e(),  model.mModelName);
+      values.put(NetworkDevice_Table.model_name.getCursorKey(),  model.mModelName);
     } else {
-      values.putNull(NetworkDevice_Table.model_name.e());
+      values.putNull(NetworkDevice_Table.model_name.getCursorKey());
     }
 
     if ( model.mLocationUrl != null) {
-      values.put(NetworkDevice_Table.location.e(),  model.mLocationUrl);
+      values.put(NetworkDevice_Table.location.getCursorKey(),  model.mLocationUrl);
     } else {
-      values.putNull(NetworkDevice_Table.location.e());
+      values.putNull(NetworkDevice_Table.location.getCursorKey());
     }
 
     if ( model.mMacList != null) {
-      values.put(NetworkDevice_Table.maclist.e(),  model.mMacList);
+      values.put(NetworkDevice_Table.maclist.getCursorKey(),  model.mMacList);
     } else {
-      values.putNull(NetworkDevice_Table.maclist.e());
+      values.putNull(NetworkDevice_Table.maclist.getCursorKey());
     }
 
     if ( model.mVersion != null) {
-      values.put(NetworkDevice_Table.version.e(),  model.mVersion);
+      values.put(NetworkDevice_Table.version.getCursorKey(),  model.mVersion);
     } else {
-      values.putNull(NetworkDevice_Table.version.e());
+      values.putNull(NetworkDevice_Table.version.getCursorKey());
     }
 
     // Booleans are stored as 1 or 0. loadFromCursor treats only 1 as true.
-    values.put(NetworkDevice_Table.is_avm_product.e(), model.mIsAvmProduct ? 1 : 0);
+    values.put(NetworkDevice_Table.is_avm_product.getCursorKey(), model.mIsAvmProduct ? 1 : 0);
 
-    values.put(NetworkDevice_Table.last_update_check_timestamp.e(), model.mLastUpdateCheckTimestamp);
+    values.put(NetworkDevice_Table.last_update_check_timestamp.getCursorKey(), model.mLastUpdateCheckTimestamp);
 
     if ( model.mNewVersion != null) {
-      values.put(NetworkDevice_Table.new_version.e(),  model.mNewVersion);
+      values.put(NetworkDevice_Table.new_version.getCursorKey(),  model.mNewVersion);
     } else {
-      values.putNull(NetworkDevice_Table.new_version.e());
+      values.putNull(NetworkDevice_Table.new_version.getCursorKey());
     }
 
     if ( model.mExternalIp != null) {
-      values.put(NetworkDevice_Table.last_known_external_ip.e(),  model.mExternalIp);
+      values.put(NetworkDevice_Table.last_known_external_ip.getCursorKey(),  model.mExternalIp);
     } else {
-      values.putNull(NetworkDevice_Table.last_known_external_ip.e());
+      values.putNull(NetworkDevice_Table.last_known_external_ip.getCursorKey());
     }
 
-    values.put(NetworkDevice_Table.external_ip_timestamp.e(), model.mExternalIpTimestamp);
+    values.put(NetworkDevice_Table.external_ip_timestamp.getCursorKey(), model.mExternalIpTimestamp);
 
-    values.put(NetworkDevice_Table.missing_upnp_answer_count.e(), model.mMissingUpnpAnswerCount);
+    values.put(NetworkDevice_Table.missing_upnp_answer_count.getCursorKey(), model.mMissingUpnpAnswerCount);
 
-    values.put(NetworkDevice_Table.is_labor_update_available.e(), model.mLaborUpdateAvailable ? 1 : 0);
+    values.put(NetworkDevice_Table.is_labor_update_available.getCursorKey(), model.mLaborUpdateAvailable ? 1 : 0);
 
-    values.put(NetworkDevice_Table.bitrate_wan_downstream.e(), model.mBitrateWanDownstream);
+    values.put(NetworkDevice_Table.bitrate_wan_downstream.getCursorKey(), model.mBitrateWanDownstream);
 
-    values.put(NetworkDevice_Table.bitrate_wan_upstream.e(), model.mBitrateWanUpstream);
+    values.put(NetworkDevice_Table.bitrate_wan_upstream.getCursorKey(), model.mBitrateWanUpstream);
 
     if ( model.mLinkType != null) {
-      values.put(NetworkDevice_Table.link_type.e(),  model.mLinkType);
+      values.put(NetworkDevice_Table.link_type.getCursorKey(),  model.mLinkType);
     } else {
-      values.putNull(NetworkDevice_Table.link_type.e());
+      values.putNull(NetworkDevice_Table.link_type.getCursorKey());
     }
 
-    values.put(NetworkDevice_Table.is_link_up.e(), model.mIsLinkUp ? 1 : 0);
+    values.put(NetworkDevice_Table.is_link_up.getCursorKey(), model.mIsLinkUp ? 1 : 0);
 
     if ( model.mHardwareId != null) {
-      values.put(NetworkDevice_Table.hardware_id.e(),  model.mHardwareId);
+      values.put(NetworkDevice_Table.hardware_id.getCursorKey(),  model.mHardwareId);
     } else {
-      values.putNull(NetworkDevice_Table.hardware_id.e());
+      values.putNull(NetworkDevice_Table.hardware_id.getCursorKey());
     }
 
     // maca is the table's primary key. It is read through the getter, unlike the direct field
     // reads above.
     if ( model.getMacA() != null) {
-      values.put(NetworkDevice_Table.maca.e(),  model.getMacA());
+      values.put(NetworkDevice_Table.maca.getCursorKey(),  model.getMacA());
     } else {
-      values.putNull(NetworkDevice_Table.maca.e());
+      values.putNull(NetworkDevice_Table.maca.getCursorKey());
     }
 
     if ( model.getGatewayMacA() != null) {
-      values.put(NetworkDevice_Table.gateway_maca.e(),  model.getGatewayMacA());
+      values.put(NetworkDevice_Table.gateway_maca.getCursorKey(),  model.getGatewayMacA());
     } else {
-      values.putNull(NetworkDevice_Table.gateway_maca.e());
+      values.putNull(NetworkDevice_Table.gateway_maca.getCursorKey());
     }
   }
 
@@ -166,77 +166,77 @@ public final class NetworkDevice_Adapter extends ModelAdapter<NetworkDevice> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement,
                                           NetworkDevice model, int start) {
-    sqLiteStatement.a(start + 1, model.mId);
+    sqLiteStatement.bindLong(start + 1, model.mId);
     if ( model.mUUID != null) {
-      sqLiteStatement.a(start + 2,  model.mUUID);
+      sqLiteStatement.bindString(start + 2,  model.mUUID);
     } else {
       // A null field still takes its slot, through the one-argument form, so later slots stay
       // aligned.
-      sqLiteStatement.a(start + 2);
+      sqLiteStatement.bindNull(start + 2);
     }
     if ( model.mFriendlyName != null) {
-      sqLiteStatement.a(start + 3,  model.mFriendlyName);
+      sqLiteStatement.bindString(start + 3,  model.mFriendlyName);
     } else {
-      sqLiteStatement.a(start + 3);
+      sqLiteStatement.bindNull(start + 3);
     }
     if ( model.mModelName != null) {
-      sqLiteStatement.a(start + 4,  model.mModelName);
+      sqLiteStatement.bindString(start + 4,  model.mModelName);
     } else {
-      sqLiteStatement.a(start + 4);
+      sqLiteStatement.bindNull(start + 4);
     }
     if ( model.mLocationUrl != null) {
-      sqLiteStatement.a(start + 5,  model.mLocationUrl);
+      sqLiteStatement.bindString(start + 5,  model.mLocationUrl);
     } else {
-      sqLiteStatement.a(start + 5);
+      sqLiteStatement.bindNull(start + 5);
     }
     if ( model.mMacList != null) {
-      sqLiteStatement.a(start + 6,  model.mMacList);
+      sqLiteStatement.bindString(start + 6,  model.mMacList);
     } else {
-      sqLiteStatement.a(start + 6);
+      sqLiteStatement.bindNull(start + 6);
     }
     if ( model.mVersion != null) {
-      sqLiteStatement.a(start + 7,  model.mVersion);
+      sqLiteStatement.bindString(start + 7,  model.mVersion);
     } else {
-      sqLiteStatement.a(start + 7);
+      sqLiteStatement.bindNull(start + 7);
     }
     // Booleans are bound as 1L or 0L, matching the 1/0 written into ContentValues.
-    sqLiteStatement.a(start + 8, model.mIsAvmProduct ? 1L : 0L);
-    sqLiteStatement.a(start + 9, model.mLastUpdateCheckTimestamp);
+    sqLiteStatement.bindLong(start + 8, model.mIsAvmProduct ? 1L : 0L);
+    sqLiteStatement.bindLong(start + 9, model.mLastUpdateCheckTimestamp);
     if ( model.mNewVersion != null) {
-      sqLiteStatement.a(start + 10,  model.mNewVersion);
+      sqLiteStatement.bindString(start + 10,  model.mNewVersion);
     } else {
-      sqLiteStatement.a(start + 10);
+      sqLiteStatement.bindNull(start + 10);
     }
     if ( model.mExternalIp != null) {
-      sqLiteStatement.a(start + 11,  model.mExternalIp);
+      sqLiteStatement.bindString(start + 11,  model.mExternalIp);
     } else {
-      sqLiteStatement.a(start + 11);
+      sqLiteStatement.bindNull(start + 11);
     }
-    sqLiteStatement.a(start + 12, model.mExternalIpTimestamp);
-    sqLiteStatement.a(start + 13, model.mMissingUpnpAnswerCount);
-    sqLiteStatement.a(start + 14, model.mLaborUpdateAvailable ? 1L : 0L);
-    sqLiteStatement.a(start + 15, model.mBitrateWanDownstream);
-    sqLiteStatement.a(start + 16, model.mBitrateWanUpstream);
+    sqLiteStatement.bindLong(start + 12, model.mExternalIpTimestamp);
+    sqLiteStatement.bindLong(start + 13, model.mMissingUpnpAnswerCount);
+    sqLiteStatement.bindLong(start + 14, model.mLaborUpdateAvailable ? 1L : 0L);
+    sqLiteStatement.bindLong(start + 15, model.mBitrateWanDownstream);
+    sqLiteStatement.bindLong(start + 16, model.mBitrateWanUpstream);
     if ( model.mLinkType != null) {
-      sqLiteStatement.a(start + 17,  model.mLinkType);
+      sqLiteStatement.bindString(start + 17,  model.mLinkType);
     } else {
-      sqLiteStatement.a(start + 17);
+      sqLiteStatement.bindNull(start + 17);
     }
-    sqLiteStatement.a(start + 18, model.mIsLinkUp ? 1L : 0L);
+    sqLiteStatement.bindLong(start + 18, model.mIsLinkUp ? 1L : 0L);
     if ( model.mHardwareId != null) {
-      sqLiteStatement.a(start + 19,  model.mHardwareId);
+      sqLiteStatement.bindString(start + 19,  model.mHardwareId);
     } else {
-      sqLiteStatement.a(start + 19);
+      sqLiteStatement.bindNull(start + 19);
     }
     if ( model.getMacA() != null) {
-      sqLiteStatement.a(start + 20,  model.getMacA());
+      sqLiteStatement.bindString(start + 20,  model.getMacA());
     } else {
-      sqLiteStatement.a(start + 20);
+      sqLiteStatement.bindNull(start + 20);
     }
     if ( model.getGatewayMacA() != null) {
-      sqLiteStatement.a(start + 21,  model.getGatewayMacA());
+      sqLiteStatement.bindString(start + 21,  model.getGatewayMacA());
     } else {
-      sqLiteStatement.a(start + 21);
+      sqLiteStatement.bindNull(start + 21);
     }
   }
 
@@ -411,18 +411,18 @@ public final class NetworkDevice_Adapter extends ModelAdapter<NetworkDevice> {
     // Builds a query on NetworkDevice limited by getPrimaryConditionClause. The model exists when
     // the result is greater than zero.
     return new Select(
-    Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{
+    Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{
 
     }))
-    .a(NetworkDevice.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0;
+    .from(NetworkDevice.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(NetworkDevice model) {
     // Rows are matched on maca alone, the primary key. mId plays no part, so two models with the
     // same maca refer to the same row.
-    ConditionGroup clause = ConditionGroup.i();
-    clause.a(NetworkDevice_Table.maca.b(model.getMacA()));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(NetworkDevice_Table.maca.eq(model.getMacA()));
     return clause;
   }
 

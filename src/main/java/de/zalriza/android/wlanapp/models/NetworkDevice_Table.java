@@ -86,7 +86,7 @@ public final class NetworkDevice_Table {
   public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
     // The name goes through this helper before matching. Every case below is backquoted, so the
     // lookup depends on the helper producing that form.
-    String name = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
+    String name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (name) {
       case "`mId`": {
         return mId;

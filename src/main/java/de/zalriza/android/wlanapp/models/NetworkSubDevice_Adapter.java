@@ -42,38 +42,38 @@ public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevic
 
   @Override
   public final void bindToInsertValues(ContentValues values, NetworkSubDevice model) {
-    values.put(NetworkSubDevice_Table.mId.e(), model.mId);
+    values.put(NetworkSubDevice_Table.mId.getCursorKey(), model.mId);
     if (model.mName != null) {
-      values.put(NetworkSubDevice_Table.name.e(), model.mName);
+      values.put(NetworkSubDevice_Table.name.getCursorKey(), model.mName);
     } else {
-      values.putNull(NetworkSubDevice_Table.name.e());
+      values.putNull(NetworkSubDevice_Table.name.getCursorKey());
     }
     if (model.getNetworkDeviceMacA() != null) {
-      values.put(NetworkSubDevice_Table.network_device_mac_a.e(), model.getNetworkDeviceMacA());
+      values.put(NetworkSubDevice_Table.network_device_mac_a.getCursorKey(), model.getNetworkDeviceMacA());
     } else {
-      values.putNull(NetworkSubDevice_Table.network_device_mac_a.e());
+      values.putNull(NetworkSubDevice_Table.network_device_mac_a.getCursorKey());
     }
-    values.put(NetworkSubDevice_Table.frequency.e(), model.mFrequency);
-    values.put(NetworkSubDevice_Table.channel.e(), model.mChannel);
-    values.put(NetworkSubDevice_Table.is_repeater.e(), model.mIsRepeater ? 1 : 0);
-    values.put(NetworkSubDevice_Table.is_guest_wifi.e(), model.mIsGuest ? 1 : 0);
-    values.put(NetworkSubDevice_Table.is_5ghz.e(), model.mIs5Ghz ? 1 : 0);
-    values.put(NetworkSubDevice_Table.is_unknown_device.e(), model.mIsUnknown ? 1 : 0);
+    values.put(NetworkSubDevice_Table.frequency.getCursorKey(), model.mFrequency);
+    values.put(NetworkSubDevice_Table.channel.getCursorKey(), model.mChannel);
+    values.put(NetworkSubDevice_Table.is_repeater.getCursorKey(), model.mIsRepeater ? 1 : 0);
+    values.put(NetworkSubDevice_Table.is_guest_wifi.getCursorKey(), model.mIsGuest ? 1 : 0);
+    values.put(NetworkSubDevice_Table.is_5ghz.getCursorKey(), model.mIs5Ghz ? 1 : 0);
+    values.put(NetworkSubDevice_Table.is_unknown_device.getCursorKey(), model.mIsUnknown ? 1 : 0);
     if (model.mSsid != null) {
-      values.put(NetworkSubDevice_Table.ssid.e(), model.mSsid);
+      values.put(NetworkSubDevice_Table.ssid.getCursorKey(), model.mSsid);
     } else {
-      values.putNull(NetworkSubDevice_Table.ssid.e());
+      values.putNull(NetworkSubDevice_Table.ssid.getCursorKey());
     }
-    values.put(NetworkSubDevice_Table.quality.e(), model.quality);
+    values.put(NetworkSubDevice_Table.quality.getCursorKey(), model.quality);
     if (model.getMacA() != null) {
-      values.put(NetworkSubDevice_Table.maca.e(), model.getMacA());
+      values.put(NetworkSubDevice_Table.maca.getCursorKey(), model.getMacA());
     } else {
-      values.putNull(NetworkSubDevice_Table.maca.e());
+      values.putNull(NetworkSubDevice_Table.maca.getCursorKey());
     }
     if (model.getGatewayMacA() != null) {
-      values.put(NetworkSubDevice_Table.gateway_maca.e(), model.getGatewayMacA());
+      values.put(NetworkSubDevice_Table.gateway_maca.getCursorKey(), model.getGatewayMacA());
     } else {
-      values.putNull(NetworkSubDevice_Table.gateway_maca.e());
+      values.putNull(NetworkSubDevice_Table.gateway_maca.getCursorKey());
     }
   }
 
@@ -86,38 +86,38 @@ public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevic
   public final void bindToInsertStatement(DatabaseStatement statement, NetworkSubDevice model, int start) {
     // Parameter positions are 1-based and shifted by start, so with start 0 mId goes to ?1 and
     // gateway_maca to ?13, matching the INSERT column list.
-    statement.a(1 + start, model.mId);
+    statement.bindLong(1 + start, model.mId);
     if (model.mName != null) {
-      statement.a(2 + start, model.mName);
+      statement.bindString(2 + start, model.mName);
     } else {
-      statement.a(2 + start);
+      statement.bindNull(2 + start);
     }
     if (model.getNetworkDeviceMacA() != null) {
-      statement.a(3 + start, model.getNetworkDeviceMacA());
+      statement.bindString(3 + start, model.getNetworkDeviceMacA());
     } else {
-      statement.a(3 + start);
+      statement.bindNull(3 + start);
     }
-    statement.a(4 + start, model.mFrequency);
-    statement.a(5 + start, model.mChannel);
-    statement.a(6 + start, model.mIsRepeater ? 1L : 0L);
-    statement.a(7 + start, model.mIsGuest ? 1L : 0L);
-    statement.a(8 + start, model.mIs5Ghz ? 1L : 0L);
-    statement.a(9 + start, model.mIsUnknown ? 1L : 0L);
+    statement.bindLong(4 + start, model.mFrequency);
+    statement.bindLong(5 + start, model.mChannel);
+    statement.bindLong(6 + start, model.mIsRepeater ? 1L : 0L);
+    statement.bindLong(7 + start, model.mIsGuest ? 1L : 0L);
+    statement.bindLong(8 + start, model.mIs5Ghz ? 1L : 0L);
+    statement.bindLong(9 + start, model.mIsUnknown ? 1L : 0L);
     if (model.mSsid != null) {
-      statement.a(10 + start, model.mSsid);
+      statement.bindString(10 + start, model.mSsid);
     } else {
-      statement.a(10 + start);
+      statement.bindNull(10 + start);
     }
-    statement.a(11 + start, model.quality);
+    statement.bindLong(11 + start, model.quality);
     if (model.getMacA() != null) {
-      statement.a(12 + start, model.getMacA());
+      statement.bindString(12 + start, model.getMacA());
     } else {
-      statement.a(12 + start);
+      statement.bindNull(12 + start);
     }
     if (model.getGatewayMacA() != null) {
-      statement.a(13 + start, model.getGatewayMacA());
+      statement.bindString(13 + start, model.getGatewayMacA());
     } else {
-      statement.a(13 + start);
+      statement.bindNull(13 + start);
     }
   }
 
@@ -249,13 +249,13 @@ public final class NetworkSubDevice_Adapter extends ModelAdapter<NetworkSubDevic
   @Override
   public final boolean exists(NetworkSubDevice model, DatabaseWrapper wrapper) {
     // Existence is decided by maca alone, via the same clause used for updates and deletes.
-    return new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(NetworkSubDevice.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(NetworkSubDevice.class).a(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(NetworkSubDevice model) {
-    ConditionGroup clause = ConditionGroup.i();
-    clause.a(NetworkSubDevice_Table.maca.b(model.getMacA()));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(NetworkSubDevice_Table.maca.eq(model.getMacA()));
     return clause;
   }
 

@@ -59,7 +59,7 @@ public final class NetworkSubDevice_Table {
   public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
     // The case labels carry backticks, so only names that reach the switch in that form match. Any
     // other name, including the Java field names such as mName, throws.
-    columnName = QueryBuilder.c(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`mId`": {
         return mId;

@@ -404,7 +404,7 @@ public class MyWifiFragment extends DefaultTitleFragment implements ExternalIpCh
     }
 
     @Override
-    public void a(QueryTransaction query, List<M> list) {
+    public void onListQueryResult(QueryTransaction query, List<M> list) {
       if ( this.adapter != null ) {
         updateItems(list);
         if ( refreshAfterLoad && this.loader != null ) {

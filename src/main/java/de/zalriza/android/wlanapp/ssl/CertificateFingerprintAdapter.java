@@ -59,15 +59,15 @@ public final class CertificateFingerprintAdapter extends ModelAdapter<Certificat
 
   public final void putColumnValues(ContentValues contentValues, CertificateFingerprint model) {
     if (model.certificateFingerprint != null) {
-       contentValues.put(CertificateFingerprintColumns.CERTIFICATE_FINGERPRINT_COLUMN.e(), model.certificateFingerprint);
+       contentValues.put(CertificateFingerprintColumns.CERTIFICATE_FINGERPRINT_COLUMN.getCursorKey(), model.certificateFingerprint);
     } else {
-       contentValues.putNull(CertificateFingerprintColumns.CERTIFICATE_FINGERPRINT_COLUMN.e());
+       contentValues.putNull(CertificateFingerprintColumns.CERTIFICATE_FINGERPRINT_COLUMN.getCursorKey());
     }
 
     if (model.publicKeyFingerprint != null) {
-       contentValues.put(CertificateFingerprintColumns.PUBLIC_KEY_FINGERPRINT_COLUMN.e(), model.publicKeyFingerprint);
+       contentValues.put(CertificateFingerprintColumns.PUBLIC_KEY_FINGERPRINT_COLUMN.getCursorKey(), model.publicKeyFingerprint);
     } else {
-       contentValues.putNull(CertificateFingerprintColumns.PUBLIC_KEY_FINGERPRINT_COLUMN.e());
+       contentValues.putNull(CertificateFingerprintColumns.PUBLIC_KEY_FINGERPRINT_COLUMN.getCursorKey());
     }
 
   }
@@ -77,7 +77,7 @@ public final class CertificateFingerprintAdapter extends ModelAdapter<Certificat
    */
   @Override
   public final void bindToContentValues(ContentValues contentValues, CertificateFingerprint model) {
-    contentValues.put(CertificateFingerprintColumns.ID_COLUMN.e(), model.rowId);
+    contentValues.put(CertificateFingerprintColumns.ID_COLUMN.getCursorKey(), model.rowId);
 
     putColumnValues(contentValues, model);
   }
@@ -90,15 +90,15 @@ public final class CertificateFingerprintAdapter extends ModelAdapter<Certificat
   public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CertificateFingerprint model, int start) {
 
     if (model.certificateFingerprint != null) {
-      statement.a(start + 1, model.certificateFingerprint);
+      statement.bindString(start + 1, model.certificateFingerprint);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
 
     if (model.publicKeyFingerprint != null) {
-      statement.a(start + 2, model.publicKeyFingerprint);
+      statement.bindString(start + 2, model.publicKeyFingerprint);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
 
   }
@@ -153,8 +153,8 @@ public final class CertificateFingerprintAdapter extends ModelAdapter<Certificat
    */
   @Override
   public final boolean exists(CertificateFingerprint model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
-    return model.rowId > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
-        .a(CertificateFingerprint.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+    return model.rowId > 0 && new Select(Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
+        .from(CertificateFingerprint.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
   }
 
   /**
@@ -162,8 +162,8 @@ public final class CertificateFingerprintAdapter extends ModelAdapter<Certificat
    */
   @Override
   public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(CertificateFingerprint model) {
-    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
-    clause.a(CertificateFingerprintColumns.ID_COLUMN.a(model.rowId));
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(CertificateFingerprintColumns.ID_COLUMN.is(model.rowId));
     return clause;
   }
 

@@ -27,7 +27,7 @@ public final class CertificateFingerprintColumns {
     public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getColumnByName(String name) {
         // Cases are matched in backtick-quoted form. Any name outside these three columns throws
         // IllegalArgumentException.
-        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(name)) {
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name)) {
             case "`mId`":
                 return ID_COLUMN;
             case "`certificate_fingerprint`":

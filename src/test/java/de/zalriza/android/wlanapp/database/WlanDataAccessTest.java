@@ -127,13 +127,13 @@ public class WlanDataAccessTest {
         AppStart.setDeviceFingerprint();
         AppStart.createApplication();
         // a version 28 database: the box stored in both letter cases, a repeater stored once
-        DatabaseWrapper database = FlowManager.d(WlanDatabase.class);
+        DatabaseWrapper database = FlowManager.getWritableDatabase(WlanDatabase.class);
         for (String mac : new String[] {"24:65:11:aa:00:01", "24:65:11:AA:00:01", "24:65:11:00:00:03"}) {
             database.execute("INSERT INTO `NetworkDevice`(`maca`, `gateway_maca`) VALUES (?, ?)",
                     Arrays.<Object>asList(mac, "24:65:11:AA:00:01"));
         }
-        database.a("PRAGMA user_version = 28");
-        FlowManager.c();
+        database.execSQL("PRAGMA user_version = 28");
+        FlowManager.destroy();
         FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication())
                 .addDatabaseConfig(new DatabaseConfig.Builder(WlanDatabase.class).build()).build());
 

@@ -40,7 +40,7 @@ public class ShareDatabaseTest {
 
     @After
     public void closeDatabase() {
-        FlowManager.c();
+        FlowManager.destroy();
     }
 
     @Test

@@ -7,11 +7,11 @@ public class BaseProperty implements IProperty {
     private final String name;
 
     public BaseProperty(Class<?> table, String columnName) {
-        name = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
+        name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     }
 
     /** getCursorKey: the back-quoted column name. */
-    public String e() {
+    public String getCursorKey() {
         return name;
     }
 

@@ -9,7 +9,7 @@ public class IntProperty extends BaseProperty {
     }
 
     /** is */
-    public Condition a(int value) {
+    public Condition is(int value) {
         return compare("=", value);
     }
 }

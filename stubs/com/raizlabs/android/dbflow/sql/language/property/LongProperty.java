@@ -9,22 +9,22 @@ public class LongProperty extends BaseProperty {
     }
 
     /** is */
-    public Condition a(long value) {
+    public Condition is(long value) {
         return compare("=", value);
     }
 
     /** eq */
-    public Condition b(long value) {
+    public Condition eq(long value) {
         return compare("=", value);
     }
 
     /** in(first, rest...) */
-    public Condition a(long first, long... rest) {
+    public Condition in(long first, long... rest) {
         Object[] values = new Object[rest.length + 1];
         values[0] = first;
         for (int i = 0; i < rest.length; i++) {
             values[i + 1] = rest[i];
         }
-        return new Condition(e(), "IN", values);
+        return new Condition(getCursorKey(), "IN", values);
     }
 }

@@ -9,17 +9,17 @@ public class Property<V> extends BaseProperty {
     }
 
     /** is */
-    public Condition a(V value) {
+    public Condition is(V value) {
         return compare("=", value);
     }
 
     /** eq */
-    public Condition b(V value) {
+    public Condition eq(V value) {
         return compare("=", value);
     }
 
     /** isNot */
-    public Condition c(V value) {
+    public Condition isNot(V value) {
         return compare("!=", value);
     }
 }

@@ -18,13 +18,13 @@ public class FastStoreModelTransaction<T extends Model> implements ITransaction 
     }
 
     /** insertBuilder */
-    public static <T extends Model> Builder<T> a(ModelAdapter<T> adapter) {
+    public static <T extends Model> Builder<T> insertBuilder(ModelAdapter<T> adapter) {
         return new Builder<>(adapter);
     }
 
     /** execute: inserts each model. */
     @Override
-    public void a(DatabaseWrapper database) {
+    public void execute(DatabaseWrapper database) {
         for (T model : models) {
             adapter.insert(model, database);
         }
@@ -39,13 +39,13 @@ public class FastStoreModelTransaction<T extends Model> implements ITransaction 
         }
 
         /** add */
-        public Builder<T> a(T model) {
+        public Builder<T> add(T model) {
             models.add(model);
             return this;
         }
 
         /** build */
-        public FastStoreModelTransaction<T> a() {
+        public FastStoreModelTransaction<T> build() {
             return new FastStoreModelTransaction<>(adapter, models);
         }
     }

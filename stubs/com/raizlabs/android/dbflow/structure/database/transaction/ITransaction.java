@@ -5,5 +5,5 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public interface ITransaction {
     /** execute */
-    void a(DatabaseWrapper database);
+    void execute(DatabaseWrapper database);
 }

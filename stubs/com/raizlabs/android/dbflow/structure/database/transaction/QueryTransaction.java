@@ -8,11 +8,11 @@ import java.util.List;
 public class QueryTransaction {
     /** QueryResultListCallback */
     public interface QueryResultListCallback<T extends Model> {
-        void a(QueryTransaction transaction, List<T> result);
+        void onListQueryResult(QueryTransaction transaction, List<T> result);
     }
 
     /** QueryResultSingleCallback; the result is null when nothing matched. */
     public interface QueryResultSingleCallback<T extends Model> {
-        void a(QueryTransaction transaction, T result);
+        void onSingleQueryResult(QueryTransaction transaction, T result);
     }
 }

@@ -10,9 +10,9 @@ import de.zalriza.android.wlanapp.models.NetworkDevice;
 public class NetworkDeviceCleanupMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
+    public void migrate(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
         // Blank means only spaces: trim() strips spaces, so '   ' is deleted but ' ab ' is kept.
-        databaseWrapper.a("DELETE FROM " + FlowManager.a(NetworkDevice.class) +
+        databaseWrapper.execSQL("DELETE FROM " + FlowManager.getTableName(NetworkDevice.class) +
                 " WHERE uuid IS NULL OR trim(uuid) = ''");
     }
 }

@@ -13,12 +13,12 @@ import de.zalriza.fundamentals.logger.Logger
 
 class V29RemoveLowercaseNetworkDeviceEntries : LoggingMigration() {
 
-    override fun a(database: DatabaseWrapper) {
-        super.a(database)
+    override fun migrate(database: DatabaseWrapper) {
+        super.migrate(database)
         val tag = "Database"
         Logger.logInfo(tag, "Checking for lowercase MAC-Addresses in database...")
 
-        val maca = queryResultList(database, "SELECT `maca` FROM ${FlowManager.a(NetworkDevice::class.java)}", emptyArray())
+        val maca = queryResultList(database, "SELECT `maca` FROM ${FlowManager.getTableName(NetworkDevice::class.java)}", emptyArray())
         val set = HashSet<String>()
         // First entry of each MAC address, compared case-insensitively
         val result = ArrayList<String>()
@@ -31,19 +31,19 @@ class V29RemoveLowercaseNetworkDeviceEntries : LoggingMigration() {
         if (result.size != maca.size) {
             Logger.logInfo(tag, "Found MacA duplicates")
             val macDuplicates = generateSqliteList(maca - result)
-            database.a("DELETE FROM ${FlowManager.a(NetworkDevice::class.java)} WHERE `maca` IN ($macDuplicates)")
+            database.execSQL("DELETE FROM ${FlowManager.getTableName(NetworkDevice::class.java)} WHERE `maca` IN ($macDuplicates)")
         }
-        database.a("UPDATE ${FlowManager.a(NetworkSubDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
+        database.execSQL("UPDATE ${FlowManager.getTableName(NetworkSubDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
                 "`network_device_mac_a` = Upper(`network_device_mac_a`), \n" +
                 "`gateway_maca` = Upper(`gateway_maca`)\n")
-        database.a("UPDATE ${FlowManager.a(NetworkDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
+        database.execSQL("UPDATE ${FlowManager.getTableName(NetworkDevice::class.java)} SET `maca` = Upper(`maca`), \n" +
                 "`maclist` = Upper(`maclist`), \n" +
                 "`gateway_maca` = Upper(`gateway_maca`)")
-        database.a("UPDATE ${FlowManager.a(BoxInfo::class.java)} SET `gateway` = Upper(`gateway`)")
-        database.a("UPDATE ${FlowManager.a(Measurement::class.java)} SET `bssid` = Upper(`bssid`)")
-        database.a("UPDATE ${FlowManager.a(MeasuringPeriod::class.java)} SET `maca` = Upper(`maca`), \n" +
+        database.execSQL("UPDATE ${FlowManager.getTableName(BoxInfo::class.java)} SET `gateway` = Upper(`gateway`)")
+        database.execSQL("UPDATE ${FlowManager.getTableName(Measurement::class.java)} SET `bssid` = Upper(`bssid`)")
+        database.execSQL("UPDATE ${FlowManager.getTableName(MeasuringPeriod::class.java)} SET `maca` = Upper(`maca`), \n" +
                 "`bssid` = Upper(`bssid`)")
-        database.a("UPDATE ${FlowManager.a(ConnectionHistoryEntry::class.java)} SET `bssid` = Upper(`bssid`)")
+        database.execSQL("UPDATE ${FlowManager.getTableName(ConnectionHistoryEntry::class.java)} SET `bssid` = Upper(`bssid`)")
 
         Logger.logInfo(tag, "MAC-Address-Check done.")
     }

@@ -10,7 +10,7 @@ public class LoggingMigration extends com.raizlabs.android.dbflow.sql.migration.
      * Does nothing but log the name of the concrete class being run.
      */
     @Override
-    public void a( DatabaseWrapper database ) {
+    public void migrate( DatabaseWrapper database ) {
         Logger.logInfo( "Database", "Executing Migration: " + getClass().getName() );
     }
 

@@ -113,7 +113,7 @@ public class Measurement extends com.raizlabs.android.dbflow.structure.BaseModel
     public List<MeasuringPeriod> loadSamples() {
         // Reassigns samples on every call, so the field holds only what the latest call returned
         // for this id.
-        samples = SQLite.a().a(MeasuringPeriod.class).a(MeasuringPeriodColumns.measurementId.b(id)).c();
+        samples = SQLite.select().from(MeasuringPeriod.class).a(MeasuringPeriodColumns.measurementId.eq(id)).queryList();
         return samples;
     }
 
@@ -151,9 +151,9 @@ public class Measurement extends com.raizlabs.android.dbflow.structure.BaseModel
 
         // Each SET column takes the aggregate over all periods whose measurement id equals NEW's
         // id column; the outer WHERE limits the update to that one measurement row.
-        String measuringPeriodTableName = FlowManager.a(MeasuringPeriod.class);
+        String measuringPeriodTableName = FlowManager.getTableName(MeasuringPeriod.class);
         StringBuilder queryBuilder = new StringBuilder("UPDATE ");
-        queryBuilder.append(FlowManager.a(Measurement.class));
+        queryBuilder.append(FlowManager.getTableName(Measurement.class));
 
         // These column names are literal and must match the columns of both tables, since only the
         // table names and id columns come from the model.
@@ -235,11 +235,11 @@ public class Measurement extends com.raizlabs.android.dbflow.structure.BaseModel
         queryBuilder.append(MeasurementProperties.idColumn);
 
         // Trigger names must be distinct, since SQLite keeps one trigger per name.
-        com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasurementMinMaxAvg").b().a(Measurement.class).a(new StringQuery(Measurement.class, queryBuilder.toString())).b();
+        com.raizlabs.android.dbflow.sql.trigger.Trigger.create("MeasurementMinMaxAvg").after().update(Measurement.class).begin(new StringQuery(Measurement.class, queryBuilder.toString())).enable();
 
         // The same update limited to the link speed columns.
         queryBuilder = new StringBuilder("UPDATE ");
-        queryBuilder.append(FlowManager.a(Measurement.class));
+        queryBuilder.append(FlowManager.getTableName(Measurement.class));
 
         queryBuilder.append(" SET max_linkspeed = (SELECT MAX(max_linkspeed) from ");
         queryBuilder.append(measuringPeriodTableName);
@@ -270,6 +270,6 @@ public class Measurement extends com.raizlabs.android.dbflow.structure.BaseModel
         queryBuilder.append(MeasurementProperties.idColumn);
 
         // Registered under its own name so it does not collide with MeasurementMinMaxAvg.
-        com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasurementLinkSpeedMinMaxAvg").b().a(Measurement.class).a(new StringQuery(Measurement.class, queryBuilder.toString())).b();
+        com.raizlabs.android.dbflow.sql.trigger.Trigger.create("MeasurementLinkSpeedMinMaxAvg").after().update(Measurement.class).begin(new StringQuery(Measurement.class, queryBuilder.toString())).enable();
     }
 }

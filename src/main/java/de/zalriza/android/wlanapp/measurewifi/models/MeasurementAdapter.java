@@ -158,35 +158,35 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
                                     Measurement model) {
     // Null strings are stored as SQL NULL, which readCursorFields turns back into null.
     if (model.name != null) {
-      values.put(MeasurementProperties.nameColumn.e(), model.name
+      values.put(MeasurementProperties.nameColumn.getCursorKey(), model.name
 );
     } else {
-      values.putNull(MeasurementProperties.nameColumn.e());
+      values.putNull(MeasurementProperties.nameColumn.getCursorKey());
     }
     if (model.bssid != null) {
-      values.put(MeasurementProperties.bssidColumn.e(), model.bssid
+      values.put(MeasurementProperties.bssidColumn.getCursorKey(), model.bssid
 );
     } else {
-      values.putNull(MeasurementProperties.bssidColumn.e());
+      values.putNull(MeasurementProperties.bssidColumn.getCursorKey());
     }
     if (model.ssid != null) {
-      values.put(MeasurementProperties.ssidColumn.e(), model.ssid
+      values.put(MeasurementProperties.ssidColumn.getCursorKey(), model.ssid
 );
     } else {
-      values.putNull(MeasurementProperties.ssidColumn.e());
+      values.putNull(MeasurementProperties.ssidColumn.getCursorKey());
     }
     // Numeric fields are primitives and always written; an unset value is stored as 0, not NULL.
-    values.put(MeasurementProperties.maxBandwidthColumn.e(), model.maxBandwidth);
-    values.put(MeasurementProperties.minBandwidthColumn.e(), model.minBandwidth);
-    values.put(MeasurementProperties.avgBandwidthColumn.e(), model.averageBandwidth);
-    values.put(MeasurementProperties.maxLinkSpeedColumn.e(), model.maxLinkspeed);
-    values.put(MeasurementProperties.minLinkSpeedColumn.e(), model.minLinkspeed);
-    values.put(MeasurementProperties.avgLinkSpeedColumn.e(), model.averageLinkspeed);
-    values.put(MeasurementProperties.timestampStartColumn.e(), model.startTimestamp);
-    values.put(MeasurementProperties.timestampEndColumn.e(), model.endTimestamp);
-    values.put(MeasurementProperties.maxDbmColumn.e(), model.maxDbm);
-    values.put(MeasurementProperties.minDbmColumn.e(), model.minDbm);
-    values.put(MeasurementProperties.avgDbmColumn.e(), model.averageDbm);
+    values.put(MeasurementProperties.maxBandwidthColumn.getCursorKey(), model.maxBandwidth);
+    values.put(MeasurementProperties.minBandwidthColumn.getCursorKey(), model.minBandwidth);
+    values.put(MeasurementProperties.avgBandwidthColumn.getCursorKey(), model.averageBandwidth);
+    values.put(MeasurementProperties.maxLinkSpeedColumn.getCursorKey(), model.maxLinkspeed);
+    values.put(MeasurementProperties.minLinkSpeedColumn.getCursorKey(), model.minLinkspeed);
+    values.put(MeasurementProperties.avgLinkSpeedColumn.getCursorKey(), model.averageLinkspeed);
+    values.put(MeasurementProperties.timestampStartColumn.getCursorKey(), model.startTimestamp);
+    values.put(MeasurementProperties.timestampEndColumn.getCursorKey(), model.endTimestamp);
+    values.put(MeasurementProperties.maxDbmColumn.getCursorKey(), model.maxDbm);
+    values.put(MeasurementProperties.minDbmColumn.getCursorKey(), model.minDbm);
+    values.put(MeasurementProperties.avgDbmColumn.getCursorKey(), model.averageDbm);
   }
 
   /**
@@ -194,7 +194,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
    * row.
    */
   public final void putAllValues(ContentValues values, Measurement model) {
-    values.put(MeasurementProperties.idColumn.e(), model.id);
+    values.put(MeasurementProperties.idColumn.getCursorKey(), model.id);
     putColumnValues(values, model);
   }
 
@@ -205,31 +205,31 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
    */
   public final void bindInsertArgs(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Measurement model, int start) {
     if (model.name != null) {
-      statement.a(start + 1, model.name);
+      statement.bindString(start + 1, model.name);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.bssid != null) {
-      statement.a(start + 2, model.bssid);
+      statement.bindString(start + 2, model.bssid);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.ssid != null) {
-      statement.a(start + 3, model.ssid);
+      statement.bindString(start + 3, model.ssid);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
-    statement.a(start + 4, model.maxBandwidth);
-    statement.a(start + 5, model.minBandwidth);
-    statement.a(start + 6, model.averageBandwidth);
-    statement.a(start + 7, model.maxLinkspeed);
-    statement.a(start + 8, model.minLinkspeed);
-    statement.a(start + 9, model.averageLinkspeed);
-    statement.a(start + 10, model.startTimestamp);
-    statement.a(start + 11, model.endTimestamp);
-    statement.a(start + 12, model.maxDbm);
-    statement.a(start + 13, model.minDbm);
-    statement.a(start + 14, model.averageDbm);
+    statement.bindDouble(start + 4, model.maxBandwidth);
+    statement.bindDouble(start + 5, model.minBandwidth);
+    statement.bindDouble(start + 6, model.averageBandwidth);
+    statement.bindLong(start + 7, model.maxLinkspeed);
+    statement.bindLong(start + 8, model.minLinkspeed);
+    statement.bindDouble(start + 9, model.averageLinkspeed);
+    statement.bindLong(start + 10, model.startTimestamp);
+    statement.bindLong(start + 11, model.endTimestamp);
+    statement.bindDouble(start + 12, model.maxDbm);
+    statement.bindDouble(start + 13, model.minDbm);
+    statement.bindDouble(start + 14, model.averageDbm);
   }
 
   @Override
@@ -373,16 +373,16 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
     // A model whose id is 0 or negative never reaches the query and counts as absent. Only a
     // positive id is matched against the primary key, and the query's result must be above zero.
     return model.id > 0 && new Select(
-        Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(Measurement.class)
+        Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(Measurement.class)
         .a(new SQLCondition[]{getPrimaryConditionClause(model)})
-        .a(databaseWrapper) > 0;
+        .count(databaseWrapper) > 0;
   }
 
   @Override
   public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(
       Measurement model) {
-    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
-    clause.a(MeasurementProperties.idColumn.b(model.id));
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(MeasurementProperties.idColumn.eq(model.id));
     return clause;
   }
 
@@ -404,7 +404,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
     model.samples = null;
 
     // Evicts the entry under the current id before the row is deleted.
-    getModelCache().a(getCachingId2(model));
+    getModelCache().removeModel(getCachingId2(model));
     super.delete(model);
   }
 
@@ -422,7 +422,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
     }
     model.samples = null;
 
-    getModelCache().a(getCachingId2(model));
+    getModelCache().removeModel(getCachingId2(model));
     super.delete(model, databaseWrapper);
   }
 
@@ -438,7 +438,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
    */
   public final void saveAndCache(Measurement model) {
     super.save(model);
-    getModelCache().a(getCachingId2(model), model);
+    getModelCache().addModel(getCachingId2(model), model);
   }
 
   @Override
@@ -448,7 +448,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
 
   public final void insertAndCache(Measurement model) {
     super.insert(model);
-    getModelCache().a(getCachingId2(model), model);
+    getModelCache().addModel(getCachingId2(model), model);
   }
 
   @Override
@@ -458,7 +458,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
 
   public final void updateAndCache(Measurement model) {
     super.update(model);
-    getModelCache().a(getCachingId2(model), model);
+    getModelCache().addModel(getCachingId2(model), model);
   }
 
   @Override
@@ -468,7 +468,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
 
   public final void saveAndCacheWith(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     super.save(model, databaseWrapper);
-    getModelCache().a(getCachingId2(model), model);
+    getModelCache().addModel(getCachingId2(model), model);
   }
 
   @Override
@@ -478,7 +478,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
 
   public final void insertAndCacheWith(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     super.insert(model, databaseWrapper);
-    getModelCache().a(getCachingId2(model), model);
+    getModelCache().addModel(getCachingId2(model), model);
   }
 
   @Override
@@ -488,7 +488,7 @@ public final class MeasurementAdapter extends com.raizlabs.android.dbflow.struct
 
   public final void updateAndCacheWith(Measurement model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     super.update(model, databaseWrapper);
-    getModelCache().a(getCachingId2(model), model);
+    getModelCache().addModel(getCachingId2(model), model);
   }
 
   @Override

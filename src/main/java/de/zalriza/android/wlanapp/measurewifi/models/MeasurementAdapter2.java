@@ -17,7 +17,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.struc
    * container type instead.
    */
   @Override
-  public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.structure.Model model) {
+  public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer toForeignKeyContainer(com.raizlabs.android.dbflow.structure.Model model) {
     Measurement measurement = (Measurement)model;
     return buildWrapper(measurement);
   }
@@ -69,21 +69,21 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.struc
     // Each key is a column name paired with its Java type. The types here must match the ones read
     // and written by the methods below, for example int for the link speed min and max but float
     // for their average.
-    a.put("mId", long.class);
-    a.put("name", String.class);
-    a.put("bssid", String.class);
-    a.put("ssid", String.class);
-    a.put("max_bandwidth", float.class);
-    a.put("min_bandwidth", float.class);
-    a.put("avg_bandwidth", float.class);
-    a.put("max_linkspeed", int.class);
-    a.put("min_linkspeed", int.class);
-    a.put("avg_linkspeed", float.class);
-    a.put("timestamp_start", long.class);
-    a.put("timestamp_end", long.class);
-    a.put("max_dbm", float.class);
-    a.put("min_dbm", float.class);
-    a.put("avg_dbm", float.class);
+    columnMap.put("mId", long.class);
+    columnMap.put("name", String.class);
+    columnMap.put("bssid", String.class);
+    columnMap.put("ssid", String.class);
+    columnMap.put("max_bandwidth", float.class);
+    columnMap.put("min_bandwidth", float.class);
+    columnMap.put("avg_bandwidth", float.class);
+    columnMap.put("max_linkspeed", int.class);
+    columnMap.put("min_linkspeed", int.class);
+    columnMap.put("avg_linkspeed", float.class);
+    columnMap.put("timestamp_start", long.class);
+    columnMap.put("timestamp_end", long.class);
+    columnMap.put("max_dbm", float.class);
+    columnMap.put("min_dbm", float.class);
+    columnMap.put("avg_dbm", float.class);
   }
   
   @Override
@@ -99,129 +99,129 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.struc
   
   // Writes all columns except the primary key.
   public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper) {
-    String mName = wrapper.f("mName");
+    String mName = wrapper.getStringValue("mName");
     // A null string is written as an explicit SQL NULL rather than skipped. This way an update
     // also clears the column.
     if (mName != null) {
       String str = mName;
-      values.put(MeasurementProperties.nameColumn.e(), str);
+      values.put(MeasurementProperties.nameColumn.getCursorKey(), str);
     } else {
-      values.putNull(MeasurementProperties.nameColumn.e());
+      values.putNull(MeasurementProperties.nameColumn.getCursorKey());
     } 
-    String mBSSID = wrapper.f("mBSSID");
+    String mBSSID = wrapper.getStringValue("mBSSID");
     if (mBSSID != null) {
       String str = mBSSID;
-      values.put(MeasurementProperties.bssidColumn.e(), str);
+      values.put(MeasurementProperties.bssidColumn.getCursorKey(), str);
     } else {
-      values.putNull(MeasurementProperties.bssidColumn.e());
+      values.putNull(MeasurementProperties.bssidColumn.getCursorKey());
     } 
-    String mSSID = wrapper.f("mSSID");
+    String mSSID = wrapper.getStringValue("mSSID");
     if (mSSID != null) {
       String str = mSSID;
-      values.put(MeasurementProperties.ssidColumn.e(), str);
+      values.put(MeasurementProperties.ssidColumn.getCursorKey(), str);
     } else {
-      values.putNull(MeasurementProperties.ssidColumn.e());
+      values.putNull(MeasurementProperties.ssidColumn.getCursorKey());
     } 
     // Numeric fields have no null branch. They are always written, even when zero.
-    float mMaxBandwidth = wrapper.g("mMaxBandwidth");
-    values.put(MeasurementProperties.maxBandwidthColumn.e(), Float.valueOf(mMaxBandwidth));
-    float mMinBandwidth = wrapper.g("mMinBandwidth");
-    values.put(MeasurementProperties.minBandwidthColumn.e(), Float.valueOf(mMinBandwidth));
-    float mAverageBandwidth = wrapper.g("mAverageBandwidth");
-    values.put(MeasurementProperties.avgBandwidthColumn.e(), Float.valueOf(mAverageBandwidth));
-    int mMaxLinkSpeed = wrapper.c("mMaxLinkSpeed");
-    values.put(MeasurementProperties.maxLinkSpeedColumn.e(), Integer.valueOf(mMaxLinkSpeed));
-    int mMinLinkSpeed = wrapper.c("mMinLinkSpeed");
-    values.put(MeasurementProperties.minLinkSpeedColumn.e(), Integer.valueOf(mMinLinkSpeed));
-    float mAverageLinkSpeed = wrapper.g("mAverageLinkSpeed");
-    values.put(MeasurementProperties.avgLinkSpeedColumn.e(), Float.valueOf(mAverageLinkSpeed));
-    long mTimestampStart = wrapper.d("mTimestampStart");
-    values.put(MeasurementProperties.timestampStartColumn.e(), Long.valueOf(mTimestampStart));
-    long mTimestampEnd = wrapper.d("mTimestampEnd");
-    values.put(MeasurementProperties.timestampEndColumn.e(), Long.valueOf(mTimestampEnd));
-    float mMaxDbm = wrapper.g("mMaxDbm");
-    values.put(MeasurementProperties.maxDbmColumn.e(), Float.valueOf(mMaxDbm));
-    float mMinDbm = wrapper.g("mMinDbm");
-    values.put(MeasurementProperties.minDbmColumn.e(), Float.valueOf(mMinDbm));
-    float mAverageDbm = wrapper.g("mAverageDbm");
-    values.put(MeasurementProperties.avgDbmColumn.e(), Float.valueOf(mAverageDbm));
+    float mMaxBandwidth = wrapper.getFloatValue("mMaxBandwidth");
+    values.put(MeasurementProperties.maxBandwidthColumn.getCursorKey(), Float.valueOf(mMaxBandwidth));
+    float mMinBandwidth = wrapper.getFloatValue("mMinBandwidth");
+    values.put(MeasurementProperties.minBandwidthColumn.getCursorKey(), Float.valueOf(mMinBandwidth));
+    float mAverageBandwidth = wrapper.getFloatValue("mAverageBandwidth");
+    values.put(MeasurementProperties.avgBandwidthColumn.getCursorKey(), Float.valueOf(mAverageBandwidth));
+    int mMaxLinkSpeed = wrapper.getIntValue("mMaxLinkSpeed");
+    values.put(MeasurementProperties.maxLinkSpeedColumn.getCursorKey(), Integer.valueOf(mMaxLinkSpeed));
+    int mMinLinkSpeed = wrapper.getIntValue("mMinLinkSpeed");
+    values.put(MeasurementProperties.minLinkSpeedColumn.getCursorKey(), Integer.valueOf(mMinLinkSpeed));
+    float mAverageLinkSpeed = wrapper.getFloatValue("mAverageLinkSpeed");
+    values.put(MeasurementProperties.avgLinkSpeedColumn.getCursorKey(), Float.valueOf(mAverageLinkSpeed));
+    long mTimestampStart = wrapper.getLongValue("mTimestampStart");
+    values.put(MeasurementProperties.timestampStartColumn.getCursorKey(), Long.valueOf(mTimestampStart));
+    long mTimestampEnd = wrapper.getLongValue("mTimestampEnd");
+    values.put(MeasurementProperties.timestampEndColumn.getCursorKey(), Long.valueOf(mTimestampEnd));
+    float mMaxDbm = wrapper.getFloatValue("mMaxDbm");
+    values.put(MeasurementProperties.maxDbmColumn.getCursorKey(), Float.valueOf(mMaxDbm));
+    float mMinDbm = wrapper.getFloatValue("mMinDbm");
+    values.put(MeasurementProperties.minDbmColumn.getCursorKey(), Float.valueOf(mMinDbm));
+    float mAverageDbm = wrapper.getFloatValue("mAverageDbm");
+    values.put(MeasurementProperties.avgDbmColumn.getCursorKey(), Float.valueOf(mAverageDbm));
   }
   
   public final void toContentValuesWithId(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper) {
     // The key goes in first, then every other column follows from toContentValues.
-    long mId = wrapper.d("mId");
-    values.put(MeasurementProperties.idColumn.e(), Long.valueOf(mId));
+    long mId = wrapper.getLongValue("mId");
+    values.put(MeasurementProperties.idColumn.getCursorKey(), Long.valueOf(mId));
     toContentValues(values, wrapper);
   }
   
   // Binds the non-key columns to the positions following start.
   public final void bindInsertValues(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper, int start) {
-    String mName = wrapper.f("mName");
+    String mName = wrapper.getStringValue("mName");
     // The position is advanced in both branches. That keeps every later column in its own slot
     // whether or not this value is null.
     if (mName != null) {
       String value = mName;
-      statement.a(++start, value);
+      statement.bindString(++start, value);
     } else {
-      statement.a(++start);
+      statement.bindNull(++start);
     } 
-    String mBSSID = wrapper.f("mBSSID");
+    String mBSSID = wrapper.getStringValue("mBSSID");
     if (mBSSID != null) {
       String value = mBSSID;
-      statement.a(++start, value);
+      statement.bindString(++start, value);
     } else {
-      statement.a(++start);
+      statement.bindNull(++start);
     } 
-    String mSSID = wrapper.f("mSSID");
+    String mSSID = wrapper.getStringValue("mSSID");
     if (mSSID != null) {
       String value = mSSID;
-      statement.a(++start, value);
+      statement.bindString(++start, value);
     } else {
-      statement.a(++start);
+      statement.bindNull(++start);
     } 
     // Fourteen values are bound, in the same order as getAllColumns without mId. With start 0,
     // name lands at 1 and avg_dbm at 14.
-    float mMaxBandwidth = wrapper.g("mMaxBandwidth");
-    statement.a(++start, mMaxBandwidth);
-    float mMinBandwidth = wrapper.g("mMinBandwidth");
-    statement.a(++start, mMinBandwidth);
-    float mAverageBandwidth = wrapper.g("mAverageBandwidth");
-    statement.a(++start, mAverageBandwidth);
-    int mMaxLinkSpeed = wrapper.c("mMaxLinkSpeed");
-    statement.a(++start, mMaxLinkSpeed);
-    int mMinLinkSpeed = wrapper.c("mMinLinkSpeed");
-    statement.a(++start, mMinLinkSpeed);
-    float mAverageLinkSpeed = wrapper.g("mAverageLinkSpeed");
-    statement.a(++start, mAverageLinkSpeed);
-    long mTimestampStart = wrapper.d("mTimestampStart");
-    statement.a(++start, mTimestampStart);
-    long mTimestampEnd = wrapper.d("mTimestampEnd");
-    statement.a(++start, mTimestampEnd);
-    float mMaxDbm = wrapper.g("mMaxDbm");
-    statement.a(++start, mMaxDbm);
-    float mMinDbm = wrapper.g("mMinDbm");
-    statement.a(++start, mMinDbm);
-    float mAverageDbm = wrapper.g("mAverageDbm");
-    statement.a(++start, mAverageDbm);
+    float mMaxBandwidth = wrapper.getFloatValue("mMaxBandwidth");
+    statement.bindDouble(++start, mMaxBandwidth);
+    float mMinBandwidth = wrapper.getFloatValue("mMinBandwidth");
+    statement.bindDouble(++start, mMinBandwidth);
+    float mAverageBandwidth = wrapper.getFloatValue("mAverageBandwidth");
+    statement.bindDouble(++start, mAverageBandwidth);
+    int mMaxLinkSpeed = wrapper.getIntValue("mMaxLinkSpeed");
+    statement.bindLong(++start, mMaxLinkSpeed);
+    int mMinLinkSpeed = wrapper.getIntValue("mMinLinkSpeed");
+    statement.bindLong(++start, mMinLinkSpeed);
+    float mAverageLinkSpeed = wrapper.getFloatValue("mAverageLinkSpeed");
+    statement.bindDouble(++start, mAverageLinkSpeed);
+    long mTimestampStart = wrapper.getLongValue("mTimestampStart");
+    statement.bindLong(++start, mTimestampStart);
+    long mTimestampEnd = wrapper.getLongValue("mTimestampEnd");
+    statement.bindLong(++start, mTimestampEnd);
+    float mMaxDbm = wrapper.getFloatValue("mMaxDbm");
+    statement.bindDouble(++start, mMaxDbm);
+    float mMinDbm = wrapper.getFloatValue("mMinDbm");
+    statement.bindDouble(++start, mMinDbm);
+    float mAverageDbm = wrapper.getFloatValue("mAverageDbm");
+    statement.bindDouble(++start, mAverageDbm);
   }
   
   public final boolean existsInDb(com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     // An id of 0 or less is reported as absent without touching the database. As a result, a
     // fresh, unsaved model is always treated as new.
-    long mId = wrapper.d("mId");
+    long mId = wrapper.getLongValue("mId");
     // Any positive result of the query built on the primary-key condition counts as existing.
-    boolean exists = (mId > 0L && (new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])))
-      .a(Measurement.class).a(new SQLCondition[] { buildPrimaryCondition(wrapper) })
-      .a(databaseWrapper) > 0L);
+    boolean exists = (mId > 0L && (new Select(Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])))
+      .from(Measurement.class).a(new SQLCondition[] { buildPrimaryCondition(wrapper) })
+      .count(databaseWrapper) > 0L);
     return exists;
   }
   
   public final com.raizlabs.android.dbflow.sql.language.ConditionGroup buildPrimaryCondition(com.raizlabs.android.dbflow.structure.container.ModelContainer<Measurement, ?> wrapper) {
     // The clause holds a single condition on mId, so two rows with equal ids are indistinguishable
     // here.
-    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
-    long mId = wrapper.d("mId");
-    clause.a(MeasurementProperties.idColumn.b(mId));
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    long mId = wrapper.getLongValue("mId");
+    clause.and(MeasurementProperties.idColumn.eq(mId));
     return clause;
   }
   
@@ -233,121 +233,121 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.struc
       !cursor.isNull(index_mId)) {
       // Values are read with the getter matching the types registered in the constructor.
       long mId = cursor.getLong(index_mId);
-      wrapper.a("mId", Long.valueOf(mId));
+      wrapper.put("mId", Long.valueOf(mId));
     } else {
-      wrapper.b("mId");
+      wrapper.putDefault("mId");
     } 
     int index_name = cursor.getColumnIndex("name");
     if (index_name != -1 && 
       !cursor.isNull(index_name)) {
       String mName = cursor.getString(index_name);
-      wrapper.a("mName", mName);
+      wrapper.put("mName", mName);
     } else {
-      wrapper.b("mName");
+      wrapper.putDefault("mName");
     } 
     int index_bssid = cursor.getColumnIndex("bssid");
     if (index_bssid != -1 && 
       !cursor.isNull(index_bssid)) {
       String mBSSID = cursor.getString(index_bssid);
-      wrapper.a("mBSSID", mBSSID);
+      wrapper.put("mBSSID", mBSSID);
     } else {
-      wrapper.b("mBSSID");
+      wrapper.putDefault("mBSSID");
     } 
     int index_ssid = cursor.getColumnIndex("ssid");
     if (index_ssid != -1 && 
       !cursor.isNull(index_ssid)) {
       String mSSID = cursor.getString(index_ssid);
-      wrapper.a("mSSID", mSSID);
+      wrapper.put("mSSID", mSSID);
     } else {
-      wrapper.b("mSSID");
+      wrapper.putDefault("mSSID");
     } 
     int index_max_bandwidth = cursor.getColumnIndex("max_bandwidth");
     if (index_max_bandwidth != -1 && 
       !cursor.isNull(index_max_bandwidth)) {
       float mMaxBandwidth = cursor.getFloat(index_max_bandwidth);
-      wrapper.a("mMaxBandwidth", Float.valueOf(mMaxBandwidth));
+      wrapper.put("mMaxBandwidth", Float.valueOf(mMaxBandwidth));
     } else {
-      wrapper.b("mMaxBandwidth");
+      wrapper.putDefault("mMaxBandwidth");
     } 
     int index_min_bandwidth = cursor.getColumnIndex("min_bandwidth");
     if (index_min_bandwidth != -1 && 
       !cursor.isNull(index_min_bandwidth)) {
       float mMinBandwidth = cursor.getFloat(index_min_bandwidth);
-      wrapper.a("mMinBandwidth", Float.valueOf(mMinBandwidth));
+      wrapper.put("mMinBandwidth", Float.valueOf(mMinBandwidth));
     } else {
-      wrapper.b("mMinBandwidth");
+      wrapper.putDefault("mMinBandwidth");
     } 
     int index_avg_bandwidth = cursor.getColumnIndex("avg_bandwidth");
     if (index_avg_bandwidth != -1 && 
       !cursor.isNull(index_avg_bandwidth)) {
       float mAverageBandwidth = cursor.getFloat(index_avg_bandwidth);
-      wrapper.a("mAverageBandwidth", Float.valueOf(mAverageBandwidth));
+      wrapper.put("mAverageBandwidth", Float.valueOf(mAverageBandwidth));
     } else {
-      wrapper.b("mAverageBandwidth");
+      wrapper.putDefault("mAverageBandwidth");
     } 
     int index_max_linkspeed = cursor.getColumnIndex("max_linkspeed");
     if (index_max_linkspeed != -1 && 
       !cursor.isNull(index_max_linkspeed)) {
       int mMaxLinkSpeed = cursor.getInt(index_max_linkspeed);
-      wrapper.a("mMaxLinkSpeed", Integer.valueOf(mMaxLinkSpeed));
+      wrapper.put("mMaxLinkSpeed", Integer.valueOf(mMaxLinkSpeed));
     } else {
-      wrapper.b("mMaxLinkSpeed");
+      wrapper.putDefault("mMaxLinkSpeed");
     } 
     int index_min_linkspeed = cursor.getColumnIndex("min_linkspeed");
     if (index_min_linkspeed != -1 && 
       !cursor.isNull(index_min_linkspeed)) {
       int mMinLinkSpeed = cursor.getInt(index_min_linkspeed);
-      wrapper.a("mMinLinkSpeed", Integer.valueOf(mMinLinkSpeed));
+      wrapper.put("mMinLinkSpeed", Integer.valueOf(mMinLinkSpeed));
     } else {
-      wrapper.b("mMinLinkSpeed");
+      wrapper.putDefault("mMinLinkSpeed");
     } 
     int index_avg_linkspeed = cursor.getColumnIndex("avg_linkspeed");
     if (index_avg_linkspeed != -1 && 
       !cursor.isNull(index_avg_linkspeed)) {
       float mAverageLinkSpeed = cursor.getFloat(index_avg_linkspeed);
-      wrapper.a("mAverageLinkSpeed", Float.valueOf(mAverageLinkSpeed));
+      wrapper.put("mAverageLinkSpeed", Float.valueOf(mAverageLinkSpeed));
     } else {
-      wrapper.b("mAverageLinkSpeed");
+      wrapper.putDefault("mAverageLinkSpeed");
     } 
     int index_timestamp_start = cursor.getColumnIndex("timestamp_start");
     if (index_timestamp_start != -1 && 
       !cursor.isNull(index_timestamp_start)) {
       long mTimestampStart = cursor.getLong(index_timestamp_start);
-      wrapper.a("mTimestampStart", Long.valueOf(mTimestampStart));
+      wrapper.put("mTimestampStart", Long.valueOf(mTimestampStart));
     } else {
-      wrapper.b("mTimestampStart");
+      wrapper.putDefault("mTimestampStart");
     } 
     int index_timestamp_end = cursor.getColumnIndex("timestamp_end");
     if (index_timestamp_end != -1 && 
       !cursor.isNull(index_timestamp_end)) {
       long mTimestampEnd = cursor.getLong(index_timestamp_end);
-      wrapper.a("mTimestampEnd", Long.valueOf(mTimestampEnd));
+      wrapper.put("mTimestampEnd", Long.valueOf(mTimestampEnd));
     } else {
-      wrapper.b("mTimestampEnd");
+      wrapper.putDefault("mTimestampEnd");
     } 
     int index_max_dbm = cursor.getColumnIndex("max_dbm");
     if (index_max_dbm != -1 && 
       !cursor.isNull(index_max_dbm)) {
       float mMaxDbm = cursor.getFloat(index_max_dbm);
-      wrapper.a("mMaxDbm", Float.valueOf(mMaxDbm));
+      wrapper.put("mMaxDbm", Float.valueOf(mMaxDbm));
     } else {
-      wrapper.b("mMaxDbm");
+      wrapper.putDefault("mMaxDbm");
     } 
     int index_min_dbm = cursor.getColumnIndex("min_dbm");
     if (index_min_dbm != -1 && 
       !cursor.isNull(index_min_dbm)) {
       float mMinDbm = cursor.getFloat(index_min_dbm);
-      wrapper.a("mMinDbm", Float.valueOf(mMinDbm));
+      wrapper.put("mMinDbm", Float.valueOf(mMinDbm));
     } else {
-      wrapper.b("mMinDbm");
+      wrapper.putDefault("mMinDbm");
     } 
     int index_avg_dbm = cursor.getColumnIndex("avg_dbm");
     if (index_avg_dbm != -1 && 
       !cursor.isNull(index_avg_dbm)) {
       float mAverageDbm = cursor.getFloat(index_avg_dbm);
-      wrapper.a("mAverageDbm", Float.valueOf(mAverageDbm));
+      wrapper.put("mAverageDbm", Float.valueOf(mAverageDbm));
     } else {
-      wrapper.b("mAverageDbm");
+      wrapper.putDefault("mAverageDbm");
     } 
   }
   
@@ -355,7 +355,7 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.struc
   public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Measurement> buildWrapper(Measurement measurement) {
     com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer wrapper = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Measurement.class);
     // Only the id is copied, so nothing else from the measurement is carried by this container.
-    wrapper.a(MeasurementProperties.idColumn, Long.valueOf(measurement.id));
+    wrapper.put(MeasurementProperties.idColumn, Long.valueOf(measurement.id));
     return wrapper;
   }
 }

@@ -54,7 +54,7 @@ public final class MeasurementProperties {
   // Resolves a column by its (quoted) name.
   public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getColumn(String columnName) {
     // The input is normalized first. The cases below only list backtick-quoted names.
-    String columnName2 = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
+    String columnName2 = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     String string = columnName2;
     switch (string) {
       case "`mId`":

@@ -71,7 +71,7 @@ public class MeasuringPeriod extends com.raizlabs.android.dbflow.structure.BaseM
   }
   
   public void setMeasurement(Measurement measurement) {
-    this.measurement = FlowManager.i(Measurement.class).a(measurement);
+    this.measurement = FlowManager.getContainerAdapter(Measurement.class).toForeignKeyContainer(measurement);
   }
   
   public String getBssid() {
@@ -182,8 +182,8 @@ public class MeasuringPeriod extends com.raizlabs.android.dbflow.structure.BaseM
    * The result is cached in measuringSamples, replacing any earlier list.
    */
   public List<MeasuringSample> loadMeasuringSamples() {
-    this.measuringSamples = SQLite.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).a(MeasuringSample.class).a(new SQLCondition[] { MeasuringSampleProperties.periodIdProperty.b(this.periodId) })
-      .c();
+    this.measuringSamples = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(MeasuringSample.class).a(new SQLCondition[] { MeasuringSampleProperties.periodIdProperty.eq(this.periodId) })
+      .queryList();
     return this.measuringSamples;
   }
   
@@ -192,9 +192,9 @@ public class MeasuringPeriod extends com.raizlabs.android.dbflow.structure.BaseM
    * sample name property to the period filter.
    */
   public List<MeasuringSample> queryMeasuringSamples() {
-    return SQLite.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).a(MeasuringSample.class).a(new SQLCondition[] { MeasuringSampleProperties.periodIdProperty.b(this.periodId) })
-      .a(MeasuringSampleProperties.nameProperty.c(""))
-      .c();
+    return SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(MeasuringSample.class).a(new SQLCondition[] { MeasuringSampleProperties.periodIdProperty.eq(this.periodId) })
+      .a(MeasuringSampleProperties.nameProperty.isNot(""))
+      .queryList();
   }
   
   @Override
@@ -204,20 +204,20 @@ public class MeasuringPeriod extends com.raizlabs.android.dbflow.structure.BaseM
   
   // Registers triggers that recompute a period's bandwidth, dBm and link speed aggregates from its samples.
   public static void updateAggregateStatistics() {
-    String measuringSampleTableName = FlowManager.a(MeasuringSample.class);
+    String measuringSampleTableName = FlowManager.getTableName(MeasuringSample.class);
     // Each subquery filters samples by NEW's id and the outer WHERE matches the same id, so only
     // the period row that fired is rewritten. If a period has no samples, MAX, MIN and AVG return
     // NULL and the columns become NULL. Column names such as bandwidth, dbm and link_speed are
     // plain literals and must match the sample table.
-    com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasuringPeriodMinMaxAvg").b()
-      .a(MeasuringPeriod.class, new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
-      .a(new StringQuery(MeasuringPeriod.class, "UPDATE " + FlowManager.a(MeasuringPeriod.class) + " SET " + "max_bandwidth" + " = (SELECT MAX(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_bandwidth" + " = (SELECT MIN(" + "bandwidth" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_bandwidth" + " = (SELECT AVG(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_dbm" + " = (SELECT MAX(" + "dbm" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_dbm" + " = (SELECT MIN(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_dbm" + " = (SELECT AVG(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
-      .b();
+    com.raizlabs.android.dbflow.sql.trigger.Trigger.create("MeasuringPeriodMinMaxAvg").after()
+      .update(MeasuringPeriod.class, new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+      .begin(new StringQuery(MeasuringPeriod.class, "UPDATE " + FlowManager.getTableName(MeasuringPeriod.class) + " SET " + "max_bandwidth" + " = (SELECT MAX(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_bandwidth" + " = (SELECT MIN(" + "bandwidth" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_bandwidth" + " = (SELECT AVG(" + "bandwidth" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_dbm" + " = (SELECT MAX(" + "dbm" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_dbm" + " = (SELECT MIN(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_dbm" + " = (SELECT AVG(" + "dbm" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
+      .enable();
     // This second trigger needs its own name and recomputes only the three link speed columns,
     // using the same expressions as the first.
-    com.raizlabs.android.dbflow.sql.trigger.Trigger.a("MeasuringPeriodLinkSpeedMinMaxAvg").b()
-      .a(MeasuringPeriod.class, new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
-      .a(new StringQuery(MeasuringPeriod.class, "UPDATE " + FlowManager.a(MeasuringPeriod.class) + " SET " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
-      .b();
+    com.raizlabs.android.dbflow.sql.trigger.Trigger.create("MeasuringPeriodLinkSpeedMinMaxAvg").after()
+      .update(MeasuringPeriod.class, new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+      .begin(new StringQuery(MeasuringPeriod.class, "UPDATE " + FlowManager.getTableName(MeasuringPeriod.class) + " SET " + "max_linkspeed" + " = (SELECT MAX(" + "link_speed" + ") from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "min_linkspeed" + " = (SELECT MIN(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + "), " + "avg_linkspeed" + " = (SELECT AVG(" + "link_speed" + ")" + " from " + measuringSampleTableName + " WHERE " + MeasuringSampleProperties.periodIdProperty + " = NEW." + MeasuringPeriodColumns.id + ") WHERE " + MeasuringPeriodColumns.id + " = NEW." + MeasuringPeriodColumns.id))
+      .enable();
   }
 }

@@ -132,7 +132,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
         int index = cursor.getColumnIndex("mMeasurement_mId");
         if (index != -1 && !cursor.isNull(index)) {
             model.measurement = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Measurement.class);
-            model.measurement.a("mId", cursor.getLong(index));
+            model.measurement.put("mId", cursor.getLong(index));
         } else {
             model.measurement = null;
         }
@@ -146,72 +146,72 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
     @SuppressWarnings("unchecked")
     public final void putFieldValues(ContentValues sink, MeasuringPeriod model) {
         if (model.measurement != null) {
-            sink.put(MeasuringPeriodColumns.measurementId.e(), model.measurement.d("mId"));
+            sink.put(MeasuringPeriodColumns.measurementId.getCursorKey(), model.measurement.getLongValue("mId"));
         } else {
             sink.putNull("`mMeasurement_mId`");
         }
 
         if (model.bssid != null) {
-            sink.put(MeasuringPeriodColumns.bssid.e(), model.bssid);
+            sink.put(MeasuringPeriodColumns.bssid.getCursorKey(), model.bssid);
         } else {
-            sink.putNull(MeasuringPeriodColumns.bssid.e());
+            sink.putNull(MeasuringPeriodColumns.bssid.getCursorKey());
         }
 
         // model.name is stored in column maca, and readFieldsFromCursor reads it back from maca.
         if (model.name != null) {
-            sink.put(MeasuringPeriodColumns.maca.e(), model.name);
+            sink.put(MeasuringPeriodColumns.maca.getCursorKey(), model.name);
         } else {
-            sink.putNull(MeasuringPeriodColumns.maca.e());
+            sink.putNull(MeasuringPeriodColumns.maca.getCursorKey());
         }
 
         if (model.ssid != null) {
-            sink.put(MeasuringPeriodColumns.ssid.e(), model.ssid);
+            sink.put(MeasuringPeriodColumns.ssid.getCursorKey(), model.ssid);
         } else {
-            sink.putNull(MeasuringPeriodColumns.ssid.e());
+            sink.putNull(MeasuringPeriodColumns.ssid.getCursorKey());
         }
 
         // The flag is stored as 1 or 0. Reading treats only 1 as true.
-        sink.put(MeasuringPeriodColumns.is5Ghz.e(), model.fiveGhz ? 1 : 0);
+        sink.put(MeasuringPeriodColumns.is5Ghz.getCursorKey(), model.fiveGhz ? 1 : 0);
 
         if (model.channel != null) {
-            sink.put(MeasuringPeriodColumns.channel.e(), model.channel);
+            sink.put(MeasuringPeriodColumns.channel.getCursorKey(), model.channel);
         } else {
-            sink.putNull(MeasuringPeriodColumns.channel.e());
+            sink.putNull(MeasuringPeriodColumns.channel.getCursorKey());
         }
 
-        sink.put(MeasuringPeriodColumns.timestampStart.e(), model.timestampStart);
+        sink.put(MeasuringPeriodColumns.timestampStart.getCursorKey(), model.timestampStart);
 
-        sink.put(MeasuringPeriodColumns.timestampEnd.e(), model.timestampEnd);
+        sink.put(MeasuringPeriodColumns.timestampEnd.getCursorKey(), model.timestampEnd);
 
-        sink.put(MeasuringPeriodColumns.maxBandwidth.e(), model.maxBandwidth);
+        sink.put(MeasuringPeriodColumns.maxBandwidth.getCursorKey(), model.maxBandwidth);
 
-        sink.put(MeasuringPeriodColumns.minBandwidth.e(), model.minBandwidth);
+        sink.put(MeasuringPeriodColumns.minBandwidth.getCursorKey(), model.minBandwidth);
 
-        sink.put(MeasuringPeriodColumns.avgBandwidth.e(), model.averageBandwidth);
+        sink.put(MeasuringPeriodColumns.avgBandwidth.getCursorKey(), model.averageBandwidth);
 
-        sink.put(MeasuringPeriodColumns.maxDbm.e(), model.maxDbm);
+        sink.put(MeasuringPeriodColumns.maxDbm.getCursorKey(), model.maxDbm);
 
-        sink.put(MeasuringPeriodColumns.minDbm.e(), model.minDbm);
+        sink.put(MeasuringPeriodColumns.minDbm.getCursorKey(), model.minDbm);
 
-        sink.put(MeasuringPeriodColumns.avgDbm.e(), model.averageDbm);
+        sink.put(MeasuringPeriodColumns.avgDbm.getCursorKey(), model.averageDbm);
 
         if (model.accessPointDeviceName != null) {
-            sink.put(MeasuringPeriodColumns.apDeviceName.e(), model.accessPointDeviceName);
+            sink.put(MeasuringPeriodColumns.apDeviceName.getCursorKey(), model.accessPointDeviceName);
         } else {
-            sink.putNull(MeasuringPeriodColumns.apDeviceName.e());
+            sink.putNull(MeasuringPeriodColumns.apDeviceName.getCursorKey());
         }
 
         if (model.accessPointFriendlyName != null) {
-            sink.put(MeasuringPeriodColumns.apFriendlyName.e(), model.accessPointFriendlyName);
+            sink.put(MeasuringPeriodColumns.apFriendlyName.getCursorKey(), model.accessPointFriendlyName);
         } else {
-            sink.putNull(MeasuringPeriodColumns.apFriendlyName.e());
+            sink.putNull(MeasuringPeriodColumns.apFriendlyName.getCursorKey());
         }
 
-        sink.put(MeasuringPeriodColumns.maxLinkSpeed.e(), model.maxLinkSpeed);
+        sink.put(MeasuringPeriodColumns.maxLinkSpeed.getCursorKey(), model.maxLinkSpeed);
 
-        sink.put(MeasuringPeriodColumns.minLinkSpeed.e(), model.minLinkSpeed);
+        sink.put(MeasuringPeriodColumns.minLinkSpeed.getCursorKey(), model.minLinkSpeed);
 
-        sink.put(MeasuringPeriodColumns.avgLinkSpeed.e(), model.averageLinkSpeed);
+        sink.put(MeasuringPeriodColumns.avgLinkSpeed.getCursorKey(), model.averageLinkSpeed);
     }
 
     @Override
@@ -221,7 +221,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
 
     @SuppressWarnings("unchecked")
     public final void putAllFieldValues(ContentValues sink, MeasuringPeriod model) {
-        sink.put(MeasuringPeriodColumns.id.e(), model.periodId);
+        sink.put(MeasuringPeriodColumns.id.getCursorKey(), model.periodId);
         putFieldValues(sink, model);
     }
 
@@ -235,70 +235,70 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
     @SuppressWarnings("unchecked")
     public final void bindFieldsToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement binder, MeasuringPeriod model, int startBindIndex) {
         if (model.measurement != null) {
-            binder.a(1 + startBindIndex, model.measurement.d("mId"));
+            binder.bindLong(1 + startBindIndex, model.measurement.getLongValue("mId"));
         } else {
-            binder.a(1 + startBindIndex);
+            binder.bindNull(1 + startBindIndex);
         }
 
         if (model.bssid != null) {
-            binder.a(2 + startBindIndex, model.bssid);
+            binder.bindString(2 + startBindIndex, model.bssid);
         } else {
-            binder.a(2 + startBindIndex);
+            binder.bindNull(2 + startBindIndex);
         }
 
         if (model.name != null) {
-            binder.a(3 + startBindIndex, model.name);
+            binder.bindString(3 + startBindIndex, model.name);
         } else {
-            binder.a(3 + startBindIndex);
+            binder.bindNull(3 + startBindIndex);
         }
 
         if (model.ssid != null) {
-            binder.a(4 + startBindIndex, model.ssid);
+            binder.bindString(4 + startBindIndex, model.ssid);
         } else {
-            binder.a(4 + startBindIndex);
+            binder.bindNull(4 + startBindIndex);
         }
 
-        binder.a(5 + startBindIndex, model.fiveGhz ? 1L : 0L);
+        binder.bindLong(5 + startBindIndex, model.fiveGhz ? 1L : 0L);
 
         if (model.channel != null) {
-            binder.a(6 + startBindIndex, model.channel);
+            binder.bindString(6 + startBindIndex, model.channel);
         } else {
-            binder.a(6 + startBindIndex);
+            binder.bindNull(6 + startBindIndex);
         }
 
-        binder.a(7 + startBindIndex, model.timestampStart);
+        binder.bindLong(7 + startBindIndex, model.timestampStart);
 
-        binder.a(8 + startBindIndex, model.timestampEnd);
+        binder.bindLong(8 + startBindIndex, model.timestampEnd);
 
-        binder.a(9 + startBindIndex, model.maxBandwidth);
+        binder.bindDouble(9 + startBindIndex, model.maxBandwidth);
 
-        binder.a(10 + startBindIndex, model.minBandwidth);
+        binder.bindDouble(10 + startBindIndex, model.minBandwidth);
 
-        binder.a(11 + startBindIndex, model.averageBandwidth);
+        binder.bindDouble(11 + startBindIndex, model.averageBandwidth);
 
-        binder.a(12 + startBindIndex, model.maxDbm);
+        binder.bindDouble(12 + startBindIndex, model.maxDbm);
 
-        binder.a(13 + startBindIndex, model.minDbm);
+        binder.bindDouble(13 + startBindIndex, model.minDbm);
 
-        binder.a(14 + startBindIndex, model.averageDbm);
+        binder.bindDouble(14 + startBindIndex, model.averageDbm);
 
         if (model.accessPointDeviceName != null) {
-            binder.a(15 + startBindIndex, model.accessPointDeviceName);
+            binder.bindString(15 + startBindIndex, model.accessPointDeviceName);
         } else {
-            binder.a(15 + startBindIndex);
+            binder.bindNull(15 + startBindIndex);
         }
 
         if (model.accessPointFriendlyName != null) {
-            binder.a(16 + startBindIndex, model.accessPointFriendlyName);
+            binder.bindString(16 + startBindIndex, model.accessPointFriendlyName);
         } else {
-            binder.a(16 + startBindIndex);
+            binder.bindNull(16 + startBindIndex);
         }
 
-        binder.a(17 + startBindIndex, model.maxLinkSpeed);
+        binder.bindLong(17 + startBindIndex, model.maxLinkSpeed);
 
-        binder.a(18 + startBindIndex, model.minLinkSpeed);
+        binder.bindLong(18 + startBindIndex, model.minLinkSpeed);
 
-        binder.a(19 + startBindIndex, model.averageLinkSpeed);
+        binder.bindDouble(19 + startBindIndex, model.averageLinkSpeed);
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
         // and changing its mId rewrites mMeasurement_mId here. timestamp_*, max_linkspeed and
         // min_linkspeed are INTEGER, while avg_linkspeed and the bandwidth and dbm columns are
         // REAL.
-        return "CREATE TABLE IF NOT EXISTS `MeasuringPeriod`(`mId` INTEGER PRIMARY KEY AUTOINCREMENT,`mMeasurement_mId` INTEGER,`bssid` TEXT,`maca` TEXT,`ssid` TEXT,`is_5ghz` INTEGER,`channel` TEXT,`timestamp_start` INTEGER,`timestamp_end` INTEGER,`max_bandwidth` REAL,`min_bandwidth` REAL,`avg_bandwidth` REAL,`max_dbm` REAL,`min_dbm` REAL,`avg_dbm` REAL,`ap_device_name` TEXT,`ap_friendly_name` TEXT,`max_linkspeed` INTEGER,`min_linkspeed` INTEGER,`avg_linkspeed` REAL, FOREIGN KEY(`mMeasurement_mId`) REFERENCES " + FlowManager.a(Measurement.class) + "(`mId`) ON UPDATE CASCADE ON DELETE CASCADE);";
+        return "CREATE TABLE IF NOT EXISTS `MeasuringPeriod`(`mId` INTEGER PRIMARY KEY AUTOINCREMENT,`mMeasurement_mId` INTEGER,`bssid` TEXT,`maca` TEXT,`ssid` TEXT,`is_5ghz` INTEGER,`channel` TEXT,`timestamp_start` INTEGER,`timestamp_end` INTEGER,`max_bandwidth` REAL,`min_bandwidth` REAL,`avg_bandwidth` REAL,`max_dbm` REAL,`min_dbm` REAL,`avg_dbm` REAL,`ap_device_name` TEXT,`ap_friendly_name` TEXT,`max_linkspeed` INTEGER,`min_linkspeed` INTEGER,`avg_linkspeed` REAL, FOREIGN KEY(`mMeasurement_mId`) REFERENCES " + FlowManager.getTableName(Measurement.class) + "(`mId`) ON UPDATE CASCADE ON DELETE CASCADE);";
     }
 
     /**
@@ -355,7 +355,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
         // untouched instead of clearing it. Only the key is set on the new wrapper.
         if (index != -1 && !cursor.isNull(index)) {
             model.measurement = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Measurement.class);
-            model.measurement.a("mId", cursor.getLong(index));
+            model.measurement.put("mId", cursor.getLong(index));
         }
 
         index = cursor.getColumnIndex("bssid");
@@ -495,7 +495,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
      */
     @Override
     public final boolean exists(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
-        return model.periodId > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{})).a(MeasuringPeriod.class).a(new SQLCondition[]{buildIdCondition(model)}).a(wrapper) > 0;
+        return model.periodId > 0 && new Select(Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{})).from(MeasuringPeriod.class).a(new SQLCondition[]{buildIdCondition(model)}).count(wrapper) > 0;
     }
 
 
@@ -509,8 +509,8 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
      * getPrimaryConditionClause.
      */
     public final com.raizlabs.android.dbflow.sql.language.ConditionGroup buildIdCondition(MeasuringPeriod model) {
-        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
-        clause.a(MeasuringPeriodColumns.id.b(model.periodId));
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(MeasuringPeriodColumns.id.eq(model.periodId));
         return clause;
     }
 
@@ -552,7 +552,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
 
         // The cache entry is removed before the row delete, while periodId is still the key the
         // entry was stored under.
-        getModelCache().a(getCachingId(model));
+        getModelCache().removeModel(getCachingId(model));
         super.delete(model);
     }
 
@@ -569,7 +569,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
         }
         model.measuringSamples = null;
 
-        getModelCache().a(getCachingId(model));
+        getModelCache().removeModel(getCachingId(model));
         super.delete(model, wrapper);
     }
 
@@ -585,7 +585,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
      */
     public final void saveWithCache(MeasuringPeriod model) {
         super.save(model);
-        getModelCache().a(getCachingId(model), model);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
@@ -599,7 +599,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
      */
     public final void insertWithCache(MeasuringPeriod model) {
         super.insert(model);
-        getModelCache().a(getCachingId(model), model);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
@@ -612,7 +612,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
      */
     public final void updateWithCache(MeasuringPeriod model) {
         super.update(model);
-        getModelCache().a(getCachingId(model), model);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
@@ -622,7 +622,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
 
     public final void saveWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         super.save(model, wrapper);
-        getModelCache().a(getCachingId(model), model);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
@@ -632,7 +632,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
 
     public final void insertWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         super.insert(model, wrapper);
-        getModelCache().a(getCachingId(model), model);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
@@ -642,7 +642,7 @@ public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.st
 
     public final void updateWithCache(MeasuringPeriod model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         super.update(model, wrapper);
-        getModelCache().a(getCachingId(model), model);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
 }

@@ -16,26 +16,26 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
     super(config);
     // Registers each column name with its Java type. Max and min link speed are int while the
     // average is float, matching the cursor getters and the column types.
-    a.put("mId", long.class);
-    a.put("mMeasurement", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
-    a.put("bssid", String.class);
-    a.put("maca", String.class);
-    a.put("ssid", String.class);
-    a.put("is_5ghz", boolean.class);
-    a.put("channel", String.class);
-    a.put("timestamp_start", long.class);
-    a.put("timestamp_end", long.class);
-    a.put("max_bandwidth", float.class);
-    a.put("min_bandwidth", float.class);
-    a.put("avg_bandwidth", float.class);
-    a.put("max_dbm", float.class);
-    a.put("min_dbm", float.class);
-    a.put("avg_dbm", float.class);
-    a.put("ap_device_name", String.class);
-    a.put("ap_friendly_name", String.class);
-    a.put("max_linkspeed", int.class);
-    a.put("min_linkspeed", int.class);
-    a.put("avg_linkspeed", float.class);
+    columnMap.put("mId", long.class);
+    columnMap.put("mMeasurement", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
+    columnMap.put("bssid", String.class);
+    columnMap.put("maca", String.class);
+    columnMap.put("ssid", String.class);
+    columnMap.put("is_5ghz", boolean.class);
+    columnMap.put("channel", String.class);
+    columnMap.put("timestamp_start", long.class);
+    columnMap.put("timestamp_end", long.class);
+    columnMap.put("max_bandwidth", float.class);
+    columnMap.put("min_bandwidth", float.class);
+    columnMap.put("avg_bandwidth", float.class);
+    columnMap.put("max_dbm", float.class);
+    columnMap.put("min_dbm", float.class);
+    columnMap.put("avg_dbm", float.class);
+    columnMap.put("ap_device_name", String.class);
+    columnMap.put("ap_friendly_name", String.class);
+    columnMap.put("max_linkspeed", int.class);
+    columnMap.put("min_linkspeed", int.class);
+    columnMap.put("avg_linkspeed", float.class);
   }
 
   @Override
@@ -52,74 +52,74 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
       com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
     // The measurement is stored only as its mId, in the mMeasurement_mId column. Without a
     // measurement, that column is written as NULL.
-    com.raizlabs.android.dbflow.structure.container.ModelContainer tmpMeasurement = wrapper.a(wrapper.a("mMeasurement"), Measurement.class);
+    com.raizlabs.android.dbflow.structure.container.ModelContainer tmpMeasurement = wrapper.getInstance(wrapper.getValue("mMeasurement"), Measurement.class);
     if(tmpMeasurement != null) {
-      contentValues.put(MeasuringPeriodColumns.measurementId.e(), tmpMeasurement.d("mId"));
+      contentValues.put(MeasuringPeriodColumns.measurementId.getCursorKey(), tmpMeasurement.getLongValue("mId"));
     } else {
       // This literal must stay equal to the name of MeasuringPeriodColumns.measurementId.
       contentValues.putNull("`mMeasurement_mId`");
     }
 
-    String tmpBssid = wrapper.f("mBSSID");
+    String tmpBssid = wrapper.getStringValue("mBSSID");
     if(tmpBssid != null) {
-      contentValues.put(MeasuringPeriodColumns.bssid.e(), tmpBssid);
+      contentValues.put(MeasuringPeriodColumns.bssid.getCursorKey(), tmpBssid);
     } else {
-      contentValues.putNull(MeasuringPeriodColumns.bssid.e());
+      contentValues.putNull(MeasuringPeriodColumns.bssid.getCursorKey());
     }
 
-    String tmpMaca = wrapper.f("mMACA");
+    String tmpMaca = wrapper.getStringValue("mMACA");
     if(tmpMaca != null) {
-      contentValues.put(MeasuringPeriodColumns.maca.e(), tmpMaca);
+      contentValues.put(MeasuringPeriodColumns.maca.getCursorKey(), tmpMaca);
     } else {
-      contentValues.putNull(MeasuringPeriodColumns.maca.e());
+      contentValues.putNull(MeasuringPeriodColumns.maca.getCursorKey());
     }
 
-    String tmpSsid = wrapper.f("mSSID");
+    String tmpSsid = wrapper.getStringValue("mSSID");
     if(tmpSsid != null) {
-      contentValues.put(MeasuringPeriodColumns.ssid.e(), tmpSsid);
+      contentValues.put(MeasuringPeriodColumns.ssid.getCursorKey(), tmpSsid);
     } else {
-      contentValues.putNull(MeasuringPeriodColumns.ssid.e());
+      contentValues.putNull(MeasuringPeriodColumns.ssid.getCursorKey());
     }
 
-    contentValues.put(MeasuringPeriodColumns.is5Ghz.e(), wrapper.e("mIs5Ghz"));
-    String tmpChannel = wrapper.f("mChannel");
+    contentValues.put(MeasuringPeriodColumns.is5Ghz.getCursorKey(), wrapper.getBooleanValue("mIs5Ghz"));
+    String tmpChannel = wrapper.getStringValue("mChannel");
     if(tmpChannel != null) {
-      contentValues.put(MeasuringPeriodColumns.channel.e(), tmpChannel);
+      contentValues.put(MeasuringPeriodColumns.channel.getCursorKey(), tmpChannel);
     } else {
-      contentValues.putNull(MeasuringPeriodColumns.channel.e());
+      contentValues.putNull(MeasuringPeriodColumns.channel.getCursorKey());
     }
 
-    contentValues.put(MeasuringPeriodColumns.timestampStart.e(), wrapper.d("mTimestampStart"));
-    contentValues.put(MeasuringPeriodColumns.timestampEnd.e(), wrapper.d("mTimestampEnd"));
-    contentValues.put(MeasuringPeriodColumns.maxBandwidth.e(), wrapper.g("mMaxBandwidth"));
-    contentValues.put(MeasuringPeriodColumns.minBandwidth.e(), wrapper.g("mMinBandwidth"));
-    contentValues.put(MeasuringPeriodColumns.avgBandwidth.e(), wrapper.g("mAverageBandwidth"));
-    contentValues.put(MeasuringPeriodColumns.maxDbm.e(), wrapper.g("mMaxDbm"));
-    contentValues.put(MeasuringPeriodColumns.minDbm.e(), wrapper.g("mMinDbm"));
-    contentValues.put(MeasuringPeriodColumns.avgDbm.e(), wrapper.g("mAverageDbm"));
-    String tmpAccessPointDeviceName = wrapper.f("mAccessPointDeviceName");
+    contentValues.put(MeasuringPeriodColumns.timestampStart.getCursorKey(), wrapper.getLongValue("mTimestampStart"));
+    contentValues.put(MeasuringPeriodColumns.timestampEnd.getCursorKey(), wrapper.getLongValue("mTimestampEnd"));
+    contentValues.put(MeasuringPeriodColumns.maxBandwidth.getCursorKey(), wrapper.getFloatValue("mMaxBandwidth"));
+    contentValues.put(MeasuringPeriodColumns.minBandwidth.getCursorKey(), wrapper.getFloatValue("mMinBandwidth"));
+    contentValues.put(MeasuringPeriodColumns.avgBandwidth.getCursorKey(), wrapper.getFloatValue("mAverageBandwidth"));
+    contentValues.put(MeasuringPeriodColumns.maxDbm.getCursorKey(), wrapper.getFloatValue("mMaxDbm"));
+    contentValues.put(MeasuringPeriodColumns.minDbm.getCursorKey(), wrapper.getFloatValue("mMinDbm"));
+    contentValues.put(MeasuringPeriodColumns.avgDbm.getCursorKey(), wrapper.getFloatValue("mAverageDbm"));
+    String tmpAccessPointDeviceName = wrapper.getStringValue("mAccessPointDeviceName");
     if(tmpAccessPointDeviceName != null) {
-      contentValues.put(MeasuringPeriodColumns.apDeviceName.e(), tmpAccessPointDeviceName);
+      contentValues.put(MeasuringPeriodColumns.apDeviceName.getCursorKey(), tmpAccessPointDeviceName);
     } else {
-      contentValues.putNull(MeasuringPeriodColumns.apDeviceName.e());
+      contentValues.putNull(MeasuringPeriodColumns.apDeviceName.getCursorKey());
     }
 
-    String tmpAccessPointFriendlyName = wrapper.f("mAccessPointFriendlyName");
+    String tmpAccessPointFriendlyName = wrapper.getStringValue("mAccessPointFriendlyName");
     if(tmpAccessPointFriendlyName != null) {
-      contentValues.put(MeasuringPeriodColumns.apFriendlyName.e(), tmpAccessPointFriendlyName);
+      contentValues.put(MeasuringPeriodColumns.apFriendlyName.getCursorKey(), tmpAccessPointFriendlyName);
     } else {
-      contentValues.putNull(MeasuringPeriodColumns.apFriendlyName.e());
+      contentValues.putNull(MeasuringPeriodColumns.apFriendlyName.getCursorKey());
     }
 
-    contentValues.put(MeasuringPeriodColumns.maxLinkSpeed.e(), wrapper.c("mMaxLinkSpeed"));
-    contentValues.put(MeasuringPeriodColumns.minLinkSpeed.e(), wrapper.c("mMinLinkSpeed"));
-    contentValues.put(MeasuringPeriodColumns.avgLinkSpeed.e(), wrapper.g("mAverageLinkSpeed"));
+    contentValues.put(MeasuringPeriodColumns.maxLinkSpeed.getCursorKey(), wrapper.getIntValue("mMaxLinkSpeed"));
+    contentValues.put(MeasuringPeriodColumns.minLinkSpeed.getCursorKey(), wrapper.getIntValue("mMinLinkSpeed"));
+    contentValues.put(MeasuringPeriodColumns.avgLinkSpeed.getCursorKey(), wrapper.getFloatValue("mAverageLinkSpeed"));
   }
 
   public final void bindIdToContentValues(ContentValues contentValues,
       com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
     // Only this content-values path writes mId; bindFieldsToInsertStatement never binds it.
-    contentValues.put(MeasuringPeriodColumns.id.e(), wrapper.d("mId"));
+    contentValues.put(MeasuringPeriodColumns.id.getCursorKey(), wrapper.getLongValue("mId"));
     bindFieldsToContentValues(contentValues, wrapper);
   }
 
@@ -130,69 +130,69 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
    */
   public final void bindFieldsToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper, int start) {
-    com.raizlabs.android.dbflow.structure.container.ModelContainer tmpMeasurement = wrapper.a(wrapper.a("mMeasurement"), Measurement.class);
+    com.raizlabs.android.dbflow.structure.container.ModelContainer tmpMeasurement = wrapper.getInstance(wrapper.getValue("mMeasurement"), Measurement.class);
     if(tmpMeasurement != null) {
-      statement.a(start + 1, tmpMeasurement.d("mId"));
+      statement.bindLong(start + 1, tmpMeasurement.getLongValue("mId"));
     } else {
       // Null strings and a missing measurement take the one-argument form instead of a value.
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
 
-    String tmpBssid = wrapper.f("mBSSID");
+    String tmpBssid = wrapper.getStringValue("mBSSID");
     if(tmpBssid != null) {
-      statement.a(start + 2, tmpBssid);
+      statement.bindString(start + 2, tmpBssid);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
 
-    String tmpMaca = wrapper.f("mMACA");
+    String tmpMaca = wrapper.getStringValue("mMACA");
     if(tmpMaca != null) {
-      statement.a(start + 3, tmpMaca);
+      statement.bindString(start + 3, tmpMaca);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
 
-    String tmpSsid = wrapper.f("mSSID");
+    String tmpSsid = wrapper.getStringValue("mSSID");
     if(tmpSsid != null) {
-      statement.a(start + 4, tmpSsid);
+      statement.bindString(start + 4, tmpSsid);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
 
     // The flag is bound as 1 or 0, and readFieldsFromCursor reads it back with getInt.
-    statement.a(start + 5, wrapper.e("mIs5Ghz") ? 1L : 0L);
-    String tmpChannel = wrapper.f("mChannel");
+    statement.bindLong(start + 5, wrapper.getBooleanValue("mIs5Ghz") ? 1L : 0L);
+    String tmpChannel = wrapper.getStringValue("mChannel");
     if(tmpChannel != null) {
-      statement.a(start + 6, tmpChannel);
+      statement.bindString(start + 6, tmpChannel);
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
 
-    statement.a(start + 7, wrapper.d("mTimestampStart"));
-    statement.a(start + 8, wrapper.d("mTimestampEnd"));
-    statement.a(start + 9, wrapper.g("mMaxBandwidth"));
-    statement.a(start + 10, wrapper.g("mMinBandwidth"));
-    statement.a(start + 11, wrapper.g("mAverageBandwidth"));
-    statement.a(start + 12, wrapper.g("mMaxDbm"));
-    statement.a(start + 13, wrapper.g("mMinDbm"));
-    statement.a(start + 14, wrapper.g("mAverageDbm"));
-    String tmpAccessPointDeviceName = wrapper.f("mAccessPointDeviceName");
+    statement.bindLong(start + 7, wrapper.getLongValue("mTimestampStart"));
+    statement.bindLong(start + 8, wrapper.getLongValue("mTimestampEnd"));
+    statement.bindDouble(start + 9, wrapper.getFloatValue("mMaxBandwidth"));
+    statement.bindDouble(start + 10, wrapper.getFloatValue("mMinBandwidth"));
+    statement.bindDouble(start + 11, wrapper.getFloatValue("mAverageBandwidth"));
+    statement.bindDouble(start + 12, wrapper.getFloatValue("mMaxDbm"));
+    statement.bindDouble(start + 13, wrapper.getFloatValue("mMinDbm"));
+    statement.bindDouble(start + 14, wrapper.getFloatValue("mAverageDbm"));
+    String tmpAccessPointDeviceName = wrapper.getStringValue("mAccessPointDeviceName");
     if(tmpAccessPointDeviceName != null) {
-      statement.a(start + 15, tmpAccessPointDeviceName);
+      statement.bindString(start + 15, tmpAccessPointDeviceName);
     } else {
-      statement.a(start + 15);
+      statement.bindNull(start + 15);
     }
 
-    String tmpAccessPointFriendlyName = wrapper.f("mAccessPointFriendlyName");
+    String tmpAccessPointFriendlyName = wrapper.getStringValue("mAccessPointFriendlyName");
     if(tmpAccessPointFriendlyName != null) {
-      statement.a(start + 16, tmpAccessPointFriendlyName);
+      statement.bindString(start + 16, tmpAccessPointFriendlyName);
     } else {
-      statement.a(start + 16);
+      statement.bindNull(start + 16);
     }
 
-    statement.a(start + 17, wrapper.c("mMaxLinkSpeed"));
-    statement.a(start + 18, wrapper.c("mMinLinkSpeed"));
-    statement.a(start + 19, wrapper.g("mAverageLinkSpeed"));
+    statement.bindLong(start + 17, wrapper.getIntValue("mMaxLinkSpeed"));
+    statement.bindLong(start + 18, wrapper.getIntValue("mMinLinkSpeed"));
+    statement.bindDouble(start + 19, wrapper.getFloatValue("mAverageLinkSpeed"));
   }
 
   // The library passes model containers through these overrides; each forwards to its typed variant.
@@ -205,7 +205,7 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
       com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseStatement) {
     // An mId of zero or below counts as not existing, and the query is skipped. Otherwise a row
     // exists when a count filtered by the primary clause is above zero.
-    return wrapper.d("mId") > 0 && new Select(Method.a(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).a(MeasuringPeriod.class).a(new SQLCondition[]{createPrimaryConditionClause(wrapper)}).a(databaseStatement) > 0;
+    return wrapper.getLongValue("mId") > 0 && new Select(Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(MeasuringPeriod.class).a(new SQLCondition[]{createPrimaryConditionClause(wrapper)}).count(databaseStatement) > 0;
   }
 
   @Override
@@ -215,10 +215,10 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
   }
 
   public final com.raizlabs.android.dbflow.sql.language.ConditionGroup createPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
-    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
     // The primary key is mId alone, so two periods with equal fields but different ids are
     // distinct rows.
-    clause.a(MeasuringPeriodColumns.id.b(wrapper.d("mId")));
+    clause.and(MeasuringPeriodColumns.id.eq(wrapper.getLongValue("mId")));
     return clause;
   }
 
@@ -229,9 +229,9 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
   public final void readFieldsFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<MeasuringPeriod, ?> wrapper) {
     int index_id = cursor.getColumnIndex("mId");
     if(index_id != -1 && !cursor.isNull(index_id)) {
-      wrapper.a("mId", cursor.getLong(index_id));
+      wrapper.put("mId", cursor.getLong(index_id));
     } else {
-      wrapper.b("mId");
+      wrapper.putDefault("mId");
     }
 
     // Only the foreign id is read. The Measurement container holds mId and nothing else from that
@@ -239,136 +239,136 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
     int index_mMeasurement = cursor.getColumnIndex("mMeasurement_mId");
     if(index_mMeasurement != -1 && !cursor.isNull(index_mMeasurement)) {
       com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer tmpWrapperMeasurement = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Measurement.class);
-      tmpWrapperMeasurement.a("mId", cursor.getLong(index_mMeasurement));
-      wrapper.a("mMeasurement", tmpWrapperMeasurement);
+      tmpWrapperMeasurement.put("mId", cursor.getLong(index_mMeasurement));
+      wrapper.put("mMeasurement", tmpWrapperMeasurement);
     } else {
-      wrapper.b("mMeasurement");
+      wrapper.putDefault("mMeasurement");
     }
 
     int index_bssid = cursor.getColumnIndex("bssid");
     if(index_bssid != -1 && !cursor.isNull(index_bssid)) {
-      wrapper.a("mBSSID", cursor.getString(index_bssid));
+      wrapper.put("mBSSID", cursor.getString(index_bssid));
     } else {
-      wrapper.b("mBSSID");
+      wrapper.putDefault("mBSSID");
     }
 
     int index_maca = cursor.getColumnIndex("maca");
     if(index_maca != -1 && !cursor.isNull(index_maca)) {
-      wrapper.a("mMACA", cursor.getString(index_maca));
+      wrapper.put("mMACA", cursor.getString(index_maca));
     } else {
-      wrapper.b("mMACA");
+      wrapper.putDefault("mMACA");
     }
 
     int index_ssid = cursor.getColumnIndex("ssid");
     if(index_ssid != -1 && !cursor.isNull(index_ssid)) {
-      wrapper.a("mSSID", cursor.getString(index_ssid));
+      wrapper.put("mSSID", cursor.getString(index_ssid));
     } else {
-      wrapper.b("mSSID");
+      wrapper.putDefault("mSSID");
     }
 
     int index_is5Ghz = cursor.getColumnIndex("is_5ghz");
     if(index_is5Ghz != -1 && !cursor.isNull(index_is5Ghz)) {
-      wrapper.a("mIs5Ghz", cursor.getInt(index_is5Ghz));
+      wrapper.put("mIs5Ghz", cursor.getInt(index_is5Ghz));
     } else {
-      wrapper.b("mIs5Ghz");
+      wrapper.putDefault("mIs5Ghz");
     }
 
     int index_channel = cursor.getColumnIndex("channel");
     if(index_channel != -1 && !cursor.isNull(index_channel)) {
-      wrapper.a("mChannel", cursor.getString(index_channel));
+      wrapper.put("mChannel", cursor.getString(index_channel));
     } else {
-      wrapper.b("mChannel");
+      wrapper.putDefault("mChannel");
     }
 
     int index_timestampStart = cursor.getColumnIndex("timestamp_start");
     if(index_timestampStart != -1 && !cursor.isNull(index_timestampStart)) {
-      wrapper.a("mTimestampStart", cursor.getLong(index_timestampStart));
+      wrapper.put("mTimestampStart", cursor.getLong(index_timestampStart));
     } else {
-      wrapper.b("mTimestampStart");
+      wrapper.putDefault("mTimestampStart");
     }
 
     int index_timestampEnd = cursor.getColumnIndex("timestamp_end");
     if(index_timestampEnd != -1 && !cursor.isNull(index_timestampEnd)) {
-      wrapper.a("mTimestampEnd", cursor.getLong(index_timestampEnd));
+      wrapper.put("mTimestampEnd", cursor.getLong(index_timestampEnd));
     } else {
-      wrapper.b("mTimestampEnd");
+      wrapper.putDefault("mTimestampEnd");
     }
 
     int index_maxBandwidth = cursor.getColumnIndex("max_bandwidth");
     if(index_maxBandwidth != -1 && !cursor.isNull(index_maxBandwidth)) {
-      wrapper.a("mMaxBandwidth", cursor.getFloat(index_maxBandwidth));
+      wrapper.put("mMaxBandwidth", cursor.getFloat(index_maxBandwidth));
     } else {
-      wrapper.b("mMaxBandwidth");
+      wrapper.putDefault("mMaxBandwidth");
     }
 
     int index_minBandwidth = cursor.getColumnIndex("min_bandwidth");
     if(index_minBandwidth != -1 && !cursor.isNull(index_minBandwidth)) {
-      wrapper.a("mMinBandwidth", cursor.getFloat(index_minBandwidth));
+      wrapper.put("mMinBandwidth", cursor.getFloat(index_minBandwidth));
     } else {
-      wrapper.b("mMinBandwidth");
+      wrapper.putDefault("mMinBandwidth");
     }
 
     int index_avgBandwidth = cursor.getColumnIndex("avg_bandwidth");
     if(index_avgBandwidth != -1 && !cursor.isNull(index_avgBandwidth)) {
-      wrapper.a("mAverageBandwidth", cursor.getFloat(index_avgBandwidth));
+      wrapper.put("mAverageBandwidth", cursor.getFloat(index_avgBandwidth));
     } else {
-      wrapper.b("mAverageBandwidth");
+      wrapper.putDefault("mAverageBandwidth");
     }
 
     int index_maxDbm = cursor.getColumnIndex("max_dbm");
     if(index_maxDbm != -1 && !cursor.isNull(index_maxDbm)) {
-      wrapper.a("mMaxDbm", cursor.getFloat(index_maxDbm));
+      wrapper.put("mMaxDbm", cursor.getFloat(index_maxDbm));
     } else {
-      wrapper.b("mMaxDbm");
+      wrapper.putDefault("mMaxDbm");
     }
 
     int index_minDbm = cursor.getColumnIndex("min_dbm");
     if(index_minDbm != -1 && !cursor.isNull(index_minDbm)) {
-      wrapper.a("mMinDbm", cursor.getFloat(index_minDbm));
+      wrapper.put("mMinDbm", cursor.getFloat(index_minDbm));
     } else {
-      wrapper.b("mMinDbm");
+      wrapper.putDefault("mMinDbm");
     }
 
     int index_avgDbm = cursor.getColumnIndex("avg_dbm");
     if(index_avgDbm != -1 && !cursor.isNull(index_avgDbm)) {
-      wrapper.a("mAverageDbm", cursor.getFloat(index_avgDbm));
+      wrapper.put("mAverageDbm", cursor.getFloat(index_avgDbm));
     } else {
-      wrapper.b("mAverageDbm");
+      wrapper.putDefault("mAverageDbm");
     }
 
     int index_accessPointDeviceName = cursor.getColumnIndex("ap_device_name");
     if(index_accessPointDeviceName != -1 && !cursor.isNull(index_accessPointDeviceName)) {
-      wrapper.a("mAccessPointDeviceName", cursor.getString(index_accessPointDeviceName));
+      wrapper.put("mAccessPointDeviceName", cursor.getString(index_accessPointDeviceName));
     } else {
-      wrapper.b("mAccessPointDeviceName");
+      wrapper.putDefault("mAccessPointDeviceName");
     }
 
     int index_accessPointFriendlyName = cursor.getColumnIndex("ap_friendly_name");
     if(index_accessPointFriendlyName != -1 && !cursor.isNull(index_accessPointFriendlyName)) {
-      wrapper.a("mAccessPointFriendlyName", cursor.getString(index_accessPointFriendlyName));
+      wrapper.put("mAccessPointFriendlyName", cursor.getString(index_accessPointFriendlyName));
     } else {
-      wrapper.b("mAccessPointFriendlyName");
+      wrapper.putDefault("mAccessPointFriendlyName");
     }
 
     int index_maxLinkSpeed = cursor.getColumnIndex("max_linkspeed");
     if(index_maxLinkSpeed != -1 && !cursor.isNull(index_maxLinkSpeed)) {
-      wrapper.a("mMaxLinkSpeed", cursor.getInt(index_maxLinkSpeed));
+      wrapper.put("mMaxLinkSpeed", cursor.getInt(index_maxLinkSpeed));
     } else {
-      wrapper.b("mMaxLinkSpeed");
+      wrapper.putDefault("mMaxLinkSpeed");
     }
 
     int index_minLinkSpeed = cursor.getColumnIndex("min_linkspeed");
     if(index_minLinkSpeed != -1 && !cursor.isNull(index_minLinkSpeed)) {
-      wrapper.a("mMinLinkSpeed", cursor.getInt(index_minLinkSpeed));
+      wrapper.put("mMinLinkSpeed", cursor.getInt(index_minLinkSpeed));
     } else {
-      wrapper.b("mMinLinkSpeed");
+      wrapper.putDefault("mMinLinkSpeed");
     }
 
     int index_avgLinkSpeed = cursor.getColumnIndex("avg_linkspeed");
     if(index_avgLinkSpeed != -1 && !cursor.isNull(index_avgLinkSpeed)) {
-      wrapper.a("mAverageLinkSpeed", cursor.getFloat(index_avgLinkSpeed));
+      wrapper.put("mAverageLinkSpeed", cursor.getFloat(index_avgLinkSpeed));
     } else {
-      wrapper.b("mAverageLinkSpeed");
+      wrapper.putDefault("mAverageLinkSpeed");
     }
   }
 
@@ -378,7 +378,7 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.structure.Model model) {
+  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer toForeignKeyContainer(com.raizlabs.android.dbflow.structure.Model model) {
     com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer idWrapper = toIdCondition((MeasuringPeriod) model);
     return idWrapper;
   }
@@ -387,7 +387,7 @@ public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.s
       MeasuringPeriod model) {
     com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer wrapper = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(MeasuringPeriod.class);
     // The id condition carries only the id column, whose value is taken from periodId.
-    wrapper.a(MeasuringPeriodColumns.id, model.periodId);
+    wrapper.put(MeasuringPeriodColumns.id, model.periodId);
     return wrapper;
   }
 

@@ -119,7 +119,7 @@ final public class MeasuringPeriodColumns
      */
     public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getColumnByName(final String columnName)
     {
-        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName))
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName))
         {
             case "`mId`": return id;
             case "`mMeasurement_mId`": return measurementId;

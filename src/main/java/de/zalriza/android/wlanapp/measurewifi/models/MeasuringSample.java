@@ -39,12 +39,12 @@ public class MeasuringSample extends com.raizlabs.android.dbflow.structure.BaseM
     public MeasuringPeriod getMeasuringPeriod()
     {
         // Throws NullPointerException if no period was ever set.
-        return this.measuringPeriod.d();
+        return this.measuringPeriod.toModel();
     }
     public void setMeasuringPeriod(MeasuringPeriod measuringPeriod)
     {
         // Keeps the container returned for the period, not the period object itself.
-        this.measuringPeriod = FlowManager.i(MeasuringPeriod.class).a(measuringPeriod);
+        this.measuringPeriod = FlowManager.getContainerAdapter(MeasuringPeriod.class).toForeignKeyContainer(measuringPeriod);
     }
 
     public String getName()

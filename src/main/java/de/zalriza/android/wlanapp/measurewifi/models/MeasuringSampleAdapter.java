@@ -62,47 +62,47 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.st
    */
   public final void bindToInsertValues(ContentValues values, MeasuringSample model) {
     if (model.measuringPeriod != null) {
-      values.put(MeasuringSampleProperties.periodIdProperty.e(), model.measuringPeriod.d("mId"));
+      values.put(MeasuringSampleProperties.periodIdProperty.getCursorKey(), model.measuringPeriod.getLongValue("mId"));
     } else {
       // This is the same column as periodIdProperty, written out by name; both must change
       // together.
       values.putNull("`mMeasuringPeriod_mId`");
     }
     if (model.name != null) {
-      values.put(MeasuringSampleProperties.nameProperty.e(), model.name);
+      values.put(MeasuringSampleProperties.nameProperty.getCursorKey(), model.name);
     } else {
-      values.putNull(MeasuringSampleProperties.nameProperty.e());
+      values.putNull(MeasuringSampleProperties.nameProperty.getCursorKey());
     }
-    values.put(MeasuringSampleProperties.timestampProperty.e(), model.timestamp);
-    values.put(MeasuringSampleProperties.bandwidthProperty.e(), model.bandwidthMbitPerSec);
-    values.put(MeasuringSampleProperties.dbmProperty.e(), model.dbm);
-    values.put(MeasuringSampleProperties.linkSpeedProperty.e(), model.linkSpeed);
-    values.put(MeasuringSampleProperties.disconnectedProperty.e(), model.disconnected ? 1 : 0);
+    values.put(MeasuringSampleProperties.timestampProperty.getCursorKey(), model.timestamp);
+    values.put(MeasuringSampleProperties.bandwidthProperty.getCursorKey(), model.bandwidthMbitPerSec);
+    values.put(MeasuringSampleProperties.dbmProperty.getCursorKey(), model.dbm);
+    values.put(MeasuringSampleProperties.linkSpeedProperty.getCursorKey(), model.linkSpeed);
+    values.put(MeasuringSampleProperties.disconnectedProperty.getCursorKey(), model.disconnected ? 1 : 0);
   }
 
   @Override
   public final void bindToContentValues(ContentValues values, MeasuringSample model) {
-    values.put(MeasuringSampleProperties.idProperty.e(), model.id);
+    values.put(MeasuringSampleProperties.idProperty.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, MeasuringSample model, int start) {
     if (model.measuringPeriod != null) {
-      statement.a(start + 1, model.measuringPeriod.d("mId"));
+      statement.bindLong(start + 1, model.measuringPeriod.getLongValue("mId"));
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.name != null) {
-      statement.a(start + 2, model.name);
+      statement.bindString(start + 2, model.name);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
-    statement.a(start + 3, model.timestamp);
-    statement.a(start + 4, model.bandwidthMbitPerSec);
-    statement.a(start + 5, model.dbm);
-    statement.a(start + 6, model.linkSpeed);
-    statement.a(start + 7, model.disconnected ? 1L : 0L);
+    statement.bindLong(start + 3, model.timestamp);
+    statement.bindDouble(start + 4, model.bandwidthMbitPerSec);
+    statement.bindLong(start + 5, model.dbm);
+    statement.bindLong(start + 6, model.linkSpeed);
+    statement.bindLong(start + 7, model.disconnected ? 1L : 0L);
   }
 
   @Override
@@ -122,7 +122,7 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.st
   public final String getCreationQuery() {
     // ON DELETE CASCADE removes a period's samples with it, and ON UPDATE CASCADE follows a change
     // of the period's mId.
-    return "CREATE TABLE IF NOT EXISTS `MeasuringSample`(`mId` INTEGER PRIMARY KEY AUTOINCREMENT,`mMeasuringPeriod_mId` INTEGER,`name` TEXT,`timestamp` INTEGER,`bandwidth` REAL,`dbm` INTEGER,`link_speed` INTEGER,`is_disconnected` INTEGER, FOREIGN KEY(`mMeasuringPeriod_mId`) REFERENCES " + FlowManager.a(MeasuringPeriod.class) + "(`mId`) ON UPDATE CASCADE ON DELETE CASCADE);";
+    return "CREATE TABLE IF NOT EXISTS `MeasuringSample`(`mId` INTEGER PRIMARY KEY AUTOINCREMENT,`mMeasuringPeriod_mId` INTEGER,`name` TEXT,`timestamp` INTEGER,`bandwidth` REAL,`dbm` INTEGER,`link_speed` INTEGER,`is_disconnected` INTEGER, FOREIGN KEY(`mMeasuringPeriod_mId`) REFERENCES " + FlowManager.getTableName(MeasuringPeriod.class) + "(`mId`) ON UPDATE CASCADE ON DELETE CASCADE);";
   }
 
   @Override
@@ -138,7 +138,7 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.st
       // Only the period key is put into the container. No other period field is read from this
       // cursor.
       com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer periodContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(MeasuringPeriod.class);
-      periodContainer.a("mId", cursor.getLong(index_measuringPeriod));
+      periodContainer.put("mId", cursor.getLong(index_measuringPeriod));
       model.measuringPeriod = periodContainer;
     }
     int index_name = cursor.getColumnIndex("name");
@@ -183,16 +183,16 @@ public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.st
   @Override
   public final boolean exists(MeasuringSample model, DatabaseWrapper databaseStatement) {
     return model.id > 0
-        && new Select(Method.a(new IProperty[0]))
-        .a(MeasuringSample.class)
+        && new Select(Method.count(new IProperty[0]))
+        .from(MeasuringSample.class)
         .a(new SQLCondition[]{getPrimaryConditionClause(model)})
-        .a(databaseStatement) > 0;
+        .count(databaseStatement) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(MeasuringSample model) {
-    ConditionGroup clause = ConditionGroup.i();
-    clause.a(MeasuringSampleProperties.idProperty.b(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(MeasuringSampleProperties.idProperty.eq(model.id));
     return clause;
   }
 

@@ -37,7 +37,7 @@ public final class MeasuringSampleProperties {
    * IllegalArgumentException instead of returning null.
    */
   public static BaseProperty getColumnByName(String columnName) {
-    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
       case "`mId`": {
         return idProperty;
       }

@@ -87,7 +87,7 @@ public class WifiMeasureListViewModel extends BaseObservable implements Parcelab
         // Each query result replaces the whole list and notifies the bound views.
         WlanDataAccess.observeAllMeasurements(new QueryTransaction.QueryResultListCallback<Measurement>() {
             @Override
-            public void a(QueryTransaction task, List<Measurement> result) {
+            public void onListQueryResult(QueryTransaction task, List<Measurement> result) {
                 setMeasurements(result);
             }
         });

@@ -38,7 +38,7 @@ public class MeasurementStorageTest {
         period.save();
         measurement.save();
 
-        Measurement stored = SQLite.a().a(Measurement.class).a(MeasurementProperties.idColumn.b(measurement.getId())).d();
+        Measurement stored = SQLite.select().from(Measurement.class).a(MeasurementProperties.idColumn.eq(measurement.getId())).querySingle();
         assertEquals("Measurement 1", stored.getName());
         assertEquals(30f, stored.getMaxBandwidth(), 0.01f);
         assertEquals(-53f, stored.getMinDbm(), 0.01f);
@@ -51,7 +51,7 @@ public class MeasurementStorageTest {
         assertEquals(period.getPeriodId(), samples.get(2).getMeasuringPeriod().getPeriodId());
 
         stored.delete();
-        assertNull(SQLite.a().a(Measurement.class).d());
-        assertEquals(0, SQLite.b().a(MeasuringSample.class).g());
+        assertNull(SQLite.select().from(Measurement.class).querySingle());
+        assertEquals(0, SQLite.selectCountOf().from(MeasuringSample.class).count());
     }
 }

@@ -94,11 +94,11 @@ public class MeasurementAggregate {
     if (measurementId == 0) {
       Logger.logError("ERR",
           "Should load invalid measurementId 0, trying highest measurement ID in database instead.");
-      measurement = SQLite.a()
-          .a(Measurement.class).a(MeasurementProperties.idColumn, false).d();
+      measurement = SQLite.select()
+          .from(Measurement.class).orderBy(MeasurementProperties.idColumn, false).querySingle();
     } else {
-      measurement = SQLite.a()
-          .a(Measurement.class).a(MeasurementProperties.idColumn.b(measurementId)).d();
+      measurement = SQLite.select()
+          .from(Measurement.class).a(MeasurementProperties.idColumn.eq(measurementId)).querySingle();
     }
     return measurement;
   }
