@@ -7,10 +7,10 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import de.zalriza.android.wlanapp.database.migrations.*;
 import de.zalriza.android.wlanapp.measurewifi.models.Measurement;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasurementAdapter;
-import de.zalriza.android.wlanapp.measurewifi.models.MeasurementAdapter2;
+import de.zalriza.android.wlanapp.measurewifi.models.MeasurementContainerAdapter;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriod;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriodAdapter;
-import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriodAdapter2;
+import de.zalriza.android.wlanapp.measurewifi.models.MeasuringPeriodContainerAdapter;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringSample;
 import de.zalriza.android.wlanapp.measurewifi.models.MeasuringSampleAdapter;
 import de.zalriza.android.wlanapp.models.BoxInfo;
@@ -40,8 +40,8 @@ public class WlanDatabase_Database extends DatabaseDefinition
 		addModelAdapter(new MeasurementAdapter(holder, this));
 		addModelAdapter(new MeasuringPeriodAdapter(holder, this));
 		addModelAdapter(new MeasuringSampleAdapter(holder, this));
-		addContainerAdapter(new MeasurementAdapter2(holder, this));
-		addContainerAdapter(new MeasuringPeriodAdapter2(holder, this));
+		addContainerAdapter(new MeasurementContainerAdapter(holder, this));
+		addContainerAdapter(new MeasuringPeriodContainerAdapter(holder, this));
 
 		addMigration(2, new BoxInfoGatewayColumns(BoxInfo.class));
 		addMigration(3, new ConnectionHistoryBandColumns());

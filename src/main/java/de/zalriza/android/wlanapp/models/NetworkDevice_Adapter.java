@@ -22,9 +22,9 @@ public final class NetworkDevice_Adapter extends ModelAdapter<NetworkDevice> {
   /**
    * databaseDefinition is never read; only the holder definition reaches the superclass.
    */
-  public NetworkDevice_Adapter(DatabaseHolder databaseDefinition,
-                               DatabaseDefinition holderDefinition) {
-    super(holderDefinition);
+  public NetworkDevice_Adapter(DatabaseHolder holder,
+                               DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
   }
 
   @Override

@@ -11,9 +11,9 @@ import com.raizlabs.android.dbflow.sql.language.Select;
  * This is used to insert/update/delete/query the specified table from the database.
  */
 public final class MeasurementAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<Measurement> {
-  public MeasurementAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition,
-                            com.raizlabs.android.dbflow.config.DatabaseDefinition holderDefinition) {
-    super(holderDefinition);
+  public MeasurementAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder,
+                            com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
   }
 
   @Override

@@ -2,7 +2,7 @@ package de.zalriza.android.wlanapp.measurewifi.models;
 
 /**
  * Column descriptors for the `Measurement` table. Their names must match the strings used in
- * MeasurementAdapter2 and the table schema.
+ * MeasurementContainerAdapter and the table schema.
  */
 public final class MeasurementProperties {
   public static final com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter sqlProvider = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {};

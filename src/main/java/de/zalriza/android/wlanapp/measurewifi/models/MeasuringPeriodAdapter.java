@@ -11,10 +11,10 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 public final class MeasuringPeriodAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<MeasuringPeriod> {
 
     /**
-     * Only adapterCache is passed on to the superclass.
+     * Only databaseDefinition is passed on to the superclass.
      */
-    public MeasuringPeriodAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder database, com.raizlabs.android.dbflow.config.DatabaseDefinition adapterCache) {
-        super(adapterCache);
+    public MeasuringPeriodAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
     }
 
     @SuppressWarnings("unchecked")

@@ -19,8 +19,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public final class MeasuringSampleAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<MeasuringSample> {
 
-  public MeasuringSampleAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
-    super(holder);
+  public MeasuringSampleAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.raizlabs.android.dbflow.sql.language.Select;
  * Maps Measurement to the `Measurement` table. Every per-column method here must list the same
  * fields as MeasurementProperties, with the primary key mId first.
  */
-public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+public final class MeasurementContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
   /**
    * This is the only override that casts to Measurement itself. The overrides below cast to the
    * container type instead.
@@ -64,8 +64,8 @@ public final class MeasurementAdapter2 extends com.raizlabs.android.dbflow.struc
   /**
    * databaseDefinition is accepted but not used. Only the holder reaches the superclass.
    */
-  public MeasurementAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
-    super(holder);
+  public MeasurementContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
     // Each key is a column name paired with its Java type. The types here must match the ones read
     // and written by the methods below, for example int for the link speed min and max but float
     // for their average.

@@ -11,9 +11,9 @@ import com.raizlabs.android.dbflow.sql.language.Select;
  * Maps MeasuringPeriod to the `MeasuringPeriod` table. Every column in MeasuringPeriodColumns
  * needs a matching entry in the constructor, in both bind methods and in readFieldsFromCursor.
  */
-public final class MeasuringPeriodAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
-  public MeasuringPeriodAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition config) {
-    super(config);
+public final class MeasuringPeriodContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+  public MeasuringPeriodContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
     // Registers each column name with its Java type. Max and min link speed are int while the
     // average is float, matching the cursor getters and the column types.
     columnMap.put("mId", long.class);
