@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.zalriza.android.tr064.service.ScpdActionHandler;
-import de.zalriza.android.tr064.service.WanCommonInterfaceConfigService2;
-import de.zalriza.android.tr064.service.WanIpConnectionService2;
+import de.zalriza.android.tr064.service.IgdWanCommonInterfaceConfigService;
+import de.zalriza.android.tr064.service.IgdWanIpConnectionService;
 import de.zalriza.android.tr064.util.ThrowableUtils;
 
 import java.net.SocketTimeoutException;
@@ -63,14 +63,14 @@ public class IgdDeviceinfo extends DeviceInfoBase {
      */
     @Override
     protected void onDescriptionLoaded() {
-        WanIpConnectionService2 wanIpConnectionService = new WanIpConnectionService2();
+        IgdWanIpConnectionService wanIpConnectionService = new IgdWanIpConnectionService();
         // Each service is loaded independently, so a missing or timed-out SCPD only leaves its own
         // flags false.
         if (loadScpdIfPresent(wanIpConnectionService)) {
             hasExternalIpAddress = wanIpConnectionService.isExternalIpv4Available();
             hasExternalIpv6Address = wanIpConnectionService.isExternalIpv6Available();
         }
-        WanCommonInterfaceConfigService2 wanCommonInterfaceConfigService = new WanCommonInterfaceConfigService2();
+        IgdWanCommonInterfaceConfigService wanCommonInterfaceConfigService = new IgdWanCommonInterfaceConfigService();
         if (loadScpdIfPresent(wanCommonInterfaceConfigService)) {
             hasCommonLinkProperties = wanCommonInterfaceConfigService.isCommonLinkAvailable();
         }

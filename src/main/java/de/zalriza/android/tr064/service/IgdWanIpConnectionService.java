@@ -2,7 +2,7 @@ package de.zalriza.android.tr064.service;
 
 import de.zalriza.android.tr064.Tr064Capabilities;
 
-public class WanIpConnectionService2
+public class IgdWanIpConnectionService
 extends ScpdActionHandler
 {
     @Override
@@ -11,7 +11,7 @@ extends ScpdActionHandler
         return "urn:schemas-upnp-org:service:WANIPConnection:1";
     }
 
-    public WanIpConnectionService2()
+    public IgdWanIpConnectionService()
     {
         configure(new String[] {
                 "GetExternalIPAddress",

@@ -2,7 +2,7 @@ package de.zalriza.android.tr064.service;
 
 import de.zalriza.android.tr064.Tr064Capabilities;
 
-public class WanCommonInterfaceConfigService2
+public class IgdWanCommonInterfaceConfigService
 extends ScpdActionHandler
 {
     @Override
@@ -11,7 +11,7 @@ extends ScpdActionHandler
         return "urn:schemas-upnp-org:service:WANCommonInterfaceConfig:1";
     }
 
-    public WanCommonInterfaceConfigService2()
+    public IgdWanCommonInterfaceConfigService()
     {
         configure(new String[] {
                 "GetCommonLinkProperties"
