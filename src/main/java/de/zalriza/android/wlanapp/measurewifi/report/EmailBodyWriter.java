@@ -10,7 +10,7 @@ import de.zalriza.android.wlanapp.measurewifi.models.measurement.MeasurementAggr
  * Builds e-mail contents from a measurement's aggregated WiFi data.
  */
 class EmailBodyWriter extends MeasurementAggregate.NoOpExporter {
-  private final ReportWriter2 writer;
+  private final ReportSectionWriter writer;
 
   /** Number of device groups in the current measurement. */
   private int groupCount;

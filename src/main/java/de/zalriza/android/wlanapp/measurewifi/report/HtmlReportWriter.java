@@ -14,7 +14,7 @@ import java.util.Locale;
  * Writes the report as HTML into the builder passed to the base class. The tags opened in
  * writeHeader stay open until writeFooter, so both must be called around the other writers.
  */
-class HtmlReportWriter extends ReportWriter implements ReportWriter2 {
+class HtmlReportWriter extends ReportWriter implements ReportSectionWriter {
     private final String valueColor;
     private final String ssidBandBackgroundColor;
     private final String backgroundColor;

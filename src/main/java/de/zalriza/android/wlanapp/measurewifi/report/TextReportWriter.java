@@ -13,7 +13,7 @@ import java.util.Locale;
  * Writes the report as plain text. No header or footer is needed, and sections are set off by "="
  * and "-" banners.
  */
-class TextReportWriter extends ReportWriter implements ReportWriter2 {
+class TextReportWriter extends ReportWriter implements ReportSectionWriter {
 
     TextReportWriter(Context context, StringBuilder builder) {
         super(context, builder);

@@ -7,7 +7,7 @@ import de.zalriza.android.wlanapp.measurewifi.models.measurement.DeviceGroup;
  * Writers append to a shared builder. The HTML writer leaves elements open from writeHeader until
  * writeFooter.
  */
-public interface ReportWriter2 {
+public interface ReportSectionWriter {
     void writeHeader();
     void writeMeasurement(Measurement measurement, int periodCount);
     void writeConnectionDetails(DeviceGroup group, boolean compact);
