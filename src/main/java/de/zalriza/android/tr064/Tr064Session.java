@@ -35,10 +35,10 @@ public class Tr064Session {
 	private int id = 0;
 	/** Host name or IP used to create connections to {@link #client}. */
 	private String host;
-	/** HTTP port used to connect. */
-	private int port;
 	/** HTTPS port used to connect. */
-	private int sslPort;
+	private int httpsPort;
+	/** HTTP port used to connect. */
+	private int httpPort;
 	/** Client for connections to the device. */
 	private HttpClient client = null;
 	private boolean strict;
@@ -61,44 +61,44 @@ public class Tr064Session {
 
 	/** Opens a <em>session</em> to the given TR-064 device.
 	 * @param host valid host-name or IP
-	 * @param port HTTP port to connect to
-	 * @param sslPort HTTPS port to connect to
-	 * @param path used only together with a non-empty <code>descUrl</code>
-	 * @param descUrl used only together with a non-empty <code>path</code>
+	 * @param httpsPort HTTPS port to connect to
+	 * @param httpPort HTTP port to connect to
+	 * @param username used only together with a non-empty <code>password</code>
+	 * @param password used only together with a non-empty <code>username</code>
 	 * @param certProvider certificate provider, may be <code>null</code>
 	 * @param strict strict flag of the session
 	 * @param noSSL set disabled SSL status
 	 * @param retry retry flag of the session
 	 * @return id to access session with, or <code>0</code>, if open failed */
-	public static int open(String host, int port, int sslPort, String path, String descUrl, CertificateProvider certProvider, boolean strict,
+	public static int open(String host, int httpsPort, int httpPort, String username, String password, CertificateProvider certProvider, boolean strict,
 			boolean noSSL, boolean retry) throws IllegalArgumentException, IOException {
-		return open(host, port, sslPort, path, descUrl, certProvider, strict, noSSL, retry, 0);
+		return open(host, httpsPort, httpPort, username, password, certProvider, strict, noSSL, retry, 0);
 	}
 
 	/** Opens a <em>session</em> to the given TR-064 device.
 	 * @param host valid host-name or IP
-	 * @param port HTTP port to connect to
-	 * @param sslPort HTTPS port to connect to
-	 * @param path used only together with a non-empty <code>descUrl</code>
-	 * @param descUrl used only together with a non-empty <code>path</code>
+	 * @param httpsPort HTTPS port to connect to
+	 * @param httpPort HTTP port to connect to
+	 * @param username used only together with a non-empty <code>password</code>
+	 * @param password used only together with a non-empty <code>username</code>
 	 * @param certProvider certificate provider, may be <code>null</code>
 	 * @param strict strict flag of the session
 	 * @param noSSL set disabled SSL status
 	 * @param retry retry flag of the session
 	 * @param connectionTimeout timeout of the session, ignored if <code>0</code>
 	 * @return id to access session with, or <code>0</code>, if open failed */
-	public static int open(String host, int port, int sslPort, String path, String descUrl, CertificateProvider certProvider, boolean strict,
+	public static int open(String host, int httpsPort, int httpPort, String username, String password, CertificateProvider certProvider, boolean strict,
 			boolean noSSL, boolean retry, int connectionTimeout)
 			throws IllegalArgumentException, IOException {
 		// Checked before the constructor, which already builds the HTTP client.
 		if (StringUtils.isEmpty(host))
 			throw new IllegalArgumentException("Argument host must not be empty or null");
 		// If the constructor throws, the exception leaves open() and nothing is registered.
-		Tr064Session received = new Tr064Session(host, port, sslPort, path, descUrl, certProvider, strict, noSSL, retry, connectionTimeout);
+		Tr064Session received = new Tr064Session(host, httpsPort, httpPort, username, password, certProvider, strict, noSSL, retry, connectionTimeout);
 		if (register(received)) {
 			StringBuilder text = new StringBuilder();
-			text.append("new [").append(received.id).append("] ").append(host).append(":{").append(sslPort).append("|").append(port).append("}");
-			if (!StringUtils.isEmpty(path))
+			text.append("new [").append(received.id).append("] ").append(host).append(":{").append(httpPort).append("|").append(httpsPort).append("}");
+			if (!StringUtils.isEmpty(username))
 				text.append(" auth");
 			if (certProvider != null)
 				text.append(" certp");
@@ -175,10 +175,10 @@ public class Tr064Session {
 	}
 
 	/** Returns one of the ports of this session.
-	 * @param secure <code>true</code> for the port given as HTTP port, <code>false</code> for the HTTPS port
+	 * @param secure <code>true</code> for the HTTPS port, <code>false</code> for the HTTP port
 	 * @return port */
 	public int getPort(boolean secure) {
-		return secure ? port : sslPort;
+		return secure ? httpsPort : httpPort;
 	}
 
 	/** Returns SSL disabled-state for this session.
@@ -222,29 +222,29 @@ public class Tr064Session {
 
 	/** Constructor to create a new session for given device.
 	 * @param host valid host-name or IP
-	 * @param port HTTP port to connect to
-	 * @param sslPort HTTPS port to connect to
-	 * @param path used only together with a non-empty <code>descUrl</code>
-	 * @param descUrl used only together with a non-empty <code>path</code>
+	 * @param httpsPort HTTPS port to connect to
+	 * @param httpPort HTTP port to connect to
+	 * @param username used only together with a non-empty <code>password</code>
+	 * @param password used only together with a non-empty <code>username</code>
 	 * @param certProvider certificate provider, may be <code>null</code>
 	 * @param strict strict flag of the session
 	 * @param noSSL set disabled SSL status
 	 * @param retry retry flag of the session
 	 * @param readTimeout timeout, ignored if <code>0</code> */
-	private Tr064Session(String host, int port, int sslPort, String path, String descUrl, CertificateProvider certProvider, boolean strict,
+	private Tr064Session(String host, int httpsPort, int httpPort, String username, String password, CertificateProvider certProvider, boolean strict,
 			boolean noSSL, boolean retry, int readTimeout) throws IOException {
 		this.host = host;
-		this.port = port;
-		this.sslPort = sslPort;
+		this.httpsPort = httpsPort;
+		this.httpPort = httpPort;
 		this.strict = strict;
 		this.noSsl = noSSL;
 		this.retry = retry;
 		this.timeout = readTimeout;
 		ConnectionTask task = new ConnectionTask().setHostAndFingerprint(host, certProvider);
-		// Authentication is set up only when both path and descUrl are non-empty; otherwise the
+		// Authentication is set up only when both username and password are non-empty; otherwise the
 		// client is built with the host and certificate provider alone.
-		if (!StringUtils.isEmpty(path) && !StringUtils.isEmpty(descUrl))
-			task.setCredentials(host, sslPort, port, path, descUrl);
+		if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password))
+			task.setCredentials(host, httpPort, httpsPort, username, password);
 		client = task.build();
 	}
 
