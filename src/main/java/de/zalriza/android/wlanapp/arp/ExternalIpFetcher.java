@@ -44,10 +44,10 @@ public class ExternalIpFetcher implements Callable<String>{
         String externalIp = null;
         int sessionID = -1;
         try {
-            final int boxVersion = BoxVersionUtils.getBoxVersionByHost(boxHost);
+            final int securityPort = BoxVersionUtils.getSecurityPortByHost(boxHost);
             // Opens an anonymous session on port 49000. If open throws, sessionID stays -1 and is
             // still passed to close.
-            sessionID = Tr064Session.open(boxHost, boxVersion, Endpoints.port(49000), "", "", null, false, false, false);
+            sessionID = Tr064Session.open(boxHost, securityPort, Endpoints.port(49000), "", "", null, false, false, false);
 
             final ExternalIpAddressRequest externalIpAddressRequest = new ExternalIpAddressRequest(sessionID);
             externalIp = externalIpAddressRequest.buildEnvelope();

@@ -80,11 +80,11 @@ public class GuestWifiTask extends AsyncTask<Void, Void, GuestWifiInfo> {
     }
 
     private GuestWifiInfo enableGuestWifi(GuestWifiInfo orgWifiInfo) throws Exception {
-        final int boxVersion = BoxVersionUtils.getBoxVersionFor(boxInfo);
+        final int securityPort = BoxVersionUtils.getSecurityPortFor(boxInfo);
         final BoxInfo boxInfo = CurrentBoxInfo.loadBoxInfo(this.boxInfo.getUdn());
 
         final String host = this.boxInfo.getUri().getHost();
-        sessionId = Tr064Session.open(host, boxVersion, Endpoints.port(49000),
+        sessionId = Tr064Session.open(host, securityPort, Endpoints.port(49000),
                 boxInfo.getUsername(), boxInfo.getPassword(),
                 boxInfo.getCertificateFingerprint(), false, false, false);
 

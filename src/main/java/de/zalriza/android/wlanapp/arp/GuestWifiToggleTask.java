@@ -65,12 +65,12 @@ public class GuestWifiToggleTask extends AsyncTask<Boolean, Integer, GuestWifiIn
         String wifiStatusOfHint = null;
 
         try {
-            int boxVersion = BoxVersionUtils.getBoxVersionFor(boxInfo);
+            int securityPort = BoxVersionUtils.getSecurityPortFor(boxInfo);
             final BoxInfo boxInfo = CurrentBoxInfo.loadBoxInfo(this.boxInfo.getUdn());
             final CertificateFingerprint shaSumHex = boxInfo.getCertificateFingerprint();
 
             String host = this.boxInfo.getUri().getHost();
-            sessionId = Tr064Session.open(host, boxVersion, Endpoints.port(49000),
+            sessionId = Tr064Session.open(host, securityPort, Endpoints.port(49000),
                     boxInfo.getUsername(), boxInfo.getPassword(),
                     shaSumHex, false, false, false);
 

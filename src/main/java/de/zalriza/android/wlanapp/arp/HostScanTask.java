@@ -23,8 +23,8 @@ public class HostScanTask extends AsyncTask<String, HostBean, Void> {
 
         int sessionID = -1;
         try {
-            final int boxVersion = BoxVersionUtils.getBoxVersionByHost(strings[0]);
-            sessionID = Tr064Session.open(strings[0], boxVersion, Endpoints.port(49000), "", "", null, false, false, false);
+            final int securityPort = BoxVersionUtils.getSecurityPortByHost(strings[0]);
+            sessionID = Tr064Session.open(strings[0], securityPort, Endpoints.port(49000), "", "", null, false, false, false);
 
             final HostNumberOfEntriesRequest hostNumberOfEntriesRequest = new HostNumberOfEntriesRequest(sessionID);
             final int count = hostNumberOfEntriesRequest.buildEnvelope();

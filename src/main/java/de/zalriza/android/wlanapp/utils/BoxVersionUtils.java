@@ -13,11 +13,11 @@ import java.io.IOException;
  */
 public class BoxVersionUtils {
 
-    public static int getBoxVersionFor(Tr064Boxinfo boxInfo) throws IOException {
-        return getBoxVersionByHost(boxInfo.getUri().getHost());
+    public static int getSecurityPortFor(Tr064Boxinfo boxInfo) throws IOException {
+        return getSecurityPortByHost(boxInfo.getUri().getHost());
     }
 
-    public static int getBoxVersionByHost(String host) throws IOException {
+    public static int getSecurityPortByHost(String host) throws IOException {
         int session = Tr064Session.open(host, 0, Endpoints.port(49000), "", "", null, false, false, false);
         try {
             GetSecurityPortRequest req = new GetSecurityPortRequest(session);

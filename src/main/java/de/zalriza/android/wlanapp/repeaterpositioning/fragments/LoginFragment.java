@@ -311,7 +311,7 @@ public class LoginFragment extends BaseFragment implements BoxFinderHost
 					BoxInfo currentBoxInfo = CurrentBoxInfo.loadBoxInfo(currentBox.getUdn());
 					if (currentBoxInfo != null) {
 						configuration = new RssiQualityTask.Configuration(currentBox.getUri().getHost(), currentBoxInfo.username, currentBoxInfo.password,
-								BoxVersionUtils.getBoxVersionFor(currentBox), currentBoxInfo.udn, currentBox.getModel(), currentBox.getFriendlyName());
+								BoxVersionUtils.getSecurityPortFor(currentBox), currentBoxInfo.udn, currentBox.getModel(), currentBox.getFriendlyName());
 					}
 				}
 			}
@@ -364,7 +364,7 @@ public class LoginFragment extends BaseFragment implements BoxFinderHost
 					if (deviceForBoxInfo != null) {
 						try {
 							RssiQualityTask.Configuration configuration = new RssiQualityTask.Configuration(deviceForBoxInfo.getIp(), dbBoxInfo.username,
-									dbBoxInfo.password, BoxVersionUtils.getBoxVersionByHost(deviceForBoxInfo.getIp()), dbBoxInfo.udn, deviceForBoxInfo.mModelName,
+									dbBoxInfo.password, BoxVersionUtils.getSecurityPortByHost(deviceForBoxInfo.getIp()), dbBoxInfo.udn, deviceForBoxInfo.mModelName,
 									deviceForBoxInfo.mFriendlyName);
 							// Entries equal by Configuration.equals are not added twice, which can
 							// include the current box itself.
