@@ -165,7 +165,7 @@ public class WlanUtils {
         return dualBandSupported;
     }
 
-    public static String getConnectedWifiName(Context context) {
+    public static String getOwnMacAddress(Context context) {
 
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {

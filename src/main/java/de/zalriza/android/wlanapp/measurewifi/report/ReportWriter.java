@@ -27,7 +27,7 @@ public class ReportWriter {
   }
 
   protected String getDeviceName() {
-    return WlanUtils.getConnectedWifiName(context);
+    return WlanUtils.getOwnMacAddress(context);
   }
 
   protected String describeFrequency(DeviceGroup group) {

@@ -77,7 +77,7 @@ public class ConnectionViewModel extends BaseObservable {
     public String formatNetwork(Context context) {
         // Returns the Wi-Fi the device is connected to at call time, not the network stored in the
         // item.
-        return WlanUtils.getConnectedWifiName(context);
+        return WlanUtils.getOwnMacAddress(context);
     }
 
 }
