@@ -82,7 +82,7 @@ public class HostListAdapter extends RecyclerView.Adapter {
         if (isHostPosition(position)) {
             HostBean bean = hosts.get(position);
             // The bean's ssid field is what gets matched against device MACs here.
-            viewHolder.bind(bean, findDeviceByMac(bean.ssid));
+            viewHolder.bind(bean, findDeviceByMac(bean.macAddress));
         }
     }
 

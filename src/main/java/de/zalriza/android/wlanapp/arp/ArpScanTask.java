@@ -62,23 +62,23 @@ public class ArpScanTask extends AsyncTask<String, HostBean, Void> {
         // Inclusive range that stops early once the task is cancelled.
         for (long ip = startHost; ip < endHost + 1 && !isCancelled(); ip++) {
             HostBean connectedHost = new HostBean();
-            connectedHost.macAddress = longToIp(ip);
+            connectedHost.ipAddress = longToIp(ip);
             try {
-                InetAddress inetAddress = InetAddress.getByName(connectedHost.macAddress);
+                InetAddress inetAddress = InetAddress.getByName(connectedHost.ipAddress);
                 connectedHost.hostName = inetAddress.getCanonicalHostName();
                 // Each probe waits at most 100 ms.
                 connectedHost.state = inetAddress.isReachable(100) ? 1 : 0;
 
                 Logger.logDebug("ArpTask"," :: doInBackground :: "
-                        + connectedHost.macAddress);
+                        + connectedHost.ipAddress);
             } catch (IOException e) {
                 Logger.logError("ArpTask", e.getMessage());
             }
-            if (connectedHost.macAddress != null && connectedHost.hostName != null && !connectedHost.hostName.equals(connectedHost.macAddress)) {
+            if (connectedHost.ipAddress != null && connectedHost.hostName != null && !connectedHost.hostName.equals(connectedHost.ipAddress)) {
                 // Only reachable, named hosts get an ARP lookup and are published.
                 if (connectedHost.state == 1) {
-                    connectedHost.ssid = ArpTableParser.findMacAddress(connectedHost.macAddress);
-                    if (!StringUtils.isEmpty(connectedHost.ssid)) {
+                    connectedHost.macAddress = ArpTableParser.findMacAddress(connectedHost.ipAddress);
+                    if (!StringUtils.isEmpty(connectedHost.macAddress)) {
                         fillDeviceName(connectedHost);
                     }
                     publishProgress(connectedHost);
@@ -92,13 +92,13 @@ public class ArpScanTask extends AsyncTask<String, HostBean, Void> {
     private void fillDeviceName(HostBean connectedHost) {
         // MACs are uppercased with Locale.US for the database lookups. A sub-device name takes
         // precedence over the device's friendly name.
-        NetworkSubDevice subDevice = WlanDataAccess.getSubDeviceByMac(connectedHost.ssid.toUpperCase(Locale.US));
+        NetworkSubDevice subDevice = WlanDataAccess.getSubDeviceByMac(connectedHost.macAddress.toUpperCase(Locale.US));
         if (subDevice != null) {
-            connectedHost.ipAddress = subDevice.mName;
+            connectedHost.deviceName = subDevice.mName;
         } else {
-            final NetworkDevice device = WlanDataAccess.getDeviceByMac(connectedHost.ssid.toUpperCase(Locale.US));
+            final NetworkDevice device = WlanDataAccess.getDeviceByMac(connectedHost.macAddress.toUpperCase(Locale.US));
             if (device != null) {
-                connectedHost.ipAddress = device.getFriendlyNameIfAvailable();
+                connectedHost.deviceName = device.getFriendlyNameIfAvailable();
             }
         }
     }

@@ -44,9 +44,8 @@ public class HostScanTask extends AsyncTask<String, HostBean, Void> {
                 if (!StringUtils.isEmpty(hostName)) {
                     if (hostEntry.isActive()) {
                         final HostBean host = new HostBean();
-                        // as HostBean's readers take them: the IP in macAddress, the MAC in ssid
-                        host.macAddress = hostEntry.getIpAddress();
-                        host.ssid = hostEntry.getMacAddress();
+                        host.ipAddress = hostEntry.getIpAddress();
+                        host.macAddress = hostEntry.getMacAddress();
                         host.hostName = hostEntry.getHostName();
                         host.deviceType = hostEntry.getInterfaceType();
 

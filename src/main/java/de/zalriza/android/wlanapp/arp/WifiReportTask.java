@@ -155,7 +155,7 @@ public class WifiReportTask extends AsyncTask<Void, Void, String> {
      * Appends the phone (device) section to the report (MAC Address, Android version, device model)
      */
     private void appendDeviceSection(ReportBuilder reportBuilder, StringBuilder stringBuilder) {
-        reportBuilder.appendKeyValue(stringBuilder, R.string.mac_addr_tag, deviceDetails.ssid);
+        reportBuilder.appendKeyValue(stringBuilder, R.string.mac_addr_tag, deviceDetails.macAddress);
         reportBuilder.appendKeyValue(stringBuilder, R.string.os_tag, deviceDetails.androidVersion);
         reportBuilder.appendKeyValue(stringBuilder, R.string.device_tag, deviceDetails.deviceModel);
     }

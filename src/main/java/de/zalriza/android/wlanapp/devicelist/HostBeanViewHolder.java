@@ -102,15 +102,15 @@ public class HostBeanViewHolder extends RecyclerView.ViewHolder {
 
 	public void bind(HostBean hostBean, NetworkDevice device) {
 		nameView.setText(hostBean.getDisplayName());
-		ipView.setText(context.getString(R.string.host_bean_ip_label, hostBean.macAddress));
-		boundIp = hostBean.macAddress;
-		fritzBoxImage.setVisibility(MacVendors.isKnownMac(hostBean.ssid) ? View.VISIBLE : View.GONE);
-		if (StringUtils.isEmpty(hostBean.ssid)) {
+		ipView.setText(context.getString(R.string.host_bean_ip_label, hostBean.ipAddress));
+		boundIp = hostBean.ipAddress;
+		fritzBoxImage.setVisibility(MacVendors.isKnownMac(hostBean.macAddress) ? View.VISIBLE : View.GONE);
+		if (StringUtils.isEmpty(hostBean.macAddress)) {
 			macView.setVisibility(View.GONE);
 		} else {
 			macView.setVisibility(View.VISIBLE);
 			macView.setText(context.getString(
-					R.string.host_bean_mac_address_label, hostBean.ssid.toUpperCase(Locale.US)));
+					R.string.host_bean_mac_address_label, hostBean.macAddress.toUpperCase(Locale.US)));
 		}
 		int iconResource = hostBean.getIconResource(device);
 		// An icon id of 0 leaves the old text in place, so a recycled row can still show a

@@ -16,35 +16,35 @@ public class HostBean implements Parcelable
 {
     public int state = 1;
     public String hostName = null;
+    public String deviceName = null;
     public String ipAddress = null;
-    public String macAddress = null;
     public String deviceType = "";
-    public String ssid = "";
+    public String macAddress = "";
 
     public HostBean() {}
 
     /**
-     * Reads in exactly the order writeToParcel writes: state, MAC, host name, IP, SSID, device
-     * type. Reordering either side without the other mixes up the fields.
+     * Reads in exactly the order writeToParcel writes: state, IP, host name, device name, MAC,
+     * device type. Reordering either side without the other mixes up the fields.
      */
     private HostBean(Parcel in)
     {
         state = in.readInt();
-        macAddress = in.readString();
-        hostName = in.readString();
         ipAddress = in.readString();
-        ssid = in.readString();
+        hostName = in.readString();
+        deviceName = in.readString();
+        macAddress = in.readString();
         deviceType = in.readString();
 
     }
 
     /**
-     * Prefers the IP address and falls back to the host name, so the result is null when both are
+     * Prefers the device name and falls back to the host name, so the result is null when both are
      * unset.
      */
     public String getDisplayName()
     {
-        return StringUtils.isEmpty(ipAddress) ? hostName : ipAddress;
+        return StringUtils.isEmpty(deviceName) ? hostName : deviceName;
     }
 
     /**
@@ -53,7 +53,7 @@ public class HostBean implements Parcelable
      *         - fritz_box if there is no device type and the NetworkDevice is the gateway<br>
      *         - powerline_myfritz if the NetworkDevice is a powerline device<br>
      *         - repeater if the NetworkDevice is a repeater or powerline device<br>
-     *         - device if there is no NetworkDevice and the current wifi snapshot matches the ssid
+     *         - device if there is no NetworkDevice and the current wifi snapshot's MAC address matches this host's
      */
     public int getIconResource(NetworkDevice localNetworkDevice)
     {
@@ -86,7 +86,7 @@ public class HostBean implements Parcelable
                 // A fresh snapshot is taken on each call, so this branch queries the wifi system
                 // service every time.
                 WifiSnapshot wifiInfo = new WifiSnapshot(WlanApplication.getAppContext());
-                if (wifiInfo.ssid.equals(ssid))
+                if (wifiInfo.macAddress.equals(macAddress))
                 {
                     return R.string.icon_device;
                 }
@@ -106,10 +106,10 @@ public class HostBean implements Parcelable
     public void writeToParcel(Parcel out, int flags)
     {
         out.writeInt(state);
-        out.writeString(macAddress);
-        out.writeString(hostName);
         out.writeString(ipAddress);
-        out.writeString(ssid);
+        out.writeString(hostName);
+        out.writeString(deviceName);
+        out.writeString(macAddress);
         out.writeString(deviceType);
     }
 

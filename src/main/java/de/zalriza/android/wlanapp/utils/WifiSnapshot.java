@@ -13,7 +13,7 @@ import de.zalriza.fundamentals.util.SystemUtils;
  */
 public class WifiSnapshot
 {
-    public String ssid;
+    public String macAddress;
     public String ipAddress;
     public String bandLabel;
     public String androidVersion;
@@ -51,7 +51,7 @@ public class WifiSnapshot
 
         this.androidVersion = Build.VERSION.RELEASE;
         this.deviceModel = this.deviceName();
-        this.ssid = SystemUtils.getMacAddress(wifiInfo);
+        this.macAddress = SystemUtils.getMacAddress(wifiInfo);
         // Converts the int IPv4 address of the current connection into text via ipv4ToString.
         this.ipAddress = WifiUtils.ipv4ToString(wm.getConnectionInfo().getIpAddress());
         this.bandLabel = this.bandLabel(context, pWifiSMProxy, wm);

@@ -20,7 +20,7 @@ public class MyWifiInfoViewModel extends BaseObservable {
         firstLine = snapshot.deviceModel;
         secondLine = snapshot.androidVersion;
         thirdLine = snapshot.ipAddress;
-        fourthLine = snapshot.ssid;
+        fourthLine = snapshot.macAddress;
         fifthLine = snapshot.bandLabel;
     }
 }
