@@ -376,9 +376,8 @@ public class WifiConnectionManager {
         // switchingTo5Ghz blocks re-entry and is cleared once the box info load reports back. With
         // non-null box info, the switch task then runs 20000 ms (20 s) later.
         if (canSwitchTo5Ghz()) {
-            // isConnectedTo5Ghz is true for a frequency below 2500 MHz, so this branch runs on the
-            // 2.4 GHz band.
-            if (isConnectedTo5Ghz()) {
+            // This branch runs on the 2.4 GHz band.
+            if (isConnectedTo24Ghz()) {
                 switchingTo5Ghz = true;
                 Logger.logDebug("Start Timer for 5GHz-Switching");
                 new JasonBoxInfoLoader(wifiManager, new BoxInfoListener() {
@@ -410,9 +409,9 @@ public class WifiConnectionManager {
 
     public void connectTo5GhzIfAvailable() throws TagMessageException {
         if (wifiManager.getConnectionInfo() != null) {
-            // Acts only when isConnectedTo5Ghz reports a frequency below 2500 MHz. It then tries
-            // the saved configuration for the neighbouring BSSID.
-            if (isConnectedTo5Ghz()) {
+            // Acts only on the 2.4 GHz band. It then tries the saved configuration for the
+            // neighbouring BSSID.
+            if (isConnectedTo24Ghz()) {
                 updateActiveConfiguration();
                 WifiConfiguration config = find5GhzConfiguration();
                 if (config != null) {
@@ -500,7 +499,7 @@ public class WifiConnectionManager {
      * e.g. 2412. False when not connected or not found. Scan BSSIDs are compared case-sensitively
      * against the upper-cased connection BSSID.
      */
-    public boolean isConnectedTo5Ghz() {
+    public boolean isConnectedTo24Ghz() {
         WifiInfo info = wifiManager.getConnectionInfo();
 
         for (ScanResult result : getScanResults()) {

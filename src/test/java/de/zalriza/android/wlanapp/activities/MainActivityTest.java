@@ -252,7 +252,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         WifiConnectionManager connectionManager = WifiConnectionManager.getInstance(app);
         assertEquals("00:1A:2B:3C:4D:5E", connectionManager.getScanResults().get(0).BSSID);
-        assertTrue(connectionManager.isConnectedTo5Ghz());   // true on 2.4 GHz, the 5 GHz switch's cue
+        assertTrue(connectionManager.isConnectedTo24Ghz());   // the 5 GHz switch's cue
     }
 
     @Test
