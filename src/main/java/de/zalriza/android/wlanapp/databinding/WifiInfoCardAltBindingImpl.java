@@ -268,8 +268,8 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
         }
         boolean viewModelWifiActive = false;
         String viewModelDeviceTypeName = null;
-        String viewModelMacAddress = null;
-        String viewModelDeviceName = null;
+        String viewModelSummary = null;
+        String viewModelBssid = null;
         String viewModelSsid = null;
         int viewModelStatusVisibility = 0;
         // The field is read once. If it is null, every value defaults to 0, null or false.
@@ -280,10 +280,10 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
         String viewModelStatusText;
         float viewModelElevation;
         int viewModelDeviceLabelRes;
-        String viewModelIpAddress;
+        String viewModelGatewayAddress;
         int hiddenWhenConnected;
         int shownWhenConnected;
-        String viewModelBssid;
+        String viewModelSecurityType;
 
         // 0x3ffff covers the 18 tracked bits. Higher bits are set only on the local copy.
         if ((dirtyFlags & 0x3ffffL) != 0) {
@@ -318,9 +318,9 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
                 viewModelElevation = 0f;
             }
             if ((dirtyFlags & 0x21001L) != 0 && viewModel != null) {
-                viewModelIpAddress = viewModel.getIpAddress();
+                viewModelGatewayAddress = viewModel.getGatewayAddress();
             } else {
-                viewModelIpAddress = null;
+                viewModelGatewayAddress = null;
             }
             if ((dirtyFlags & 0x20005L) != 0) {
                 boolean viewModelConnected;
@@ -367,10 +367,10 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
                 viewModelDeviceTypeName = viewModel.getDeviceTypeName();
             }
             if ((dirtyFlags & 0x20801L) != 0 && viewModel != null) {
-                viewModelMacAddress = viewModel.getMacAddress();
+                viewModelSummary = viewModel.getSummary();
             }
             if ((dirtyFlags & 0x24001L) != 0 && viewModel != null) {
-                viewModelDeviceName = viewModel.getDeviceName();
+                viewModelBssid = viewModel.getBssid();
             }
             if ((dirtyFlags & 0x20201L) != 0 && viewModel != null) {
                 viewModelSsid = viewModel.getSsid();
@@ -379,9 +379,9 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
                 viewModelStatusVisibility = viewModel.getStatusVisibility();
             }
             if ((dirtyFlags & 0x22001L) != 0 && viewModel != null) {
-                viewModelBssid = viewModel.getBssid();
+                viewModelSecurityType = viewModel.getSecurityType();
             } else {
-                viewModelBssid = null;
+                viewModelSecurityType = null;
             }
         } else {
             // These defaults are never applied, because every setter below requires a bit inside
@@ -389,7 +389,7 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
             viewModelStatusText = null;
             viewModelElevation = 0f;
             hiddenWhenConnected = 0;
-            viewModelBssid = null;
+            viewModelSecurityType = null;
             shownWhenConnected = 0;
             viewModelSsid = null;
             viewModelStatusVisibility = 0;
@@ -398,10 +398,10 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
             viewModelDeviceLabelRes = 0;
             viewModelIconRes = 0;
             viewModelWifiActive = false;
-            viewModelIpAddress = null;
+            viewModelGatewayAddress = null;
             viewModelDeviceTypeName = null;
-            viewModelMacAddress = null;
-            viewModelDeviceName = null;
+            viewModelSummary = null;
+            viewModelBssid = null;
         }
         // Background colour: green while wifi is active, otherwise yellow or red
         int backgroundColor;
@@ -465,19 +465,19 @@ public class WifiInfoCardAltBindingImpl extends WifiInfoCardBinding {
             this.iconImage.setVisibility(viewModelVisibility);
         }
         if ((dirtyFlags & 0x21001L) != 0) {
-            TextViewBindingAdapter.setText(this.ipText, viewModelIpAddress);
+            TextViewBindingAdapter.setText(this.ipText, viewModelGatewayAddress);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
-            TextViewBindingAdapter.setText(this.macText, viewModelMacAddress);
+            TextViewBindingAdapter.setText(this.macText, viewModelSummary);
         }
         if ((dirtyFlags & 0x20401L) != 0) {
             TextViewBindingAdapter.setText(this.deviceTypeText, viewModelDeviceTypeName);
         }
         if ((dirtyFlags & 0x22001L) != 0) {
-            TextViewBindingAdapter.setText(this.bssidText, viewModelBssid);
+            TextViewBindingAdapter.setText(this.bssidText, viewModelSecurityType);
         }
         if ((dirtyFlags & 0x24001L) != 0) {
-            TextViewBindingAdapter.setText(this.deviceNameText, viewModelDeviceName);
+            TextViewBindingAdapter.setText(this.deviceNameText, viewModelBssid);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
             TextViewBindingAdapter.setText(this.statusText, viewModelStatusText);

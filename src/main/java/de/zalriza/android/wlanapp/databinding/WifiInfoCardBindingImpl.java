@@ -276,8 +276,8 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
         }
         boolean viewModelWifiActive = false;
         String viewModelDeviceTypeName = null;
-        String viewModelMacAddress = null;
-        String viewModelDeviceName = null;
+        String viewModelSummary = null;
+        String viewModelBssid = null;
         String viewModelSsid = null;
         int viewModelStatusVisibility = 0;
         // The field is read once here. If it is null, every value falls back to 0, null or false.
@@ -288,10 +288,10 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
         String viewModelStatusText;
         float viewModelElevation;
         int viewModelDeviceLabelRes;
-        String viewModelIpAddress;
+        String viewModelGatewayAddress;
         int hiddenWhenConnected;
         int shownWhenConnected;
-        String viewModelBssid;
+        String viewModelSecurityType;
 
         // 0x3ffff covers all 18 tracked bits, 0x1 through 0x20000. Bits above that are only ever
         // set on the local copy below.
@@ -327,9 +327,9 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
                 viewModelElevation = 0f;
             }
             if ((dirtyFlags & 0x22001L) != 0 && viewModel != null) {
-                viewModelIpAddress = viewModel.getIpAddress();
+                viewModelGatewayAddress = viewModel.getGatewayAddress();
             } else {
-                viewModelIpAddress = null;
+                viewModelGatewayAddress = null;
             }
             if ((dirtyFlags & 0x20005L) != 0) {
                 boolean viewModelConnected;
@@ -377,10 +377,10 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
                 viewModelDeviceTypeName = viewModel.getDeviceTypeName();
             }
             if ((dirtyFlags & 0x21001L) != 0 && viewModel != null) {
-                viewModelMacAddress = viewModel.getMacAddress();
+                viewModelSummary = viewModel.getSummary();
             }
             if ((dirtyFlags & 0x28001L) != 0 && viewModel != null) {
-                viewModelDeviceName = viewModel.getDeviceName();
+                viewModelBssid = viewModel.getBssid();
             }
             if ((dirtyFlags & 0x20201L) != 0 && viewModel != null) {
                 viewModelSsid = viewModel.getSsid();
@@ -389,9 +389,9 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
                 viewModelStatusVisibility = viewModel.getStatusVisibility();
             }
             if ((dirtyFlags & 0x24001L) != 0 && viewModel != null) {
-                viewModelBssid = viewModel.getBssid();
+                viewModelSecurityType = viewModel.getSecurityType();
             } else {
-                viewModelBssid = null;
+                viewModelSecurityType = null;
             }
         } else {
             // Nothing tracked is pending, so these placeholders are never applied. Every setter
@@ -399,7 +399,7 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
             viewModelStatusText = null;
             viewModelElevation = 0f;
             hiddenWhenConnected = 0;
-            viewModelBssid = null;
+            viewModelSecurityType = null;
             shownWhenConnected = 0;
             viewModelSsid = null;
             viewModelStatusVisibility = 0;
@@ -408,10 +408,10 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
             viewModelDeviceLabelRes = 0;
             viewModelIconRes = 0;
             viewModelWifiActive = false;
-            viewModelIpAddress = null;
+            viewModelGatewayAddress = null;
             viewModelDeviceTypeName = null;
-            viewModelMacAddress = null;
-            viewModelDeviceName = null;
+            viewModelSummary = null;
+            viewModelBssid = null;
         }
         // Background colour: green while wifi is active, otherwise yellow or red
         int backgroundColor;
@@ -475,19 +475,19 @@ public class WifiInfoCardBindingImpl extends WifiInfoCardBinding {
             this.iconImage.setVisibility(viewModelVisibility);
         }
         if ((dirtyFlags & 0x22001L) != 0) {
-            TextViewBindingAdapter.setText(this.ipText, viewModelIpAddress);
+            TextViewBindingAdapter.setText(this.ipText, viewModelGatewayAddress);
         }
         if ((dirtyFlags & 0x21001L) != 0) {
-            TextViewBindingAdapter.setText(this.macText, viewModelMacAddress);
+            TextViewBindingAdapter.setText(this.macText, viewModelSummary);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
             TextViewBindingAdapter.setText(this.deviceTypeText, viewModelDeviceTypeName);
         }
         if ((dirtyFlags & 0x24001L) != 0) {
-            TextViewBindingAdapter.setText(this.bssidText, viewModelBssid);
+            TextViewBindingAdapter.setText(this.bssidText, viewModelSecurityType);
         }
         if ((dirtyFlags & 0x28001L) != 0) {
-            TextViewBindingAdapter.setText(this.deviceNameText, viewModelDeviceName);
+            TextViewBindingAdapter.setText(this.deviceNameText, viewModelBssid);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
             TextViewBindingAdapter.setText(this.statusText, viewModelStatusText);

@@ -64,19 +64,19 @@ public class MyWifiInfoCardViewModel extends BaseObservable implements Parcelabl
         return wifiActive ? wifiInfo.ssid : "";
     }
 
-    public String getMacAddress() {
+    public String getSummary() {
         return wifiActive ? wifiInfo.getSummary() : "";
     }
 
-    public String getBssid() {
+    public String getSecurityType() {
         return wifiActive ? wifiInfo.securityType : "";
     }
 
-    public String getDeviceName() {
+    public String getBssid() {
         return wifiActive ? wifiInfo.bssid : "";
     }
 
-    public String getIpAddress() {
+    public String getGatewayAddress() {
         return wifiActive ? wifiInfo.gatewayAddress : "";
     }
 
