@@ -148,7 +148,7 @@ class HtmlReportWriter extends ReportWriter implements ReportSectionWriter {
                 ValueKind.BANDWIDTH);
         writeValueRows(false, group.getSignalMin(), group.getSignalMax(), group.getSignalAvg(),
                 ValueKind.SIGNAL_STRENGTH);
-        writeValueRows(false, group.getLinkSpeed(), group.getLinkSpeedMax(), group.getAverageDbm(),
+        writeValueRows(false, group.getLinkSpeed(), group.getLinkSpeedMax(), group.getAverageLinkSpeed(),
                 ValueKind.PHY_RATE);
     }
 

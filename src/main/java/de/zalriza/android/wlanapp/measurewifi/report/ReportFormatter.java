@@ -569,7 +569,7 @@ public class ReportFormatter {
     private final String linkSpeed;
 
     /** Average link speed, formatted like the other speeds. */
-    private final String averageDbm;
+    private final String averageLinkSpeed;
 
 
 
@@ -584,7 +584,7 @@ public class ReportFormatter {
     /** Upstream rate, only set with WAN access. */
     private final String upstream;
 
-    private final boolean disconnected;
+    private final boolean fiveGhz;
 
     private final String label;
 
@@ -610,9 +610,9 @@ public class ReportFormatter {
       this.signalMin = formatDbm(context, (int) deviceGroup.getSignalMin());
       this.linkSpeed = formatMbits(context, (float) deviceGroup.getLinkSpeed());
       this.linkSpeedMax = formatMbits(context, (float) deviceGroup.getLinkSpeedMax());
-      this.averageDbm = formatMbits(context, deviceGroup.getAverageDbm());
+      this.averageLinkSpeed = formatMbits(context, deviceGroup.getAverageLinkSpeed());
 
-      this.disconnected = deviceGroup.isDisconnected();
+      this.fiveGhz = deviceGroup.isFiveGhz();
       this.lastGroup = deviceGroup.isLastGroup();
       this.label = deviceGroup.getLabel();
 
@@ -696,12 +696,12 @@ public class ReportFormatter {
       return linkSpeedMax;
     }
 
-    public String getAverageDbm() {
-      return averageDbm;
+    public String getAverageLinkSpeed() {
+      return averageLinkSpeed;
     }
 
-    public boolean isDisconnected() {
-      return disconnected;
+    public boolean isFiveGhz() {
+      return fiveGhz;
     }
 
     public boolean isLastGroup() {

@@ -31,7 +31,7 @@ public class ReportWriter {
   }
 
   protected String describeFrequency(DeviceGroup group) {
-    int labelId = group.isDisconnected()
+    int labelId = group.isFiveGhz()
             ? R.string.wifi_measure_frequency_5ghz : R.string.wifi_measure_frequency_2ghz;
     return group.getDeviceName() + " (" + context.getString(labelId) + ")";
   }

@@ -92,7 +92,7 @@ class TextReportWriter extends ReportWriter implements ReportSectionWriter {
         writeStatistics(context.getString(R.string.wifi_measure_report_rssi), group.getSignalMin(),
                 group.getSignalMax(), group.getSignalAvg(), dbmUnit, false);
         writeStatistics(context.getString(R.string.wifi_measure_report_linkspeed), group.getLinkSpeed(),
-                group.getLinkSpeedMax(), group.getAverageDbm(), mbpsUnit, true);
+                group.getLinkSpeedMax(), group.getAverageLinkSpeed(), mbpsUnit, true);
 
         // Periods written in non-compact mode end with a separator and a blank line.
         if (!compact) {

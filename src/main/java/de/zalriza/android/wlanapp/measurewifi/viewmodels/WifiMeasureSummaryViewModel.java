@@ -28,7 +28,7 @@ public class WifiMeasureSummaryViewModel extends BaseObservable {
     /** Network name with its band; shown as the heading, or as the only row when collapsed. */
     public String getTitle(Context context) {
         // Only 5 GHz gets its own label. Every other band, including unknown, is labelled 2 GHz.
-        return item.isDisconnected() ? item.getDeviceName() + " (" + context.getString(R.string.wifi_measure_frequency_5ghz) + ")" :
+        return item.isFiveGhz() ? item.getDeviceName() + " (" + context.getString(R.string.wifi_measure_frequency_5ghz) + ")" :
                 item.getDeviceName() + " (" + context.getString(R.string.wifi_measure_frequency_2ghz) + ")";
     }
 
@@ -62,7 +62,7 @@ public class WifiMeasureSummaryViewModel extends BaseObservable {
 
     public String getThirdGroupFirstValue() { return item.getLinkSpeed(); }
 
-    public String getThirdGroupSecondValue() { return item.getAverageDbm(); }
+    public String getThirdGroupSecondValue() { return item.getAverageLinkSpeed(); }
 
     public String getThirdGroupThirdValue() { return item.getLinkSpeedMax(); }
 

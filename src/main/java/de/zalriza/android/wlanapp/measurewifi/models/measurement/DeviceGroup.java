@@ -87,7 +87,7 @@ public class DeviceGroup {
     return period.getMaxLinkSpeed();
   }
 
-  public float getAverageDbm() {
+  public float getAverageLinkSpeed() {
     return period.getAverageLinkSpeed();
   }
 
@@ -95,7 +95,7 @@ public class DeviceGroup {
     return period.getTimestampStart();
   }
 
-  public boolean isDisconnected() {
+  public boolean isFiveGhz() {
     return period.isFiveGhz();
   }
 

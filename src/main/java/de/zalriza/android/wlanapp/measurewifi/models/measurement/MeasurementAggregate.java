@@ -297,7 +297,7 @@ public class MeasurementAggregate {
       aggregateExporter.writeDeviceGroup(deviceGroup);
       for (SampleEntry sample : deviceGroup.getSamples()) {
         aggregateExporter.writeSampleRow(sample.getName(), sample.getDbm(),
-            deviceGroup.isDisconnected(), sample.getBandwidth(), sample.getSequence(),
+            deviceGroup.isFiveGhz(), sample.getBandwidth(), sample.getSequence(),
             sample.isLastOfGroup());
       }
     }
