@@ -197,26 +197,10 @@ public class WifiShareActivityTest {
     @Test
     public void guestNetworkWrittenToATagIsReadBackIntoTheConnectDialog() throws Exception {
         openAndLogIn();
-        final NdefMessage[] written = new NdefMessage[1];
-        INfcTag tagService = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
-                new Class<?>[]{INfcTag.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "ndefWrite":
-                            written[0] = (NdefMessage) args[1];
-                            return 0;
-                        case "isNdef":
-                        case "isTagUpToDate":
-                            return true;
-                        default:
-                            return method.getReturnType() == int.class ? 0 : null;
-                    }
-                });
         Bundle ndef = new Bundle();
         ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 500);
         ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
-        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{6 /* NDEF */}, new Bundle[]{ndef}, 1, 1, tagService);
-        tag.setConnectedTechnology(6);
-        ((WifiShareActivity) activity).onNewIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        NdefMessage[] written = writeToTag(6 /* NDEF */, ndef);
         assertEquals(activity.getString(R.string.guest_nfc_tag_writing_successful), ShadowToast.getTextOfLatestToast());
 
         // Another phone reads the tag: the guest network is around it.
@@ -240,6 +224,13 @@ public class WifiShareActivityTest {
     @Test
     public void guestNetworkIsWrittenToABlankTagByFormattingIt() throws Exception {
         openAndLogIn();
+        NdefMessage[] written = writeToTag(7 /* NDEF_FORMATABLE */, new Bundle());   // a blank tag: only NDEF formatting
+        assertEquals(activity.getString(R.string.guest_nfc_tag_writing_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals("application/vnd.wfa.wsc", written[0].getRecords()[0].toMimeType());
+    }
+
+    /** Holds a tag of the given technology to the share screen; element 0 gets the message written to it. */
+    private NdefMessage[] writeToTag(int technology, Bundle extras) throws Exception {
         final NdefMessage[] written = new NdefMessage[1];
         INfcTag tagService = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
                 new Class<?>[]{INfcTag.class}, (proxy, method, args) -> {
@@ -254,11 +245,9 @@ public class WifiShareActivityTest {
                             return method.getReturnType() == int.class ? 0 : null;
                     }
                 });
-        // A blank tag: it offers only NDEF formatting.
-        Tag tag = new Tag(new byte[]{1, 2, 3, 5}, new int[]{7 /* NDEF_FORMATABLE */}, new Bundle[]{new Bundle()}, 1, 1, tagService);
-        tag.setConnectedTechnology(7);
+        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{technology}, new Bundle[]{extras}, 1, 1, tagService);
+        tag.setConnectedTechnology(technology);
         ((WifiShareActivity) activity).onNewIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        assertEquals(activity.getString(R.string.guest_nfc_tag_writing_successful), ShadowToast.getTextOfLatestToast());
-        assertEquals("application/vnd.wfa.wsc", written[0].getRecords()[0].toMimeType());
+        return written;
     }
 }

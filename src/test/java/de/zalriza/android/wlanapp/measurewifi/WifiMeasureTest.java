@@ -187,11 +187,8 @@ public class WifiMeasureTest {
         measurement.setEndTimestamp(measurement.getStartTimestamp() + 5000);
         measurement.save();
 
-        WifiMeasureActivity activity = Robolectric.buildActivity(WifiMeasureActivity.class).setup().get();
-        BusProvider.getBus().post(new LongValueEvent(measurement.getId()));
-        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> activity.findViewById(R.id.display_report) != null));
+        WifiMeasureActivity activity = showReport(measurement);
         RecyclerView report = activity.findViewById(R.id.display_report);
-        assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> report.getAdapter() != null && report.getChildCount() > 0));
         // each period row shows its own minimum, average and maximum of signal, throughput and link speed
         List<String> period = values(bound(report, PeriodItemBinding.class).getRoot());
         assertEquals(List.of("-70 dBm", "-60 dBm", "-50 dBm", "10.0 Mbit/s", "20.0 Mbit/s", "30.0 Mbit/s",
@@ -222,11 +219,17 @@ public class WifiMeasureTest {
         measurement.setEndTimestamp(measurement.getStartTimestamp() + 1000);
         measurement.save();
 
+        showReport(measurement);
+    }
+
+    /** Opens the result screen of a stored measurement, as its list entry does, and waits for its report rows. */
+    private static WifiMeasureActivity showReport(Measurement measurement) throws InterruptedException {
         WifiMeasureActivity activity = Robolectric.buildActivity(WifiMeasureActivity.class).setup().get();
         BusProvider.getBus().post(new LongValueEvent(measurement.getId()));
         assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> activity.findViewById(R.id.display_report) != null));
         RecyclerView report = activity.findViewById(R.id.display_report);
         assertTrue(BoxStandInRule.awaitAsTimeGoes(() -> report.getAdapter() != null && report.getChildCount() > 0));
+        return activity;
     }
 
     /** Samples of one period; bandwidth, dBm and link speed (ten times the bandwidth) per sample. */
