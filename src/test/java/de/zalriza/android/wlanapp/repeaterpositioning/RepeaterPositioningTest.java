@@ -77,20 +77,8 @@ public class RepeaterPositioningTest {
 
     @Test
     public void loginAssessesTheRepeaterRefreshRereadsAndTheSummaryIsShared() throws Exception {
-        new Discovery(standIn.box.state.wlans.get(0).bssid).run();
-        RepeaterPositioningActivity activity = Robolectric.buildActivity(RepeaterPositioningActivity.class,
-                new Intent()).setup().get();
-
-        // the box finder asks for the box's password
-        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.box_finder_login_password) != null
-                && activity.findViewById(R.id.box_finder_login_password).isShown()));
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText("box-password");
-        activity.findViewById(R.id.box_finder_fab_button).performClick();
-
+        RepeaterPositioningActivity activity = logInAndAwaitSummary();
         // the repeater's stations at the box: 60 on 2.4 GHz, 70 on 5 GHz
-        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.summary_loading_container) != null
-                && activity.findViewById(R.id.summary_loading_container).getVisibility() == View.GONE));
         RecyclerView list = activity.findViewById(R.id.summary_recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(textOf(list.getChildAt(1)).contains("Repeater 3000"));
@@ -118,19 +106,27 @@ public class RepeaterPositioningTest {
         // the repeater is connected by cable and no station is in the Wi-Fi, at the box or at the repeater
         standIn.box.state.wlans.forEach(wlan -> wlan.associations.clear());
         standIn.box.state.repeaters.get(0).wlans.forEach(wlan -> wlan.associations.clear());
-        new Discovery(standIn.box.state.wlans.get(0).bssid).run();
-        RepeaterPositioningActivity activity = Robolectric.buildActivity(RepeaterPositioningActivity.class,
-                new Intent()).setup().get();
-        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.box_finder_login_password) != null
-                && activity.findViewById(R.id.box_finder_login_password).isShown()));
-        ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText("box-password");
-        activity.findViewById(R.id.box_finder_fab_button).performClick();
-
-        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.summary_loading_container) != null
-                && activity.findViewById(R.id.summary_loading_container).getVisibility() == View.GONE));
+        RepeaterPositioningActivity activity = logInAndAwaitSummary();
         RecyclerView list = activity.findViewById(R.id.summary_recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());   // the header, the repeater, the help; no row for the box
         assertTrue(textOf(list.getChildAt(1)), textOf(list.getChildAt(1)).contains("Repeater 3000"));
+    }
+
+    /** Discovers the box, opens the screen, logs in with the box finder and waits for the summary. */
+    private RepeaterPositioningActivity logInAndAwaitSummary() throws Exception {
+        new Discovery(standIn.box.state.wlans.get(0).bssid).run();
+        RepeaterPositioningActivity activity = Robolectric.buildActivity(RepeaterPositioningActivity.class,
+                new Intent()).setup().get();
+
+        // the box finder asks for the box's password
+        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.box_finder_login_password) != null
+                && activity.findViewById(R.id.box_finder_login_password).isShown()));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        ((EditText) activity.findViewById(R.id.box_finder_login_password)).setText("box-password");
+        activity.findViewById(R.id.box_finder_fab_button).performClick();
+        assertTrue(BoxStandInRule.await(() -> activity.findViewById(R.id.summary_loading_container) != null
+                && activity.findViewById(R.id.summary_loading_container).getVisibility() == View.GONE));
+        return activity;
     }
 
     /** All texts of a row, one a line. */
