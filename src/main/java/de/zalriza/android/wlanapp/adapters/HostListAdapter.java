@@ -81,7 +81,7 @@ public class HostListAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(HostBeanViewHolder viewHolder, int position) {
         if (isHostPosition(position)) {
             HostBean bean = hosts.get(position);
-            // The bean's ssid field is what gets matched against device MACs here.
+            // The bean's MAC is what gets matched against device MACs here.
             viewHolder.bind(bean, findDeviceByMac(bean.macAddress));
         }
     }

@@ -113,10 +113,11 @@ public class HostBeanViewHolder extends RecyclerView.ViewHolder {
 					R.string.host_bean_mac_address_label, hostBean.macAddress.toUpperCase(Locale.US)));
 		}
 		int iconResource = hostBean.getIconResource(device);
-		// An icon id of 0 leaves the old text in place, so a recycled row can still show a
-		// previous icon.
+		// An icon id of 0 clears the text, so a recycled row does not keep a previous host's icon.
 		if (iconResource != 0) {
 			interfaceIconView.setText(iconResource);
+		} else {
+			interfaceIconView.setText("");
 		}
 	}
 }
