@@ -124,14 +124,13 @@ public class UpnpDevice implements Cloneable {
 	}
 
 	/**
-	 * The UDN is part of the hash, so filling an empty UDN via update or updateUdn changes it
-	 * while the device sits in a hash-based collection.
+	 * Built from the URN and location only: equal devices share both, while one of them may lack
+	 * the UDN, which update or updateUdn can still fill in.
 	 */
 	@Override
 	public int hashCode() {
 		int result = 17;
 		result = result * 37 + mUrn.hashCode();
-		result = result * 37 + (mUdn == null ? 0 : mUdn.hashCode());
 		result = result * 37 + mLocation.toString().hashCode();
 		return result;
 	}
