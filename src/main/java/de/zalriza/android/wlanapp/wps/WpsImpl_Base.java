@@ -105,8 +105,9 @@ public abstract class WpsImpl_Base implements WpsImplementation {
 
     void stopWpsMonitor() {
         // cancel(true) interrupts the sleep. onCancelled() then runs the callable with whatever
-        // value the holder already holds.
-        mWpsMonitor.cancel(true);
+        // value the holder already holds. Without a started monitor there is nothing to stop.
+        if (mWpsMonitor != null)
+            mWpsMonitor.cancel(true);
     }
 
     /**
